@@ -1,24 +1,31 @@
 import com.samsung.util.AudioClip;
-
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Timer;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
-    public static int a = 60;
-    public static b a_2;
+
+	// Global Variables ##################################################################
+
+	/** Timer period in milliseconds. */
+	public static int a = 60;
+    public static GameCanvas a_2;
     public static Display a_3;
     public static byte[] a_4;
     public static int b;
     public static AppTHQindi a_5;
-    public static final Object a_6 = new Object();
+	/** Lock guarding the softkey commands. */
+	public static final Object a_6 = new Object();
     public static Graphics a_7;
     public static int c_2;
     public static int d_2;
@@ -58,7 +65,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static int aQ = 1;
     private static int aR = 2;
     private static int aS = 3;
-    public static final String[] a_10 = new String[122];
+	/** Cached strings, cleared when the language changes. */
+	public static final String[] a_10 = new String[122];
     /**
      * Per text id, the byte offset of its length field in the text resource; 0 means the id is not
      * present.
@@ -112,25 +120,33 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static int m;
     public static int[][] a_17;
     public static int[] f_5;
-    public static int[] g_5;
+	/** ARGB buffer for decoded images. */
+	public static int[] g_5;
     private Timer a_18;
     private a a_19;
     private Command a_20;
     private Command b_9;
     private Command c_7;
     private Command d_6;
-    public static int n;
-    private static String g_6;
-    public static int o;
-    public static String b_10;
-    private static int aX;
+	/** Number of available languages. */
+	public static int n;
+	/** Current language code. */
+	private static String g_6;
+	/** Current language index. */
+	public static int o;
+	/** Comma separated list of available language codes. */
+	public static String b_10;
+	// Saved clip rectangle
+	private static int aX;
     private static int aY;
     private static int aZ;
     private static int ba;
     private static final d[] a_21;
-    private static short[] a_22;
+	/** Line lengths of the last wrapped text, -1 terminated. */
+	private static short[] a_22;
     private static char a_23;
-    private static int bb;
+	/** Widest line width found while wrapping. */
+	private static int bb;
     public static int p;
     public static int q;
     public static int r;
@@ -144,7 +160,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static boolean M;
     private static byte[][] h_4;
     private static int[] u;
-    public static final c a_26;
+    public static final Stopwatch a_26;
     public static int u_2;
     public static int v;
     private static int[] v_2;
@@ -211,6 +227,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static int T_2;
     public static int U;
     public static int[] q_2;
+    /**
+     * This is one tile code per cell, row-major: cell (col, row) is at row * R_2 + col.
+     */
     public static byte[] f_6;
     public static boolean e_6;
     public static boolean f_7;
@@ -269,7 +288,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static boolean t_3;
     public static boolean u_3;
     public int aB;
-    public c b_17 = new c(AppTHQindi.a_26);
+    public Stopwatch b_17 = new Stopwatch(AppTHQindi.a_26);
     public int aC;
     public int aD;
     public boolean v_3;
@@ -327,7 +346,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         t_2 = 0;
         h_4 = new byte[60][8];
         u = new int[60];
-        a_26 = new c(null);
+        a_26 = new Stopwatch(null);
         u_2 = 0;
         v = -1;
         v_2 = new int[6];
@@ -374,6 +393,25 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return d(data, length);
     }
 
+    public final void a(boolean a, boolean b) {
+        // TODO placeholder
+    }
+
+    public final int e(byte[] data, int off) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final int d(byte[] data, int off) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final boolean o_4() {
+        // TODO placeholder
+        return false;
+    }
+
     /**
      * Must run before any resource loading, which reads through a_5's class, and before a_3 is
      * used.
@@ -381,12 +419,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void a(AppTHQindi midlet) {
         AppTHQindi.a_5 = midlet;
         a_3 = Display.getDisplay(midlet);
-        a_2 = new b();
+        a_2 = new GameCanvas();
     }
 
     /**
-     * Toggles a 2048-byte buffer and records a_26.a at that moment; c() shows the overlay while
-     * a_26.a is within 2500 of it.
+     * Toggles a 2048-byte buffer and records a_26.elapsed at that moment; c() shows the overlay while
+     * a_26.elapsed is within 2500 of it.
      */
     public static final void a() {
         if (a_4 == null) {
@@ -394,7 +432,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } else {
             a_4 = null;
         }
-        b = a_26.a;
+        b = a_26.elapsed;
     }
 
     /* Returns the current clip rectangle packed as x, y, width, height. */
@@ -500,7 +538,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static void c() {
         if (b > 0) {
-            if (b >= a_26.a - 2500) {
+            if (b >= a_26.elapsed - 2500) {
                 a_7.setColor(15658734);
                 a_7.fillRect(0, 0, 128, 144);
                 a_7.setColor(1118481);
@@ -1026,4 +1064,6640 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             aZ();
         }
     }
+
+    // Reads the next missing text from the open stream; true once all texts are read.
+    public static final boolean g_2() {
+        // t[i] is the offset of entry i and j the current position, so skipBytes(t[i] - j) moves
+        // forward to the entry. Each entry is a 2-byte length followed by that many bytes.
+        boolean found = false;
+        while (i < 122 && !found) {
+            try {
+                a_11.skipBytes(t[i] - j);
+                int len = a_11.readUnsignedShort();
+                // Texts already loaded are skipped, so a later pass only fills gaps and counts the
+                // new ones in d_3[1].
+                if (a_10[i] == null) {
+                    a_10[i] = a_11.readUTF();
+                    d_3[1]++;
+                    found = true;
+                } else {
+                    a_11.skipBytes(len);
+                }
+                j = t[i] + 2 + len;
+                // aZ moves i to the next entry whose mask matches h and whose offset is nonzero.
+                aZ();
+            } catch (Exception e) { }
+        }
+        if (i == 122) {
+            try { a_11.close(); } catch (Exception e) { }
+            a_11 = null;
+            return true;
+        }
+        return false;
+    }
+
+    // Checks every text listed in /$check and collects the ids that do not fit.
+    public static final void o() {
+        if (f_2 != null) { f_2 = null; c(true); return; }
+        // h is set to -1 so every mask bit matches and all texts load for the check. The saved
+        // value is restored afterwards and the texts are reloaded.
+        int settings = h;
+        h = -1;
+        d_4();
+        n();
+        while (!g_2());
+        StringBuffer result = new StringBuffer();
+        try {
+            DataInputStream stream = new DataInputStream(a_5.getClass().getResourceAsStream("/$check"));
+            // Record layout: id, width and limit as 2-byte values, then primary, secondary and
+            // kind as bytes. An id of -1 ends the list. Kind 1 means wrapped text and kind 2 a
+            // single line.
+            for (short id = stream.readShort(); id != -1; id = stream.readShort()) {
+                final int width = stream.readUnsignedShort();
+                final int limit = stream.readUnsignedShort();
+                final int primary = stream.readUnsignedByte();
+                final int secondary = stream.readUnsignedByte();
+                final byte kind = stream.readByte();
+                final boolean wrapped = kind == 1;
+                final String name = a_7(id);
+                if (name != null) {
+                    // secondary is passed before primary, matching the parameter order of the
+                    // checker.
+                    final int error = a(
+                        name, width, limit, secondary, primary, wrapped, kind == 2);
+                    if (error != 0) {
+                        if (result.length() != 0) result.append(", ");
+                        result.append(id);
+                        result.append(':');
+                        result.append(error);
+                    }
+                }
+            }
+            stream.close();
+            System.gc();
+            try { Thread.sleep(50); } catch (Exception ex) { }
+        } catch (Exception e) { }
+        h = settings;
+        d_4();
+        n();
+        while (!g_2());
+        // An empty string means every text fit. Otherwise the report reads "id:code, id:code".
+        f_2 = result.toString();
+    }
+
+    public static final void a(Graphics g, int width, int height) {
+        if (f_2 == null) return;
+        if (f_2.length() > 0) {
+            // display message on the frame
+            g.setColor(0xff0000);
+            f(g, 0, 0, width, height); 
+            g.setColor(0xeeeeee);
+            int msgLmin1 = f_2.length();
+            int offset = 0;
+            int line = 0;
+            Font font = g.getFont();
+            final int h = font.getHeight();
+            while (offset < msgLmin1) {
+                final int len = a(font, width, f_2, offset);
+                g.drawSubstring(f_2, offset, len, 0, h * line, 0);
+                offset += len;
+                line++;
+            }
+        } else {
+            // no mismatches: green upper half
+            g.setColor(0x00ff00);
+            f(g, 0, 0, width, height >> 1); 
+        }
+    }
+
+    // Number of characters from start that fit into one line of the given width.
+    private static int a(
+            final Font font, final int width, final String msg, final int start) {
+        // The returned length includes the trailing space. For example, "ab cd" where only "ab"
+        // fits gives 3. With no space, or when the first word alone is too wide, the whole rest is
+        // one line.
+        int lend = msg.length() - start; 
+        int lenms = msg.indexOf(' ', start);
+        if (lenms < 0) return lend;
+        while (font.substringWidth(msg, start, lenms - start) < width 
+                && lenms < msg.length()) {
+            lend = lenms - start + 1; 
+            lenms = msg.indexOf(' ', lenms + 1);
+            if (lenms < 0) {
+                lenms = msg.length();
+                if (font.substringWidth(msg, start, lenms - start) < width) {
+                    return msg.length() - start;
+                }
+            }
+        }
+        return lend;
+    }
+
+    private static void aZ() {
+        i++;
+        while (i < 122 && ((b(5, i, 0) & h) == 0 
+                || t[i] == 0)) {
+            i++;
+        }
+    }
+
+    /**
+     * Returns 0 when the text fits, aR (2) when the primary or secondary check fails, aS (3) when
+     * a line breaks inside a word, and aQ (1) when a size exceeds the limit.
+     */
+    private static final int a(
+            final String text, final int width, final int limit,
+            final int secondary, final int primary,
+            final boolean wrapped, final boolean single) {
+        if (f(primary) == 1 && a(text, primary)) return aR;
+        if (f(secondary) == 1 && a(text, secondary)) return aR;
+        
+        final int extent = e_4(primary);
+        if (wrapped) { 
+            if (a(text, width, secondary, primary)) {
+                final int measured = a(width, limit, text, secondary, primary);
+                return (measured > limit ? aQ : 0);
+            }
+            return aS;
+        }
+        if (single) {
+            if (a(text, width, secondary, primary)) 
+                return (extent > limit ? aQ : 0);
+            return aS;
+        }
+        final int height = f(primary) == 1 ? g(primary) : extent;
+        final int textWidth = a(primary, text);
+        // A width or limit of 0 or less disables that bound.
+        if (textWidth > width && width > 0 || height > limit && limit > 0) return aQ;
+        return 0;        
+    }
+
+    // True when every line break falls on a space, hyphen, soft hyphen or '|'.
+    private static final boolean a(
+            final String x, final int tot, final int ptr, final int lineWidth) {
+        int y = -1;
+        int o = 0;
+        final int msgLmin1 = x.length();
+        while (o < msgLmin1) {
+            y = b(y, x, o, ptr, lineWidth);
+            final int len = a(y, tot, x, o);
+            // A zero-length line would not advance, so the scan stops.
+            if (len == 0) break;
+            o += len;
+            if (o < msgLmin1) {
+                final char b = x.charAt(o - 1);
+                // 45 is '-' and 173 is the soft hyphen. The character before every break except
+                // the last must be one of the allowed ones.
+                if (b != ' ' && b != 45 && b != 173 && b != '|') 
+                    return false;
+            }
+        }
+        return true;
+    }
+
+    public static final String a_8(final String str) {
+        final StringBuffer result = new StringBuffer();
+        if (str != null) {
+            int p = str.indexOf("\\u");
+            int pOld = -2;
+            final int length = str.length();
+            while (p < length && p >= 0) {
+                if (p > 0) {
+                    int start = (pOld >= 0 ? pOld + 6 : 0);
+                    result.append(str.substring(start, p));
+                }
+                result.append(b(str.substring(p + 2, p + 6)));
+                pOld = p;
+                p = str.indexOf("\\u", p + 1);
+            }
+            if (pOld >= 0) result.append(str.substring(pOld + 6));
+            else if (pOld == -2) result.append(str);
+        }
+        return result.toString();
+    }
+    
+    public static final String b(final String value) {
+        // Short.parseShort takes codes up to 7FFF here; larger codes throw NumberFormatException.
+        return String.valueOf((char) Short.parseShort(value.trim(), 16));
+    }
+    
+    public static final int a(final int a, final int b) {
+        if (a > b) return a; else return b;
+    }
+
+    public static final int b(final int a, final int b) {
+        if (a < b) return a; else return b;
+    }
+
+    public static final int a(
+            final int value, final int min, final int max) {
+        if (value < min) return min;
+        else if (value > max) return max;
+        else return value;
+    }
+ 
+    // Replaces every "{n}" marker whose number equals id.
+    public static final void a(
+            final StringBuffer str, final int id, final String replacement) {
+        for (int j = 0; j < str.length(); j++) {
+            if (str.charAt(j) == '{') {
+                int number = 0;
+                int k = j + 1;
+                while (k < j + 4 && k < str.length()) {
+                    final int digit = str.charAt(k) - 48; 
+                    if (digit >= 0 && digit < 10) {
+                        number = (number * 10) + digit;
+                        k++;
+                        continue;
+                    }
+                    // 48 + 77 is '}', so a marker is '{', at most three digits, then '}'. With id
+                    // 12, "{12}" is replaced, while "{1}" and "{1234}" are not.
+                    if (digit == 77 && number == id) {
+                        k++;
+                        str.delete(j, k);
+                        str.insert(j, replacement);
+                        // Scanning resumes after the inserted text, so markers inside replacement
+                        // are not expanded.
+                        j += replacement.length() - 1;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+    
+    public static final String a(
+            final String message, int index, final char splitter) {
+        int start = 0;
+        int end;
+        final int j1m = message.length() - 1;
+        while (start < j1m) {
+            end = message.indexOf(splitter, start);
+            end = (end != -1 ? end : message.length()); 
+            // Returns the field at index, split by splitter, or null past the last field.
+            if (index == 0) return message.substring(start, end);
+            start = end + 1;
+            index--;
+        }
+        return null;
+    }
+
+    public static final int a_9(final int id) {
+        int count = 0;
+        int b = 1;
+        while (b != 0) {
+            // Counts set bits. b shifts out after 32 steps, so negative ids work too.
+            count = ((id & b) != 0 ? count + 1 : count);
+            b <<= 1;
+        }
+        return count;
+    }
+
+    public static final int b_7(final int key) {
+        // Bit 2 gives +1 and bit 8 gives -1; both together cancel to 0.
+        return ((key & 2) == 0 ? 0 : 1) + ((key & 8) == 0 ? 0 : -1);
+    }
+
+    public static final int c_5(final int key) {
+        // Bit 4 gives +1 and bit 1 gives -1; both together cancel to 0.
+        return ((key & 4) == 0 ? 0 : 1) + ((key & 1) == 0 ? 0 : -1);
+    }
+
+    // Angle of the vector packed as (high int, low int).
+    public static final int c(final long v) {
+        // The zero vector returns 0, which also keeps both divisors positive below. A negative low
+        // half mirrors the result to 512 - angle.
+        if (v == 0) return 0;
+        final long w1 = 0;
+        int n1 = (int) (v >> 32);
+        final int low = (int) v;
+        int n2 = (low < 0 ? -low : low);
+        final int angle;
+        if (n1 >= 0) {
+            // The difference is scaled by 4096 before dividing, so div stays within -4096..4096.
+            final int div = (int)(((long)(n1 - n2) << 12) / (n1 + n2));
+            angle = 64 - j(div);
+        } else {
+            final int div = (int) (((long)(n1 + n2) << 12) / (n2 - n1));
+            angle = 192 - j(div);
+        }
+        return (low < 0 ? 512 - angle : angle);
+    }
+
+    public static final boolean c_6(final int flags) {
+        return a(flags, null, true, true);
+    }
+
+    public static final int e_3() {
+        return h;
+    }
+
+    public static final void p() {
+        J = true;
+    }
+    
+    public static final int a_10(final String name) {
+        int o = 0;
+        try {
+            DataInputStream da = new DataInputStream(
+                a_5.getClass().getResourceAsStream(name));
+            // Returns the count from a single read call, which can be smaller than the resource.
+            o = da.read(b_4);
+            da.close();
+        } catch (Exception e) { }
+        return o;
+    }
+
+    public static final int a(final DataInputStream stream, final byte[] array, final int offset, final int count) throws Exception {
+        // readFully throws when the stream ends before count bytes are read.
+        stream.readFully(array, offset, count);
+        return count;
+    }
+
+    /**
+     * True when the arrays differ; two nulls count as equal.
+     */
+    private static final boolean a(final int[] a, final int[] b) {
+        if (a == null || b == null) {
+            return (a != null || b != null);
+        } else if (a.length == b.length) {
+            for (int i = a.length - 1; i >= 0; i--) {
+                if (a[i] != b[i]) return true;
+            }
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    // Switches to the given key and loads resources step by step; true once all are ready.
+    private static final boolean a(
+            final int key, final int[] keys,
+            final boolean waitEvent, final boolean gcObject) {
+        // Two-phase loader. The first call runs B_3 and records the start time. Later calls either
+        // load a slice of resources or, when key or keys changed or p() was called, recount what
+        // is missing. d_3[0] holds the total to load and d_3[1] the number loaded.
+        if (a_4()) {
+            d_3[0] = 1;
+            d_3[1] = 0;
+            return false;
+        }
+        Stopwatch.snapshot(); long lTimeCur = Stopwatch.snapshotMillis; 
+        if (!I) {
+            d_4 = lTimeCur;
+            final int result = a_5.B_3(key);
+            H = (result == 0);
+            if (!H) { d_3[0] = result; d_3[1] = 0; }
+            I = true;
+            return false;    
+        } else { 
+            boolean sameKey = (key == h);
+            // keys is compared by content with the copy kept in e_2, so a caller may reuse and
+            // change the same array.
+            if (!J && sameKey && !a(keys, e_2)) {
+                if (!(E && F && G && H)) { 
+                    int k = a;
+                    // v() always runs once. With waitEvent it keeps going for up to a (60) ms per
+                    // call.
+                    while (v() && waitEvent) {
+                        Stopwatch.snapshot(); 
+                        if (Stopwatch.snapshotMillis - lTimeCur >= k) break;
+                    }
+                    return false; 
+                } else {
+                    if (lTimeCur - d_4 < 1000) return false;
+                    I = false; return true; 
+                }
+            } else {
+                J = false;
+                h = key;
+                if (keys != null) {
+                    if (e_2 == null 
+                            || e_2.length != keys.length)
+                        e_2 = new int[keys.length];
+                    // A copy is kept so that later changes the caller makes to keys are detected.
+                    System.arraycopy(
+                        keys, 0, e_2, 0, keys.length);
+                } else {
+                    e_2 = null;
+                }              
+                if (H) {
+                    d_3[0] = 0;
+                    d_3[1] = 0;                    
+                }
+                { int v1, v2, v3; 
+                v1 = f_3();
+                F = (v1 == 0);
+                v2 = c_4(); 
+                G = (v2 == 0);
+                v3 = d_4();
+                E = (v3 == 0);
+                // Each stage reports how many items are still missing, and a zero marks that stage
+                // done at once.
+                d_3[0] += v1 + v2 + v3; }
+                if (gcObject) System.gc();
+                return false;
+            }
+        }
+    }
+
+    private static boolean v() {
+        // Stages run strictly in order: images, then e_2(), then texts, then u_6(). Each call
+        // advances only the first stage not yet done.
+        if (!F) {
+            F = h_2();
+            return true;
+        }
+        if (!G) {
+            h();
+            G = e_2();
+            return true;
+        }
+        if (!E) {
+            n();
+            E = g_2();
+            return true;
+        }
+        if (!H) {
+            H = a_5.u_6();
+            return true;
+        }
+        return false;
+    }
+    
+    public static final void a( 
+            final Graphics g, final int piccoClass, final int x, final int y) {
+        a(g, piccoClass, x, y, 0);
+    }
+
+    public static final void a(
+            final Graphics g, final int piccoClass, final int x, final int y, 
+            final int anchor) {
+        a(g, piccoClass, a_12[piccoClass], x, y, anchor);
+    }
+    
+    public static final void a(
+            final Graphics g, final int piccoClass,
+            int x, int y, final int incX, final int incY, final int anchor) {
+        int rectFlags;
+        // Flags sit in byte 2 of the class record. Bit 8 adds the full incX and bit 1 half of it;
+        // bits 32 and 2 do the same for y.
+        if (((rectFlags = a_12[piccoClass][2]) & 8) > 0) x += incX; 
+        else if ((rectFlags & 1) > 0) x += (incX >> 1);
+        if ((rectFlags & 32) > 0) y += incY; 
+        else if ((rectFlags & 2) > 0) y += (incY >> 1);
+        a(g, piccoClass, a_12[piccoClass], x, y, anchor);
+    }
+
+    private static final boolean s(final int classId) {
+        return a_12[classId] != null;
+    }
+    
+    public static final Image a_11(final int classId, final int seqId) {
+        final int v = g(classId, seqId);
+        return b_6[v];
+    }
+    
+    public static final void q() {
+        try {
+            DataInputStream dy = new DataInputStream(
+                    a_5.getClass().getResourceAsStream("/outfits"));
+            // Layout: a 3-byte header, the image count, then 3 bytes per image stored at positions
+            // 2..4 of a 6-byte record. Bytes 0, 1 and 5 are filled from the class that uses the
+            // image.
+            dy.skipBytes(3);
+            aT = dy.readUnsignedShort();
+            b_5 = new byte[aT][];
+            h_2 = new byte[aT];
+            b_6 = new Image[aT];
+            for (int l = 0; l < aT; l++) {
+                byte[] da = new byte[6];
+                a(dy, da, 2, 3);
+                b_5[l] = da;
+            }
+            final int j = dy.readUnsignedShort();
+            for (int l = 0; l < j; l++) {
+                byte[] dc = new byte[9];
+                a(dy, dc, 0, 9);
+                int nFramesOfThisSeq = dy.readByte() & 0xff;
+                byte[] dd = new byte[nFramesOfThisSeq << 2];
+                a(dy, dd, 0, nFramesOfThisSeq << 2);
+                int nCurIm1 = dy.readUnsignedShort();
+                byte[] df = new byte[nCurIm1 << 1];
+                a(dy, df, 0, nCurIm1 << 1);
+                // Class record: 9 header bytes, the frame count, 4 bytes per frame, a 2-byte image
+                // count, then 2 bytes per image index. For example, 3 frames and 2 images give 10
+                // + 12 + 2 + 4 = 28 bytes.
+                byte[] data = new byte[10 + (nFramesOfThisSeq << 2)
+                                       + 2 + (nCurIm1 << 1)];
+                a_12[l] = data;
+                System.arraycopy(dc, 0, data, 0, 9);
+                data[9] = (byte) nFramesOfThisSeq;
+                System.arraycopy(dd, 0, data, 10, nFramesOfThisSeq << 2);
+                data[10 + (nFramesOfThisSeq << 2)] = (byte) (nCurIm1 >> 8);
+                data[10 + (nFramesOfThisSeq << 2) + 1] = (byte) nCurIm1;
+                System.arraycopy(df, 0, data, 10 + (nFramesOfThisSeq << 2) 
+                        + 2, nCurIm1 << 1);
+                final int n1QI = D(l);
+                // An image shared by several classes keeps the palette and flag of the last class
+                // read.
+                for (int m = 0; m < n1QI; m++) {
+                    final int n2QI = g(l, m);
+                    b_5[n2QI][0] = dc[0];
+                    b_5[n2QI][1] = dc[1];
+                    b_5[n2QI][5] = dc[8];
+                }
+            }
+            final int nClassesPalette = dy.readUnsignedShort();
+            c_4 = new byte[nClassesPalette][];
+            for (int j1 = 0; j1 < nClassesPalette; j1++) {
+                // Each palette holds 3 bytes per entry.
+                byte[] l1 = new byte[(dy.readUnsignedShort()) * 3];
+                a(dy, l1, 0, l1.length);
+                c_4[j1] = l1;
+            }
+            dy.close();
+        } catch (Exception e) {
+        }
+    }
+    
+    // Marks the images needed now, drops the others and returns how many still have to load.
+    public static final int f_3() {
+        int cnt = 0;
+        for (int k = 0; k < aT; k++) {
+            h_2[k] = 0;
+        }
+        // A class counts as needed when it is present and either its mask matches h or it is
+        // listed in e_2.
+        for (int k = 0; k < 20; k++) {
+            if (u(k)) {
+                final int n2QC = D(k);
+                for (int m = 0; m < n2QC; m++) {
+                    final int n3QC = g(k, m);
+                    h_2[n3QC] = 1;
+                }
+            }
+        }
+        // Unneeded images are released here. The count returned covers needed images not yet
+        // loaded.
+        for (int k = 0; k < aT; k++) {
+            if (h_2[k] == 0) {
+                b_6[k] = null;
+            } else if (b_6[k] == null) {
+                cnt++;
+            }
+        }
+        // i restarts at 0 for the image pass in h_2, and K marks the first block as unread.
+        AppTHQindi.i = 0;
+        K = true;
+        return cnt;    
+    }
+
+    public static final boolean h_2() {
+        boolean end_loop = false;
+        while (i < aT && !end_loop) {
+                end_loop = w();
+        }
+        if (i == aT) {
+            try { a_11.close(); } catch (Exception e) { }
+            a_11 = null;
+            return true;
+        } else {
+            return false;
+        }
+    }
+    
+    public static byte[] a(byte[] v) {
+    	return v; 
+    }
+
+    private static boolean w() {
+        boolean done = false;
+        try {
+            if (a_11 == null) {
+                // The resource begins with a 5-byte header that is skipped once, when the stream
+                // is opened.
+                a_11 = new DataInputStream(
+                        a_5.getClass().getResourceAsStream("/images"));
+                a_11.skipBytes(5);
+            }
+            final int p = C(i);
+
+            // A new block starts and the old buffer is no longer valid. If no image of the
+            // previous block consumed its pixels (K still true), its 4-byte header and width *
+            // height bytes are skipped to reach this block.
+            if (i != 0 && p != C(i - 1)) {
+                L = false;
+                if (K) {
+                    final int rests = D();
+                    a_11.skipBytes(rests);
+                }
+                K = true;
+            }
+            final boolean skipped = c(p, i);
+            if (h_2[i] == 1 
+                    && b_6[i] == null) { 
+                K = false;
+                b_6[i] = a_12(skipped);
+                done = true;                
+            }
+        } catch (Exception e) { }
+        // The index advances even when reading fails, so one bad image cannot stall the loop.
+        i++;
+        return done;
+    }
+
+    private static boolean t(final int classId) {
+        if (e_2 != null) {
+            for (int k = e_2.length - 1; k >= 0; k--) {
+                if (e_2[k] == classId) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean u(final int classId) {
+        return (s(classId) 
+                && ((b(6, classId, 0) & h) != 0 
+                || t(classId))); 
+    }
+    
+    // True when an earlier image of the same block is loaded and its pixels are still buffered.
+    private static boolean c(final int productId, final int imageIndex) {
+        if (L && imageIndex > 0 
+                && productId == C(imageIndex - 1)) {
+            if (b_6[imageIndex - 1] != null) return true;
+            return c(productId, imageIndex - 1);
+        }
+        return false;
+    }
+
+    /**
+     * Bytes 3 and 4 of an image record hold its block number. Consecutive images with the same
+     * number share one pixel block.
+     */
+    private static int C(final int classId) {
+        final byte[] classData = b_5[classId];
+        return ((classData[3] & 0xff) << 8 | classData[4] & 0xff);
+    }
+    
+    private static int D(final int classId) {
+        final byte[] classData = a_12[classId];
+        final int colorCnt = classData[9] & 0xff;
+        final int sequenceBase = 10 + colorCnt * 4;
+        return ((classData[sequenceBase] & 0xff) << 8 
+                | classData[sequenceBase + 1] & 0xff);
+    }
+
+    private static int g(final int classId, final int seqIndex) {
+        final byte[] classData = a_12[classId];
+        final int colorCnt = classData[9] & 0xff;
+        final int sequenceBase = 10 + colorCnt * 4;
+        int pos = sequenceBase + 2;
+        int seqCnt = (classData[sequenceBase] & 0xff) << 8 
+                | classData[sequenceBase + 1] & 0xff;
+        // seqIndex wraps around the image count, which must be nonzero.
+        pos += (seqIndex % seqCnt) << 1;
+        return ((classData[pos] & 0xff) << 8 | classData[pos + 1] & 0xff);
+    }
+    
+    private static int D() throws Exception {
+        aU = a_11.readUnsignedShort();
+        aV = a_11.readUnsignedShort();
+        return aU * aV;
+    }
+
+    private static Image a_12(final boolean reuseImage) throws Exception {
+        Object o = null;
+        Image img = b_8(reuseImage); 
+        d_3[1]++; 
+        return img;
+    }
+    
+    /**
+     * Pixels go into the shared buffer b_4 through i_2, so any other read into b_4, as in a_10,
+     * overwrites the block that later images of the same block reuse.
+     */
+    private static final Image b_8(boolean reuseImage) throws Exception {
+        int nSize;
+        Image result = null;        
+        final byte[] p1QD = b_5[i];
+        final int nClassesPalette = ((p1QD[0] & 0xff) << 8 | (p1QD[1] & 0xff));
+        final int i2QD = p1QD[2] & 0xff;
+        // With reuseImage true, the width, height and pixels of the previous image in this block
+        // are used as they are, and the stream is not read.
+        if (!reuseImage) {
+            aU = a_11.readUnsignedShort();
+            aV = a_11.readUnsignedShort();
+            L = true;
+            i_2 = b_4;
+            nSize = aU * aV;
+            a(a_11, i_2, 0, nSize);
+        }
+        final byte[] u1QD = c_4[nClassesPalette];
+        // An image is built only when byte 5 of its record is zero. Otherwise null is returned and
+        // the slot stays empty.
+        if ((p1QD[5] & 0xff) <= 0) result = a(
+                i_2, aU, aV, u1QD, null, i2QD);
+        return result;
+    }
+
+    /**
+     * cellData layout: [2] anchor, [3] frame duration, [4]/[5] offset, [6]/[7] box size, [8]
+     * sub-image, [9] extra frame count, then 4-byte entries from index 10. A nonzero sub-image
+     * delegates the whole draw.
+     */
+    private static final void a(final Graphics g, final int fontId, final byte[] cellData, int x, int y, final int frameIndex)
+    {
+        x += cellData[4];
+        y += cellData[5];
+        final int containerW = cellData[6] & 0xFF;
+        final int containerH = cellData[7] & 0xFF;
+        final byte align = cellData[2];
+        final int extraFrames = cellData[9] & 0xFF;
+        final int subImage;
+        if ((subImage = (cellData[8] & 0xFF)) > 0)
+        {
+            a(subImage, g, x, y, containerW, containerH, frameIndex);
+            return;
+        }
+        int limit;
+        // With the high bit set, the low seven bits count in tens. For example, 0x85 gives 50
+        // frames, while 0x05 gives 5.
+        if (((limit = cellData[3]) & 0x80) != 0x0)
+        {
+            limit = (limit & 0x7F) * 10;
+        }
+        else
+        {
+            limit &= 0x7F;
+        }
+        int imgFrameIndex = frameIndex;
+        byte imgIndex = 0;
+        boolean scaleImage = false;
+        Image img = null;
+        if (extraFrames > 0)
+        {
+            // Selects which 4-byte entry is shown. For example, frameIndex 25, limit 10 and 3
+            // entries give 25 / 10 % 3 = 2, so offset 18.
+            final int extraOffset = 10 + frameIndex / limit % extraFrames * 4;
+            imgIndex = cellData[extraOffset + 1];
+            x += cellData[extraOffset + 2];
+            y += cellData[extraOffset + 3];
+            imgFrameIndex = (cellData[extraOffset + 0] & 0xFF);
+        }
+        // Scaling is considered only when no more than five bytes follow the frame entries.
+        if (cellData.length <= 10 + extraFrames * 4 + 2 + 3)
+        {
+            img = a_11(fontId, 0x0);
+            final int imgW = img.getWidth();
+            final int imgH = img.getHeight();
+            // scale only when the image fits the box in neither orientation
+            if (containerW != 0x0 && containerH != 0x0 && (imgW > containerW || imgH > containerH) && (imgH > containerW || imgW > containerH))
+            {
+                scaleImage = true;
+            }
+        }
+        if (scaleImage)
+        {
+            // The scaled draw takes a top-left position, so the RIGHT/HCENTER and BOTTOM/VCENTER
+            // anchor bits are applied to x and y here.
+            if ((align & 0x8) > 0)
+            {
+                x -= containerW;
+            }
+            else if ((align & 0x1) > 0)
+            {
+                x -= containerW >> 1;
+            }
+            if ((align & 0x20) > 0)
+            {
+                y -= containerH;
+            }
+            else if ((align & 0x2) > 0)
+            {
+                y -= containerH >> 1;
+            }
+            a(g, x, y, containerW, containerH, img, imgFrameIndex, imgIndex);
+            return;
+        }
+        img = a_11(fontId, imgFrameIndex);
+        if (imgIndex == 0)
+        {
+            g.drawImage(img, x, y, align);
+        }
+        else
+        {
+            a(g, img, x, y, align, imgIndex);
+        }
+    }
+
+    public static final Font a_13()
+    {
+        // All-zero arguments give the system face, plain style and medium size.
+        return Font.getFont(0x0, 0x0, 0x0);
+    }
+
+    public static final int a(final int fontId, final String text, final int x, final int y, final int align)
+    {
+        return a(fontId, AppTHQindi.a_7, text, x, y, align);
+    }
+
+    public static final int a(final int fontId, final Graphics g, final Object object, final int offset, final int length, final int x, final int y, final int align)
+    {
+        // Only type 1 fonts are measured or drawn by these helpers. Every other type yields 0.
+        if (AppTHQindi.f_3[fontId][0] == 1)
+        {
+            return b(fontId, g, object, offset, length, x, y, align);
+        }
+        return 0;
+    }
+
+    public static final int a(final int fontId, final Graphics g, final String text, final int x, final int y, final int align)
+    {
+        return a(fontId, g, text, 0, text.length(), x, y, align);
+    }
+
+    public static final int a(final int font, final char ch)
+    {
+        if (AppTHQindi.f_3[font][0] == 1)
+        {
+            return e(font, ch);
+        }
+        return 0;
+    }
+
+    public static final int b(final int font, final char ch)
+    {
+        if (AppTHQindi.f_3[font][0] == 1)
+        {
+            return f(font, ch);
+        }
+        return 0;
+    }
+
+    public static final int a(final int fontId, final Object object)
+    {
+        if (object instanceof String)
+        {
+            return a(fontId, object, 0, ((String) object).length());
+        }
+        return a(fontId, object, 0, ((char[]) object).length);
+    }
+
+    public static final int a(final int fontId, final Object object, final int offset, final int length)
+    {
+        if (AppTHQindi.f_3[fontId][0] == 1)
+        {
+            return b(fontId, object, offset, length);
+        }
+        return 0;
+    }
+
+    public static final int d_5(final int font)
+    {
+        if (AppTHQindi.f_3[font][0] == 1)
+        {
+            return F(font);
+        }
+        return 0;
+    }
+
+    public static final int e_4(final int font)
+    {
+        if (AppTHQindi.f_3[font][0] == 1)
+        {
+            return E(font);
+        }
+        return 0;
+    }
+
+    public static final boolean a(final String str, final int font)
+    {
+        for (int length = str.length(), i = 0; i < length; ++i)
+        {
+            final char ch;
+            // The braces, '|' and the soft hyphen are markup and never count as missing. Any other
+            // char whose glyph value is -2 does.
+            if ((ch = str.charAt(i)) != '{' && ch != '}' && ch != '|' && ch != '\u00ad' && c(font, ch) == -2)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final int f(final int font)
+    {
+        return AppTHQindi.f_3[font][0];
+    }
+
+    // Reads a block of character ranges; each range entry is (first char, last char, data offset).
+    private static final int a(final int index, final byte[][] dataTable, final short[][] indexTable, int offset)
+    {
+        final short length = a_17(AppTHQindi.b_4, offset);
+        offset += 2;
+        if (length > 0)
+        {
+            final short[] entry = new short[27];
+            indexTable[index] = entry;
+            dataTable[index] = new byte[length];
+            int dest = 0;
+            final byte rangeCount = AppTHQindi.b_4[offset++];
+            for (int i = 0; i < rangeCount; ++i)
+            {
+                final short start = a_17(AppTHQindi.b_4, offset);
+                offset += 2;
+                final short end = a_17(AppTHQindi.b_4, offset);
+                offset += 2;
+                final int size = end - start + 1;
+                System.arraycopy(AppTHQindi.b_4, offset, dataTable[index], dest, size);
+                offset += size;
+                // Ranges are packed back to back in the data array. For example, 'A'..'C' followed
+                // by 'a'..'b' gives dest 0 and dest 3, and 'b' is found at 3 + 'b' - 'a' = 4.
+                entry[i * 3 + 0] = (short) start;
+                entry[i * 3 + 1] = (short) end;
+                entry[i * 3 + 2] = (short) dest;
+                dest += size;
+            }
+            entry[24] = (short) rangeCount;
+            entry[25] = entry[0];
+            entry[26] = entry[3 * (rangeCount - 1) + 1];
+        }
+        return offset;
+    }
+
+    public static final void r()
+    {
+        a_10("/fnt");
+        // The first three bytes of the resource are skipped before the font count.
+        int offset = 3;
+        final byte fontCount = AppTHQindi.b_4[offset++];
+        AppTHQindi.a_13 = new short[fontCount][];
+        AppTHQindi.d_5 = new byte[fontCount][];
+        AppTHQindi.b_7 = new short[fontCount][];
+        AppTHQindi.e_3 = new byte[fontCount][];
+        for (int i = 0; i < fontCount; ++i)
+        {
+            offset += 2;
+            offset = a(i, AppTHQindi.d_5, AppTHQindi.a_13, offset);
+            offset = a(i, AppTHQindi.e_3, AppTHQindi.b_7, offset);
+            for (int frames = i_3(), frame = 0; frame < frames; ++frame)
+            {
+                final byte count = a_14(AppTHQindi.b_4, offset);
+                ++offset;
+                for (int j = 0; j < count; ++j)
+                {
+                    // Each override record is four bytes: a 2-byte char, a shape byte and a color
+                    // byte. Only records for frame h_3() are applied. Every overridden char must
+                    // lie inside a range of both tables, because a miss returns -1 and yields a
+                    // negative index.
+                    if (frame == h_3())
+                    {
+                        final char ch = a_15(AppTHQindi.b_4, offset);
+                        offset += 2;
+                        final byte shape = a_14(AppTHQindi.b_4, offset);
+                        ++offset;
+                        final byte color = a_14(AppTHQindi.b_4, offset);
+                        ++offset;
+                        final int shapeRange = a(AppTHQindi.a_13[i], ch);
+                        AppTHQindi.d_5[i][AppTHQindi.a_13[i][shapeRange * 3 + 2] + ch - AppTHQindi.a_13[i][shapeRange * 3 + 0]] = shape;
+                        final int colorRange = a(AppTHQindi.b_7[i], ch);
+                        AppTHQindi.e_3[i][AppTHQindi.b_7[i][colorRange * 3 + 2] + ch - AppTHQindi.b_7[i][colorRange * 3 + 0]] = color;
+                    }
+                    else
+                    {
+                        offset += count << 2;
+                    }
+                }
+            }
+        }
+        final byte styleCount = AppTHQindi.b_4[offset++];
+        AppTHQindi.c_5 = new short[styleCount][];
+        AppTHQindi.g_3 = new byte[styleCount][];
+        for (int i = 0; i < styleCount; ++i)
+        {
+            offset += 2;
+            final short infoLength = a_17(AppTHQindi.b_4, offset);
+            offset += 2;
+            AppTHQindi.f_3[i] = new byte[infoLength];
+            System.arraycopy(AppTHQindi.b_4, offset, AppTHQindi.f_3[i], 0, infoLength);
+            offset += infoLength;
+            // Byte 0 is the font type. Byte 10 set to 1 means a per-char advance table follows in
+            // the stream. Byte 11 selects which glyph table the style uses.
+            if (AppTHQindi.f_3[i][0] == 1 && AppTHQindi.f_3[i][10] == 1)
+            {
+                offset = a(i, AppTHQindi.g_3, AppTHQindi.c_5, offset);
+            }
+        }
+        for (int i = 0; i < 2; ++i)
+        {
+            if (AppTHQindi.f_3[i][0] == 0)
+            {
+                final byte attr = AppTHQindi.f_3[i][1];
+                // The masks split one attribute byte into the MIDP face (0x60), style (0x7) and
+                // size (0x18) bit fields.
+                AppTHQindi.a_14[i] = Font.getFont(attr & 0x60, attr & 0x7, attr & 0x18);
+            }
+        }
+    }
+
+    private static final int b(final int font, final Graphics g, final Object object, final int offset, final int length, int x, final int y, final int align)
+    {
+        if (length == 0)
+        {
+            return 0;
+        }
+        final byte[] info = AppTHQindi.f_3[font];
+        final boolean isString = object instanceof String;
+        // info[3] shifts the glyph row down. E() includes it and info[4] in the line height, so
+        // BASELINE (0x40) lifts the text by the height minus info[4].
+        int drawY = y + info[3];
+        final byte imageId = info[7];
+        final byte overlayImageId = info[9];
+        final int hasOverlay = (info[8] != 0x0) ? 1 : 0;
+        final int lineHeight = E(font);
+        final int boxWidth = AppTHQindi.a_12[imageId][6] & 0xFF;
+        final byte overlayOffset = info[6];
+        if ((align & 0x8) > 0)
+        {
+            x -= b(font, object, offset, length);
+        }
+        else if ((align & 0x1) > 0)
+        {
+            x -= b(font, object, offset, length) >> 1;
+        }
+        if ((align & 0x20) > 0)
+        {
+            drawY -= lineHeight;
+        }
+        else if ((align & 0x2) > 0)
+        {
+            drawY -= lineHeight >> 1;
+        }
+        else if ((align & 0x40) > 0)
+        {
+            drawY -= lineHeight - info[4];
+        }
+        final int startX = x;
+        int skip = 0;
+        for (int i = offset; i < offset + length; ++i)
+        {
+            // skip holds the previous char's spacing from f(), so each char starts after that
+            // char's advance plus its spacing.
+            final int charX = x + skip;
+            final char ch = isString ? ((String) object).charAt(i) : ((char[]) object)[i];
+            final int glyph = c(font, ch);
+            skip = f(font, ch);
+            if (glyph == -2)
+            {
+                // missing glyph: draw a red box
+                g.setColor(16711680);
+                f(g, charX, drawY, boxWidth, lineHeight);
+            }
+            else if (glyph != -1)
+            {
+                a(g, imageId, charX, drawY, glyph);
+                final int overlay;
+                if (hasOverlay != 0x0 && (overlay = d(font, ch)) != -1)
+                {
+                    a(g, overlayImageId, charX, drawY + overlayOffset, overlay);
+                }
+            }
+            x = charX + e(font, ch);
+            // A trailing char with no glyph still contributes its spacing, so the returned width
+            // covers it.
+            if (glyph == -1 && i == offset + length - 1)
+            {
+                x += skip;
+            }
+        }
+        if (length == 0)
+        {
+            return 0;
+        }
+        // Returns the drawn width measured from the anchor-adjusted start.
+        return x - startX;
+    }
+
+    /**
+     * Linear search over the slot-24 range count. Returns -1 when no range holds the char.
+     */
+    private static int a(final short[] table, final char ch)
+    {
+        for (int i = 0; i < table[24]; ++i)
+        {
+            if (ch >= table[i * 3 + 0] && ch <= table[i * 3 + 1])
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Stored glyph values -1 (nothing drawn) and -2 (drawn as a box) are flags; -1 is also
+     * returned for chars outside every range.
+     */
+    private static final int c(final int fontId, final char ch)
+    {
+        final byte idx = AppTHQindi.f_3[fontId][11];
+        final short[] ranges;
+        int range;
+        if ((range = a(ranges = AppTHQindi.a_13[idx], ch)) >= 0)
+        {
+            return AppTHQindi.d_5[idx][ranges[range * 3 + 2] + ch - ranges[range * 3 + 0]];
+        }
+        return -1;
+    }
+
+    private static final int d(final int fontId, final char ch)
+    {
+        final byte idx = AppTHQindi.f_3[fontId][11];
+        final short[] ranges;
+        int range;
+        if ((range = a(ranges = AppTHQindi.b_7[idx], ch)) >= 0)
+        {
+            return AppTHQindi.e_3[idx][ranges[range * 3 + 2] + ch - ranges[range * 3 + 0]];
+        }
+        return -1;
+    }
+
+    /**
+     * Chars in gaps between ranges still fall within slots 25..26 and get a full advance. With a
+     * cell width of 12, info[1] of 10 and a table value of 8, this gives 8 - 10 + 12 = 10. f()
+     * then adds -2, so the char steps by 8 overall.
+     */
+    private static final int e(final int fontId, final char ch)
+    {
+        final byte[] info = AppTHQindi.f_3[fontId];
+        final short[] ranges = AppTHQindi.a_13[info[11]];
+        final short[] kernRanges = AppTHQindi.c_5[fontId];
+        if (ch >= ranges[25] && ch <= ranges[26])
+        {
+            final int range;
+            if (info[10] != 0x0 && (range = a(kernRanges, ch)) >= 0)
+            {
+                return AppTHQindi.g_3[fontId][kernRanges[range * 3 + 2] + ch - kernRanges[range * 3 + 0]] - info[1] + (AppTHQindi.a_12[info[7]][6] & 0xFF);
+            }
+            return AppTHQindi.a_12[info[7]][6] & 0xFF;
+        }
+        return 0;
+    }
+
+    private static final int f(final int fontId, final char ch)
+    {
+        final byte[] info = AppTHQindi.f_3[fontId];
+        final short[] ranges = AppTHQindi.a_13[info[11]];
+        if (ch >= ranges[25] && ch <= ranges[26])
+        {
+            return info[1] - (AppTHQindi.a_12[info[7]][6] & 0xFF);
+        }
+        // A negative info[2] means chars outside the glyph bounds use the cell width as their
+        // spacing.
+        if (info[2] < 0)
+        {
+            return AppTHQindi.a_12[info[7]][6] & 0xFF;
+        }
+        return info[2];
+    }
+
+    // Text width; '|' is ignored and "{...}" sections are skipped.
+    private static final int b(final int fontId, final Object fullStr, final int start, int count)
+    {
+        if (count == 0)
+        {
+            return 0;
+        }
+        int totalWidth = 0;
+        String str = null;
+        char[] chars = null;
+        if (fullStr instanceof String)
+        {
+            str = (String) fullStr;
+        }
+        else
+        {
+            chars = (char[]) fullStr;
+        }
+        int firstCharIndex = -1;
+        for (int i = count - 1; i >= 0; --i)
+        {
+            final char ch;
+            if ((ch = ((str != null) ? str.charAt(start + i) : chars[start + i])) == 124)
+            {
+                continue;
+            }
+            if (ch == 125)
+            {
+                do
+                {
+                    --i;
+                }
+                while (i >= 0 && ((str != null) ? str.charAt(start + i) : chars[start + i]) != 123);
+            }
+            else
+            {
+                if (firstCharIndex == -1)
+                {
+                    firstCharIndex = i;
+                }
+                totalWidth += e(fontId, ch);
+                if (i < firstCharIndex)
+                {
+                    totalWidth += f(fontId, ch);
+                }
+            }
+        }
+        return totalWidth;
+    }
+
+    public static final int g(final int font)
+    {
+        final byte[] info = AppTHQindi.f_3[font];
+        // Cell height from the glyph image minus the overlay offset.
+        return (AppTHQindi.a_12[info[7]][7] & 0xFF) - info[6];
+    }
+
+    private static final int E(final int font)
+    {
+        final byte[] info = AppTHQindi.f_3[font];
+        return (AppTHQindi.a_12[info[7]][7] & 0xFF) + info[3] + info[4];
+    }
+
+    private static final int F(final int font)
+    {
+        final byte[] info = AppTHQindi.f_3[font];
+        return (AppTHQindi.a_12[info[7]][7] & 0xFF) + info[3] + AppTHQindi.f_3[font][5];
+    }
+
+    /**
+     * Steps k through styles 0 and 1, skipping any that are not type 1 or whose images are not
+     * found. After the last one, it resets to -1 and clears the sample text. The result lists
+     * every char in the style's ranges with a real glyph.
+     */
+    public static final void s()
+    {
+        ++AppTHQindi.k;
+        if (AppTHQindi.k >= 2)
+        {
+            AppTHQindi.k = -1;
+            AppTHQindi.a_15 = null;
+            c(true);
+            return;
+        }
+        if (AppTHQindi.f_3[AppTHQindi.k][0] != 1 || a_11(AppTHQindi.f_3[AppTHQindi.k][7], 0x0) == null || a_11(AppTHQindi.f_3[AppTHQindi.k][9], 0x0) == null)
+        {
+            s();
+            return;
+        }
+        final short[] ranges = AppTHQindi.a_13[AppTHQindi.f_3[AppTHQindi.k][11]];
+        final StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < ranges[24]; ++i)
+        {
+            for (int code = ranges[i * 3 + 0]; code <= ranges[i * 3 + 1]; ++code)
+            {
+                final int glyph;
+                if ((glyph = c(AppTHQindi.k, (char) code)) != -1 && glyph != -2)
+                {
+                    sb.append((char) code);
+                }
+            }
+        }
+        AppTHQindi.a_15 = sb.toString();
+    }
+
+    public static final void b(final Graphics g, final int screenW, final int screenH)
+    {
+        if (AppTHQindi.a_15 != null)
+        {
+            // Fills the screen with 0x666666 grey behind the sample text.
+            g.setColor(6710886);
+            f(g, 0, 0, screenW, screenH);
+            a(g, 0, 0, screenW, screenH, AppTHQindi.a_15, AppTHQindi.k, AppTHQindi.k, 6);
+        }
+    }
+
+    public static final int g_3()
+    {
+        return t_3();
+    }
+
+    public static final boolean d_6(final int key)
+    {
+        if (key >= 0)
+        {
+            // Non-negative codes use b_8 and negative codes use c_6 at bit -key. 1L << n uses only
+            // the low six bits of n, so codes outside -63..63 alias other bits. f_4 never sets
+            // those bits.
+            if ((AppTHQindi.b_8 & 1L << key) > 0L)
+            {
+                return true;
+            }
+            return false;
+        }
+        if ((AppTHQindi.c_6 & 1L << -key) > 0L)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    public static final int c_7(final int key, final int threshold)
+    {
+        final int now = AppTHQindi.a_26.elapsed;
+        final int pressTime = AppTHQindi.l;
+        final int releaseTime = AppTHQindi.m;
+        if (key == pressTime && (pressTime < releaseTime || now - pressTime < threshold))
+        {
+            return -pressTime;
+        }
+        return pressTime;
+    }
+
+    /**
+     * Drops the bits latched as released since the last call, then resets the latches. This must
+     * run after the frame has read the held state, or presses shorter than a frame are lost.
+     */
+    public static final void t()
+    {
+        AppTHQindi.a_16 &= ~AppTHQindi.e_4;
+        AppTHQindi.e_4 = 0L;
+        AppTHQindi.b_8 &= ~AppTHQindi.f_4;
+        AppTHQindi.f_4 = 0L;
+        AppTHQindi.c_6 &= ~AppTHQindi.g_4;
+        AppTHQindi.g_4 = 0L;
+    }
+
+    public static final void f_4(final int key)
+    {
+        synchronized (AppTHQindi.a_6)
+        {
+            if (key == 0)
+            {
+                return;
+            }
+            AppTHQindi.l = AppTHQindi.a_26.elapsed;
+            if (key >= 0 && key <= 63)
+            {
+                AppTHQindi.b_8 |= 1L << key;
+                // Clearing the pending-release bit keeps a key that is pressed again before t()
+                // runs from being dropped by that t() call.
+                AppTHQindi.f_4 &= ~(1L << key);
+            }
+            else if (key < 0 && key >= -63)
+            {
+                AppTHQindi.c_6 |= 1L << -key;
+                AppTHQindi.g_4 &= ~(1L << -key);
+            }
+            if (i_2())
+            {
+                return;
+            }
+            int gameKey;
+            // Game action 8 from h() is discarded here, so the value 8 is set only when n_5(key)
+            // accepts the key.
+            if ((gameKey = h(key)) == 8)
+            {
+                gameKey = 0;
+            }
+            if (n_5(key))
+            {
+                gameKey = 8;
+            }
+            if (gameKey != 0)
+            {
+                AppTHQindi.a_16 |= 1L << gameKey;
+                AppTHQindi.e_4 &= ~(1L << gameKey);
+            }
+            ab(key);
+            if (m_3())
+            {
+                return;
+            }
+            if (gameKey != 0 && g_6(gameKey))
+            {
+                return;
+            }
+            h_6(63);
+        }
+    }
+
+    public static final void g_4(final int key)
+    {
+        synchronized (AppTHQindi.a_6)
+        {
+            if (key == 0)
+            {
+                return;
+            }
+            AppTHQindi.m = AppTHQindi.a_26.elapsed;
+            // A release marks every bit as pending rather than just this key. The next t() call
+            // then clears all held state at once.
+            AppTHQindi.f_4 = -1L;
+            AppTHQindi.g_4 = -1L;
+            AppTHQindi.e_4 = -1L;
+        }
+    }
+
+    public static final int h(final int key)
+    {
+        if (key == 0)
+        {
+            return 8;
+        }
+        // Codes -6 and -7 map to no game action rather than being passed to getGameAction.
+        if (key == -6)
+        {
+            return 0;
+        }
+        if (key == -7)
+        {
+            return 0;
+        }
+        return ((Canvas) AppTHQindi.a_2).getGameAction(key);
+    }
+
+    // Key code entry: '*' starts a code, digits are collected as hex nibbles, '#' submits it.
+    private static final void ab(final int ch)
+    {
+        if (ch == 42)
+        {
+            AppTHQindi.aW = 0;
+            return;
+        }
+        if (ch == 35)
+        {
+            AppTHQindi.a_5.B(AppTHQindi.aW);
+            if (AppTHQindi.aW == 2168)
+            {
+                a();
+            }
+            if (AppTHQindi.aW == 1927 && a_19() != null)
+            {
+                o();
+            }
+            if (AppTHQindi.aW == 872)
+            {
+                s();
+            }
+            AppTHQindi.aW = -1;
+            return;
+        }
+        if (ch >= 48 && ch <= 57)
+        {
+            // Each decimal digit is packed as one hex nibble, so the digits 1 then 2 give 0x12 =
+            // 18, not 12.
+            AppTHQindi.aW <<= 4;
+            AppTHQindi.aW |= ch - 48;
+        }
+    }
+
+    public static final void b_9(final String s)
+    {
+        try
+        {
+            RecordStore store;
+            // Any missing or empty store, or any exception, falls back to a_5.a(s). Only record 1
+            // is read, straight into the shared buffer b_4.
+            if ((store = RecordStore.openRecordStore(s, false)) == null)
+            {
+                AppTHQindi.a_5.a(s);
+                return;
+            }
+            if (store.getNumRecords() == 0)
+            {
+                AppTHQindi.a_5.a(s);
+                return;
+            }
+            store.getRecord(1, AppTHQindi.b_4, 0);
+            AppTHQindi.a_5.a(s, AppTHQindi.b_4, 0);
+            store.closeRecordStore();
+        }
+        catch (Exception ignored)
+        {
+            AppTHQindi.a_5.a(s);
+        }
+    }
+
+    public static final void c(final String s)
+    {
+        try
+        {
+            final int length = AppTHQindi.a_5.b(s, AppTHQindi.b_4, 0);
+            final RecordStore openRecordStore = RecordStore.openRecordStore(s, true);
+            // In a new store the first added record gets id 1, which matches the setRecord(1, ...)
+            // path and the reader. Write failures are silently dropped.
+            if (openRecordStore.getNumRecords() == 0)
+            {
+                openRecordStore.addRecord(AppTHQindi.b_4, 0, length);
+            }
+            else
+            {
+                openRecordStore.setRecord(1, AppTHQindi.b_4, 0, length);
+            }
+            openRecordStore.closeRecordStore();
+        }
+        catch (Exception ex) {}
+    }
+
+    public static final boolean a(final byte[] buf, final int offset)
+    {
+        return buf[offset] != 0;
+    }
+
+    public static final byte a_14(final byte[] buf, final int offset)
+    {
+        return buf[offset];
+    }
+
+    public static final char a_15(final byte[] buf, final int offset)
+    {
+        // Big-endian: the high byte comes first, and only the low byte is masked, so a_17 stays
+        // signed.
+        return (char)(buf[offset] << 8 | (buf[offset + 1] & 0xFF));
+    }
+
+    public static final int a_16(final byte[] buf, final int offset)
+    {
+        return (buf[offset] << 24 | (buf[offset + 1] & 0xFF) << 16 | (buf[offset + 2] & 0xFF) << 8 | (buf[offset + 3] & 0xFF));
+    }
+
+    public static final short a_17(final byte[] buf, final int offset)
+    {
+        return (short)(buf[offset] << 8 | (buf[offset + 1] & 0xFF));
+    }
+
+    /**
+     * These writers return the offset just past the bytes written, so calls can be chained.
+     */
+    public static final int a(final byte[] buf, int off, final boolean value)
+    {
+        buf[off++] = (byte)(value ? 1 : 0);
+        return off;
+    }
+
+    public static final int a(final byte[] buf, int off, final int value)
+    {
+        buf[off++] = (byte)value;
+        return off;
+    }
+
+    public static final int b(final byte[] buf, int off, final int value)
+    {
+        buf[off++] = (byte)(value >> 24);
+        buf[off++] = (byte)(value >> 16);
+        buf[off++] = (byte)(value >> 8);
+        buf[off++] = (byte)value;
+        return off;
+    }
+
+    public static final int c(final byte[] buf, int off, final int value)
+    {
+        buf[off++] = (byte)(value >> 8);
+        buf[off++] = (byte)value;
+        return off;
+    }
+
+    public static final int b(final int tableIndex, final int row, final int col)
+    {
+        // Row-major storage with f_5[tableIndex] columns per row.
+        return AppTHQindi.a_17[tableIndex][AppTHQindi.f_5[tableIndex] * row + col];
+    }
+
+    public static final int i(final int tableIndex)
+    {
+        return AppTHQindi.a_17[tableIndex].length / AppTHQindi.f_5[tableIndex];
+    }
+
+    public static final void u()
+    {
+        // Table layout after the three header bytes: a column count, one byte width per column, a
+        // 16-bit unsigned row count, then big-endian values.
+        a_10("/db");
+        int offset = 3;
+        final byte tableCount = AppTHQindi.b_4[offset++];
+        AppTHQindi.a_17 = new int[tableCount][];
+        AppTHQindi.f_5 = new int[tableCount];
+        for (int t = 0; t < tableCount; ++t)
+        {
+            final byte colCount = AppTHQindi.b_4[offset++];
+            // byte size of each column
+            final byte[] types = new byte[colCount];
+            for (int j = 0; j < colCount; ++j)
+            {
+                types[j] = AppTHQindi.b_4[offset++];
+            }
+            final int rowCount = (AppTHQindi.b_4[offset++] & 0xFF) << 8 | (AppTHQindi.b_4[offset++] & 0xFF);
+            final int[] table = new int[rowCount * colCount];
+            int idx = 0;
+            for (int r = 0; r < rowCount; ++r)
+            {
+                for (int k = 0; k < colCount; ++k)
+                {
+                    int val = 0;
+                    for (int i = 0; i < types[k]; ++i)
+                    {
+                        final int shifted = val << 8;
+                        final int byteVal = AppTHQindi.b_4[offset++];
+                        // Only the first byte is sign-extended. A 1-byte 0xFF reads as -1, and 2
+                        // bytes 0xFF 0xFE read as -2. A width of 0 gives 0, and widths above 4
+                        // keep only the last four bytes.
+                        val = (shifted | ((i > 0) ? (byteVal & 0xFF) : byteVal));
+                    }
+                    table[idx++] = val;
+                }
+            }
+            AppTHQindi.a_17[t] = table;
+            AppTHQindi.f_5[t] = colCount;
+        }
+    }
+
+    public static final int j(final int val)
+    {
+        // Fixed point with 4096 as 1.0. Unary minus binds before the shift, so the result is (B -
+        // A) >> 12, where A = 65519 * (v³ term) >> 12 and B = 327664 * v >> 12. For example, 4096
+        // gives 64, 2048 gives 37 and 0 gives 0. 327664 * v leaves int range once |v| passes 6553,
+        // so inputs must stay at or below that.
+        return -((65519 * (val * (val * val >> 12) >> 12) >> 12) - (327664 * val >> 12)) >> 12;
+    }
+
+    public static final Image a_18(final String path)
+    {
+        try
+        {
+            // Any failure, including a missing resource, returns null instead of throwing.
+            return Image.createImage(path);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
+    }
+
+    public static final void a(final Graphics g, final Image img, final int x, final int y, final int anchor, final int transform)
+    {
+        // Draws the whole image through drawRegion so that the transform is applied; the anchor
+        // refers to the transformed result.
+        g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+    }
+
+	// IMAGE METHODS ##################################################################
+
+	/**
+	 * Draws one frame of a sprite sheet.
+	 */
+	public static final void a(Graphics graphics, int drawX, int drawY, int frameW, int frameH, Image image, int frame,
+			int transform) {
+		int sheetW = a(frameW, image.getWidth());
+		int sheetH = image.getHeight();
+		// Frames are laid out row by row: with 4 columns, frame 5 is column 1, row 1; the row
+		// offset wraps at the sheet height.
+		int columns = sheetW / frameW;
+		// Anchor 20 is TOP|LEFT.
+		graphics.drawRegion(image, frame % columns * frameW, frame / columns * frameH % sheetH, frameW, frameH,
+				transform, drawX, drawY, 20);
+	}
+
+	/**
+	 * Creates an image from palette indexed data.
+	 */
+	public static final Image a(byte[] data, int width, int height, byte[] palette, byte[] alpha, int transform) {
+		boolean rotated = a(g_5, data, width, height, palette, alpha, transform);
+		// g_5 must hold at least width * height pixels; processAlpha keeps the decoded alpha.
+		return Image.createRGBImage(g_5, rotated ? height : width, rotated ? width : height, true);
+	}
+
+	/**
+	 * Decodes palette indexed data into ARGB pixels. Returns whether width and height are swapped.
+	 */
+	private static final boolean a(int[] rgb, byte[] data, int width, int height, byte[] palette, byte[] alpha,
+			int transform) {
+		int alphaCount = 0;
+		if (alpha != null) {
+			// The first four alpha bytes are a big-endian count of palette indices with their own
+			// alpha; those values start at byte 8.
+			alphaCount = (alpha[0] & 0xff) << 24 | (alpha[1] & 0xff) << 16 | (alpha[2] & 0xff) << 8 | alpha[3] & 0xff;
+		}
+		boolean rotated;
+		// Transforms with low bits 1 or 3 swap the output width and height.
+		int rowLen = (rotated = (transform & 3) == 1 || (transform & 3) == 3) ? height : width;
+		int rows = rotated ? width : height;
+		byte[] pixels = a(data);
+		for (int row = 0; row < rows; row++) {
+			for (int col = 0; col < rowLen; col++) {
+				int base = row * rowLen;
+				int index;
+				int alphaPos = (index = pixels[base + col] & 0xff) + 8;
+				int palettePos = index * 3;
+				// Indices below alphaCount carry their own alpha, index 0 is transparent
+				rgb[base + col] = (index < alphaCount ? (alpha[alphaPos] & 0xff) << 24 : index == 0 ? 0 : -16777216)
+						| (palette[palettePos] & 0xff) << 16 | (palette[palettePos + 1] & 0xff) << 8
+						| palette[palettePos + 2] & 0xff;
+			}
+		}
+		return rotated;
+	}
+
+	// TIMER METHODS ##################################################################
+
+	public final void v_2() {
+		a_18 = new Timer();
+	}
+
+	public final void w_2() {
+		a_19 = new a();
+		// Runs every a milliseconds after a first delay of a; v_2 must have created the timer
+		// first.
+		a_18.schedule(a_19, a, a);
+	}
+
+	public final void x() {
+		// Cancelling twice is harmless because the task is cleared.
+		if (a_19 != null) {
+			a_19.cancel();
+			a_19 = null;
+		}
+	}
+
+	public final void y() {
+		if (a_19 != null) {
+			a_19.cancel();
+			a_19 = null;
+		}
+	}
+
+	public static void c(Graphics graphics, int width, int height) {
+		if (!k_4()) {
+			a_26.updateElapsed();
+			T();
+			t();
+		}
+		b(graphics, 0, 0, width, height);
+		d(graphics);
+		m_3();
+	}
+
+	// COMMAND METHODS ##################################################################
+
+	/**
+	 * Sets the command listener and creates the dummy command.
+	 */
+	public final void z() {
+		((Displayable) a_2).setCommandListener(this);
+		d_6 = new Command("  ", 4, 1);
+	}
+
+	public static boolean i_2() {
+		return k_4();
+	}
+
+	/**
+	 * Updates the softkey commands for the current state.
+	 */
+	public final void A() {
+		// Holds the same lock as commandAction, so commands never change while one is handled.
+		synchronized (a_6) {
+
+			// Paused or menu screen: rebuild the commands
+			if (k_4() || j_2()) {
+				if (a_20 != null) {
+					((Displayable) a_2).removeCommand(a_20);
+				}
+				if (b_9 != null) {
+					((Displayable) a_2).removeCommand(b_9);
+				}
+				a_20 = null;
+				b_9 = null;
+				if (k_4()) {
+					String resumeLabel = b_10();
+					// c_7 stays set so commandAction can recognise the resume command.
+					c_7 = new Command(resumeLabel, 4, 1);
+					a_20 = c_7;
+					((Displayable) a_2).addCommand(a_20);
+				}
+				if (j_2()) {
+					String selectLabel = e_5();
+					String exitLabel = d_7();
+					a_20 = new Command(selectLabel, 4, 1);
+					((Displayable) a_2).addCommand(a_20);
+					b_9 = new Command(exitLabel, 2, 1);
+					((Displayable) a_2).addCommand(b_9);
+				}
+				return;
+			}
+
+			String leftLabel = g_5();
+			boolean hasLeft = a_20 != null;
+			boolean hasLeftLabel = leftLabel != null;
+			// The command is replaced only when its label changes.
+			if (!(!hasLeft && !hasLeftLabel || hasLeft && hasLeftLabel && leftLabel.equals(a_20.getLabel()))) {
+				if (hasLeft) {
+					((Displayable) a_2).removeCommand(a_20);
+					a_20 = null;
+				}
+				if (leftLabel != null) {
+					a_20 = new Command(leftLabel, 4, 1);
+					((Displayable) a_2).addCommand(a_20);
+				}
+			}
+
+			String rightLabel = h_5();
+			boolean hasRight = b_9 != null;
+			boolean hasRightLabel = rightLabel != null;
+			if (!(!hasRight && !hasRightLabel || hasRight && hasRightLabel && rightLabel.equals(b_9.getLabel()))) {
+				if (hasRight) {
+					((Displayable) a_2).removeCommand(b_9);
+					b_9 = null;
+				}
+				if (rightLabel != null) {
+					b_9 = new Command(rightLabel, 2, 1);
+					((Displayable) a_2).addCommand(b_9);
+				}
+			}
+
+			// No command set - add the dummy
+			if (leftLabel == null && rightLabel == null) {
+				// The blank dummy keeps one command present and is removed by the next label
+				// change.
+				a_20 = d_6;
+				((Displayable) a_2).addCommand(d_6);
+			}
+		}
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		synchronized (a_6) {
+			// Commands from any other displayable are ignored.
+			if (displayable != a_2) {
+				return;
+			}
+			// While paused, only the resume command acts.
+			if (k_4()) {
+				if (command == c_7) {
+					N();
+					A();
+				}
+				return;
+			}
+			if (command == d_6) {
+				return;
+			}
+			if (command == a_20) {
+				// When f_6(0) returns true, f_6(5) is not sent.
+				if (f_6(0)) {
+					return;
+				}
+				f_6(5);
+			} else if (command == b_9) {
+				if (f_6(1)) {
+					return;
+				}
+				f_6(3);
+			}
+		}
+	}
+
+	// LANGUAGE METHODS ##################################################################
+
+	public static String a_19() {
+		return g_6;
+	}
+
+	public static int h_3() {
+		return o;
+	}
+
+	public static int i_3() {
+		return n;
+	}
+
+	public static boolean j_2() {
+		return u_2 == 39;
+	}
+
+	/**
+	 * Selects a language and reloads the texts if a language was already set.
+	 */
+	public static void h_4(int language) {
+		// Caches are cleared only when switching, not on the first selection.
+		boolean firstLoad = g_6 == null;
+		i_4(language);
+		c("indila");
+		if (!firstLoad) {
+			r();
+			m();
+			// 122 matches the length of a_10.
+			for (int index = 0; index < 122; index++) {
+				a_10[index] = null;
+			}
+			System.gc();
+		}
+	}
+
+	public static String b_10() {
+		return a("Resume,Weiter,Seguir,Retour,Riprendi", a("en,de,es,fr,it", g_6), ',');
+	}
+
+	public static String c_8() {
+		return a("Paused,Pausiert,En pausa,Pause,In pausa", a("en,de,es,fr,it", g_6), ',');
+	}
+
+	public static String d_7() {
+		return a("Exit,Been.,Salir,Quit.,Esci", a("en,de,es,fr,it", g_6), ',');
+	}
+
+	public static String e_5() {
+		return a("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", a("en,de,es,fr,it", g_6), ',');
+	}
+
+	public static final String c_9(int index) {
+		// Maps an index in the available list to the full list, then to its display name.
+		return a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", a(b_10, index, ',')), ',');
+	}
+
+	public static String[] a_20() {
+		String[] names = new String[n];
+		for (int index = 0; index < n; index++) {
+			names[index] = c_9(index);
+		}
+		return names;
+	}
+
+	/**
+	 * Reads the supported languages from the application properties.
+	 */
+	public static final void B() {
+		String options;
+		// Without the property all five languages are offered; otherwise only known codes are
+		// kept, in the given order.
+		if ((options = a_5.getAppProperty("Multi-Language-Options")) == null) {
+			b_10 = "en,de,es,fr,it";
+			return;
+		}
+		String trimmed;
+		int count = b_11(trimmed = options.trim());
+		StringBuffer buffer = new StringBuffer();
+		for (int index = 0; index < count; index++) {
+			String code = a(trimmed, index, ',');
+			if (a("en,de,es,fr,it", code) != -1) {
+				if (buffer.length() != 0) {
+					buffer.append(",");
+				}
+				buffer.append(code);
+			}
+		}
+		b_10 = buffer.toString();
+	}
+
+	/**
+	 * Returns the index of an entry in a comma separated list, or -1.
+	 */
+	private static int a(String list, String entry) {
+		int count = b_11(list);
+		for (int index = 0; index < count; index++) {
+			if (a(list, index, ',').equals(entry)) {
+				return index;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Counts the entries of a comma separated list.
+	 */
+	public static final int b_11(String list) {
+		int count = 0;
+		// Every indexOf result except position 0 counts, including the final -1, so "a,b" counts 2
+		// and an empty string counts 1.
+		int pos = -1;
+		do {
+			if ((pos = list.indexOf(",", pos + 1)) != 0) {
+				count++;
+			}
+		} while (pos != -1);
+		return count;
+	}
+
+	public static final void C() {
+		o = -1;
+	}
+
+	/**
+	 * Sets the current language, wrapping around at both ends.
+	 */
+	public static void i_4(int language) {
+		// Wraps both ways: -1 becomes n - 1 and n becomes 0.
+		if (language < 0) {
+			language = n - 1;
+		}
+		if (language >= n) {
+			language = 0;
+		}
+		o = language;
+		g_6 = a(b_10, o, ',');
+	}
+
+	public static void D_2() {
+		o = -1;
+	}
+
+	public static int b(byte[] data, int offset) {
+		// The language index is stored as one signed byte, so -1 round-trips.
+		o = data[offset++];
+		return offset;
+	}
+
+	public static int c(byte[] data, int offset) {
+		data[offset++] = (byte) o;
+		return offset;
+	}
+
+	// GRAPHICS METHODS ##################################################################
+
+	/** Saves the clip rectangle. */
+	public static final void b(Graphics graphics) {
+		aX = graphics.getClipX();
+		aY = graphics.getClipY();
+		aZ = graphics.getClipWidth();
+		ba = graphics.getClipHeight();
+	}
+
+	/** Restores the saved clip rectangle. */
+	public static final void c(Graphics graphics) {
+		b(graphics, aX, aY, aZ, ba);
+	}
+
+	public static final void b(Graphics graphics, int x, int y, int width, int height) {
+		graphics.setClip(x, y, width, height);
+	}
+
+	public static final void c(Graphics graphics, int x, int y, int width, int height) {
+		graphics.clipRect(x, y, width, height);
+	}
+
+	public static final void d(Graphics graphics, int x1, int y1, int x2, int y2) {
+		graphics.drawLine(x1, y1, x2, y2);
+	}
+
+	public static final void e(Graphics graphics, int x, int y, int width, int height) {
+		graphics.drawRect(x, y, width, height);
+	}
+
+	public static final void f(Graphics graphics, int x, int y, int width, int height) {
+		graphics.fillRect(x, y, width, height);
+	}
+
+	public static final void g(Graphics graphics, int x, int y, int width, int height) {
+		graphics.fillArc(x, y, width, height, 0, 360);
+	}
+
+	/** Draws a single pixel. */
+	public static final void d(Graphics graphics, int x, int y) {
+		graphics.drawLine(x, y, x, y);
+	}
+
+	/** Draws a horizontal line. */
+	public static final void b(Graphics graphics, int x1, int y, int x2) {
+		graphics.drawLine(x1, y, x2, y);
+	}
+
+	public static final int c(int red, int green, int blue) {
+		// Components must be 0..255; nothing is masked.
+		return red << 16 | green << 8 | blue;
+	}
+
+	/** Blends two colours, alpha in 0..256. */
+	public static final int d(int from, int to, int alpha) {
+		// Red and blue share one multiply and green gets its own, so no channel carries into the
+		// next; 0 keeps from, 256 gives to, the alpha byte is dropped; from 0x000000 to 0xFF00FF
+		// at 128 gives 0x7F007F.
+		return (from & 0xff00ff) + (((to & 0xff00ff) - (from & 0xff00ff)) * alpha >> 8) & 0xff00ff
+				| (from & 0xff00) + (((to & 0xff00) - (from & 0xff00)) * alpha >> 8) & 0xff00;
+	}
+
+	/** Scales a colour, factor in 0..256. */
+	public static final int d(int color, int factor) {
+		// Each channel is multiplied in place and shifted down, so 0x804020 at 128 gives 0x402010;
+		// any alpha byte is lost.
+		return ((color & 0xff00ff) * factor & ~0xff00ff | (color & 0xff00) * factor & 0xff0000) >>> 8;
+	}
+
+	public static final d a_21() {
+		int entry;
+		// Only an entry whose low byte is 1 holds an item; its second byte is the slot.
+		if (((entry = b(0, u_2, 2)) & 0xff) != 1) {
+			return null;
+		}
+		return a_21[entry >> 8 & 0xff];
+	}
+
+	public static final void E() {
+		d item;
+		a(item = a_21());
+		// Text id 0 uses f_5; others use text 69 + id.
+		int textId = b(0, u_2, 2) >> 16 & 0xff;
+		item.a(textId == 0 ? a_5.f_5() : a_7(69 + textId));
+	}
+
+	public static final void a(d item, int slot, long value, int arg1, int arg2, int arg3) {
+		item.a(value, arg1, arg2, arg3);
+		a_21[slot] = item;
+	}
+
+	// TEXT METHODS ##################################################################
+
+	public static final void a(Graphics graphics, int x, int y, int width, int height, String text, int headFont,
+			int bodyFont, int anchor) {
+		a(graphics, x, y, width, height, text, headFont, bodyFont, anchor, true);
+	}
+
+	/**
+	 * Wraps and draws a text inside a box.
+	 */
+	public static final void a(Graphics graphics, int x, int y, int width, int height, String text, int headFont,
+			int bodyFont, int anchor, boolean hyphenate) {
+		boolean softHyphens = false;
+		if (hyphenate) {
+			softHyphens = a_22(text);
+		}
+		int textHeight = a(width, height, text, headFont, bodyFont);
+		int pos = 0;
+		int font = -1;
+		for (int line = 0; line < 20; line++) {
+			short lineLen;
+			// A negative entry ends the text; at most 20 lines are drawn.
+			if ((lineLen = a_22[line]) < 0) {
+				return;
+			}
+			int lineHeight = e_4(font = b(font, text, pos, headFont, bodyFont));
+			if (line == 0) {
+				if ((anchor & 2) != 0) {
+					// Anchor bit 2 centres the block vertically: height 100, text 40 and line 20
+					// add 40 to y.
+					y = y + (height >> 1) - (textHeight >> 1) + (lineHeight >> 1);
+				} else if ((anchor & 0x20) != 0) {
+					y = height - textHeight + lineHeight;
+				}
+			}
+			a(graphics, font, text, pos, lineLen, -1, x, y, anchor, softHyphens, width);
+			y += lineHeight;
+			pos += lineLen;
+		}
+	}
+
+	/**
+	 * Splits a text into lines stored in a_22. Returns the total height, or more than
+	 * maxHeight if the text needs more than 20 lines.
+	 */
+	public static final int a(int width, int maxHeight, String text, int headFont, int bodyFont) {
+		int totalHeight = 0;
+		int pos = 0;
+		int line = 0;
+		int font = -1;
+		int length = text.length();
+		// Stops at 20 lines, at the end of the text or once the height reaches maxHeight.
+		while (line < 20 && pos < length && totalHeight < maxHeight) {
+			int lineHeight = e_4(font = b(font, text, pos, headFont, bodyFont));
+			a_22[line] = (short) a(font, width, text, pos);
+			totalHeight += lineHeight;
+			pos += a_22[line];
+			line++;
+		}
+		// Twenty lines count as too many even when the text ends there, and the lines are then not
+		// -1 terminated.
+		if (line >= 20) {
+			return maxHeight + 1;
+		}
+		for (; line < 20; line++) {
+			a_22[line] = -1;
+		}
+		return totalHeight;
+	}
+
+	/**
+	 * Returns the number of characters from start that fit into one line.
+	 */
+	public static final int a(int font, int width, String text, int start) {
+		int length;
+		if ((length = text.length()) >= 1 && start < length) {
+			int breakPos = -1;
+			boolean forcedBreak = false;
+			int pos = start;
+			int unused = 0;
+			int spacing = 0;
+			a_23(text, start - 2);
+			// Indented lines start 12 pixels in
+			int lineStartW = 'i' == a_23 ? 12 : 0;
+			restart: while (true) {
+				int lineW = lineStartW;
+				while (!forcedBreak && lineW < width && pos < length) {
+					char ch;
+					if ((ch = text.charAt(pos)) == '{') {
+						pos++;
+						for (; ch != '}' && pos < length; pos++) {
+							if ((ch = text.charAt(pos)) == 't') {
+								// Any 't' inside braces moves to the next 12 pixel tab stop, so a
+								// width of 30 becomes 36.
+								lineW = (lineW / 12 + 1) * 12;
+							}
+						}
+						continue;
+					}
+					int prevW = lineW + spacing;
+					spacing = b(font, ch);
+					lineW = prevW + a(font, ch);
+					if (ch != ' ' && ch != '\t') {
+						// A hyphen after a non-space is a break point and stays on the current
+						// line.
+						if (pos > 0 && ch == '-' && lineW < width) {
+							char prev;
+							if ((prev = text.charAt(pos - 1)) != ' ' && prev != '}') {
+								breakPos = pos;
+								if (lineW > bb) {
+									bb = lineW;
+								}
+							}
+							pos++;
+							continue;
+						}
+						if (ch == '\u00ad' && lineW < width) {
+							breakPos = pos;
+							if (lineW > bb) {
+								bb = lineW;
+							}
+							pos++;
+							// The restart sets the line start to the width before the soft hyphen,
+							// so an unused hyphen takes no room.
+							lineStartW = lineW - (a(font, ch) + spacing);
+							continue restart;
+						}
+						// '|' forces a line break and is counted in this line's length.
+						if (ch == '|') {
+							forcedBreak = true;
+							pos++;
+							continue;
+						}
+						// A character that pushes the width to the limit is left for the next
+						// line.
+						if (0 < lineW && lineW < width) {
+							pos++;
+						}
+						continue;
+					}
+					// Break at whitespace, unless followed by a number or punctuation
+					if (pos < length - 1) {
+						char next;
+						if ((next = text.charAt(pos + 1)) >= '0' && next <= '9') {
+							char prev;
+							if (pos > 0 && ((prev = text.charAt(pos - 1)) < '0' || prev > '9')) {
+								breakPos = pos;
+								if (lineW > bb) {
+									bb = lineW;
+								}
+							}
+						} else if (next != ':' && next != '?' && next != '!') {
+							breakPos = pos;
+							if (lineW > bb) {
+								bb = lineW;
+							}
+						}
+					} else {
+						breakPos = pos;
+						if (lineW > bb) {
+							bb = lineW;
+						}
+					}
+					pos++;
+				}
+				skipSpaces: {
+					if (!forcedBreak && pos < length) {
+						char ch;
+						if ((ch = text.charAt(pos)) == ' ' || ch == '\t') {
+							while (pos < length && ((ch = text.charAt(pos)) == ' ' || ch == '\t')) {
+								pos++;
+							}
+							break skipSpaces;
+						}
+						// Without trailing spaces the line ends after the last break point; with
+						// none, the word is cut where the width ran out.
+						if (breakPos > -1) {
+							pos = breakPos + 1;
+						}
+					}
+				}
+				if (lineW < width && lineW > bb) {
+					bb = lineW;
+				}
+				return pos - start;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Draws already wrapped lines of a text.
+	 */
+	public static final void a(Graphics graphics, int x, int y, String text, int start, short[] lineLens,
+			int visibleLen, int firstLine, int lineCount, int headFont, int bodyFont, int anchor,
+			boolean softHyphens) {
+		int pos = start;
+		int font = -1;
+		for (int line = 0; line < lineCount; line++) {
+			short lineLen = lineLens[firstLine + line];
+			a_23(text, pos + lineLen - 2);
+			font = b(font, text, pos, headFont, bodyFont);
+			a(graphics, font, text, pos, lineLen, visibleLen, x, y, anchor, softHyphens, a(a_2()));
+			y = y + e_4(font);
+			pos += lineLen;
+		}
+	}
+
+	/**
+	 * Returns the font of the line at pos: headFont for lines starting with "{h}".
+	 */
+	public static final int b(int font, String text, int pos, int headFont, int bodyFont) {
+		int length = text.length();
+		// Without a known font the scan runs back to the previous '|' to see whether that
+		// paragraph began with "{h}".
+		if (font < 0) {
+			if (length - pos > 2) {
+				char next = text.charAt(pos + 1);
+				char afterNext = text.charAt(pos + 2);
+				for (int back = pos; back >= 0; back--) {
+					char ch;
+					if ((ch = text.charAt(back)) == '{' && next == 'h' && afterNext == '}'
+							&& (back == 0 || text.charAt(back - 1) == '|')) {
+						return headFont;
+					}
+					if (ch == '|') {
+						return bodyFont;
+					}
+					afterNext = next;
+					next = ch;
+				}
+			}
+			return bodyFont;
+		}
+		// Inside a paragraph the font carries over; only a line following '|' is checked again.
+		if (pos > 0 && text.charAt(pos - 1) != '|') {
+			return font;
+		}
+		if (length - pos > 2 && text.charAt(pos) == '{' && text.charAt(pos + 1) == 'h' && text.charAt(pos + 2) == '}') {
+			return headFont;
+		}
+		return bodyFont;
+	}
+
+	/**
+	 * Finds the tag "{tag}" between from and to, or returns -1.
+	 */
+	public static final int a(String text, char tag, int from, int to) {
+		// The tag must end before to; after a miss the search skips the three tag characters.
+		for (int pos = text.indexOf(123, from); pos >= from && pos < to - 2; pos = text.indexOf(123, pos + 3)) {
+			if (text.charAt(pos + 1) == tag && text.charAt(pos + 2) == '}') {
+				return pos;
+			}
+		}
+		return -1;
+	}
+
+	/** Tells whether the text contains soft hyphens. */
+	public static final boolean a_22(String text) {
+		// 173 is the soft hyphen U+00AD.
+		return text.indexOf(173) >= 0;
+	}
+
+	/**
+	 * Draws one line of text, handling alignment, tabs and the "{r}" tag.
+	 */
+	private static final void a(Graphics graphics, int font, String text, int start, int len, int visibleLen,
+			int x, int y, int anchor, boolean softHyphens, int width) {
+		int fullLen = len;
+		// A non-negative visibleLen limits the drawn characters, while centring still uses fullLen
+		// so the text keeps its final position.
+		if (visibleLen >= 0) {
+			len = visibleLen;
+		}
+		char ch;
+		// Trim trailing whitespace and line breaks
+		for (; len > 0 && ((ch = text.charAt(start + len - 1)) == ' ' || ch == '\t' || ch == '|'); len--) {}
+		if (softHyphens) {
+			// Drop soft hyphens, except a visible one at the line end
+			StringBuffer buffer = new StringBuffer();
+			for (int index = 0; index < len; index++) {
+				char c;
+				if ((c = text.charAt(start + index)) == '\u00ad') {
+					// A soft hyphen is shown as '-' only when it ends the line.
+					if (index == len - 1) {
+						buffer.append('-');
+					}
+				} else {
+					buffer.append(c);
+				}
+			}
+			text = buffer.toString();
+			start = 0;
+			fullLen = len = text.length();
+		}
+		int end = start + len;
+		int rightTag;
+		// Text from "{r}" on is drawn separately, right aligned.
+		if ((rightTag = a(text, 'r', start, end)) >= start) {
+			end = rightTag + 3;
+		}
+		if (a_23 != '\0') {
+			if (a_23 == 'c') {
+				// An a_23 of 'c' forces HCENTER; any other non-zero value forces LEFT.
+				anchor = (anchor | 1) & ~0xc;
+			} else {
+				anchor = (anchor | 4) & ~9;
+				if (a_23 == 'i') {
+					int tagPos = text.indexOf("{i}", start);
+					// An "{i}" tag inside the line, not right after another tag, cancels the 12
+					// pixel indent.
+					boolean tagged = start < tagPos && tagPos < start + len ? text.charAt(tagPos - 1) != '}' : false;
+					int unusedIndent = 0;
+					if (!tagged) {
+						x += 12;
+					}
+				}
+			}
+		}
+		if ((anchor & 1) != 0) {
+			// Centring is applied to x here and the anchor becomes LEFT; width 100 and text 60 add
+			// 20.
+			x += width - a(font, text, start, fullLen) >> 1;
+			anchor = anchor & ~1 | 4;
+		} else if ((anchor & 8) != 0) {
+			x += width;
+		}
+		int pos = start;
+		for (int tagPos = text.indexOf(123, pos); tagPos >= 0 && tagPos < end; tagPos = text.indexOf(123, pos)) {
+			x += a(font, graphics, text, pos, tagPos - pos, x, y, anchor);
+			if ((pos = text.indexOf(125, pos)) < 0 || pos >= end) {
+				pos = end;
+				break;
+			}
+			// A '}' preceded by 't' moves to the next 12 pixel tab stop.
+			if (text.charAt(pos - 1) == 't') {
+				x = (x / 12 + 1) * 12;
+			}
+			pos++;
+		}
+		a(font, graphics, text, pos, end - pos, x, y, anchor);
+		// Text after "{r}" is drawn right aligned
+		if (end < start + len) {
+			// The right aligned part starts at x 0 with TOP|RIGHT (24), then x becomes the full
+			// width.
+			a(graphics, font, text, end, len + start - end, visibleLen, 0, y, 24, softHyphens, width);
+		}
+	}
+
+    // Looks back from position i for a {l}, {c} or {i} tag, stopping at '|'.
+    private static final void a_23(String s, int i) {
+        for (int i2 = i; i2 >= 0; i2--) {
+            char c = s.charAt(i2);
+            if (c == '|') {
+                a_23 = 0;
+                return;
+            }
+            // A tag is the three characters "{x}" ending at i2, so the '{' sits at i2 - 2; the i2
+            // > 1 check keeps that index in range. i must be below s.length(). A '|' ends the
+            // search with a_23 = 0.
+            if (c != '}' || i2 <= 1 || s.charAt(i2 - 2) != '{') continue;
+            char c2 = s.charAt(i2 - 1);
+            if (c2 == 'l' || c2 == 'c' || c2 == 'i') {
+                a_23 = c2;
+                return;
+            }
+        }
+        a_23 = 0;
+    }
+
+    public static d b_12() {
+        d cmd = new d(0);
+        cmd.d_3 = true;
+        return cmd;
+    }
+
+    public static d c_10() {
+        return new d(2);
+    }
+
+    public static void F() {
+        a(b_12(), 0, 2252061814030412L, 1, 0, 15);
+        a(c_10(), 1, 2815059011829825L, 1, 0, 15);
+        a(b_12(), 2, 2252061814030412L, 1, 0, 15);
+    }
+
+    public final String f_5() {
+        switch (u_2) {
+            case 7: return r_6();
+            case 16: return s_6();
+            case 17: return o_6();
+            case 19: return j_6();
+            case 20: return n_6();
+            case 31: return m_6();
+            case 32: return q_6();
+            case 35: return l_6();
+            case 38: return i_6();
+            case 50: return v_6();
+            case 53: return t_6();
+            case 54: return u_5();
+        }
+        return null;
+    }
+
+    public static final void k(String text) {
+        // TODO placeholder
+    }
+
+    public final void n(String text) {
+        // TODO placeholder
+    }
+
+    public static final void j(String text) {
+        // TODO placeholder
+    }
+
+    public static final void l(String text) {
+        // TODO placeholder
+    }
+
+    public static final void m(String text) {
+        // TODO placeholder
+    }
+
+    public final void a(String text, boolean b) {
+        // TODO placeholder
+    }
+
+    public static final void b(String text, boolean b) {
+        // TODO placeholder
+    }
+
+    public static final void aL() {
+        // TODO placeholder
+    }
+
+    public static final void h(String text) {
+        // TODO placeholder
+    }
+
+    public static final void h(int a, int b) {
+        // TODO placeholder
+    }
+
+    public static final void aK() {
+        // TODO placeholder
+    }
+
+    public static final String k_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String r_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String s_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String o_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String j_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String n_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String m_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String q_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String l_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String i_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String v_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String t_6() {
+        // TODO placeholder
+        return null;
+    }
+
+    private final String u_5() {
+        // TODO placeholder
+        return null;
+    }
+
+    public static final int C_3() {
+        // TODO placeholder
+        return 0;
+    }
+
+    public static final String i_7(int i) {
+        // TODO placeholder
+        return null;
+    }
+
+    public static final int B_2() {
+        // TODO placeholder
+        return 0;
+    }
+
+    public static final String g_8(int i) {
+        // TODO placeholder
+        return null;
+    }
+
+    public static final int u_3() {
+        // TODO placeholder
+        return 0;
+    }
+
+    public static final String f_7(int i) {
+        // TODO placeholder
+        return null;
+    }
+
+    public static final int z_4(int i) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final boolean b_17(int a, int b) {
+        // TODO placeholder
+        return false;
+    }
+
+    public static final int A_3(int i) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final int B_3(int key) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final boolean u_6() {
+        // TODO placeholder
+        return false;
+    }
+
+    public static final int t_3() {
+        // TODO placeholder
+        return 0;
+    }
+
+    public static final boolean n_5(int key) {
+        // TODO placeholder
+        return false;
+    }
+
+    public static final void aa(int dx) {
+        // TODO placeholder
+    }
+
+    public static final void aH() {
+        // TODO placeholder
+    }
+
+    private static RuntimeException rethrow$(Throwable t) {
+        // TODO placeholder
+        return null;
+    }
+
+    public static final int j_3() {
+        switch (u_2) {
+            case 15: return q;
+            case 18: return p;
+            case 36: return p;
+            case 57: return r;
+        }
+        return p_2();
+    }
+
+    public static final void j_4(int value) {
+        int old = j_3();
+        switch (u_2) {
+        case 15:
+            q = value;
+            break;
+        case 18:
+            p = value;
+            break;
+        case 36:
+            p = value;
+            break;
+        case 57:
+            r = value;
+            break;
+        default:
+            n(value);
+        }
+        if (value != old) {
+            U();
+        }
+    }
+
+    public static final int k_2() {
+        switch (u_2) {
+            case 15: return C_3();
+            case 18: return B_2();
+            case 36: return B_2();
+            case 57: return u_3();
+        }
+        return o_2();
+    }
+
+    public static final int k(int i) {
+        return z_4(i);
+    }
+
+    public static final String d_8(int i) {
+        switch (u_2) {
+            case 15: return i_7(i);
+            case 18: return g_8(i);
+            case 36: return g_8(i);
+            case 57: return f_7(i);
+        }
+        return e_7(i);
+    }
+
+    public final void k_3(int param) {
+        switch (param) {
+        case 0:
+            G();
+            break;
+        case 1:
+            break;
+        case 2:
+            J();
+            break;
+        }
+    }
+
+    public final void run() {
+        int key;
+        // Each worker finds its slot by identity. -1 means this thread no longer owns any slot,
+        // because it was replaced or cleared before it ran, so it does nothing.
+        synchronized (a_24) { if ((key = E_2()) == -1) return; }
+
+        // Exceptions are swallowed so the slot below is still released.
+        try {
+            k_3(key);
+        } catch (Exception e) {
+
+        }
+
+        // The slot is cleared only while it still holds this thread. A newer thread started for
+        // the same key keeps its entry.
+        synchronized (a_24) { if (!e_6(key)) l(key); }
+    }
+
+    /**
+     * True when slot key is empty or owned by another thread. Loops such as J() use this as their
+     * stop signal.
+     */
+    public static final boolean e_6(int key) { synchronized (a_24) { return a_24[key] != Thread.currentThread(); } }
+
+    public static final void l(int key) { synchronized (a_24) { a_24[key] = null; } }
+
+    public static final void m(int key) { a_24(key, 1); }
+
+    public static final void a_24(int key, int priority) {
+        Thread t = new Thread(a_5);
+        t.setPriority(priority);
+        // The slot is filled before start(), so E_2() in the new thread always finds it.
+        synchronized(a_24) { a_24[key] = t; }
+        t.start();
+    }
+
+    private static final int E_2() {
+        final Thread current = Thread.currentThread();
+        // Only keys 0 to 2 are looked up, matching the three slots used by k_3().
+        for (int i = 0; i < 3; i++) { if (a_24[i] == current) return i; }
+        return -1;
+    }
+
+    public void destroyApp(boolean unconditional) {
+        R();
+    }
+
+    public void startApp() {
+        S();
+    }
+
+    public static void G() {
+        try { Thread.sleep(500L); } catch (Exception e) {}
+
+        // Starts the key 2 watchdog, J(), at priority 1.
+        m(2);
+        r();
+        q();
+        F();
+        l();
+        m();
+
+        // wait until the splash screens have been shown for six seconds
+        for (int remaining = 6000 - l_2(); remaining >= 100; remaining = 6000 - l_2()) {
+            try {
+                Thread.sleep(remaining);
+            } catch (Exception e) {
+            }
+        }
+        synchronized (a_6) { h_6(67); }
+    }
+
+    public static final void H() {
+        a_25 = new Image[2];
+
+        for(int i = 0; i < 2; i++) {
+            a_25[i] = a_18("/splash" + (i + 1) + ".png");
+        }
+
+        V();
+    }
+
+    public static final void I() {
+        final int t = l_2();
+        int next = bc;
+
+        if(t - bd > 3000) { // every 3 seconds
+            if(next < 1) next++;
+        }
+
+        if (l_4() || next != bc) {
+            ac(next);
+            // Anchor 3 is HCENTER | VCENTER, which centres the image on the 128x144 screen.
+            a_7.drawImage(a_25[next], 64, 72, 3);
+
+            if(bc != next) {
+                bc = next;
+                bd = t;
+
+                // Once the next splash is shown, the previous image is dropped to free its memory.
+                if(bc > 0) a_25[bc - 1] = null;
+            }
+        }
+    }
+
+    private static final void ac(int index) {
+        final int txt = 0xFFFFFF;
+        final int width = 128;
+        final int height = 144;
+
+        b(a_7, 0, 0, width, height);
+        a_7.setColor(txt);
+        f(a_7, 0, 0, width, height);
+    }
+
+    public void pauseApp() {
+        synchronized (a_6) { P(); }
+    }
+
+    private static boolean x_2() {
+        return true;
+    }
+
+    // Pauses the game when the thread was not scheduled for more than 3 seconds.
+    public static void J() {
+        while (!e_6(2)) {
+            final long now = System.currentTimeMillis();
+
+            // The loop sleeps 200 ms, so a gap over 3000 ms means the thread was not scheduled.
+            // That is treated as an interruption and the game pauses. h_3 == 0 marks the first
+            // pass.
+            if(h_3 != 0L && now - h_3 > 3000L && x_2()) {
+                Q();
+                h_3 = 0L;
+            }
+
+            h_3 = now;
+
+            try {
+                Thread.sleep(200L);
+            } catch(Exception e) {}
+        }
+    }
+
+    public static final void K() {
+        synchronized (a_6) { ++s_2; Stopwatch.snapshot(); }
+    }
+
+    public static final void L() {
+        synchronized (a_6) { }
+    }
+
+    public static final void M() {
+        synchronized (a_6) {
+            P();
+        }
+    }
+
+    public static final void N() {
+        O();
+    }
+
+    public static final void e(Graphics gfx, int aspectWidth, int aspectHeight) {
+        synchronized(a_6) {
+            c(gfx, aspectWidth, aspectHeight);
+
+            if(k_4()) {
+                h(gfx);
+            }
+
+            b(gfx, aspectWidth, aspectHeight);
+            a(gfx, aspectWidth, aspectHeight);
+        }
+    }
+
+    private static final void h(Graphics gfx) {
+        final int barHeight = a(44, 48);
+        final int barColor = 1118481;
+
+        gfx.setColor(barColor);
+        // For a bar height of 44, the bar spans y 100 to 143, the rule is at y 102 and the text
+        // starts at y 106.
+        f(gfx, 0, 144 - barHeight, 128, barHeight);
+        gfx.setColor(0xCCCCCC);
+        d(gfx, 1, 144 - barHeight + 2, 126, 144 - barHeight + 2);
+
+        gfx.setFont(a_13());
+        gfx.drawString(c_8(), 64, 144 - barHeight + 6, Graphics.HCENTER | Graphics.TOP);
+    }
+
+    /**
+     * t_2 is 0 before start, 1 while running and 2 while paused.
+     */
+    public static final boolean k_4() { return t_2 == 2; }
+
+    public static final void O() {
+        a_16 = 0L;
+        b_8 = 0L;
+        c_6 = 0L;
+
+        // Resuming only happens from the paused state, so calling this twice is harmless. The
+        // three timers are reset in every case.
+        if(t_2 == 2) {
+            t_2 = 1;
+            a_26.start();
+            a_5.w_2();
+            j();
+            c(true);
+            a_2.requestRepaint();
+        }
+    }
+
+    public static final void P() {
+        // While M is set, pausing is suppressed.
+        if (M) return;
+
+        if (t_2 == 1) {
+            t_2 = 2;
+
+            a_16 = 0L;
+            b_8 = 0L;
+            c_6 = 0L;
+
+            i();
+            c(true);
+
+            a_26.pause();
+            a_5.x();
+            a_5.A();
+            a_2.requestRepaint();
+        }
+    }
+
+    public static void Q() { synchronized (a_6) { P(); } }
+
+    public final void R() {
+        synchronized(a_6) {
+            a_26.stop();
+            y();
+
+            if(u_2 == 30) return;
+            f();
+        }
+    }
+
+    public final void S() {
+        synchronized(a_6) {
+            if(t_2 == 0) {
+                // Setting t_2 to 2 first makes the O() call below take its resume branch and move
+                // to 1.
+                t_2 = 2;
+                a(this);
+                v_2();
+                u();
+                z();
+                O();
+                a_3.setCurrent(a_2);
+
+                H();
+            }
+        }
+    }
+
+    public static final int l_2() {
+        return b(a_26.elapsed - bf, bg - bf);
+    }
+
+    public static final int m_2() { return bg - bf; }
+
+    public static final String g_5() {
+        int commandId = v_2[0];
+        // v_2 entries of -128 are empty. Slot 0 falls back to slot 5, and slot 1 falls back to
+        // slot 3.
+        if(commandId == -128) commandId = v_2[5];
+        if(commandId == -128) return null;
+        return b_6(commandId);
+    }
+
+    public static final String h_5() {
+        int commandId = v_2[1];
+        if(commandId == -128) commandId = v_2[3];
+        if(commandId == -128) return null;
+        return b_6(commandId);
+    }
+
+    public static final int n_2() {
+        int commandId = v_2[0];
+        if(commandId == -128) commandId = v_2[5];
+        return commandId;
+    }
+
+    public static final boolean f_6(int i) {
+        int commandId = v_2[i];
+        if (commandId == -128) return false;
+        h_6(commandId);
+        return true;
+    }
+
+    public static final int o_2() { return be; }
+
+    public static final int p_2() { return u[u_2]; }
+
+    public static final void n(int i) {
+        u[u_2] = i;
+        c(false);
+    }
+
+    public static final String e_7(int i) {
+        return b_6(w[i]);
+    }
+
+    public static final int l_3(int i)  {
+        // Indexes at or past the entry count be return the empty marker -128.
+        if(be <= i) return -128;
+        return w[i];
+    }
+
+    public static final void c(boolean param) {
+        N = true;
+        // O is sticky. A later c(false) keeps an earlier true request.
+        O = O || param;
+    }
+
+    private static final boolean y_2() {
+        boolean force = (b(0, u_2, 1) & 0xFF) != 0;
+        if (N || force || k_4()) return true;
+        return false;
+    }
+
+    public static final boolean l_4() { return P || k_4(); }
+
+    public static final void a(d cmd) {
+        a_27 = cmd;
+    }
+
+    private static final void a(int state, boolean root) {
+        int prevState = u_2;
+        if (!root) {
+            // x[s] holds the state that s was entered from, and 0 ends the chain.
+            if (x[state] != 0) {
+                // remove all history up to state
+                for (int ttl = prevState; ttl != state && ttl != 0; ) {
+                    int next = x[ttl];
+                    x[ttl] = 0;
+                    ttl = next;
+                }
+            } else {
+                x[state] = prevState;
+            }
+        } else {
+            // reset history
+            x[prevState] = 0;
+        }
+
+        // T is true only while be() and bd() run for the state switch.
+        T = true;
+        be();
+        u_2 = state;
+        bd();
+        T = false;
+        a_5.A();
+        // A full redraw is requested only when the state really changed.
+        c(prevState != state);
+    }
+
+    private static final boolean v(int i) {
+        if(v_2[i] != -128) {
+            f_6(i);
+            b_8 = 0L;
+            c_6 = 0L;
+            return true;
+        }
+        return false;
+    }
+
+    public static final boolean g_6(final int key) {
+        // Key 8 triggers slot 5 and key -8 triggers slot 4 when those slots hold a command. Any
+        // other key is run as command -key.
+        if(key == 8 && v(5)) return true;
+        if(key == -8 && v(4)) return true;
+        if(h_6(-key)) return true;
+        return false;
+    }
+
+    public static final boolean m_3() {
+        if(v != -1) return h_6(v);
+        return false;
+    }
+
+    // Runs a command: bits 0-7 are checked by x(), bits 8-15 select the action,
+    // the rest gives the navigation step that follows it.
+    public static final boolean h_6(int i) {
+        v = -1;
+        // A pending command a_27 with a matching id takes precedence and skips the table lookup.
+        if (a_27 != null && a_27.a_3() == i) {
+            a_27.a();
+            bc();
+            return true;
+        }
+        int prevState = u_2;
+        int actions;
+        // Example: actions 0x00030501 checks 1 with x(), runs action 5 and then navigates with
+        // code 3. The >> 16 is a signed shift, so negative navigation codes such as -1 stay
+        // negative.
+        if(!x((actions = H(i)) & 255)) return false;
+        ad((actions >> 8) & 255);
+        // The navigation step applies only when the action itself left the state unchanged.
+        if (prevState == u_2) return w(actions >> 16);
+        return false;
+    }
+
+    private static final void ad(int i) {
+        try {
+            switch(i) {
+                // Case 1 redraws without forcing a full redraw.
+                case 1: a(!b_4()); c(false); return;
+                case 2: a_5.b_17(a_5.aL, 4); return;
+                case 3: a_5.ai(); return;
+                case 4: a_5.b_17(1, 1); return;
+                case 5: a_5.b_17(3, 0); return;
+                case 6: b(true); return;
+                case 7: a_5.X = 0; b(false); return;
+                case 8: w_3 = false; return;
+                case 9: return;
+                case 10: return;
+                case 11: {
+                    AppTHQindi app = a_5;
+                    A_2 = 0;
+                    app.b_17.start();
+                    app.aB = 1;
+                    b_8 = 0L;
+                    c_6 = 0L;
+                    a_16 = 0L;
+                    return;
+                }
+                case 12: a_5.e_9(true); return;
+                case 13: a_5.d_11(true); return;
+                case 14: {
+                    AppTHQindi app = a_5;
+                    ae();
+                    a(4);
+                    app.Z |= 1 << app.ae;
+                    return;
+                }
+                case 15: ae(); a(5); return;
+                case 16: a_5.e_9(false); return;
+                case 17: a_5.d_11(false); return;
+                case 18: {
+                    AppTHQindi app = a_5;
+                    app.b_17.updateElapsed();
+                    app.ak();
+                    return;
+                }
+                case 19: {
+                    AppTHQindi app = a_5;
+                    app.aC = app.b_17.elapsed;
+                    app.b_17.stop();
+                    app.aB = 0;
+                    return;
+                }
+                case 20: {
+                    // The step is added with wrap-around. With count 5, current 0 and step -1, the
+                    // result is (5 + 0 - 1) % 5 = 4. This needs count > 0 and step >= -count.
+                    int step = c_5(g_3());
+                    if (step != 0) {
+                        int count = k_2();
+                        j_4((count + j_3() + step) % count);
+                        a_16 = 0L;
+                        b_8 = 0L;
+                        c_6 = 0L;
+                        c(true);
+                    }
+                    return;
+                }
+                case 21:
+                    if (c_6(0x201 | e_3())) {
+                        a_5.aK = 0;
+                        v = 68;
+                    }
+                    return;
+                case 22: a_5.b_17(3, A_3(a_5.aL)); return;
+                case 23: e(); return;
+                case 24: W(); ay(); aT(); aU(); return;
+                case 25: ac(); return;
+                // System.gc() runs only when b_17(256, 0) returns true.
+                case 26: if (a_5.b_17(256, 0)) System.gc(); return;
+                case 27: a_5.b_17(3, 64); return;
+                case 28: e(); return;
+                case 29: a_25 = null; return;
+                case 30: w_3 = false; return;
+                case 31: a_5.aD = 0; return;
+                case 32: a_5.aD = 3; return;
+                case 33: a_5.aD = 2; return;
+                case 34: w_3 = false; af(); return;
+                case 35: return;
+                case 36: aa(b_7(g_3())); return;
+                case 37: aE = -1; aH(); b_8 = 0L; c_6 = 0L; a_16 = 0L; return;
+                case 38: h_4(o); return;
+                case 39: {
+                    AppTHQindi app = a_5;
+                    int step = c_5(g_3());
+                    if (step != 0) {
+                        i_4(o + step);
+                        b_8 = 0L;
+                        c_6 = 0L;
+                        a_16 = 0L;
+                        c(true);
+                        app.A();
+                    }
+                    return;
+                }
+                case 40: {
+                    d cmd = a_21();
+                    if (cmd.a_2 && !d.e_2) {
+                        v = 68;
+                    }
+                    Thread.sleep(10L);
+                    return;
+                }
+                case 41: {
+                    AppTHQindi app = a_5;
+                    app.m_3 = true;
+                    // The parity of q chooses between flag 64 and flag 128.
+                    app.b_17(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
+                    return;
+                }
+                case 42: a_5.b_17(3, 64); return;
+                case 43: a_5.b_17(a_5.aL, 64); return;
+                case 44: a_5.b_17(a_5.aL, 32); return;
+                case 45: a_5.b_17(a_5.aL, 0); return;
+                case 46: e(); p(); return;
+                case 47: j_4(h_3()); break;
+            }
+        } catch (Throwable undeclared$) {
+            // Any Throwable is passed on through rethrow$, including the checked
+            // InterruptedException from Thread.sleep in case 40.
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    private static final void ae(int key) {
+        // 255 means there is no worker thread to start.
+        if (key == 255) return;
+        m(key);
+    }
+
+    private static final void ba() {
+        // Runs the command of the entry currently selected in this state.
+        final int selected = u[u_2];
+        h_6(w[selected]);
+    }
+
+    // Navigation after a command: 0 none, -3 stay, -2 run the selected entry,
+    // -1 exit, -4 go back, 60 and above via af(), otherwise open that state.
+    private static final boolean w(int i) {
+        if(i == 0) {
+            // 0 means no navigation, and the caller reports the command as unhandled.
+            return false;
+        }
+
+        if(i == -3) return true;
+        if(i == -2) ba();
+        else if(i == -1) bb();
+        else if(i == -4) a(x[u_2], true);
+        else if (i >= 60) af(i);
+        else a(i, false);
+        return true;
+    }
+
+    private static final void bb() {
+        // u_2 is set to 0 before destroyApp(), so R() does not take its u_2 == 30 early return.
+        u_2 = 0;
+        bh();
+        a_5.destroyApp(true);
+        ((MIDlet)a_5).notifyDestroyed();
+    }
+
+    /**
+     * Finds the first row of table 3, starting at the row table 2 gives for i - 60, whose
+     * condition in the low byte holds. It then runs byte 1 as an action and passes the top 16 bits
+     * to w. The scan stops only on a passing row, so every chain has to end in one.
+     */
+    private static final void af(int i) {
+	int row = b(2, i - 60, 0);
+	while (true) {
+	    int entry;
+	    if (!x((entry = b(3, row, 0)) & 0xff))
+		row++;
+	    else {
+		ad(entry >> 8 & 0xff);
+		w(entry >>> 16);
+		break;
+	    }
+	}
+    }
+
+    // Values above 127 negate the result of the condition in the low 7 bits.
+    private static final boolean x(int i) {
+	boolean bool = true;
+	switch (i & 0x7f) {
+	case 1:
+	    bool = p_2() == 1;
+	    break;
+	case 2: {
+	    AppTHQindi app = AppTHQindi.a_5;
+	    bool = app.v_3 || app.o_4();
+	    break;
+	}
+	case 3:
+	    bool = false;
+	    break;
+	case 4: {
+	    AppTHQindi app = AppTHQindi.a_5;
+	    // e_7 is set as a side effect even when the test fails. q of 0 always passes; otherwise
+	    // bit q - 1 of Z is tested, so q = 3 checks mask 4.
+	    app.e_7 = a_7(q + 102);
+	    bool = q == 0 || (1 << q - 1 & app.Z) != 0;
+	    break;
+	}
+	case 5:
+	    bool = AppTHQindi.a_5.aD == 2;
+	    break;
+	case 6:
+	    bool = y_2;
+	    break;
+	case 7:
+	    bool = AppTHQindi.a_5.aD == 3;
+	    break;
+	case 8:
+	    bool = AppTHQindi.a_5.aD != 3;
+	    break;
+	case 9:
+	    bool = x_3;
+	    break;
+	case 10:
+	    bool = !x_3;
+	    break;
+	// This returns false when the choice is already settled by a single option or a valid stored
+	// index, with i_4 called either way. It returns true when the list has to be shown.
+	case 11:
+	    B();
+	    n = b_11(b_10);
+	    AppTHQindi.o = -1;
+	    if (n == 1) {
+		i_4(0);
+		bool = false;
+	    } else {
+		b_9(new StringBuffer().append("i").append("n").append("d").append("i").append("l")
+			.append("a").toString());
+		if (AppTHQindi.o >= 0 && AppTHQindi.o < n) {
+		    i_4(AppTHQindi.o);
+		    bool = false;
+		} else {
+		    C();
+		    if (AppTHQindi.o == -1)
+			i_4(0);
+		    bool = true;
+		}
+	    }
+	    break;
+	case 12:
+	    bool = az == ay;
+	    break;
+	case 13:
+	    bool = i_3() > 1;
+	    break;
+	case 14:
+	    bool = j_3() != h_3();
+	}
+	if (i > 127) {
+	    if (!bool)
+		bool = true;
+	    else
+		bool = false;
+	}
+	return bool;
+    }
+
+    public static final void d(Graphics graphics) {
+	// The timer value is taken before drawing, and T compares it against bg.
+	AppTHQindi.bh = AppTHQindi.a_26.elapsed;
+	if (AppTHQindi.y_2()) {
+	    AppTHQindi.N = false;
+	    // P keeps the previous frame's O only for this draw and is cleared again after the switch.
+	    AppTHQindi.P = AppTHQindi.O;
+	    AppTHQindi.O = false;
+	    AppTHQindi.a(graphics);
+	    switch (AppTHQindi.u_2) {
+	    case 1:
+		AppTHQindi.j(AppTHQindi.a_7(37));
+		break;
+	    case 3:
+		AppTHQindi.a_5.a(AppTHQindi.a_7(53), true);
+		break;
+	    case 4:
+		AppTHQindi.b(AppTHQindi.a_7(54), true);
+		break;
+	    case 5:
+		AppTHQindi.w_3 = false;
+		break;
+	    case 6:
+		if (AppTHQindi.x_3)
+		    AppTHQindi.a_5.a(AppTHQindi.a_7(118), true);
+		else
+		    AppTHQindi.a_5.a(null, true);
+		break;
+	    case 7:
+		AppTHQindi.k(AppTHQindi.a_7(11));
+		break;
+	    case 8:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(2));
+		break;
+	    case 9:
+		AppTHQindi.k(AppTHQindi.a_7(4));
+		break;
+	    case 10:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(2));
+		break;
+	    case 11:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 12:
+		if (AppTHQindi.s_5()) {
+		    AppTHQindi.aL();
+		    AppTHQindi.aE();
+		}
+		break;
+	    case 13:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 14:
+		AppTHQindi.k(null);
+		break;
+	    case 15:
+		AppTHQindi.a_5.a(AppTHQindi.a_7(51), true);
+		break;
+	    case 16:
+		AppTHQindi.d(AppTHQindi.a_7(97));
+		AppTHQindi.a(AppTHQindi.a_29, 0, Integer.toString(q + 1));
+		AppTHQindi.k(AppTHQindi.a_29.toString());
+		break;
+	    case 17:
+		AppTHQindi.l(AppTHQindi.a_7(68));
+		break;
+	    case 18:
+		AppTHQindi.j(AppTHQindi.a_7(57));
+		break;
+	    case 19:
+		AppTHQindi.l(AppTHQindi.k_6());
+		break;
+	    case 20:
+		AppTHQindi.k(AppTHQindi.a_7(118));
+		break;
+	    case 21:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 22:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 23:
+		AppTHQindi.a(8388752L, 0, 0);
+		AppTHQindi.a_7.setColor(1118481);
+		AppTHQindi.f(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
+		AppTHQindi.a_7.drawImage(AppTHQindi.c_12, AppTHQindi.c_2 / 2, AppTHQindi.d_2 / 2, 3);
+		AppTHQindi.b();
+		break;
+	    case 24:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 25:
+		AppTHQindi.aK();
+		break;
+	    case 26:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 27:
+		AppTHQindi.a(8388752L, 0, 0);
+		AppTHQindi.a_7.setColor(1118481);
+		AppTHQindi.f(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
+		AppTHQindi.b();
+		break;
+	    case 28:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 29:
+		AppTHQindi.k(AppTHQindi.a_7(4));
+		break;
+	    case 30:
+		AppTHQindi.I();
+		break;
+	    case 31:
+		AppTHQindi.k(AppTHQindi.a_7(118));
+		break;
+	    case 32:
+		AppTHQindi.k(AppTHQindi.a_7(118));
+		break;
+	    case 33:
+		AppTHQindi.m(AppTHQindi.a_7(12));
+		break;
+	    case 34:
+		AppTHQindi.aQ();
+		break;
+	    case 35:
+		AppTHQindi.k(AppTHQindi.a_7(58));
+		break;
+	    case 36:
+		AppTHQindi.a_5.a(AppTHQindi.a_7(57), true);
+		break;
+	    case 37:
+		AppTHQindi.k_6();
+		AppTHQindi.aQ();
+		break;
+	    case 38:
+		AppTHQindi.k(AppTHQindi.k_6());
+		break;
+	    case 39: {
+		Graphics screen = AppTHQindi.a_7;
+		AppTHQindi.b(screen, 0, 0, 128, 144);
+		screen.setColor(16777215);
+		AppTHQindi.f(screen, 0, 0, 128, 144);
+		Font font = AppTHQindi.a_13();
+		int lineHeight = (font.getHeight() + 2);
+		int count = AppTHQindi.n;
+		// A count of 0 is replaced by 1 so the division cannot throw.
+		int rowHeight = AppTHQindi.b(lineHeight, 144 / (count != 0 ? count : 1));
+		screen.setFont(font);
+		// Rows are centred vertically on the 144 pixel high area.
+		int y = 72 - (AppTHQindi.n * rowHeight >> 1);
+		for (int index = 0; index < AppTHQindi.n; index++) {
+		    String string = AppTHQindi.c_9(index);
+		    // The selected row is drawn as light text on a dark bar, and the others as dark text.
+		    if (AppTHQindi.o == index) {
+			screen.setColor(4473924);
+			AppTHQindi.f(screen, 0, y, 128, rowHeight);
+			screen.setColor(16777215);
+		    } else
+			screen.setColor(4473924);
+		    screen.drawString(string, 64, y + 1, 17);
+		    y += rowHeight;
+		}
+		break;
+	    }
+	    case 41:
+		AppTHQindi.a_5.a(AppTHQindi.a_7(6), true);
+		break;
+	    case 42:
+		AppTHQindi.aQ();
+		break;
+	    case 43:
+		AppTHQindi.aR();
+		break;
+	    case 44:
+		AppTHQindi.aQ();
+		break;
+	    case 45:
+		AppTHQindi.aR();
+		break;
+	    case 46:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 47:
+		AppTHQindi.aL();
+		AppTHQindi.h(AppTHQindi.a_7(74));
+		break;
+	    case 48:
+		AppTHQindi.aS();
+		// The fill is inverted here, 100 minus the percentage. m_2() must not be 0, or the
+		// division throws ArithmeticException.
+		AppTHQindi.g_7(AppTHQindi.d_2 >> 1,
+			100 - AppTHQindi.a(AppTHQindi.l_2() * 100 / AppTHQindi.m_2(), 0));
+		break;
+	    case 49:
+		AppTHQindi.aS();
+		break;
+	    case 50:
+		AppTHQindi.a_5.aN();
+		break;
+	    case 51:
+		AppTHQindi.aS();
+		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.l_2() * 100 / AppTHQindi.m_2());
+		break;
+	    case 52:
+		AppTHQindi.aS();
+		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.l_2() * 100 / AppTHQindi.m_2());
+		break;
+	    case 53:
+		AppTHQindi.l(AppTHQindi.a_7(17));
+		break;
+	    case 54: {
+		int i = AppTHQindi.r_3 && AppTHQindi.d_8 ? 16 : 14;
+		AppTHQindi.l(AppTHQindi.a_7(i));
+		break;
+	    }
+	    case 55:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 56:
+		AppTHQindi.aL();
+		AppTHQindi.h(AppTHQindi.a_7(74));
+		break;
+	    case 57:
+		AppTHQindi.a_5.a(AppTHQindi.a_7(59), false);
+		break;
+	    case 58:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    case 59:
+		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		break;
+	    }
+	    AppTHQindi.c();
+	    AppTHQindi.P = false;
+	    // S marks that one frame has been drawn, which lets T run the once-only actions guarded by
+	    // Q and R.
+	    AppTHQindi.S = true;
+	}
+    }
+
+    public static final void T() {
+	// When the time of the last draw reaches bg, which is the deadline bg() sets, event 62 fires.
+	if (AppTHQindi.bh >= AppTHQindi.bg)
+	    AppTHQindi.h_6(62);
+	// The low byte's action runs on every tick. The top byte and column 1's byte 1 run once each
+	// after the first draw, guarded by Q and R.
+	int entry = AppTHQindi.b(0, AppTHQindi.u_2, 0);
+	AppTHQindi.ad(entry & 0xff);
+	if (AppTHQindi.S) {
+	    if (!AppTHQindi.Q) {
+		AppTHQindi.Q = true;
+		AppTHQindi.ad(entry >>> 24);
+	    }
+	    if (!AppTHQindi.R) {
+		AppTHQindi.R = true;
+		AppTHQindi.ae(AppTHQindi.b(0, AppTHQindi.u_2, 1) >> 8 & 0xff);
+	    }
+	}
+	if (AppTHQindi.a_27 != null) {
+	    AppTHQindi.a_27.b();
+	    AppTHQindi.bc();
+	}
+    }
+
+    /**
+     * -128 is the empty marker in bk and v_2. A change in a_27's value clears slots 0 and 5, then
+     * either registers the new value or, on -128, rebuilds everything.
+     */
+    private static void bc() {
+	if (AppTHQindi.a_27 != null) {
+	    int current = AppTHQindi.a_27.a_3();
+	    if (AppTHQindi.bk != current) {
+		AppTHQindi.p_3(AppTHQindi.v_2[0]);
+		AppTHQindi.p_3(AppTHQindi.v_2[5]);
+		if (current != -128) {
+		    AppTHQindi.bk = current;
+		    AppTHQindi.o(current);
+		} else {
+		    AppTHQindi.bk = -128;
+		    AppTHQindi.U();
+		}
+		AppTHQindi.a_5.A();
+	    }
+	}
+    }
+
+    /**
+     * Clearing Q, R and S makes T rerun its once-only actions for the new u_2.
+     */
+    private static final void bd() {
+	AppTHQindi.Q = false;
+	AppTHQindi.S = false;
+	AppTHQindi.R = false;
+	AppTHQindi
+		.ad(AppTHQindi.b(0, AppTHQindi.u_2, 0) >> 16 & 0xff);
+	int i = AppTHQindi.b(0, AppTHQindi.u_2, 2) & 0xff;
+	if (i == 1)
+	    AppTHQindi.E();
+	else if (i == 2) {
+	    AppTHQindi.bi = AppTHQindi.k_2();
+	    AppTHQindi.bj = j_3();
+	    // bj is clamped to bi - 1, so bi = 4 and bj = 6 gives 3. If bi is 0 this sets bj to -1.
+	    if (AppTHQindi.bj >= AppTHQindi.bi) {
+		AppTHQindi.bj = AppTHQindi.bi - 1;
+		AppTHQindi.j_4(AppTHQindi.bj);
+	    }
+	}
+	AppTHQindi.bf();
+	AppTHQindi.bg();
+    }
+
+    private static final void be() {
+	int i = AppTHQindi.b(0, AppTHQindi.u_2, 0);
+	if (!AppTHQindi.Q) {
+	    AppTHQindi.ad(i >>> 24);
+	    AppTHQindi.Q = true;
+	}
+	AppTHQindi.ad(i >> 8 & 0xff);
+	if (a_27 != null)
+	    d.a_3 = null;
+	a_27 = null;
+	AppTHQindi.bj = AppTHQindi.bi = 0;
+	AppTHQindi.bh();
+	AppTHQindi.l = AppTHQindi.m = 0;
+    }
+
+    /**
+     * Each h_4 row is a per-u_2 bitmask: bit b of byte g enables id g * 8 + b, so group 2 bit 5 is
+     * id 21. A negative byte simply has bit 7 set.
+     */
+    public static void V() {
+	AppTHQindi.bh();
+	AppTHQindi.h_4[1][1] = 1;
+	AppTHQindi.h_4[1][2] = -96;
+	AppTHQindi.h_4[1][4] = 37;
+	AppTHQindi.h_4[1][6] = 1;
+	AppTHQindi.h_4[3][1] = 5;
+	AppTHQindi.h_4[3][4] = -124;
+	AppTHQindi.h_4[3][5] = 3;
+	AppTHQindi.h_4[4][1] = 4;
+	AppTHQindi.h_4[4][2] = 32;
+	AppTHQindi.h_4[6][1] = 17;
+	AppTHQindi.h_4[6][3] = -116;
+	AppTHQindi.h_4[6][4] = 98;
+	AppTHQindi.h_4[6][5] = -112;
+	AppTHQindi.h_4[7][0] = 48;
+	AppTHQindi.h_4[9][0] = 2;
+	AppTHQindi.h_4[12][0] = 80;
+	AppTHQindi.h_4[14][1] = 4;
+	AppTHQindi.h_4[15][1] = 5;
+	AppTHQindi.h_4[16][1] = 4;
+	AppTHQindi.h_4[16][2] = 1;
+	AppTHQindi.h_4[17][0] = 48;
+	AppTHQindi.h_4[18][1] = 5;
+	AppTHQindi.h_4[19][1] = 4;
+	AppTHQindi.h_4[20][1] = 84;
+	AppTHQindi.h_4[20][3] = 2;
+	AppTHQindi.h_4[23][1] = 4;
+	AppTHQindi.h_4[29][0] = 2;
+	AppTHQindi.h_4[31][0] = 1;
+	AppTHQindi.h_4[31][1] = 4;
+	AppTHQindi.h_4[32][0] = 2;
+	AppTHQindi.h_4[33][0] = 48;
+	AppTHQindi.h_4[35][1] = 4;
+	AppTHQindi.h_4[36][1] = 5;
+	AppTHQindi.h_4[38][1] = 4;
+	AppTHQindi.h_4[39][7] = 48;
+	AppTHQindi.h_4[41][1] = 5;
+	AppTHQindi.h_4[41][5] = 12;
+	AppTHQindi.h_4[43][1] = 4;
+	AppTHQindi.h_4[45][1] = 4;
+	AppTHQindi.h_4[47][0] = 2;
+	AppTHQindi.h_4[49][2] = 2;
+	AppTHQindi.h_4[50][0] = 2;
+	AppTHQindi.h_4[53][0] = 2;
+	AppTHQindi.h_4[54][0] = 48;
+	AppTHQindi.h_4[56][0] = 2;
+	AppTHQindi.h_4[57][1] = 5;
+	AppTHQindi.a(40, false);
+    }
+
+    /**
+     * Registers every enabled id whose condition holds, then clamps u[u_2] below the new be.
+     */
+    private static final void bf() {
+	int i = 0;
+	byte[] bits = AppTHQindi.h_4[AppTHQindi.u_2];
+	for (int group = 0; group < 8; group++) {
+	    byte mask = bits[group];
+	    int id = group << 3;
+	    for (int bit = 0; bit < 8; bit++) {
+		if ((mask & 1 << bit) != 0
+			&& x(H(id) & 0xff))
+		    AppTHQindi.o(id);
+		id++;
+	    }
+	}
+	if (AppTHQindi.u[AppTHQindi.u_2] > 0
+		&& AppTHQindi.u[AppTHQindi.u_2] > AppTHQindi.be - 1)
+	    AppTHQindi.u[AppTHQindi.u_2] = AppTHQindi.be - 1;
+	// Resetting bk makes bc treat a_27's current value as changed and register it again.
+	AppTHQindi.bk = -128;
+	AppTHQindi.bc();
+    }
+
+    /**
+     * The key packs the current u_2 into the low 16 bits and the id into the high bits. The search
+     * is linear over table 4 and gives -1 when nothing matches.
+     */
+    private static final int G(int i) {
+	int key = AppTHQindi.u_2 | i << 16;
+	int count = AppTHQindi.i(4);
+	for (int index = 0; index < count; index++) {
+	    if (AppTHQindi.b(4, index,
+		    0) == key)
+		return index;
+	}
+	return -1;
+    }
+
+    /**
+     * An id with no table 4 entry yields 0. x(0) matches no case and so returns true, which means
+     * unlisted ids always count as enabled.
+     */
+    private static final int H(int i) {
+	int index;
+	if ((index = G(i)) == -1)
+	    return 0;
+	return AppTHQindi.b(4, index, 1);
+    }
+
+    /**
+     * bg is set only when event 62's condition holds. A duration of 0 in the top 16 bits means the
+     * deadline is Integer.MAX_VALUE and never comes.
+     */
+    private static final void bg() {
+	AppTHQindi.a_26.updateElapsed();
+	AppTHQindi.bf = AppTHQindi.a_26.elapsed;
+	if (AppTHQindi.x(H(62) & 0xff)) {
+	    int i;
+	    if ((i = AppTHQindi.b(0, AppTHQindi.u_2, 1)
+		    >>> 16) > 0)
+		AppTHQindi.bg = AppTHQindi.bf + i;
+	    else
+		AppTHQindi.bg = (int) (2.147483647E9);
+	}
+    }
+
+    /**
+     * This empties both stores: the fixed slots go to -128 and the list length goes to 0.
+     */
+    private static final void bh() {
+	AppTHQindi.be = 0;
+	for (int i = 0; i < AppTHQindi.v_2.length; i++)
+	    AppTHQindi.v_2[i] = -128;
+    }
+
+    public static final void U() {
+	// The rebuild runs only when T is clear and at least one enabled id's presence no longer
+	// matches its condition.
+	if (!AppTHQindi.T && AppTHQindi.z_2()) {
+	    AppTHQindi.bh();
+	    AppTHQindi.bf();
+	    AppTHQindi.a_5.A();
+	}
+    }
+
+    private static final boolean z_2() {
+	byte[] bits = AppTHQindi.h_4[AppTHQindi.u_2];
+	for (int group = 0; group < 8; group++) {
+	    int mask = bits[group];
+	    int id = group << 3;
+	    for (int bit = 0; bit < 8; bit++) {
+		if ((mask & 1 << bit) != 0) {
+		    if (AppTHQindi.x(H(id) & 0xff)) {
+			if (!y(id))
+			    return true;
+		    } else if (y(id))
+			return true;
+		}
+		id++;
+	    }
+	}
+	return false;
+    }
+
+    private static final boolean y(int i) {
+	int slot;
+	// A slot of 2 means the id lives in the variable list w rather than in a fixed v_2 slot.
+	if ((slot = b(1, i, 0)) == 2) {
+	    boolean bool = false;
+	    for (int index = 0; index < AppTHQindi.be; index++) {
+		if (AppTHQindi.w[index] == i) {
+		    bool = true;
+		    break;
+		}
+	    }
+	    if (!bool)
+		return true;
+	    return false;
+	}
+	if (AppTHQindi.v_2[slot] == i)
+	    return true;
+	return false;
+    }
+
+    /**
+     * There is no bounds check, so be must stay below w.length.
+     */
+    public static final void o(int i) {
+	int slot;
+	if ((slot = b(1, i, 0)) == 2)
+	    AppTHQindi.w[AppTHQindi.be++] = i;
+	else
+	    AppTHQindi.v_2[slot] = i;
+    }
+
+    public static final void p_3(int i) {
+	if (i != -128) {
+	    int slot;
+	    if ((slot = b(1, i, 0)) == 2) {
+		for (int index = 0; index < AppTHQindi.be; index++) {
+		    if (AppTHQindi.w[index] == i) {
+			// This shifts the rest of w left over the removed entry; only the first match is
+			// removed.
+			System.arraycopy(AppTHQindi.w, index + 1,
+				AppTHQindi.w, index,
+				AppTHQindi.w.length - (index + 1));
+			AppTHQindi.be--;
+			break;
+		    }
+		}
+	    } else
+		AppTHQindi.v_2[slot] = -128;
+	}
+    }
+
+    public static final boolean n_3() {
+	return false;
+    }
+
+    public static final void a(int i, Graphics graphics, int x, int y,
+	    int width, int height, int color) {
+	switch (i) {
+	case 1:
+	    AppTHQindi.a(graphics, x, y, width, height,
+		    color);
+	    break;
+	case 2:
+	    AppTHQindi.b(graphics, x, y, width, height,
+		    color);
+	    break;
+	case 3:
+	    AppTHQindi.c(graphics, x, y, width, height,
+		    color);
+	    break;
+	case 4:
+	    AppTHQindi.d(graphics, x, y, width, height,
+		    color);
+	}
+    }
+
+    /**
+     * A zero denominator falls back to a ratio of 1. State 59 falls through to 58: with 1/2 and i
+     * = 100, the base gives 50, 58 gives 25 and 59 gives 75. numerator * i must fit in an int.
+     */
+    public static int m_4(int i) {
+	int numerator = AppTHQindi.d_3[1];
+	int denominator = AppTHQindi.d_3[0];
+	if (denominator == 0) {
+	    numerator = i;
+	    denominator = i;
+	}
+	switch (AppTHQindi.u_2) {
+	case 59:
+	    numerator += denominator;
+	case 58:
+	    denominator <<= 1;
+	    break;
+	}
+	return numerator * i / denominator;
+    }
+
+    public static void W() {
+	AppTHQindi.ab();
+    }
+
+    public static final void d(String string) {
+	AppTHQindi.a_29.setLength(0);
+	if (string != null)
+	    AppTHQindi.a_29.append(string);
+    }
+
+    // Conversion to and from 12 bit fixed point.
+    public static final int n_4(int i) {
+	return i << 12;
+    }
+
+    public static final int o_3(int i) {
+	return i >> 12;
+    }
+
+    // Table lookup over a 512 step period, mirrored per quarter.
+    public static final int p_4(int i) {
+	int step;
+	switch ((step = i & 0x1ff) >> 7) {
+	case 0:
+	    return AppTHQindi.c_3[step];
+	case 1:
+	    return AppTHQindi.c_3[256 - step];
+	case 2:
+	    return -AppTHQindi.c_3[step - 256];
+	default:
+	    return -AppTHQindi.c_3[512 - step];
+	}
+    }
+
+    /**
+     * The mask is all ones only when -i is negative, so positives pass through and 0 and negatives
+     * give 0. Integer.MIN_VALUE is the exception and passes through unchanged.
+     */
+    public static final int q_2(int i) {
+	return i & -i >> 31;
+    }
+
+    public static void a_25(int i, int i1, int i2, int i3) {
+	AppTHQindi.E_2 = AppTHQindi.a(i, AppTHQindi.y,
+		AppTHQindi.G_2);
+	AppTHQindi.F_2 = AppTHQindi.a(i1 - n_4(28),
+		AppTHQindi.z, AppTHQindi.H_2);
+	// This eases toward the target by i2 / 256 of the gap. For C_2 = 1000, target 0 and i2 = 64
+	// the result is 750, and i2 = 256 snaps straight to the target.
+	AppTHQindi.C_2 -= (((AppTHQindi.C_2 - AppTHQindi.E_2) * i2)
+		>> 8);
+	AppTHQindi.D_2 -= (((AppTHQindi.D_2 - AppTHQindi.F_2) * i3)
+		>> 8);
+    }
+
+    /**
+     * Only the first call latches its values and start time, until b_13 is cleared.
+     */
+    public static final void a(int i, int i1, int i2, int i3, int i4) {
+	if (!AppTHQindi.b_13) {
+	    AppTHQindi.L_2 = i;
+	    AppTHQindi.M_2 = i1;
+	    AppTHQindi.N_2 = i2;
+	    AppTHQindi.O_2 = i3;
+	    AppTHQindi.Q_2 = i4;
+	    AppTHQindi.b_13 = true;
+	    AppTHQindi.P_2 = AppTHQindi.A_2();
+	}
+    }
+
+    public static final int r_2(int i) {
+	// The final mask keeps the result in 0 to 2^31 - 1, so a later % cannot go negative.
+	return (i ^ 0xdeece66d) * -554899859 + 11 & 0x7fffffff;
+    }
+
+    public static final int s_2(int i) {
+	switch (AppTHQindi.c_8[i]) {
+	case 14:
+	    return 700;
+	case 21:
+	    return 4000;
+	case 22:
+	    return 1000;
+	case 23:
+	    return 6000;
+	case 24:
+	    return 2000;
+	case 25:
+	    return 1000;
+	case 13:
+	    return 1500;
+	default:
+	    return 1000;
+	}
+    }
+
+    public static final boolean i_5(int i) {
+	switch (AppTHQindi.c_8[i]) {
+	case 7:
+	case 13:
+	case 14:
+	case 20:
+	case 21:
+	case 23:
+	case 24:
+	case 27:
+	    return true;
+	default:
+	    return false;
+	}
+    }
+
+    public static final void b(int i, int i1, int i2, int i3) {
+	int slot;
+	// -1 means no slot was available, and the spawn is dropped.
+	if ((slot = AppTHQindi.a((byte) 13, i,
+		i1)) != -1) {
+	    AppTHQindi.d_7[slot] = (byte) i3;
+	    AppTHQindi.j_2[slot] = i2;
+	    AppTHQindi.k_2[slot] = AppTHQindi.A_2();
+	}
+    }
+
+    public static final void c(int i, int i1, int i2, int i3) {
+	int slot;
+	if ((slot = AppTHQindi.a((byte) 14, i,
+		i1)) != -1) {
+	    AppTHQindi.d_7[slot] = (byte) i3;
+	    AppTHQindi.j_2[slot] = i2;
+	    AppTHQindi.k_2[slot] = AppTHQindi.A_2();
+	}
+    }
+
+    public static final void a_26(int i, int i1, int i2) {
+	int slot;
+	if ((slot = AppTHQindi.a((byte) 22, i,
+		i1)) != -1) {
+	    AppTHQindi.d_7[slot] = (byte) 5;
+	    AppTHQindi.k_2[slot] = AppTHQindi.A_2();
+	    AppTHQindi.l_2[slot] = i2;
+	}
+    }
+
+    public static final void X() {
+	// The arrays are allocated once and reused, 75 entries per object and 15 for the smaller pair.
+	// Y still runs on every call.
+	if (!AppTHQindi.a_30) {
+	    AppTHQindi.h_5 = new int[75];
+	    AppTHQindi.i_3 = new int[75];
+	    AppTHQindi.j_2 = new int[75];
+	    AppTHQindi.k_2 = new int[75];
+	    AppTHQindi.l_2 = new int[75];
+	    AppTHQindi.c_8 = new byte[75];
+	    AppTHQindi.d_7 = new byte[75];
+	    AppTHQindi.e_5 = new byte[75];
+	    AppTHQindi.m_2 = new int[75];
+	    AppTHQindi.b_12 = new boolean[75];
+	    AppTHQindi.n_2 = new int[15];
+	    AppTHQindi.o_2 = new int[15];
+	    AppTHQindi.a_30 = true;
+	}
+	AppTHQindi.Y();
+    }
+
+    // Loads the current level: decodes the run-length packed tile planes and resets the level state.
+    public final void aj() {
+        AppTHQindi.ad = 0;
+        ae = q;
+        w_3(ae);
+        if (q_2 != null) {
+            int n = q_2.length;
+            while (--n >= 0) {
+                q_2[n] = 0;
+            }
+        }
+        int pos = AppTHQindi.ad;
+        byte[] data = AppTHQindi.b_4;
+        // Width and height are single unsigned bytes, 0..255 each. A 20 by 15 level has 300 cells
+        // per plane.
+        R_2 = data[pos++] & 0xff;
+        S_2 = data[pos++] & 0xff;
+        int area = R_2 * S_2;
+        int shift = 0;
+        // plane 0 holds the tile codes, planes 1-3 are or-ed into the per-cell bits
+        for (int plane = 0; plane < 4; plane++) {
+            int cell = 0;
+            // bitIndex restarts at 0 for every plane, so all three planes address the same
+            // sequence of entries.
+            int bitIndex = 0;
+            while (cell < area) {
+                // Each run is a code byte followed by its length in 7-bit groups, high group
+                // first, where a set top bit means another byte follows: bytes 0x81 0x05 give (1
+                // << 7) | 5 = 133 cells.
+                int code = (data[pos++] & 0xff) << shift;
+                int runLength = 0;
+                int next;
+                do {
+                    next = data[pos++] & 0xff;
+                    runLength = runLength << 7 | next & 0x7f;
+                } while ((next & 0x80) != 0);
+                for (int k = 0; k < runLength; k++) {
+                    if (plane == 0) {
+                        f_6[cell] = (byte) code;
+                    } else {
+                        d_10(bitIndex, v_3(bitIndex) | code);
+                        bitIndex += 21;
+                    }
+                    cell++;
+                }
+            }
+            // The shift added after each plane is that plane's 4-bit field of the constant, so
+            // later planes end up at their own bit positions before the or.
+            shift += 30576 >> (plane << 2) & 0xf;
+        }
+        G_2 = n_4(R_2 * 12 - 64 - 1);
+        H_2 = n_4(S_2 * 12 - 72 - 1);
+        // p_2 holds pairs of values, so the index is doubled to pick a pair. When aD is 2, the
+        // second pair is always used.
+        int theme = a_9(aa & 0xf) << 1;
+        if (AppTHQindi.a_5.aD == 2) {
+            theme = 2;
+        }
+        V = d(p_2[theme], 255);
+        W = d(p_2[theme + 1], 255);
+        ad();
+        // A_2 must be zero before am(), which copies it into at.
+        A_2 = 0;
+        // am() must run before al(). It sets a_32, which y_3() reads when ap() places the player,
+        // and the ai and aj it zeroes are then overwritten by the start marker.
+        AppTHQindi.a_5.am();
+        AppTHQindi.a_5.al();
+        c_11(r_3(), s_3());
+        g_7 = true;
+    }
+
+    public final void ak() {
+        // A_2 advances before the updates, so every handler in this frame sees the same new value.
+        A_2++;
+        an();
+        ao();
+    }
+
+    public final void al() {
+        X();
+        ap();
+        a_5.au();
+        d_8 = false;
+    }
+
+    public final void am() {
+        a_32 = 1;
+        b_16 = 0;
+        n_3 = true;
+        ai = 0;
+        aj = 0;
+        ar = ai;
+        ao = 0;
+        ap = 0;
+        p_3 = false;
+        // a() never leaves state 4, so c_10 is also written directly below to clear a state 4 left
+        // from the previous level.
+        a((byte) 0);
+        // This clears ay before al() leads to ap(), which counts the tile 16 objects again.
+        at();
+        at = A_2;
+        c_10 = 0;
+    }
+
+    // State 4 is final and is never left.
+    public final void a(byte c_10) {
+        // Setting the state it already has leaves at unchanged, so at marks the frame of the last
+        // real change.
+        if (this.c_10 != c_10 && this.c_10 != 4) {
+            this.c_10 = c_10;
+            at = A_2;
+        }
+    }
+
+    public final void an() {
+        if (ax == 0) {
+            a_5.av();
+        }
+        if (aj - n_4(72) > H_2) {
+            aq();
+        }
+        if (ap > (B_2 >> 8) * 220) {
+            ap = (B_2 >> 8) * 220;
+        }
+    }
+
+    public static void ao() {
+        a_5.ax();
+    }
+
+    public final boolean p_5() {
+        this.ak = a(0, o_3(v_4()) / 12);
+        al = o_3(w_4()) / 12;
+        // A top edge above row 0 counts as a hit.
+        if (al < 0) {
+            return true;
+        }
+        am = b(R_2 - 1, o_3(v_4() + x_3()) / 12);
+        int row = a(0, al - 1);
+        int index = row * R_2 + this.ak;
+        for (int col = this.ak; col <= am; col++) {
+            if (index < (R_2 - 1) * (S_2 - 1) && m_5(f_6[index] & 0xff)) {
+                return true;
+            }
+            index++;
+        }
+        return false;
+    }
+
+    /**
+     * When z is true, the top row al is tested, and a tile only counts when the tile below it, at
+     * index + R_2, fails m_5. Otherwise the bottom row an is tested.
+     */
+    public final boolean e(boolean z) {
+        this.ak = a(0, o_3(v_4()) / 12);
+        this.al = o_3(w_4()) / 12;
+        if (this.al < 0) {
+            return true;
+        }
+        am = b(R_2 - 1, o_3(v_4() + x_3()) / 12);
+        an = o_3(w_4() + y_3()) / 12;
+        // With z false, a bottom edge past the last row ends the run before f_6 is read.
+        if (an > S_2 - 1 && !z) {
+            aq();
+            return true;
+        }
+        int row;
+        if (z) {
+            row = this.al;
+        } else {
+            row = an;
+        }
+        int index = row * R_2 + this.ak;
+        for (int col = this.ak; col <= am; col++) {
+            if (m_5(f_6[index] & 0xff)) {
+                if (!z) {
+                    return true;
+                }
+                if (!m_5(f_6[index + R_2] & 0xff)) {
+                    return true;
+                }
+            }
+            index++;
+        }
+        return false;
+    }
+
+    /**
+     * z selects the left column, otherwise the right. Rows run from al up to but not including an.
+     */
+    public final boolean f(boolean z) {
+        this.ak = a(0, o_3(v_4()) / 12);
+        this.al = a(0, o_3(w_4()) / 12);
+        am = b(R_2 - 1, o_3(v_4() + x_3()) / 12);
+        an = b(S_2 - 1, o_3(w_4() + y_3()) / 12);
+        int col;
+        if (z) {
+            col = this.ak;
+        } else {
+            col = am;
+        }
+        int index = this.al * R_2 + col;
+        for (int row = this.al; row < an; row++) {
+            if (m_5(f_6[index] & 0xff)) {
+                return true;
+            }
+            index += R_2;
+        }
+        return false;
+    }
+
+    /**
+     * ai and aj are the centre, so subtracting half the size gives the left and top edges. For
+     * example, centre 100 with size 20 gives 90.
+     */
+    public final int v_4() {
+        return ai - (x_3() >> 1);
+    }
+
+    public final int w_4() {
+        return aj - (y_3() >> 1);
+    }
+
+    public static int x_3() {
+        return au;
+    }
+
+    public final int y_3() {
+        if (a_32 == 2) {
+            return aw;
+        }
+        return av;
+    }
+
+    public static void f(Graphics graphics) {
+        a_5.g(graphics);
+    }
+
+    // Creates the level's objects from their marker tiles.
+    public final void ap() {
+        // When m_3 is false, selected picks the start marker: 0 picks tile 9, and 1 to 4 pick
+        // tiles 10 to 13.
+        int selected = a_5.z_3();
+        int rangeCount = 0;
+        boolean inRange = false;
+        for (int row = 0; row < S_2; row++) {
+            for (int col = 0; col < R_2; col++) {
+                int tile = f_6[row * R_2 + col] & 0xff;
+                int keyOffset = 0;
+                int blockOffset = 0;
+                // Cases that break fall through to the b_14 call after the switch; cases that
+                // continue either call it themselves or keep the tile.
+                switch (tile) {
+                    case 2:
+                        {
+                            int slot;
+                            if ((slot = a((byte) 11, n_4(12 * col + 6), n_4(12 * row + 6))) != -1) {
+                                j_2[slot] = col;
+                                k_2[slot] = row;
+                                // The tile is kept and its cell is stored in j_2 and k_2, because
+                                // u_4 clears it when the countdown from 8 reaches 0.
+                                d_7[slot] = 8;
+                            }
+                            continue;
+                        }
+                    case 4:
+                        {
+                            a((byte) 10, n_4(12 * col + 6), n_4(12 * row + 12));
+                            continue;
+                        }
+                    case 6:
+                        {
+                            a((byte) 2, n_4(col * 12 + 6), n_4(row * 12 + 6 + 3));
+                            break;
+                        }
+                    case 7:
+                        {
+                            int slot;
+                            if ((slot = a((byte) 3, n_4(col * 12 + 6), n_4(row * 12))) != -1) {
+                                int rnd = Stopwatch.random.nextInt();
+                                // This draws a random phase in 0..9998, so that objects of this
+                                // kind do not move in step.
+                                j_2[slot] = (rnd < 0 ? -rnd : rnd) % 9999;
+                                b_14(0, col, row);
+                            }
+                            continue;
+                        }
+                    case 8:
+                        {
+                            int x = n_4(12 * col + 6);
+                            int y = n_4(12 * row + 6);
+                            int slot;
+                            if ((slot = a((byte) 4, x, y)) != -1) {
+                                i_3[slot] -= u_2(slot) >> 1;
+                            }
+                            if (m_3) {
+                                ai = x;
+                                aj = y - (y_3() >> 1) + n_4(6);
+                                a_25(ai, aj, 255, 255);
+                            }
+                            b_14(0, col, row);
+                            continue;
+                        }
+                    case 9:
+                        {
+                            int x = n_4(12 * col + 6);
+                            int y = n_4(12 * row + 6);
+                            int slot;
+                            if ((slot = a((byte) 29, x, y)) != -1) {
+                                i_3[slot] -= u_2(slot) >> 1;
+                            }
+                            if (!m_3 && selected == 0) {
+                                ai = x;
+                                aj = y - (y_3() >> 1) + n_4(6);
+                                a_25(ai, aj, 255, 255);
+                            }
+                            b_14(0, col, row);
+                            continue;
+                        }
+                    // The fall-through counts the offset: tile 10 gives keyOffset 4 and number 1,
+                    // and tile 13 gives number 4.
+                    case 10:
+                        keyOffset++;
+                    case 11:
+                        keyOffset++;
+                    case 12:
+                        keyOffset++;
+                    case 13:
+                        {
+                            keyOffset++;
+                            int number = 5 - keyOffset;
+                            int x = n_4(12 * col + 6);
+                            int y = n_4(12 * row + 6);
+                            int slot;
+                            if ((slot = a((byte) 9, x, y)) != -1) {
+                                d_7[slot] = (byte) number;
+                                i_3[slot] -= u_2(slot) >> 1;
+                            }
+                            if (selected == number && !m_3) {
+                                ai = x;
+                                aj = y - (y_3() >> 1) + n_4(6);
+                                a_25(ai, aj, 255, 255);
+                            }
+                            b_14(0, col, row);
+                            continue;
+                        }
+                    case 14:
+                        {
+                            int slot;
+                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                                // Integer.MIN_VALUE makes v_5 set d_7 to 1 on every frame.
+                                j_2[slot] = Integer.MIN_VALUE;
+                            }
+                            b_14(0, col, row);
+                            continue;
+                        }
+                    case 15:
+                        {
+                            int slot;
+                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                                j_2[slot] = Integer.MIN_VALUE;
+                            }
+                            break;
+                        }
+                    case 16:
+                        {
+                            int slot;
+                            if ((slot = a((byte) 1, n_4(col * 12 + 6), n_4(row * 12 + 12))) != -1) {
+                                int rnd = Stopwatch.random.nextInt();
+                                j_2[slot] = (rnd < 0 ? -rnd : rnd) % 9999;
+                            }
+                            ay++;
+                            break;
+                        }
+                    // The same fall-through gives number 0 for tile 17 and number 4 for tile 21.
+                    // The tile is only cleared when a slot was found.
+                    case 17:
+                        blockOffset++;
+                    case 18:
+                        blockOffset++;
+                    case 19:
+                        blockOffset++;
+                    case 20:
+                        blockOffset++;
+                    case 21:
+                        {
+                            int number = 4 - blockOffset;
+                            int slot;
+                            if ((slot = a((byte) 12, n_4(12 * col + 6), n_4(12 * row + 6))) != -1) {
+                                d_7[slot] = (byte) number;
+                                b_14(0, col, row);
+                            }
+                            continue;
+                        }
+                    case 22:
+                        // a horizontal run of these tiles forms one range; its ends are stored in n_2 and o_2
+                        if (!inRange) {
+                            n_2[rangeCount] = col;
+                            inRange = true;
+                        }
+                        if (inRange) {
+                            if ((f_6[(row - 1) * R_2 + col] & 0xff) == 14) {
+                                int slot;
+                                if ((slot = a((byte) 5, n_4(col * 12 + 6), n_4((row - 1) * 12 - 6))) != -1) {
+                                    j_2[slot] = 1;
+                                    l_2[slot] = rangeCount;
+                                    a(slot, (byte) 0);
+                                    k_2[slot] = 2;
+                                }
+                                b_14(0, col, row - 1);
+                            }
+                            if ((f_6[(row - 1) * R_2 + col] & 0xff) == 24) {
+                                int slot = a((byte) 17, n_4(col * 12 + 6), n_4((row - 1) * 12 + 6 + 3));
+                                b_14(0, col, row - 1);
+                                if (slot != -1) {
+                                    d_7[slot] = 1;
+                                    l_2[slot] = rangeCount;
+                                }
+                            }
+                            // The range closes at the first cell whose right neighbour is not 22.
+                            if ((f_6[row * R_2 + (col + 1)] & 0xff) != 22) {
+                                o_2[rangeCount] = col;
+                                inRange = false;
+                                rangeCount++;
+                            }
+                        }
+                        b_14(1, col, row);
+                        continue;
+                    case 23:
+                        {
+                            int groundRow;
+                            for (groundRow = row + 1; !m_5(f_6[groundRow * R_2 + col] & 0xff); groundRow++) {}
+                            // The object starts three rows above the first tile below for which
+                            // m_5 holds. The marker becomes the centre it swings around, and l_2
+                            // is the distance between the two. A marker on row 2 with a match on
+                            // row 10 starts the object on row 7.
+                            groundRow -= 3;
+                            int x = n_4(col * 12 + 6);
+                            int y = n_4(groundRow * 12 + 6);
+                            int slot;
+                            if ((slot = a((byte) 16, x, y)) != -1) {
+                                j_2[slot] = x;
+                                k_2[slot] = n_4(row * 12 + 6);
+                                int distance = k_2[slot] - y;
+                                l_2[slot] = distance < 0 ? -distance : distance;
+                            }
+                            b_14(0, col, row);
+                            continue;
+                        }
+                    case 24:
+                        // The tile is kept when a 22 lies below it, because case 22 reads it from
+                        // the row above and turns it into an object there.
+                        if ((f_6[(row + 1) * R_2 + col] & 0xff) != 22) {
+                            break;
+                        }
+                        continue;
+                    case 25:
+                        {
+                            int slot;
+                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                                // The column acts as a phase: v_5 fires when (A_2 - col * 3) % 40
+                                // == 0, so neighbouring columns fire 3 frames apart.
+                                j_2[slot] = col;
+                            }
+                            b_14(0, col, row);
+                            continue;
+                        }
+                    case 26:
+                        {
+                            int slot;
+                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                                j_2[slot] = Integer.MIN_VALUE;
+                            }
+                            b_14(0, col, row);
+                            continue;
+                        }
+                    case 27:
+                        if (!k_3) {
+                            a((byte) 26, n_4(col * 12 + 6), n_4(row * 12));
+                        }
+                        b_14(0, col, row);
+                        continue;
+                    default:
+                        continue;
+                }
+                b_14(0, col, row);
+            }
+        }
+    }
+
+    public final void aq() {
+        if (i_4) {
+            return;
+        }
+        aw();
+        if (c_10 != 4) {
+            a((byte) 4);
+        }
+    }
+
+    public final void ar() {
+        for (int col = this.ak; col <= am; col++) {
+            int index = a(0, an - 1) * R_2 + col;
+            if ((f_6[index] & 0xff) == 3) {
+                aq();
+            }
+        }
+    }
+
+    public static void r_4(int i) {
+        // The index wraps into 0..511: j_2 + A_2 = 20 gives 640 & 511 = 128. The i_3 term adds
+        // 128, a quarter of that range.
+        i_3[i] += p_4((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
+        h_5[i] += p_4(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
+        if (j_5(i)) {
+            a_26(h_5[i], i_3[i], 16768512);
+            q_3(i);
+            // az counts every touch, and t_4 later compares that count with a_5.y_5(q).
+            az++;
+        }
+    }
+
+    public static void s_4(int i) {
+        i_3[i] += p_4((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
+        h_5[i] += p_4(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
+        if (j_5(i)) {
+            q_3(i);
+            r_3 = true;
+            // an() only calls av() while ax is 0.
+            ax = 25;
+            a(h_5[i] - n_4(r_3()), i_3[i] - n_4(s_3()), n_4(5), n_4(12), 16);
+        }
+    }
+
+    public final void t_4(int i) {
+        if (r_3) {
+            // A touch only ends the level this way after s_4 has set r_3. If q_3 is set without
+            // r_3, aq() is called instead.
+            if (j_5(i)) {
+                v = 68;
+                c_9 = az > a_5.y_5(q);
+                a_5.f(ae, az);
+                d_8 = true;
+                return;
+            }
+        } else if (q_3) {
+            aq();
+        }
+    }
+
+    public final void u_4(int i) {
+        if (d_7[i] > 0) {
+            // The countdown only starts when aj is less than i_3 or ap > 0, and the first step
+            // also needs j_5. Once d_7 is below 8 it continues without touching.
+            if ((aj - i_3[i] < 0 || ap > 0) && (j_5(i) || d_7[i] < 8)) {
+                d_7[i]--;
+                if (d_7[i] == 0) {
+                    b_14(0, j_2[i], k_2[i]);
+                    // From here on, j_2 holds the frame the fall began instead of the column, so
+                    // each frame the object drops 3000 times the frames since then. On the fifth
+                    // frame that is 15000.
+                    j_2[i] = A_2;
+                    return;
+                }
+            }
+        } else {
+            if (a(i, 0, 0, false, true)) {
+                c(h_5[i], i_3[i] + (u_2(i) >> 1), 256, 7);
+                q_3(i);
+            }
+            i_3[i] += 3000 * (A_2 - j_2[i]);
+        }
+    }
+
+    public final void v_5(int i) {
+        int phase;
+        if ((phase = j_2[i]) != Integer.MIN_VALUE) {
+            // A trigger sets k_2 to 7, and d_7 stays 1 until k_2 drops below 3, which keeps the
+            // object active on 5 consecutive frames out of every 40.
+            if ((A_2 - phase * 3) % 40 == 0) {
+                k_2[i] = 7;
+                d_7[i] = 1;
+            }
+        } else {
+            // This runs before the check on every frame, so the reset to 0 below never affects the
+            // check.
+            d_7[i] = 1;
+        }
+        if (d_7[i] == 1 && j_5(i)) {
+            aq();
+        }
+        if (k_2[i] > 0) {
+            k_2[i]--;
+        }
+        if (k_2[i] < 3) {
+            d_7[i] = 0;
+        }
+    }
+
+    public final void w_5(int i) {
+        // While d_7 is 1, h_5 grows by 3000 per frame; while it is 0, h_5 shrinks. Within a range
+        // it turns at the centres of the range's first and last tiles, and an l_2 of -1 sets no
+        // bound.
+        h_5[i] += (d_7[i] == 1 ? 1 : -1) * 3000;
+        int range;
+        if ((range = l_2[i]) != -1) {
+            int left = n_2[range] * 12 + 6;
+            int right = o_2[range] * 12 + 6;
+            int pixelX;
+            if ((pixelX = o_3(h_5[i])) < left) {
+                d_7[i] = 1;
+            }
+            if (pixelX > right) {
+                d_7[i] = 0;
+            }
+        }
+        if (j_5(i)) {
+            aq();
+        }
+    }
+
+    // Swings the object around its centre (j_2, k_2) at radius l_2.
+    public final void x_4(int i) {
+        int angle = p_4(A_2 * 10) >> 10;
+        int centerX = j_2[i];
+        int centerY = k_2[i];
+        int radius = l_2[i];
+        // The products are done in long so that radius times the scaled value cannot overflow int
+        // before the shift by 12.
+        h_5[i] = centerX + (int) ((long) radius * (p_4(angle) >> 4) >> 12);
+        i_3[i] = centerY + (int) ((long) radius * (p_4(angle + 128) >> 4) >> 12);
+        if (j_5(i)) {
+            aq();
+        }
+    }
+
+    public final void y_4(int i) {
+        // The horizontal distance is measured from ar, not ai.
+        int diffX = h_5[i] - ar;
+        int distanceX = diffX < 0 ? -diffX : diffX;
+        int diffY;
+        if ((diffY = i_3[i] - aj) < 0) {
+            if (-diffY < 300000) {
+                // Stage 1 begins under 200000 horizontally and stage 2 under 100000. Both need the
+                // object's i_3 to be less than aj by under 300000.
+                if (distanceX < 200000 && d_7[i] == 0) {
+                    d_7[i] = 1;
+                }
+                if (distanceX < 100000 && d_7[i] == 1) {
+                    d_7[i] = 2;
+                    // This is the start frame of the fall. On this frame A_2 - j_2 is 0, so the
+                    // object does not move yet.
+                    j_2[i] = A_2;
+                }
+            }
+        }
+        if (d_7[i] == 2) {
+            i_3[i] += 3000 * (A_2 - j_2[i]);
+            if (a(i, 0, 0, false, true)) {
+                c(h_5[i], i_3[i] + (u_2(i) >> 1), 256, 5);
+                q_3(i);
+                return;
+            }
+        }
+        if (j_5(i)) {
+            aq();
+        }
+    }
+
+    // Updates all active objects; objects far outside the view are skipped or removed.
+    public final void as() {
+        // There are 75 object slots, and a c_8 of -1 marks an empty one.
+        for (int i = 0; i < 75; i++) {
+            if (c_8[i] != -1) {
+                // This is cleared first, so skipped objects report false for this frame.
+                b_12[i] = false;
+                boolean skipped = false;
+                if (!l_5(i)) {
+                    q_3(i);
+                    skipped = true;
+                } else if (h_5[i] < C_2 - n_4(192) || h_5[i] > C_2 + n_4(192)) {
+                    if (i_5(i)) {
+                        q_3(i);
+                    }
+                    skipped = true;
+                } else if (i_3[i] < D_2 - n_4(192) || i_3[i] > D_2 + n_4(192)) {
+                    if (i_5(i)) {
+                        q_3(i);
+                    }
+                    skipped = true;
+                }
+                if (!skipped) {
+                    // The two switches cover disjoint types, so at most one handler runs per
+                    // object.
+                    switch (c_8[i]) {
+                        case 1:
+                            r_4(i);
+                            break;
+                        case 3:
+                            s_4(i);
+                            break;
+                        case 4:
+                            t_4(i);
+                            break;
+                        default:
+                            break;
+                    }
+                    switch (c_8[i]) {
+                        case 2:
+                            y_4(i);
+                            break;
+                        case 11:
+                            u_4(i);
+                            break;
+                        case 16:
+                            x_4(i);
+                            break;
+                        case 17:
+                            w_5(i);
+                            break;
+                        case 18:
+                            v_5(i);
+                            break;
+                        default:
+                            break;
+                    }
+                    b_12[i] = k_5(i);
+                }
+            }
+        }
+    }
+
+    public static void at() {
+        q_3 = false;
+        r_3 = false;
+        ay = 0;
+        az = 0;
+        ax = 0;
+        b_13 = false;
+    }
+
+    public final void au() {
+        e_8(ae, ay);
+    }
+
+    public static void aw() {
+        v = 69;
+    }
+
+    public final void av() {
+        int keys = b_15(false) | ah;
+        // In state c_10 == 4 all input is dropped, so there is no steering, jumping or switching
+        // of a_32.
+        if (c_10 == 4) {
+            keys = 0;
+        }
+        int moveX = b_7(keys) * 2000;
+        int jump = c_5(keys) * 2000 >> 1; // >> are Arithmetic bit-shift
+        p_3 = p_5();
+        // o_3 is set again only after the jump input is released. Line 154 needs it and clears it,
+        // so holding the input triggers the a_32 == 2 switch once.
+        if (jump == 0) {
+            o_3 = true;
+        }
+        int dir = n_3 ? 1 : -1;
+
+        boolean notMoveD = false;
+
+        if (b_16 == 2) {
+            if (c_10 != 4) {
+                if (a_32 == 1) {
+                    ao = dir * 2000 * 5;
+                }
+                if (a_32 == 2) {
+                    ao = dir * 2000 * 7;
+                }
+            }
+            if (jump < 0 && !p_3) {
+                b_16 = 1;
+                if (a_32 == 2) {
+                    ap = jump * 33;
+                } else {
+                    ap = jump * 22;
+                }
+                a_32 = 1;
+                ao = 2000 * dir * 7;
+                a((byte) 3);
+            } else if (a_32 == 1) {
+                if (moveX > 0) {
+                    int rightLimit = ar + n_4(c_2 >> 1);
+                    // Same as n_3 || ai < rightLimit. Pushing against the facing direction zeroes
+                    // ao and sets notMoveD. notMoveD stops line 187 from calling a((byte) 1) and
+                    // makes line 191 call a((byte) 0).
+                    if (n_3 || !n_3 && ai < rightLimit) {
+                        ao += moveX * 3;
+                        if (!n_3) {
+                            ao = 0;
+                            notMoveD = true;
+                        }
+                    }
+                } else if (moveX < 0) {
+                    int leftLimit = ar - n_4(c_2 >> 1);
+                    if (!n_3 || n_3 && ai > leftLimit) {
+                        ao += moveX * 3;
+                        if (n_3) {
+                            ao = 0;
+                            notMoveD = true;
+                        }
+                    }
+                }
+            }
+        } else {
+            as += 64000;
+        }
+        if (jump > 0 && o_3) {
+            if (b_16 == 2) {
+                // Parsed as (av - aw) >> 1, since subtraction binds tighter than the shift. Line
+                // 207 keeps aj at half a height above the floor: av for a_32 == 1, aw for a_32 ==
+                // 2. Adding half the difference keeps aj + height / 2 fixed across the switch.
+                // Line 171 subtracts the same amount, so the two lines must change together.
+                aj += av - aw >> 1;
+            }
+            aq = 12;
+            a_32 = 2;
+            b_16 = 1;
+            o_3 = false;
+            a((byte) 2);
+        }
+
+        if (aq > 0) {
+            aq--;
+        }
+
+        // aq counts down the 12 frames set at line 158. The revert waits for that timer and for
+        // p_3 to be false.
+        if (aq == 0 && a_32 == 2 && b_16 == 2 && !p_3) {
+            a_32 = 1;
+            aj -= av - aw >> 1;
+            a((byte) 1);
+        }
+
+        aj += ap;
+        // A negative ap that meets e(true) is reversed and halved, for example -6000 becomes 3000.
+        // aj is then snapped so its half height sits just below the row after al.
+        if (ap < 0 && e(true) && b_16 == 1) {
+            if (ap < 0) {
+                ap = -ap >> 1;
+            }
+            aj = (al + 1) * n_4(12) + (a_32 == 1 ? av >> 1 : aw >> 1);
+        }
+
+        // Gravity is added after ap is applied to aj, so the first frame after a launch moves by
+        // the full launch speed. If c_5 gives -1, then jump is -1000 and ap starts at -22000. It
+        // stays negative for 7 frames before it turns positive.
+        ap += 3000;
+        ai += ao;
+        boolean blocked = q_5();
+        if (!blocked && c_10 == 0 && !notMoveD) {
+            a((byte) 1);
+        }
+
+        if (c_10 == 1 && notMoveD) {
+            a((byte) 0);
+        }
+
+        if (ap > 0) {
+            if (e(false)) {
+                // Parsed as ((A_2 - at) & 1) == 0, so while a_32 == 2 this fires only on every
+                // other value of A_2 - at.
+                if (b_16 != 2 && (a_32 != 2 || (A_2 - at & 1) == 0)) {
+                    int radius = Stopwatch.random.nextInt();
+                    // Integer.MIN_VALUE stays negative here, but its remainder by 64 is 0, so the
+                    // size passed on is always 192..255.
+                    radius = radius >= 0 ? radius : -radius;
+                    b(ai,
+                            aj + (av >> 1) - (av >> 4) - (a_32 == 2 ? av >> 2 : 0), 192 + radius % 64,
+                            3);
+                }
+
+                b_16 = 2;
+                ap = 0;
+                ao = 0;
+                aj = an * n_4(12) - (a_32 == 1 ? av >> 1 : aw >> 1);
+                if (c_10 == 3) {
+                    a((byte) 1);
+                }
+            } else {
+                if (b_16 == 2 && a_32 != 2) {
+                    a((byte) 3);
+                }
+                b_16 = 1;
+            }
+        }
+        ar();
+        as -= (int) ((long) as * 2048 >> 12);
+        a_25(ar, aj + as, 64, 64);
+    }
+
+    public final boolean q_5() {
+        int j = 0;
+        int k = 0;
+        boolean a1 = f(true);
+        boolean a2 = f(false);
+        if (a1 && ao < 0) {
+            // ai is placed one unit past half of au from the cell edge am * n_4(12). q_5 returns
+            // true whenever either side touches, whatever the direction of travel.
+            ai = am * n_4(12) + (au >> 1) + 1;
+            if (c_10 == 1) {
+                a((byte) 0);
+            }
+        }
+        if (a2 && ao > 0) {
+            ai = am * n_4(12) - (au >> 1) - 1;
+            if (c_10 == 1) {
+                a((byte) 0);
+            }
+        }
+        if (a1 || a2) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void ax() {
+        as();
+        int dir = n_3 ? 1 : -1;
+        if (b_16 != 0 && ax == 0 && (b_16 != 1 || ao != 0)) {
+            ar += 10000 * dir;
+            ar = a(ar, y, G_2);
+        }
+        int margin = n_4(24);
+        if (ax > 0) {
+            ax--;
+        }
+        if (!q_3) {
+            if (ai > ar - margin) {
+                ar = ai + margin;
+            }
+            // Parsed as (r_3 && ax == 0) || ak >= R_2 - 2. Either case forces facing left and
+            // drops any rightward speed.
+            if (r_3 && ax == 0 || ak >= R_2 - 2) {
+                n_3 = false;
+                if (ao > 0) {
+                    ao = 0;
+                }
+            }
+        } else if (ai < ar + margin) {
+            ar = ai - margin;
+        }
+        if (!n_3 && ai < C_2 + margin) {
+            q_3 = true;
+        }
+        int deltaX;
+        if ((deltaX = ai - ar) < 0) {
+            deltaX = -deltaX;
+        }
+        // When ai is more than half a screen plus 2 * au away from ar, aq() is called.
+        if (deltaX > n_4(c_2 >> 1) + (au << 1)) {
+            aq();
+        }
+    }
+
+    /**
+     * Each r_2 slot packs two 16-bit values. e_8 writes the high half and keeps the low half.
+     * Example: e_8(2, 5) then f(2, 3) gives 0x00050003, so x_5(2) is 5 and y_5(2) is 3.
+     */
+    public final void e_8(int slot, int value) {
+        r_2[slot] = value << 16 | y_5(slot);
+    }
+
+    /**
+     * The low half only ever rises: f returns early if the stored value is already >= value. s_3
+     * is true only when the new value equals the high half. value must stay within 0..0xFFFF,
+     * because it is ORed in without a mask.
+     */
+    public final void f(int slot, int value) {
+        s_3 = false;
+        if (y_5(slot) >= value) {
+            return;
+        }
+        if (x_5(slot) == value) {
+            s_3 = true;
+        }
+        r_2[slot] = r_2[slot] & 0xffff0000 | value;
+    }
+
+    /**
+     * The shift is signed, so a high half above 32767 reads back negative.
+     */
+    public final int x_5(int slot) {
+        return r_2[slot] >> 16;
+    }
+
+    public final int y_5(int slot) {
+        return r_2[slot] & 0xffff;
+    }
+
+    public final int c_13(boolean requireLookChange) {
+        int n = -1;
+        int targetDistFromPlayerNormalized = 999999;
+        boolean facingRight = this.n_3;
+        int direction = 0;
+        for (int i0 = 0; i0 < 75; i0++) {
+            if (c_8[i0] != 10) {
+                continue;
+            }
+            int deltaX = o_3(ai - h_5[i0]);
+            int deltaY = o_3(aj - i_3[i0]);
+            if ((deltaX < 0 ? -deltaX : deltaX) >= o_3(120000) || deltaY <= 0 || deltaY >= 120) {
+                continue;
+            }
+            int m_sq_distance = deltaX * deltaX + deltaY * deltaY;
+            // integer square root
+            int distanceSqrt = 0;
+            // Bitwise integer square root. bitMask starts at 4^14 and covers every non-negative
+            // int, for example 25 gives 5.
+            for (int bitMask = 0x10000000; bitMask != 0; bitMask >>= 2) {
+                int tmp = distanceSqrt + bitMask;
+                distanceSqrt >>= 1;
+                if (tmp <= m_sq_distance) {
+                    m_sq_distance -= tmp;
+                    distanceSqrt += bitMask;
+                }
+            }
+            int targetDistanceFromPlayerNormalizedI0 = distanceSqrt;
+
+            // Measured against the facing direction saved at the start, not the current n_3.
+            // deltaX == 0 is never on my side.
+            boolean isMySide = (deltaX > 0 && !facingRight) || (deltaX < 0 && facingRight);
+            if (isMySide) {
+                direction = 1;
+            }
+            // Once any candidate is on my side, direction stays 1 and only same-side candidates
+            // can replace the best. Before that, each closer candidate can toggle n_3 when
+            // requireLookChange is set. Returns -1 if no entry with c_8 == 10 passes the filter.
+            if (direction == 0) {
+                if (targetDistanceFromPlayerNormalizedI0 < targetDistFromPlayerNormalized) {
+                    targetDistFromPlayerNormalized = targetDistanceFromPlayerNormalizedI0;
+                    n = i0;
+                    if (!isMySide && requireLookChange) {
+                        this.n_3 = !this.n_3;
+                    }
+                }
+            } else if (isMySide && targetDistanceFromPlayerNormalizedI0 < targetDistFromPlayerNormalized) {
+                targetDistFromPlayerNormalized = targetDistanceFromPlayerNormalizedI0;
+                n = i0;
+                this.n_3 = facingRight;
+            }
+        }
+        return n;
+    }
+
+    public final boolean o_5(int idx) {
+        // Parsed as 1 << (idx - 1), so idx 1 is bit 0. When x_3 is set, every idx above 2 counts
+        // as set.
+        if (x_3 && idx > 2 || (aa & 1 << idx - 1) != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void z(int idx) {
+        aa |= 1 << idx - 1;
+    }
+
+    public final int z_3() {
+        return aa >> 4 & 0xff;
+    }
+
+    public static int f_8(int slot, int lane) {
+        int topX = slot * 12 + 6;
+        int topY = n_4(lane * 12 + 6);
+        int targetX = n_4(topX);
+        int best = Integer.MAX_VALUE;
+        int t = -1;
+        for (int k = 0; k < 75; ++k) {
+            // Only exact x matches at the cell centre slot * 12 + 6 count. The strict > keeps the
+            // first of equal distances.
+            if (h_5[k] == targetX && (c_8[k] == 9 || c_8[k] == 4 || c_8[k] == 29)) {
+                int dist = topY - (i_3[k] + (B_2 >> 1));
+                if (dist < 0) {
+                    dist = -dist;
+                }
+                if (best > dist) {
+                    switch (c_8[k]) {
+                        case 4:
+                            t = 0;
+                            break;
+                        case 9:
+                            t = d_7[k] + 1;
+                            break;
+                        case 29:
+                            t = 1;
+                            break;
+                    }
+                    best = dist;
+                }
+            }
+        }
+        if (t == -1) {
+            return -1;
+        }
+        // distance in cells in the high half, item kind in the low half
+        return o_3(best) / 12 << 16 | t;
+    }
+
+    public final void A(int nibble) {
+        // Keeps bits 0..3 and replaces all higher bits with nibble << 4. z_3 reads back bits
+        // 4..11.
+        aa = aa & 0xf | (nibble << 4);
+        l_3 = n_3;
+    }
+
+    public static final void ay() {
+        String property = a_5.getAppProperty("Enable-Cheats");
+        // Cheats are on only if the property, after trimming, is exactly "TRUE" in upper case.
+        t_3 = property != null && "TRUE".equals(property.trim());
+    }
+
+    public final void B(int code) {
+        if (t_3) {
+            boolean handled = true;
+            switch (code) {
+                case 10018: {
+                    this.Z = 255;
+                    break;
+                }
+                case 13921:
+                case 13922:
+                case 13923:
+                case 13924: {
+                    // These four codes end in hex 1..4, so A gets 1..4.
+                    this.A(code & 0xf);
+                    break;
+                }
+                case 17219: {
+                    v = 69;
+                    break;
+                }
+                case 18022: {
+                    a_5.i_4 = !a_5.i_4;
+                    break;
+                }
+                case 29303: {
+                    this.z(a_5.z_3());
+                    v = 68;
+                    break;
+                }
+                case 30310: {
+                    v = 71;
+                    break;
+                }
+                case 18035: {
+                    a_5.h_6 = !a_5.h_6;
+                }
+                default: {
+                    handled = false;
+                }
+            }
+            // u_3 latches: once any handled code arrives it stays true.
+            u_3 = u_3 || handled;
+        }
+    }
+
+    public static final int A_2() {
+        return a_5.b_17.elapsed;
+    }
+
+    public final void d_11(boolean notDemoMode) {
+        // aB == 1 is the state in which D_3 advances animations. e_9 sets 2.
+        b_17.start();
+        aB = 1;
+        b_8 = 0;
+        c_6 = 0;
+        a_16 = 0;
+        if (notDemoMode) {
+            ah();
+        }
+    }
+
+    public final void e_9(boolean justPaused) {
+        b_17.pause();
+        aB = 2;
+        if (justPaused) {
+            ae();
+        }
+    }
+
+    public static final void az() {
+        Graphics g = a_7;
+        a(0x800090L, 0, 0);
+        int delta = 0;
+        int border = r_3();
+        int topBound = s_3();
+        int sceneHeight;
+        // Each row is 12 pixels. Example: sceneHeight - S_2 == 2 gives delta 12. The scene is
+        // moved down by half the extra rows, and bars of that height cover the top and bottom.
+        if ((sceneHeight = (topBound / 12) + 13 - 1) > S_2) {
+            delta = 0 + ((sceneHeight - S_2) * 12 >> 1);
+            g.translate(0, delta);
+        }
+
+        e(g);
+
+        // Must be undone exactly at line 498 before the overlay is drawn in screen coordinates.
+        g.translate(-border, -topBound - 6);
+
+        Z();
+        f(g);
+        aa();
+        g.translate(border, topBound + 6);
+        if (delta != 0) {
+            g.translate(0, -delta);
+            g.setColor(0x111111);
+            f(g, 0, 0, c_2, delta);
+            f(g, 0, d_2 - delta, c_2, delta);
+        }
+        aC();
+        d(a_7(84));
+        a(a_29, 0, Integer.toString(az));
+        a(a_29, 1, Integer.toString(ay));
+        g.translate(0, 0);
+        a(0, a_29.toString(), 24);
+        g.translate(0, 0);
+        b();
+    }
+
+    public final void w_3(int level) {
+        // TODO placeholder
+    }
+
+    public final int v_3(int bit) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final void d_10(int bit, int value) {
+        // TODO placeholder
+    }
+
+    public final void ad() {
+        // TODO placeholder
+    }
+
+    public final void c_11(int x, int y) {
+        // TODO placeholder
+    }
+
+    public static final int r_3() {
+        // TODO placeholder
+        return 0;
+    }
+
+    public static final int s_3() {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final boolean m_5(int tile) {
+        // TODO placeholder
+        return false;
+    }
+
+    public final void b_14(int code, int col, int row) {
+        // TODO placeholder
+    }
+
+    public static final int a(byte type, int x, int y) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public static final void a(int slot, byte state) {
+        // TODO placeholder
+    }
+
+    public static final void Y() {
+        // TODO placeholder
+    }
+
+    public static final void q_3(int i) {
+        // TODO placeholder
+    }
+
+    public final boolean l_5(int i) {
+        // TODO placeholder
+        return false;
+    }
+
+    public final boolean k_5(int i) {
+        // TODO placeholder
+        return false;
+    }
+
+    public static final boolean j_5(int i) {
+        // TODO placeholder
+        return false;
+    }
+
+    public static final int t_2(int i) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public static final int u_2(int i) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final boolean a(int i, int dx, int dy, boolean a, boolean b) {
+        // TODO placeholder
+        return false;
+    }
+
+    public static final void e(Graphics g) {
+        // TODO placeholder
+    }
+
+    public static final void Z() {
+        // TODO placeholder
+    }
+
+    public static final void aa() {
+        // TODO placeholder
+    }
+
+    public static final void aS() {
+        // TODO placeholder
+    }
+
+    public static final void aQ() {
+        // TODO placeholder
+    }
+
+    public static final void aR() {
+        // TODO placeholder
+    }
+
+    public final void aN() {
+        // TODO placeholder
+    }
+
+    public static final void ae() {
+        // TODO placeholder
+    }
+
+    public final void ah() {
+        // TODO placeholder
+    }
+
+    public static final void af() {
+        // TODO placeholder
+    }
+
+    public static final void ac() {
+        // TODO placeholder
+    }
+
+    public static final void ab() {
+        // TODO placeholder
+    }
+
+    public static final void aT() {
+        // TODO placeholder
+    }
+
+    public static final void aU() {
+        // TODO placeholder
+    }
+
+    public final int b_15(boolean b) {
+        // TODO placeholder
+        return 0;
+    }
+
+    public final void ai() {
+        // TODO placeholder
+    }
+
+    public static final void g_7(int healthCurrent, int a_profile_size) {
+        // Multiplying before dividing keeps precision, for example 50 and 40 give a bar 20 high.
+        int m_cal_size = (int) (healthCurrent * a_profile_size) / 100;
+        Graphics g = a_7;
+        g.setColor(0x111111);
+        f(g, 0, 0, c_2, m_cal_size);
+        f(g, 0, d_2 - m_cal_size, c_2, m_cal_size);
+    }
+
+    public static final void aA() {
+        Graphics g = a_7;
+        g.setColor(0xE9D8AB);
+        // Each row is two pixels shorter and one pixel further in. The loop stops once j < 0, so
+        // c_2 == 5 draws rows of width 4, 2 and 0.
+        for (int i = 0, j = c_2 - 1; j >= 0; ++i, j -= 2) {
+            d(g, i, i, i + j, i);
+        }
+        g.setColor(0x111111);
+        d(g, 0, 1, c_2 / 2 - 1, d_2 - 1);
+        d(g, c_2 - 1, 1, c_2 / 2, d_2 - 1);
+    }
+
+    public static final void aB() {
+        Graphics g = a_7;
+        g.setColor(0xE9D8AB);
+        for (int i = 0, j = c_2 - 1; j >= 0; ++i, j -= 2) {
+            d(g, i, d_2 - i - 2, i + j, d_2 - i - 2);
+        }
+        g.setColor(0x111111);
+        d(g, 0, d_2 - 1, c_2, d_2 - 1);
+    }
+
+    public static void a(Graphics image, int x, int y, int width, int height,
+                         int level) {
+        c(0xE9D8AB, image, x, y, width, height, level);
+    }
+
+    public static void b(Graphics image, int x, int y, int width, int height,
+                         int level) {
+        c(0xEEEEEE, image, x, y, width, height, level);
+    }
+
+    public static void c(Graphics image, int x, int y, int width, int height,
+                         int level) {
+        b(0xEEEEEE, image, x, y, width, height, level);
+    }
+
+    public static void d(Graphics image, int x, int y, int width, int height,
+                         int level) {
+        b(0xEEEEEE, image, x, y, width, height, level);
+    }
+
+    private static void b(int color, Graphics image, int x, int y, int width,
+                          int height, int level) {
+        y += 0;
+        int segment = width / 4;
+        int segmentX = x + 3 * segment;
+        // Segments are drawn right to left, so k <= level lights the leftmost ones, and level 2
+        // lights two. Width 40 gives segments 10 wide, drawn 9 wide to leave a gap. Any remainder
+        // of width / 4 is left undrawn.
+        for (int k = 4; k > 0; --k) {
+            image.setColor(k <= level ? color : 0x666666);
+            f(image, segmentX, y, segment - 1, height - 1);
+            segmentX -= segment;
+        }
+    }
+
+    private static void c(int color, Graphics image, int x, int y, int width,
+                          int height, int filled) {
+        y += 0;
+        image.setColor(0x111111);
+        f(image, x + 2, y + 3, width - 4, height - 5);
+        f(image, x, y, width + 1, height);
+        image.setColor(color);
+        e(image, x, y, width - 1, height - 2);
+        if (filled != 0) {
+            f(image, x + 2, y + 2, width - 4, height - 5);
+        }
+    }
+
+    public static final void C_2(int i_pArrow) {
+        Graphics image = a_7;
+        int arrowX = o_3(h_5[i_pArrow]);
+        int arrowY = o_3(i_3[i_pArrow]);
+        // The mask stops a negative k_2 from sign-extending over the j_2 half.
+        int angle = c((long) j_2[i_pArrow] << 32 | k_2[i_pArrow] & 0xffffffffL);
+        int arrowShaftWidth = 12;
+        int tipY = arrowY - (p_4(angle) * arrowShaftWidth >> 18);
+        int tipX = arrowX - (p_4(angle + 128) * arrowShaftWidth >> 18);
+        image.setColor(0x111111);
+        d(image, arrowX, arrowY, tipX, tipY);
+        image.setColor(0x999999);
+        d(image, tipX, tipY, tipX, tipY);
+        image.setColor(0xFF3333);
+        int offset = -1;
+        if (angle > 128 && angle < 384) {
+            offset = 1;
+        }
+        d(image, offset + tipX, tipY - 1, offset + tipX, tipY + 1);
+    }
+
+    public static final void D_3(int enemyIndex) {
+        Graphics image = a_7;
+        int enemyXflatten = o_3(h_5[enemyIndex]);
+        int enemyYFlatten = o_3(i_3[enemyIndex]);
+        int enemySpeed;
+        // m_2 advances by d_7 only while |j_2| > 100 and aB == 1. The frame used is m_2 >> 7.
+        if (((enemySpeed = j_2[enemyIndex]) < 0 ? -enemySpeed : enemySpeed) > 100 && a_5.aB == 1) {
+            m_2[enemyIndex] += d_7[enemyIndex];
+        }
+        a(image, -1, enemyXflatten, enemyYFlatten, m_2[enemyIndex] >> 7);
+    }
+
+    public static final void E_3(int i) {
+        Graphics image = a_7;
+        int x = o_3(h_5[i]);
+        int y = o_3(i_3[i]);
+        // Integer.MIN_VALUE in j_2 means full, 1023. Otherwise k_2 is scaled by 1024 / 6, so k_2
+        // == 3 gives 512.
+        if (j_2[i] == 0x80000000) {
+            c(image, x, y, 1023);
+        } else {
+            c(image, x, y, (k_2[i] << 10) / 6);
+        }
+    }
+
+    public static final void c(Graphics image, int x, int y, int j) {
+        b(image);
+        y -= 3;
+        --x;
+        for (int k = 0; k < 2; ++k) {
+            if (j > 0) {
+                // l is the unfilled height out of 7. j == 1024 gives 0 and j == 512 gives 3. Two
+                // copies are drawn, offset 3 down and 1 right.
+                int l = (1024 - j) * 7 >> 10;
+                a(image, 18, x, y, 1);
+                c(image, x - 5, y - 3 + l, 10, 7 - l);
+                a(image, 18, x, y + l, 0);
+                c(image);
+            } else {
+                a(image, 18, x, y, 1);
+            }
+            y += 3;
+            ++x;
+        }
+    }
+
+    public static final void F_2(int i) {
+        Graphics image = a_7;
+        int x = o_3(h_5[i]);
+        int y = o_3(i_3[i]);
+
+        boolean flipped = false;
+        if (j_2[i] != 0) {
+            flipped = true;
+        }
+        switch (e_5[i]) {
+            case 0: {
+                a(image, -1, x, y, 0, 1, flipped, m_2[i], true, 3);
+                break;
+            }
+            case 1: {
+                if (a(image, -1, x, y, 2, 6, flipped, m_2[i], false, 2)
+                        && d_7[i] == 1) {
+                    d_7[i] = 0;
+                }
+                break;
+            }
+            case 4: {
+                if (a(image, -1, x, y, 40, 1, flipped, m_2[i], false, 5)) {
+                    a(i, (byte) 0);
+                }
+                break;
+            }
+            case 2: {
+                a(image, -1, x, y, 14, 12, flipped, m_2[i], true, 1);
+                break;
+            }
+        }
+    }
+
+    public static final void G_2(int i) {
+        Graphics image = a_7;
+        int x = o_3(h_5[i]);
+        int y = o_3(i_3[i]);
+        boolean facingRight = false;
+        facingRight = d_7[i] != 0;
+
+        y++;
+        switch (e_5[i]) {
+            case 0: {
+                a(image, -1, x, y, 0, 1, facingRight, m_2[i], true, 3);
+                break;
+            }
+            case 1: {
+                a(image, -1, x, y, 2, 3, facingRight, m_2[i], false, 2);
+                break;
+            }
+            case 2: {
+                if (a(image, -1, x, y, 8, 5, facingRight, m_2[i], false, 2)) {
+                    a(i, (byte) 0);
+                }
+                break;
+            }
+            case 4: {
+                if (a(image, -1, x, y, 20, 1, facingRight, m_2[i], false, 5)) {
+                    a(i, (byte) 0);
+                }
+                break;
+            }
+        }
+    }
+
+    public static final void H_2(int i) {
+        Graphics image = a_7;
+        int x = o_3(h_5[i]);
+        int y = o_3(i_3[i]);
+        boolean flipped = d_7[i] != 0;
+        switch (e_5[i]) {
+            case 0: {
+                a(image, -1, x, y, 0, 1, flipped, m_2[i], true, 3);
+                break;
+            }
+            case 1: {
+                if (a(image, -1, x, y, 2, 6, flipped, m_2[i], false, 1)) {
+                    a(i, (byte) 0);
+                }
+                break;
+            }
+            case 2: {
+                a(image, -1, x, y, 16, 4, flipped, m_2[i], false, 3);
+                break;
+            }
+        }
+    }
+
+    public static final void I(int i) {
+        Graphics image = a_7;
+        byte t = d_7[i];
+        boolean flipped = false;
+        int x = o_3(h_5[i]);
+        int y = o_3(i_3[i]);
+        switch (t) {
+            case 5: {
+                flipped = j_2[i] != 0;
+                a(image, -1, x, y, 38, 1, flipped, m_2[i], false, 2);
+                break;
+            }
+            case 6: {
+                flipped = j_2[i] != 0;
+                y += 0;
+                a(image, -1, x, y, 18, 1, flipped, m_2[i], false, 2);
+                break;
+            }
+            case 19: {
+                flipped = j_2[i] != 0;
+                y += 0;
+                a(image, -1, x, y, 14, 1, flipped, m_2[i], false, 2);
+                break;
+            }
+        }
+    }
+
+    public static final void J(int i) {
+        Graphics image = a_7;
+        int x = o_3(h_5[i]);
+        int y = o_3(i_3[i]);
+        int frameIndex = 0;
+        // Parsed as (j_2 + A_2) >> 1. Remainders 3..5 are mirrored, so frames run 0, 1, 2, 2, 1,
+        // 0.
+        frameIndex = (j_2[i] + A_2 >> 1) % 6;
+        if (frameIndex > 2) {
+            frameIndex = 5 - frameIndex;
+        }
+        a(image, 13, x, y, frameIndex);
+    }
+
+
+    //------------------------------------------------------------------------
+
+	public static final void K(int i) {a(a_7, 16, o_3(h_5[i]), o_3(i_3[i]), 0);}
+	public static final void L(int i) {a(a_7, -1, o_3(h_5[i]), o_3(i_3[i]), 0);}
+
+	public static final void M(int i) {
+        final Graphics _a_7 = a_7;
+
+        int x = o_3(h_5[i]);
+        int y = o_3(i_3[i]);
+
+        K_2 = A_2;
+        if (d_7[i] == 1 && a_5.m_3) {
+            K_2++;
+            // Jitters x by -1..1 for a non-negative r_2 result; K_2 starts from A_2 so the jitter
+            // changes each tick.
+            x += -1 + r_2(K_2) % 3;
+        } // if
+
+        a(_a_7, 0x13, x, y);
+    } // method
+
+
+    //------------------------------------------------------------------------
+
+    public static final void N(int i) {
+        // Nothing is drawn while both m_3 and q_3 are set.
+        if (a_5.m_3 && q_3) {
+            return;
+        } // if
+
+        int x = o_3(h_5[i] - a_5.ai);
+        int y = o_3(i_3[i] - a_5.aj);
+        // Squared distance is compared with the squared threshold, so no square root is needed.
+        int dist = x * x + y * y;
+
+        final int dist_thr = o_3(150000);
+        if (dist < (dist_thr * dist_thr << 1)) {
+            final Graphics _a_7 = a_7;
+
+            x = o_3(h_5[i]);
+            y = o_3(i_3[i]);
+
+            final byte charr_id = d_7[i];
+
+            if (dist < (dist_thr * dist_thr + dist_thr * dist_thr)) {
+                a(_a_7, 0xe, x, y, charr_id);
+            } // if
+        } // if
+
+    } // method
+
+    //------------------------------------------------------------------------
+
+    // default entity
+    public final void g(Graphics g) {
+		final int x = o_3(ai);
+        // Drawn one pixel lower than the entity position.
+        final int y = o_3(aj) + 1;
+
+        if(r_3) {if(ax > 0 && aB != 2)if(!k_4())at++;}
+
+        switch (c_10) {
+            case 0:
+                a(g, 0xc, x, y, 0, 1, n_3, at, true , 4);
+                break;
+
+            case 1:
+                a(g, 0xc, x, y, 2, 12, n_3, at, true , 1);
+                break;
+
+            case 2:
+                // Shifted up by half of av - aw.
+                a(g, 0xc, x, y - o_3(av - aw >> 1), 26, 11, n_3, at, true , 1);
+                break;
+
+            case 3:
+                a(g, 0xc, x, y, 48, 4, n_3, at, false, 2);
+                break;
+
+            case 4:
+                a(g, 0xc, x, y, 56, 1, n_3, at, false, 1);
+                break;
+        } // switch
+    } // method
+
+    //------------------------------------------------------------------------
+
+    // animations for an entity or other animated thingies
+    public static final boolean a(Graphics g, int logo_id, int x, int y, int start, int range, boolean forward, int start_time, boolean pingpong, int step) {
+        boolean last_frame = false;
+        // Frame index from ticks since start_time; looping wraps with modulo, the other mode stops
+        // at range-1 and reports last_frame.
+        int time = A_2 - start_time;
+        int frame = start;
+        if (pingpong) {
+              // e.g. start 2, range 12, step 1, time 5 gives frame 7.
+              frame += time / step % range;
+        } else {
+            int offset = time / step;
+            // e.g. range 4, step 2, time 20 gives offset 10, clamped to 3 with last_frame true.
+            if (offset > (range - 1)) {
+                offset = range - 1;
+                last_frame = true;
+            } // if
+            frame += offset;
+        } // if
+        // The backward frames are stored right after the forward ones.
+        if (!forward) { frame += range;}
+        // Guards against a start_time ahead of A_2.
+        if (frame < 0) { frame = 0; }
+        a(g, logo_id, x, y, frame);
+        return last_frame;
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void O(int i) {
+        Graphics g = a_7;
+
+        byte b = d_7[i];
+        int dr = j_2[i];
+		// K_2 restarts from k_2[i], so each particle gets the same sequence of r_2 arguments every
+		// frame; adding or reordering any K_2++ below changes the values for every later particle.
+		K_2 = k_2[i];
+        // Elapsed time since k_2[i] scaled so that s_2(i) ticks map to 1024; once past 1023 q_3(i)
+        // is called and nothing is drawn this frame.
+        final int age = (A_2() - k_2[i] << 10) / s_2(i);
+        if (age > 1023) {
+            q_3(i);
+            return;
+        }
+
+        int color     = 0x9e8b70;
+        int x         = h_5[i];
+        int y         = i_3[i];
+        int dx        = p_4(dr) >> 4;
+        int dy        = p_4(dr + 0x80) >> 4;
+        int size_diff;
+
+        for(int ii=0;ii< b;ii++){
+			K_2++;
+            int speed = 10000 + r_2(K_2) % 15000;
+            K_2++;
+            int max = 512 + r_2(K_2) % 512;
+            int _x = (speed * dx >> 10) * age >> 10;
+            int _y = (speed * dy >> 10) * age >> 10;
+            K_2++;
+            int dir = -1024 + r_2(K_2) % 2048;
+            // sideways spread, perpendicular to the movement
+            int spread_x = (-_y >> 10) * dir;
+            int spread_y = (_x >> 10) * dir;
+
+            if (age < max) {
+
+                // Ratio of age to this particle's own lifetime, 0..1023; the particle is skipped
+                // once it passes max.
+                if ((size_diff = (age << 10) / max) < 1024) {
+                    // Scale to 0..14 and mirror above 7 so the size grows then shrinks, e.g. ratio
+                    // 512 gives 7 and ratio 800 gives 11, mirrored to 3.
+                    if ((size_diff = (15 * size_diff) >> 10) > 7) {
+                        size_diff = 14 - size_diff;
+                    } // if
+
+                    i(g, o_3(x + _x + spread_x), o_3(y + _y + spread_y), (size_diff) >> 1, color);
+                } // if
+            } // if
+        } // for
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void P(int i) {
+        Graphics graphics       = a_7;
+        final byte number_of_particles = d_7[i];
+        final int  direction           = j_2[i];
+
+        graphics.setColor(0x333333);
+
+        int diff_amount;
+
+        final int start_time = k_2[i];
+        K_2 = start_time;
+        if ((diff_amount = (A_2() - k_2[i] << 10) / s_2(i)) > 1023) {
+            q_3(i);
+            return;
+        } // if
+
+        final int x = h_5[i];
+        final int y = i_3[i];
+        final int dx = p_4(direction) >> 4;
+        final int dy = p_4(direction + 0x80) >> 4;
+        int diameter;
+
+        for(int ii=0;ii< number_of_particles;ii++){
+			K_2++;
+            final int max_speed = 35000;
+            int speed = 20000 + r_2(K_2) % max_speed;
+            K_2++;
+            final int max = 512 + r_2(K_2) % 512;
+            int _x = (speed * dx >> 10) * diff_amount >> 10;
+            int _y = (speed * dy >> 10) * diff_amount >> 10;
+            K_2++;
+            final int dir = -512 + r_2(K_2) % 1024;
+            final int spread_x = (-_y >> 10) * dir;
+            final int spread_y = (_x >> 10) * dir;
+
+            // Quadratic drop: fall reaches 3000 at age 1024, giving gravity 3000*3000 >> 6 =
+            // 140625 at the end.
+            final int fall = 3000 * diff_amount >> 10;
+            final int gravity = fall * fall >> 6;
+
+            final int px = x + _x + spread_x;
+            final int py = y + _y + spread_y + gravity;
+
+            if (diff_amount < max) {
+                if ((diameter = (diff_amount << 10) / max) < 1024) {
+                    // Shrinks from 2 to 0 over the particle's lifetime; the +1 below keeps it at
+                    // least one pixel.
+                    diameter = (2 * (1024 - diameter)) >> 10;
+                    d(graphics, o_3(px) - (diameter >> 1), o_3(py) - (diameter >> 1), diameter + 1);
+                } // if
+            } // if
+        } // for
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void Q(int i) {
+        final Graphics g = a_7;
+        byte age_anim = d_7[i];
+
+		K_2 = k_2[i];
+        final int age = (A_2() - k_2[i] << 10) / s_2(i);
+        if (age > 1023) {
+            // Finished effects call q_3(i) and draw nothing.
+            q_3(i);
+            return;
+        } // if
+
+        final int age_inv  = (1024 - age);
+        final int x        = o_3(h_5[i]);
+        final int y        = o_3(i_3[i]);
+
+        final int c_color = l_2[i];
+
+        int dr;
+        int speed;
+        int dx;
+        int dy;
+
+        for(int ii=0;ii< age_anim;ii++){
+			K_2++;
+			dr   = r_2(K_2) % 512;
+            K_2++;
+            speed = 30 + r_2(K_2) % 30;
+
+            dx   = (o_3((p_4(dr)        >> 5) * speed)) * age >> 10;
+            dy   = (o_3((p_4(dr + 0x80) >> 5) * speed)) * age >> 10;
+            K_2++;
+            dr   = r_2(K_2) % 0xff;
+
+            g.setColor(d(c_color, 0xeeeeee, dr));
+
+            // Diameter falls from 3 at the start to 1 at the end.
+            d(g, x + dx, y + dy, (2 * age_inv >> 10) + 1);
+        } // for
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void R(int i) {
+        final Graphics g = a_7;
+
+        byte age_anim = d_7[i];
+		K_2 = k_2[i];
+        final int age = (A_2() - k_2[i] << 10) / s_2(i);
+        if (age > 1023) {
+            q_3(i);
+            return;
+        } // if
+
+        int size_diff = 1024 - age;
+
+        final int x   = o_3(h_5[i]);
+        final int y   = o_3(i_3[i]);
+
+        int dr;
+        int dx;
+        int dy;
+        int dist;
+        int diameter;
+
+        for(int ii=0;ii< age_anim;ii++){
+			K_2++;
+			dr = r_2(K_2) % 512;
+            final int max_dist = 40000;
+            K_2++;
+            dist = 10000 + r_2(K_2) % max_dist;
+            K_2++;
+            // random horizontal offset plus a sway that changes with time
+            dx = o_3(-15000 + r_2(K_2) % 30000) + (o_3(p_4(dr + (A_2 << 4) & 0x1ff)) >> 3);
+
+            // Vertical position grows with age so the particles sink over their lifetime.
+            dy = o_3(dist) + (o_3(350000) * age >> 10);
+
+            K_2++;
+            diameter = (1 + r_2(K_2) % 1) * size_diff >> 10;
+
+            K_2++;
+            dr = r_2(K_2) % 0xff;
+            g.setColor(d(0x2e7d2a, 0x344317, dr));
+
+            e(g, x + dx - (diameter >> 1), y + dy - (diameter >> 1), diameter + 1);
+        } // for
+
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void S(int i) {
+        final Graphics g = a_7;
+        final int size_diff = (A_2() - k_2[i] << 10) / s_2(i);
+        if (size_diff > 1023) {
+            q_3(i);
+            return;
+        } // if
+
+        int dx;
+        int dy;
+        final byte age_anim = d_7[i];
+        final int x = o_3(h_5[i]);
+        // Drawn 3 pixels above the stored position.
+        final int y = o_3(i_3[i]) - 3;
+		K_2 = k_2[i];
+
+        final int age = 1024   - size_diff;
+
+        if (size_diff < 1024) {
+            // The blend weight is age >> 2, so 0..256.
+            if(a_5.h_6)g.setColor(d(c(230, 0, 0), c(200, 70, 70), age >> 2));
+                else g.setColor(d(0x808f98, 0x525f66, age >> 2));
+
+            int dr;
+            int speed;
+            for(int ii=0;ii< age_anim;ii++){
+				K_2++;
+				dr = 128 + r_2(K_2) % 256;
+                K_2++;
+                speed = 40 + r_2(K_2) % 40;
+
+                dx = (o_3((p_4(dr)        >> 4) * speed)) * size_diff >> 10;
+                dy = (o_3((p_4(dr + 0x80) >> 4) * speed * 3)) * size_diff >> 10;
+                // Same quadratic drop as in T, up to 144 at the end.
+                dy += (size_diff * size_diff * 9 >> 16);
+
+                K_2++;
+                final int size = r_2(K_2) % 64 + 32;
+
+                final int diameter = ((size * 9) >> 8) * age >> 10;
+                f(g, x + dx, y + dy, diameter + 1, diameter + 1);
+            } // for
+        } // if
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void T(int i) {
+        Graphics graphics = a_7;
+
+        int time  = A_2();
+
+        // Falls back to aC when A_2() returns 0.
+        if (time == 0) {
+            time = a_5.aC;
+        } // if
+
+        final int old_time = k_2[i];
+        int age = (time - old_time << 10) / s_2(i);
+        if (age > 1023) {
+            q_3(i);
+            return;
+        } // if
+
+        final int x = o_3(h_5[i]);
+        final int y = o_3(i_3[i]) - 3;
+
+        int dx;
+        int dy;
+
+        int radius;
+		// Each stage reseeds K_2 from old_time so its random values do not depend on how many were
+		// drawn by an earlier stage.
+		K_2 = old_time;
+        if ((radius = a(age * 6, 0, 1024)) < 1024) {
+            final int radius_dif = 1024 - radius;
+
+            if (r_5()) {
+                i(graphics, x, y, 9 * radius * radius >> 18, 0xffa800);
+            } // if
+
+            graphics.setColor(0xffde00);
+            dx = 9 * 2 * radius_dif >> 10;
+            g(graphics, x - dx, y - dx, dx << 1, dx << 1);
+
+            graphics.setColor(0xeeeeee);
+            dx = 9 * radius >> 10;
+            g(graphics, x - dx, y - dx, dx << 1, dx << 1);
+        } // if
+
+        int dr;
+		K_2 = old_time;
+        if ((radius = a(age * 3, 0, 1024)) < 1024) {
+            final int radius_dif = 1024 - radius;
+
+            // small debris around the center
+            for (int i_debris = 0; i_debris < 4; i_debris++) {
+                K_2++;
+                dr = r_2(K_2) % 512;
+                K_2++;
+                final int dist = 20 + r_2(K_2) % 20;
+                dx = (o_3((p_4(dr)        >> 4) * dist)) * radius >> 10;
+                dy = (o_3((p_4(dr + 0x80) >> 4) * dist)) * radius >> 10;
+                i(graphics, x + dx, y + dy, 3 * radius_dif >> 10, 0xeeeeee);
+            }
+        } // if
+
+        int particle_dir;
+		K_2 = old_time;
+        if ((radius = a(age * 2, 0, 1024)) < 1024) {
+            final int radius_dif = 1024 - radius;
+
+            // small explosive debris
+            graphics.setColor(d(0x838f6b, 0x111111, radius_dif >> 2));
+            for (int i_debris = 0; i_debris < 6; i_debris++) {
+                K_2++;
+                dr = 128 + r_2(K_2) % 256;
+                K_2++;
+                particle_dir = 40 + r_2(K_2) % 40;
+                dx = o_3((p_4(dr)        >> 4) * particle_dir) * radius >> 10;
+                dy = (o_3((p_4(dr + 0x80) >> 4) * particle_dir * 3)) * radius >> 10;
+                // Downward drift grows with the square of radius, up to 1024*1024*9 >> 16 = 144 at
+                // the end.
+                dy += (radius * radius * 9 >> 16);
+                K_2++;
+                final int size = 32 + r_2(K_2) % 30;
+                dr = (size * 9 >> 8) * radius_dif >> 10;
+                f(graphics, x + dx, y + dy, dr + 1, dr + 1);
+            }
+        } // if
+
+		K_2 = old_time;
+        radius = a(age, 0, 1024);
+
+        // Last stage works in unscaled units and converts with o_3 only when drawing.
+        final int base_x = h_5[i];
+        final int base_y = i_3[i];
+        final int dir_x  = p_4(256) >> 4;
+        final int dir_y  = p_4(384) >> 4;
+
+        int diameter;
+        int i_layer;
+
+        for (i_layer = 0; i_layer < 5; i_layer++) {
+            final int layer_max = 35000;
+            K_2++;
+            final int particle_speed = 30000 + r_2(K_2) % layer_max;
+            K_2++;
+            final int max_lifetime = 512 + r_2(K_2) % 512;
+
+            dx = ((particle_speed * dir_x >> 10) * radius) >> 10;
+            dy = ((particle_speed * dir_y >> 10) * radius) >> 10;
+
+            K_2++;
+            particle_dir = -512 + r_2(K_2) % 1024;
+
+            final int sx = base_x + dx + ((-dy >> 10) * particle_dir);
+            final int sy = base_y + dy + ((dx >> 10) * particle_dir);
+
+            K_2++;
+            final int color = d(0x9e8b70, 0x111111, r_2(K_2) % 64 + 64);
+
+            if (radius < max_lifetime) {
+                if ((diameter = (radius << 10) / max_lifetime) < 1024) {
+                    // Scale to 0..26 and mirror above 13, same grow then shrink shape as in O.
+                    diameter = 27 * diameter >> 10;
+                    if (diameter > 13) {
+                        diameter = 26 - diameter;
+                    } // if
+
+                    i(graphics, o_3(sx), o_3(sy), diameter >> 1, color);
+                } // if
+            } // if
+        } // for
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void d(Graphics graphics, int x, int y, int diameter) {
+        f(graphics, x - (diameter >> 1), y - (diameter >> 1), diameter, diameter);
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void e(Graphics graphics, int x, int y, int diameter) {
+        f(graphics, x - (diameter >> 1), y - (diameter >> 1), diameter, diameter);
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void i(Graphics graphics, int x, int y, int diameter, int color) {
+        graphics.setColor(color);
+        f(graphics, x, y, diameter);
+    }
+
+    //------------------------------------------------------------------------
+
+    public static final boolean r_5() {
+        return false;
+    }
+
+    //------------------------------------------------------------------------
+
+    public static final void U(int i) {
+        Graphics graphics = a_7;
+
+        // Scaled by 5/3 from t_2(i) and u_2(i).
+        final int dir_x   = o_3(t_2(i)) * 5 / 3;
+        final int dir_y   = o_3(u_2(i)) * 5 / 3;
+
+        final int x   = o_3(h_5[i]);
+        final int y   = o_3(i_3[i]);
+
+        graphics.setColor(0x525f66);
+        e(graphics, x, y, o_3(j_2[i]), o_3(k_2[i]), 1);
+
+        int dr = p_4(A_2 * 10) >> 10;
+
+        int dir_vr_x;
+        int dir_vr_y;
+
+        graphics.setColor(0x161c1f);
+        // Six lines through the centre, each turned 42 further; both ends are drawn so each line
+        // gives two opposite spokes.
+        for (int i_15 = 0; i_15 < 6; i_15++) {
+
+            dir_vr_x = p_4(dr);
+            dir_vr_x = 8 * dir_vr_x >> 16;
+            dir_vr_y = p_4(dr + 0x80);
+            dir_vr_y = 8 * dir_vr_y >> 16;
+
+            d(graphics, x - dir_vr_x, y - dir_vr_y, x + dir_vr_x, y + dir_vr_y);
+
+            dr += 42;
+        } // for
+
+        graphics.setColor(0x161c1f);
+        g(graphics, x - (dir_x >> 1), y - (dir_y >> 1), dir_x, dir_y);
+    } // method
+
+    //------------------------------------------------------------------------
+
+    // thick line made of parallel one pixel lines
+    public static final void e(Graphics graphics, int start_x, int start_y, int end_x, int end_y, int thickness) {
+
+        // Shift the copies across the greatest axis of movement to prevent gaps
+        int step;
+        int dm;
+        // When the line is mostly horizontal the copies are stacked vertically, otherwise
+        // horizontally; both ends move back by half the thickness so the copies sit around the
+        // given line.
+        if (Math.abs(end_x - start_x) > Math.abs(start_y - end_y)) {
+            step = 0;
+            dm   = 1;
+
+            start_y -= thickness >> 1;
+            end_y   -= thickness >> 1;
+        } else {
+            start_x -= thickness >> 1;
+            end_x   -= thickness >> 1;
+
+            step = 1;
+            dm   = 0;
+        } // if
+
+
+        // Copies are offset by 1..thickness, so thickness 0 draws nothing.
+        for (int k = 1; k < thickness + 1; k++) {
+            d(graphics, start_x + step * k, start_y + dm * k, end_x + step * k, end_y + dm * k);
+        }  // for
+    } // method
+
+    //------------------------------------------------------------------------
+
+    public static final void f(Graphics g, int x, int y, int diameter) {
+        // 180/256 is about 0.70, so the corner cut approximates a circle; diameter acts as the
+        // half-size, e.g. 10 gives a 14x20 centre bar and two 3x14 side bars.
+        final int diagonal_part = 180 * diameter >> 8;
+        if (diameter > 5) {
+            f(g, x - diagonal_part, y - diameter, diagonal_part << 1, diameter << 1);
+            f(g, x - diameter, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
+            f(g, x + diagonal_part, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
+        } else if (diameter > 0) {
+            f(g, x - diameter, y - diameter, diameter, diameter);
+        }
+    } // method
+
+    //---------------------------------------------------------------------------
+
+    public static final void V(int i) {a(a_7, 15, o_3(h_5[i]), o_3(i_3[i]));}
+
+    //---------------------------------------------------------------------------
+
+    public static final void W(int i) {a(a_7, 17, o_3(h_5[i]), o_3(i_3[i]), d_7[i] == 0 ? 0 : 1);}
+
+    //---------------------------------------------------------------------------
+
+    public static final void X(int i) {
+        Graphics g = a_7;
+        final int age;
+		K_2 = k_2[i];
+
+        if ((age = (A_2() - k_2[i] << 10) / s_2(i)) > 1023) {
+            q_3(i);
+            return;
+        } // if
+
+        int x = o_3(h_5[i]);
+        final int y = o_3(i_3[i]);
+		K_2++;
+        // Picks a side: starting at -6 moving right or at 6 moving left, covering 12 over the
+        // lifetime, e.g. age 512 puts it at 0.
+        final int dir = r_2(K_2) % 2 == 0 ? 1 : -1;
+        final int start_x = (dir == 1 ? -6 : 6);
+
+        final int restingX = start_x + (dir * 12 * age >> 10);
+
+        x += restingX;
+
+        int rand_y = 0;
+		K_2++;
+        rand_y = r_2(K_2) % 6 - 1;
+        final int restingY = rand_y;
+
+        g.setColor(0x111111);
+        f(g, x - 1, y + restingY, 1, 1);
+        // The middle pixel toggles up by one every 3 ticks of A_2.
+        f(g, x, y + restingY + ((A_2 / 3 & 1) == 0 ? -1 : 0), 1, 1);
+        f(g, x + 1, y + restingY, 1, 1);
+    } // method
+
+    //---------------------------------------------------------------------------
+
+    public static final void Y(int i) {
+		K_2 = k_2[i];
+        if ((A_2() - k_2[i] << 10) / s_2(i) > 1023) {
+            q_3(i);
+            return;
+        }
+    } // method
+
+    //---------------------------------------------------------------------------
+
+    public static final void aC() {
+        a_7.translate(0, 0);
+        a(a_7, 16, 5, 12, b_13 || !r_3 ? 1 : 0);
+        a_7.translate(0, 0);
+
+        if(b_13)aD();
+
+    } // method
+
+    //---------------------------------------------------------------------------
+
+    public static final void aD() {
+        if(b_13) {
+            final Graphics g = a_7;
+
+            final int max_lifetime = 1500;
+
+            final int age;
+            // Fixed 1500 tick flight; when it ends b_13 is cleared and the item is drawn once at
+            // its target.
+            if ((age = (A_2() - P_2 << 10) / max_lifetime) > 1023) {
+                b_13 = false;
+                a(g, Q_2, o_3(N_2), o_3(O_2), 0);
+                return;
+            }
+
+            // sideways swing while moving
+            final int speed = p_4(512 * age >> 10);
+
+            // move from (L_2, M_2) towards (N_2, O_2)
+            final int vec_x = (L_2 - N_2) * age >> 10;
+            // Interpolates from (L_2, M_2) at age 0 to (N_2, O_2) at age 1024.
+            final int vec_y = (M_2 - O_2) * age >> 10;
+
+            final int dx = o_3(L_2 - vec_x + speed);
+            final int dy = o_3(M_2 - vec_y);
+
+            a_26(n_4(dx) + C_2 - n_4(64), n_4(dy) + D_2 - n_4(72), 0x8385a3);
+
+            a(g, Q_2, dx, dy, 0);
+        } // if
+    } // method
+
+    //---------------------------------------------------------------------------
+    //---------------------------------------------------------------------------
+
+    public static final void Z(int i) {
+        // Only drawn when aA is -1 or selects this i, and i matches c_13(false).
+        if (aA != -1 && aA != i) {
+            return;
+        } // if
+
+        if (i != a_5.c_13(false)) {
+            return;
+        } // if
+
+        final Graphics g = a_7;
+
+        g.setColor(0xeeeeee);
+
+        final int x = o_3(h_5[i]);
+        final int y = o_3(i_3[i]);
+
+        // pulsing size of the rotating marker
+        final int r_max = 12 * p_4(A_2 << 5) >> 18;
+        // Outer ends use >> 18 and inner ends >> 19, so each segment runs from the full radius to
+        // half of it.
+        final int r_a   = p_4((A_2 << 3) + 0x80) * (r_max + 12) >> 18;
+        final int r_b   = p_4((A_2 << 3))        * (r_max + 12) >> 18;
+        final int r_c   = p_4((A_2 << 3) + 0x80) * (r_max + 12) >> 19;
+        final int r_d   = p_4((A_2 << 3))        * (r_max + 12) >> 19;
+
+        d(g, x + r_a, y + r_b, x + r_c, y + r_d);
+        d(g, x - r_a, y - r_b, x - r_c, y - r_d);
+
+        // The second pair adds 0x80 to the angle of the first pair.
+        final int hr_a = p_4((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 18;
+        final int hr_b = p_4((A_2 << 3) + 0x80)        * (r_max + 12) >> 18;
+        final int hr_c = p_4((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 19;
+        final int hr_d = p_4((A_2 << 3) + 0x80)        * (r_max + 12) >> 19;
+
+        d(g, x + hr_a, y + hr_b, x + hr_c, y + hr_d);
+        d(g, x - hr_a, y - hr_b, x - hr_c, y - hr_d);
+    } // method
+
+    //---------------------------------------------------------------------------
+
+    public static final boolean s_5() { return a_26.elapsed - aE < aF || (!l_4() ? l_4() : true); }
+    public static final void aE() { h(0, 0); }
 }

@@ -9,7 +9,7 @@ public final class GameCanvas extends FullCanvas {
     public final void paint(Graphics graphics) {
         synchronized(this.lock) {
             // The flag is cleared under the same lock that sizeChanged sets it under, so a resize
-            // arriving meanwhile is not lost. relayout takes AppTHQindi.lock while this lock is
+            // arriving meanwhile is not lost. relayout takes AppTHQindi.a_6 while this lock is
             // held.
             if (this.needsLayout) {
                 this.needsLayout = false;
@@ -17,46 +17,46 @@ public final class GameCanvas extends FullCanvas {
             }
         }
 
-        AppTHQindi.paint(graphics, this.getWidth(), this.getHeight());
+        AppTHQindi.e(graphics, this.getWidth(), this.getHeight());
     }
 
     public final void showNotify() {
-        AppTHQindi.syncBarrier();
+        AppTHQindi.L();
     }
 
     public final void hideNotify() {
-        AppTHQindi.pauseSynced();
+        AppTHQindi.M();
     }
 
     public final void keyPressed(int keyCode) {
         System.currentTimeMillis();
-        AppTHQindi.onKeyPressed(keyCode);
+        AppTHQindi.f_4(keyCode);
     }
 
     public final void keyReleased(int keyCode) {
-        AppTHQindi.onKeyReleased(keyCode);
+        AppTHQindi.g_4(keyCode);
     }
 
     // Switches the layout when the canvas orientation no longer matches it.
     private void relayout() {
-        synchronized(AppTHQindi.lock) {
+        synchronized(AppTHQindi.a_6) {
             int landscape;
             // Swaps only when the width > height test disagrees with TileLayout.swapped, so
             // repeated calls for the same shape do nothing.
             if ((landscape = this.getWidth() > this.getHeight() ? 1 : 0) != 0 && !TileLayout.swapped || landscape == 0 && TileLayout.swapped) {
                 TileLayout.swapState();
-                if (AppTHQindi.findCommand() != null) {
+                if (AppTHQindi.a_21() != null) {
                     // The command's active flag is saved and restored around setupCommands and
                     // executeCommand.
-                    boolean active = AppTHQindi.findCommand().active;
-                    AppTHQindi.setupCommands();
-                    AppTHQindi.executeCommand();
-                    AppTHQindi.findCommand().setActive(active);
+                    boolean active = AppTHQindi.a_21().a_2;
+                    AppTHQindi.F();
+                    AppTHQindi.E();
+                    AppTHQindi.a_21().a_2 = active;
                 } else {
-                    AppTHQindi.setupCommands();
+                    AppTHQindi.F();
                 }
 
-                AppTHQindi.refreshScreen();
+                AppTHQindi.c(true);
             }
 
         }
@@ -68,7 +68,7 @@ public final class GameCanvas extends FullCanvas {
             this.needsLayout = true;
         }
 
-        AppTHQindi.markDirty(true);
+        AppTHQindi.c(true);
         this.requestRepaint();
     }
 

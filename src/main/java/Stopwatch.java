@@ -12,6 +12,14 @@ public final class Stopwatch
     
     public static Random random = new Random();
 
+    /** The wall clock in milliseconds as of the last snapshot(). */
+    public static long snapshotMillis;
+
+    public static void snapshot()
+    {
+        snapshotMillis = System.currentTimeMillis();
+    }
+
     public Stopwatch(Stopwatch clock)
     {
         this.clock = clock;
