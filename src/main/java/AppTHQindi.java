@@ -293,7 +293,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public int aD;
     public boolean v_3;
     private static int bl;
-    private static String h_7;
+    /** Name of the RecordStore that keeps the progress (see d(byte[], int)). */
+    private static String h_7 = "progress";
     private static int bm;
     public static int aE;
     public static int aF;
@@ -393,23 +394,58 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return d(data, length);
     }
 
-    public final void a(boolean a, boolean b) {
-        // TODO placeholder
+    /**
+     * No stored data: the progress (unlocked levels and checkpoints) and the per-level scores
+     * start over.
+     */
+    public final void a(boolean progress, boolean scores) {
+        if (progress) {
+            Z = 0;
+            aa = 0;
+        }
+        if (scores) {
+            for (int slot = 0; slot < 8; slot++) {
+                r_2[slot] = 0;
+            }
+        }
+        v_3 = false;
     }
 
+    /**
+     * Reads the progress record written by d(byte[], int): Z, aa and the 8 r_2 slots as 4-byte
+     * ints, then the level q as one byte.
+     */
     public final int e(byte[] data, int off) {
-        // TODO placeholder
-        return 0;
+        Z = a_16(data, off);
+        aa = a_16(data, off + 4);
+        off += 8;
+        for (int slot = 0; slot < 8; slot++, off += 4) {
+            r_2[slot] = a_16(data, off);
+        }
+        q = a_14(data, off++);
+        v_3 = true;
+        return off;
     }
 
     public final int d(byte[] data, int off) {
-        // TODO placeholder
-        return 0;
+        off = b(data, off, Z);
+        off = b(data, off, aa);
+        for (int slot = 0; slot < 8; slot++) {
+            off = b(data, off, r_2[slot]);
+        }
+        return a(data, off, q);
     }
 
+    /**
+     * True when the progress store exists, e.g. once the first level was won in this run.
+     */
     public final boolean o_4() {
-        // TODO placeholder
-        return false;
+        try {
+            RecordStore.openRecordStore(h_7, false).closeRecordStore();
+            return true;
+        } catch (Exception ex) {
+            return false;
+        }
     }
 
     /**
@@ -424,7 +460,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * Toggles a 2048-byte buffer and records a_26.elapsed at that moment; c() shows the overlay while
-     * a_26.elapsed is within 2500 of it.
+     * a_26.elapsed is within 2500 of it. c() is drawn only on a redraw, so one is requested here.
      */
     public static final void a() {
         if (a_4 == null) {
@@ -433,6 +469,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             a_4 = null;
         }
         b = a_26.elapsed;
+        c(true);
     }
 
     /* Returns the current clip rectangle packed as x, y, width, height. */
@@ -3609,191 +3646,413 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return null;
     }
 
+    // SCREENS ##################################################################
+
+    /**
+     * Panel: a full screen with the scene's title, when the state has one, and the text wrapped
+     * and centred in a frame, scrolling when it is too long. A null text leaves the frame empty.
+     */
     public static final void k(String text) {
-        // TODO placeholder
+        d scene = a_21();
+        String title = scene != null ? scene.text : null;
+        bo(title);
+        int top = title != null ? e_4(1) + 8 : 4;
+        int height = 139 - e_4(0) - top;
+        a_7.setColor(0xE9D8AB);
+        e(a_7, 4, top, 119, height);
+        bs(a(8, top + 4, 112, height - 7), text, 3, true);
     }
 
+    /** Loading screen: the text over a bar that shows the load's progress m_4. */
     public final void n(String text) {
-        // TODO placeholder
+        bo(null);
+        if (text != null) {
+            a(1, text, 64, 50, 17);
+        }
+        a_7.setColor(0xE9D8AB);
+        e(a_7, 13, 70, 101, 9);
+        f(a_7, 15, 72, m_4(98), 6);
     }
 
-    public static final void j(String text) {
-        // TODO placeholder
+    /** Option list: the current list in a box over the screen left behind, e.g. the game. */
+    public static final void j(String title) {
+        br(a(8, 12, 112, 112), title, 3);
+        int top = e_4(1) + 7;
+        bp(a(e + 4, f + top, c_2 - 8, d_2 - top - 4), true);
+        b();
+        bq();
     }
 
+    /** Message: the text in a box, the scene's box with its title when the state has one. */
     public static final void l(String text) {
-        // TODO placeholder
+        d scene = a_21();
+        String title = scene != null ? scene.text : null;
+        br(scene != null ? scene.rect : a(8, 32, 112, 80), title, 3);
+        int top = title != null ? e_4(1) + 6 : 4;
+        bs(a(e + 4, f + top, c_2 - 8, d_2 - top - 4), text, 3, true);
+        b();
+        bq();
     }
 
+    /** Notice: the text in a small box in the middle. */
     public static final void m(String text) {
-        // TODO placeholder
+        br(a(14, 48, 100, 44), null, 0);
+        bs(a(e + 4, f + 4, c_2 - 8, d_2 - 8), text, 3, true);
+        b();
+        bq();
     }
 
-    public final void a(String text, boolean b) {
-        // TODO placeholder
+    /** List screen: the current list under the title; with cursor the selection is on a bar. */
+    public final void a(String title, boolean cursor) {
+        bo(title);
+        int top = title != null ? e_4(1) + 8 : 4;
+        bp(a(8, top, 112, 139 - e_4(0) - top), cursor);
     }
 
-    public static final void b(String text, boolean b) {
-        // TODO placeholder
+    /** Text screen: the text left aligned over the whole screen, scrolling when it is too long. */
+    public static final void b(String text, boolean hyphen) {
+        bo(null);
+        bs(a(6, 4, 116, 135 - e_4(0)), text, 20, hyphen);
     }
 
+    /**
+     * Opens a popup: the scene's box (or one in the middle) with wedge edges and its title. The
+     * box stays pushed as the clip region until h closes it.
+     */
     public static final void aL() {
-        // TODO placeholder
+        d scene = a_21();
+        br(scene != null ? scene.rect : a(8, 44, 112, 56), scene != null ? scene.text : null, 8);
+        a(a(e, f, c_2, 6), 0, 0);
+        aA();
+        b();
+        a(a(e, f + d_2 - 6, c_2, 6), 0, 0);
+        aB();
+        b();
     }
 
+    /** Popup text, wrapped and centred in the popup aL opened, then its keys, which close it. */
     public static final void h(String text) {
-        // TODO placeholder
+        int top = e_4(1) + 10;
+        bs(a(e + 4, f + top, c_2 - 8, d_2 - top - e_4(0) - 8), text, 3, true);
+        h(0, 0);
     }
 
-    public static final void h(int a, int b) {
-        // TODO placeholder
+    /** The popup's soft key labels at its foot, moved by (dx, dy); closes the popup aL opened. */
+    public static final void h(int dx, int dy) {
+        String label;
+        if ((label = g_5()) != null) {
+            a(0, label, 6 + dx, d_2 - 7 + dy, 0x20);
+        }
+        if ((label = h_5()) != null) {
+            a(0, label, c_2 - 6 + dx, d_2 - 7 + dy, 0x28);
+        }
+        b();
     }
 
+    /** A screen without keys: the empty popup box. */
     public static final void aK() {
-        // TODO placeholder
+        aL();
+        b();
     }
 
+    /** The level's count message in a_29: text 84 with the collected and all collectibles. */
     public static final String k_6() {
-        // TODO placeholder
-        return null;
+        d(a_7(84));
+        a(a_29, 0, Integer.toString(az));
+        a(a_29, 1, Integer.toString(ay));
+        return a_29.toString();
     }
 
+    /** Frame of a full screen: the dark ground, the title (font 1) over a rule, the soft keys. */
+    private static final void bo(String title) {
+        Graphics g = a_7;
+        g.setColor(0x111111);
+        f(g, 0, 0, 128, 144);
+        if (title != null) {
+            a(1, title, 64, 3, 17);
+            g.setColor(0xE9D8AB);
+            b(g, 4, e_4(1) + 4, 123);
+        }
+        bq();
+    }
+
+    /** The soft key labels on a bar at the foot of the screen: left the one FIRE takes, right back. */
+    private static final void bq() {
+        Graphics g = a_7;
+        int top = 141 - e_4(0);
+        g.setColor(0x111111);
+        f(g, 0, top, 128, 144 - top);
+        g.setColor(0x666666);
+        b(g, 0, top, 127);
+        String label;
+        if ((label = g_5()) != null) {
+            a(0, label, 2, 143, 0x20);
+        }
+        if ((label = h_5()) != null) {
+            a(0, label, 126, 143, 0x28);
+        }
+    }
+
+    /**
+     * A dark box at rect, framed in the parchment colour, with the title (font 1) at titleY, over
+     * the screen behind, which a full redraw first dims with dark lines. The box stays pushed for
+     * the caller to fill and to close with b().
+     */
+    private static final void br(long rect, String title, int titleY) {
+        Graphics g = a_7;
+        g.setColor(0x111111);
+        if (l_4()) {
+            for (int y = 0; y < 144; y += 2) {
+                b(g, 0, y, 127);
+            }
+        }
+        a(rect, 0, 0);
+        f(g, 0, 0, c_2, d_2);
+        g.setColor(0xE9D8AB);
+        e(g, 0, 0, c_2 - 1, d_2 - 1);
+        if (title != null) {
+            a(1, title, c_2 >> 1, titleY, 17);
+        }
+    }
+
+    /**
+     * The rows of the current list in rect, each label (font 0) centred with its value box k(i)
+     * at the right; the rows are centred when they all fit, else scrolled so that the selection
+     * shows. With cursor the selection is on a grey bar.
+     */
+    private static final void bp(long rect, boolean cursor) {
+        Graphics g = a_7;
+        a(rect, 0, 0);
+        int row = e_4(0) + 3;
+        int count = k_2();
+        int selected = j_3();
+        int shown = d_2 / row;
+        int first = a(0, selected - shown + 1);
+        int y = a(0, d_2 - count * row >> 1);
+        for (int i = first; i < count && i < first + shown; i++, y += row) {
+            if (cursor && i == selected) {
+                g.setColor(0x444444);
+                f(g, 0, y, c_2, row);
+                g.setColor(0xE9D8AB);
+                e(g, 0, y, c_2 - 1, row - 1);
+            }
+            String label;
+            if ((label = d_8(i)) != null) {
+                a(0, label, c_2 >> 1, y + 2, 17);
+            }
+            int value = k(i);
+            a(value >> 8, g, c_2 - 13, y + 3, 9, row - 5, value & 0xff);
+        }
+        b();
+    }
+
+    /**
+     * A text wrapped into rect (head font 1, body font 0) by anchor: whole when it fits, else
+     * scrolling up with the time in the state, 25 pixels a second and still for 1.5 s at each end.
+     * The text must wrap into fewer than 20 lines.
+     */
+    private static final void bs(long rect, String text, int anchor, boolean hyphen) {
+        if (text == null) {
+            return;
+        }
+        a(rect, 0, 0);
+        int height = a(c_2, 32767, text, 1, 0);
+        if (height <= d_2) {
+            a(a_7, 0, 0, c_2, d_2, text, 1, 0, anchor, hyphen);
+        } else {
+            int lines = 0;
+            while (a_22[lines] >= 0) {
+                lines++;
+            }
+            int range = (height - d_2) * 40;
+            int y = -a(l_2() % (range + 3000) - 1500, 0, range) / 40;
+            a(a_7, 0, y, text, 0, a_22, -1, 0, lines, 1, 0, anchor & ~2, hyphen && a_22(text));
+        }
+        b();
+    }
+
+    // Titles of the scene states whose title text is 0: the name of the level played or chosen
+    // (e_7, set by condition 4), the one title this game builds at run time.
     private final String r_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String s_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String o_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String j_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String n_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String m_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String q_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String l_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String i_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String v_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String t_6() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
     private final String u_5() {
-        // TODO placeholder
-        return null;
+        return e_7;
     }
 
+    // Level list (state 15): the levels are the resources "/level0", "/level1", ... up to the first
+    // one missing; their names are the texts 102 on.
     public static final int C_3() {
-        // TODO placeholder
-        return 0;
+        int count = 0;
+        InputStream in;
+        while ((in = a_5.getClass().getResourceAsStream("/level" + count)) != null) {
+            try {
+                in.close();
+            } catch (Exception ex) {}
+            count++;
+        }
+        return count;
     }
 
     public static final String i_7(int i) {
-        // TODO placeholder
-        return null;
+        return a_7(102 + i);
     }
 
+    // Sound list (states 18 and 36): 0 all sound, 1 the sound effects; their names are the texts
+    // 86 and 87.
     public static final int B_2() {
-        // TODO placeholder
-        return 0;
+        return 2;
     }
 
     public static final String g_8(int i) {
-        // TODO placeholder
-        return null;
+        return a_7(86 + i);
     }
 
+    // Language list (state 57): the languages of the JAD, by name.
     public static final int u_3() {
-        // TODO placeholder
-        return 0;
+        return n;
     }
 
     public static final String f_7(int i) {
-        // TODO placeholder
-        return null;
+        return c_9(i);
     }
 
+    /**
+     * The value box of item i of the current list, as kind << 8 | value for the box helper
+     * a(kind, ...), 0 for none: a check box, ticked for an open level, a sound option that is on
+     * and the current language.
+     */
     public static final int z_4(int i) {
-        // TODO placeholder
+        switch (u_2) {
+            case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & a_5.Z) != 0 ? 1 : 0);
+            case 18:
+            case 36: return 1 << 8 | ((i == 0 ? d_3() : b_4()) ? 1 : 0);
+            case 57: return 1 << 8 | (i == o ? 1 : 0);
+        }
         return 0;
     }
 
-    public final boolean b_17(int a, int b) {
-        // TODO placeholder
-        return false;
+    /**
+     * Chooses the resource groups aL that the next load holds, handed to action 21's loader
+     * through h, and the load's own work aK. True when groups are given up, so that a gc pays.
+     */
+    public final boolean b_17(int groups, int work) {
+        boolean dropped = (aL & ~groups) != 0;
+        aL = groups;
+        aK = work;
+        h = groups;
+        return dropped;
     }
 
-    public static final int A_3(int i) {
-        // TODO placeholder
-        return 0;
+    // Action 22: the work of the menus' load after the groups: that of actions 27 and 42 when a
+    // level's groups are left, none otherwise.
+    public static final int A_3(int groups) {
+        return (groups & 0x20) != 0 ? 64 : 0;
     }
 
+    /**
+     * First loader step: the number of the load's own steps that u_6 runs after the resources.
+     * This game has none: its level is decoded by action 3 once the load is done.
+     */
     public final int B_3(int key) {
-        // TODO placeholder
         return 0;
     }
 
+    // The loader's last stage, the load's own steps: none are left (see B_3).
     public final boolean u_6() {
-        // TODO placeholder
-        return false;
+        return true;
     }
 
+    // The direction pressed: 1 up, 4 down, 8 left, 2 right, the first held in that order, else 0.
     public static final int t_3() {
-        // TODO placeholder
+        long held = a_16;
+        if ((held & 1L << Canvas.UP) != 0) {
+            return 1;
+        }
+        if ((held & 1L << Canvas.DOWN) != 0) {
+            return 4;
+        }
+        if ((held & 1L << Canvas.LEFT) != 0) {
+            return 8;
+        }
+        if ((held & 1L << Canvas.RIGHT) != 0) {
+            return 2;
+        }
         return 0;
     }
 
+    // FIRE is a select key of the phone (a negative code reporting FIRE). Digits such as '5' stay
+    // digits, for the codes of ab().
     public static final boolean n_5(int key) {
-        // TODO placeholder
-        return false;
+        return key < 0 && h(key) == 8;
     }
 
+    /**
+     * Action 36 in the sound list: RIGHT turns the option p on, LEFT off and FIRE (no direction)
+     * switches it; option 0 is all sound, 1 the sound effects.
+     */
     public static final void aa(int dx) {
-        // TODO placeholder
+        boolean on = dx != 0 ? dx > 0 : !(p == 0 ? d_3() : b_4());
+        if (p == 0) {
+            b(on);
+        } else {
+            a(on);
+        }
+        c(false);
     }
 
+    // Action 37: the current list starts again at its first entry.
     public static final void aH() {
-        // TODO placeholder
+        j_4(0);
     }
 
+    // Passes a Throwable on unchecked: a RuntimeException as it is, anything else wrapped.
     private static RuntimeException rethrow$(Throwable t) {
-        // TODO placeholder
-        return null;
+        if (t instanceof RuntimeException) {
+            return (RuntimeException) t;
+        }
+        return new RuntimeException(t.toString());
     }
 
     public static final int j_3() {
@@ -3927,6 +4186,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         F();
         l();
         m();
+        b_9(h_7);
 
         // wait until the splash screens have been shown for six seconds
         for (int remaining = 6000 - l_2(); remaining >= 100; remaining = 6000 - l_2()) {
@@ -4308,6 +4568,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     ae();
                     a(4);
                     app.Z |= 1 << app.ae;
+                    c(h_7);
                     return;
                 }
                 case 15: ae(); a(5); return;
@@ -4390,6 +4651,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     app.m_3 = true;
                     // The parity of q chooses between flag 64 and flag 128.
                     app.b_17(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
+                    // The level being started is what "Continue" (condition 2) resumes.
+                    c(h_7);
                     return;
                 }
                 case 42: a_5.b_17(3, 64); return;
@@ -6518,156 +6781,370 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         b();
     }
 
+    // One resource per level, "/level0" for the first, read into b_4 from offset 0 (ad stays 0).
     public final void w_3(int level) {
-        // TODO placeholder
+        a_10("/level" + level);
     }
 
+    /**
+     * q_2 is a bit stream of 21-bit cell fields, bit b being bit b & 31 of q_2[b >> 5], low bits
+     * first. A field that starts past bit 11 of an int runs on into the next one.
+     */
     public final int v_3(int bit) {
-        // TODO placeholder
-        return 0;
+        int index = bit >> 5;
+        int shift = bit & 31;
+        int value = q_2[index] >>> shift;
+        if (shift > 11) {
+            value |= q_2[index + 1] << 32 - shift;
+        }
+        return value & 0x1fffff;
     }
 
     public final void d_10(int bit, int value) {
-        // TODO placeholder
+        int index = bit >> 5;
+        int shift = bit & 31;
+        value &= 0x1fffff;
+        q_2[index] = q_2[index] & ~(0x1fffff << shift) | value << shift;
+        if (shift > 11) {
+            q_2[index + 1] = q_2[index + 1] & ~(0x1fffff >>> 32 - shift) | value >>> 32 - shift;
+        }
     }
 
+    // Makes the view buffer a_31 once: 12 by 14 cells, one column and two rows more than the screen.
     public final void ad() {
-        // TODO placeholder
+        if (a_31 == null) {
+            a_31 = Image.createImage(144, 168);
+            b_14 = a_31.getGraphics();
+        }
     }
 
+    /**
+     * Paints the view whose camera top-left is (x, y) into a_31: each buffer row gets the sky, a
+     * blend from V at the top to W at the bottom, then each cell its tiles of planes 1 and 2 (7 bits
+     * each, frame code - 1 of the level's tile class, 10 for even and 11 for odd levels; 0 is
+     * empty). T_2 and U keep the buffer's first cell; the world is drawn 6 pixels lower than s_3.
+     */
     public final void c_11(int x, int y) {
-        // TODO placeholder
+        Graphics g = b_14;
+        int tiles = 10 + (ae & 1);
+        T_2 = x / 12;
+        U = (y + 6) / 12;
+        for (int row = 0; row < 14; row++) {
+            g.setColor(d(V, W, row * 256 / 14));
+            f(g, 0, row * 12, 144, 12);
+            for (int col = 0; col < 12; col++) {
+                if (T_2 + col < R_2 && U + row < S_2) {
+                    int cell = v_3(((U + row) * R_2 + T_2 + col) * 21);
+                    if ((cell & 0x7f) != 0) {
+                        a(g, tiles, col * 12, row * 12, (cell & 0x7f) - 1);
+                    }
+                    if ((cell >> 7 & 0x7f) != 0) {
+                        a(g, tiles, col * 12, row * 12, (cell >> 7 & 0x7f) - 1);
+                    }
+                }
+            }
+        }
     }
 
+    // Camera left and top in pixels: C_2 and D_2 are its centre (see aD).
     public static final int r_3() {
-        // TODO placeholder
-        return 0;
+        return o_3(C_2) - 64;
     }
 
     public static final int s_3() {
-        // TODO placeholder
-        return 0;
+        return o_3(D_2) - 72;
     }
 
+    // Solid tiles: 1 (ground, and the rails of tile 22) and 2 (a crumbling block until it falls).
     public final boolean m_5(int tile) {
-        // TODO placeholder
-        return false;
+        return tile == 1 || tile == 2;
     }
 
     public final void b_14(int code, int col, int row) {
-        // TODO placeholder
+        f_6[row * R_2 + col] = (byte) code;
     }
 
+    // Takes the first free slot for an object of the given type centred at (x, y), with its other
+    // fields cleared and its animation starting now; -1 when all 75 slots are in use.
     public static final int a(byte type, int x, int y) {
-        // TODO placeholder
-        return 0;
+        for (int i = 0; i < 75; i++) {
+            if (c_8[i] == -1) {
+                c_8[i] = type;
+                h_5[i] = x;
+                i_3[i] = y;
+                j_2[i] = k_2[i] = l_2[i] = 0;
+                d_7[i] = e_5[i] = 0;
+                m_2[i] = A_2;
+                b_12[i] = false;
+                return i;
+            }
+        }
+        return -1;
     }
 
+    // Like the player's a(byte): only a real change of state restarts the animation.
     public static final void a(int slot, byte state) {
-        // TODO placeholder
+        if (e_5[slot] != state) {
+            e_5[slot] = state;
+            m_2[slot] = A_2;
+        }
     }
 
     public static final void Y() {
-        // TODO placeholder
+        for (int i = 0; i < 75; i++) {
+            c_8[i] = -1;
+        }
     }
 
     public static final void q_3(int i) {
-        // TODO placeholder
+        c_8[i] = -1;
     }
 
+    // An object whose centre has fallen below the level's last row has left it.
     public final boolean l_5(int i) {
-        // TODO placeholder
-        return false;
+        return o_3(i_3[i]) < S_2 * 12;
     }
 
+    // On screen: the centre lies within the view widened by 24 pixels on every side.
     public final boolean k_5(int i) {
-        // TODO placeholder
-        return false;
+        int x = o_3(h_5[i]) - r_3();
+        int y = o_3(i_3[i]) - s_3() - 6;
+        return x > -24 && x < c_2 + 24 && y > -24 && y < d_2 + 24;
     }
 
+    // The player's box and the object's box overlap; touching edges count.
     public static final boolean j_5(int i) {
-        // TODO placeholder
-        return false;
+        AppTHQindi app = a_5;
+        int left = h_5[i] - (t_2(i) >> 1);
+        int top = i_3[i] - (u_2(i) >> 1);
+        return app.v_4() <= left + t_2(i) && left <= app.v_4() + x_3()
+                && app.w_4() <= top + u_2(i) && top <= app.w_4() + app.y_3();
     }
 
+    // Box width and height of an object by type, in 12-bit fixed point.
     public static final int t_2(int i) {
-        // TODO placeholder
-        return 0;
+        switch (c_8[i]) {
+            case 16:
+                return n_4(9);
+            case 1:
+            case 2:
+            case 17:
+            case 18:
+                return n_4(10);
+            default:
+                return n_4(12);
+        }
     }
 
     public static final int u_2(int i) {
-        // TODO placeholder
-        return 0;
+        switch (c_8[i]) {
+            case 16:
+                return n_4(9);
+            case 1:
+            case 17:
+                return n_4(10);
+            case 4:
+            case 5:
+            case 9:
+            case 29:
+                return n_4(24);
+            default:
+                return n_4(12);
+        }
     }
 
-    public final boolean a(int i, int dx, int dy, boolean a, boolean b) {
-        // TODO placeholder
+    /**
+     * Whether a solid tile lies under object i's box moved by (dx, dy): in its top row when top is
+     * set, in its bottom row when bottom is set. Rows and columns are kept inside the level, as
+     * the player's f(boolean) does.
+     */
+    public final boolean a(int i, int dx, int dy, boolean top, boolean bottom) {
+        int left = a(0, o_3(h_5[i] + dx - (t_2(i) >> 1)) / 12);
+        int right = b(R_2 - 1, o_3(h_5[i] + dx + (t_2(i) >> 1)) / 12);
+        int upper = a(0, o_3(i_3[i] + dy - (u_2(i) >> 1)) / 12);
+        int lower = b(S_2 - 1, o_3(i_3[i] + dy + (u_2(i) >> 1)) / 12);
+        for (int col = left; col <= right; col++) {
+            if (top && m_5(f_6[upper * R_2 + col] & 0xff) || bottom && m_5(f_6[lower * R_2 + col] & 0xff)) {
+                return true;
+            }
+        }
         return false;
     }
 
+    // Background in screen space: the view buffer, painted again once the camera is in another cell.
     public static final void e(Graphics g) {
-        // TODO placeholder
+        int x = r_3();
+        int y = s_3();
+        if (x / 12 != T_2 || (y + 6) / 12 != U) {
+            a_5.c_11(x, y);
+        }
+        g.drawImage(a_31, T_2 * 12 - x, U * 12 - y - 6, 20);
     }
 
+    /**
+     * Objects behind the player, those that were on screen at the last update (b_12). The types
+     * whose drawers pass sprite class -1 (D_3, F_2, G_2, H_2, I, L) are not drawn: no type of this
+     * game has their data (e_5 states 1, 2 and 4 are never set, nor speeds in j_2 or kinds 5, 6
+     * and 19 in d_7). Types 4, 5, 9, 26 and 29 have no drawer; the tile planes show them.
+     */
     public static final void Z() {
-        // TODO placeholder
+        for (int i = 0; i < 75; i++) {
+            if (c_8[i] != -1 && b_12[i]) {
+                switch (c_8[i]) {
+                    case 1:
+                        J(i);
+                        break;
+                    case 2:
+                        M(i);
+                        break;
+                    case 3:
+                        K(i);
+                        break;
+                    case 11:
+                        V(i);
+                        break;
+                    case 12:
+                        N(i);
+                        break;
+                    case 16:
+                        U(i);
+                        break;
+                    case 17:
+                        W(i);
+                        break;
+                    case 18:
+                        E_3(i);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
     }
 
+    // In front of the player: the effects, the target marker, then the tiles of plane 3.
     public static final void aa() {
-        // TODO placeholder
+        for (int i = 0; i < 75; i++) {
+            if (c_8[i] != -1 && b_12[i]) {
+                switch (c_8[i]) {
+                    case 10:
+                        Z(i);
+                        break;
+                    case 13:
+                        O(i);
+                        break;
+                    case 14:
+                        P(i);
+                        break;
+                    case 22:
+                        Q(i);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        AppTHQindi app = a_5;
+        int tiles = 10 + (app.ae & 1);
+        for (int row = (s_3() + 6) / 12; row <= (s_3() + 150) / 12 && row < S_2; row++) {
+            for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < R_2; col++) {
+                int code = app.v_3((row * R_2 + col) * 21) >> 14;
+                if (code != 0) {
+                    a(a_7, tiles, col * 12, row * 12, code - 1);
+                }
+            }
+        }
     }
 
     public static final void aS() {
-        // TODO placeholder
+        az();
     }
 
+    // The level's board: the screen cleared dark with the level's name e_7 (text 102 + q) centred.
     public static final void aQ() {
-        // TODO placeholder
+        Graphics g = a_7;
+        g.setColor(0x111111);
+        f(g, 0, 0, c_2, d_2);
+        a(0, a_5.e_7, 3);
     }
 
+    // The board with the level's record under the name: best count of items / total (text 84).
     public static final void aR() {
-        // TODO placeholder
+        aQ();
+        d(a_7(84));
+        a(a_29, 0, Integer.toString(a_5.y_5(q)));
+        a(a_29, 1, Integer.toString(a_5.x_5(q)));
+        a(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 10, 17);
     }
 
+    // Results: the board with the items collected / total, and under it the level's best when
+    // this run did not beat it (c_9).
     public final void aN() {
-        // TODO placeholder
+        aQ();
+        d(a_7(84));
+        a(a_29, 0, Integer.toString(az));
+        a(a_29, 1, Integer.toString(ay));
+        a(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 10, 17);
+        if (!c_9) {
+            d(a_7(84));
+            a(a_29, 0, Integer.toString(y_5(ae)));
+            a(a_29, 1, Integer.toString(x_5(ae)));
+            a(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 22, 17);
+        }
     }
 
+    // Play stops (won, lost or paused): the running sound is cut before the jingle or the pause.
     public static final void ae() {
-        // TODO placeholder
+        e();
     }
 
+    // Play goes on after the pause: the game screen is drawn whole again.
     public final void ah() {
-        // TODO placeholder
+        c(true);
     }
 
+    // Quitting the level: its clock stops as at its end (action 19) and play stops.
     public static final void af() {
-        // TODO placeholder
+        AppTHQindi app = a_5;
+        app.b_17.stop();
+        app.aB = 0;
+        ae();
     }
 
+    // On to the next level: the selection moves past the level just played, up to the last one.
     public static final void ac() {
-        // TODO placeholder
+        q = a_5.ae + 1 < C_3() ? a_5.ae + 1 : a_5.ae;
     }
 
+    // Start-up resets (action 24): the level's counts, the object slots, the target marker.
     public static final void ab() {
-        // TODO placeholder
+        at();
     }
 
     public static final void aT() {
-        // TODO placeholder
+        X();
     }
 
     public static final void aU() {
-        // TODO placeholder
+        // -1 lets Z(int) mark whichever target c_13 picks.
+        aA = -1;
     }
 
-    public final int b_15(boolean b) {
-        // TODO placeholder
-        return 0;
+    // Held directions as a mask, several at once: 1 up, 2 right, 4 down, 8 left, from the game
+    // actions and, with keypad set, also from the keys 2, 6, 8 and 4 themselves.
+    public final int b_15(boolean keypad) {
+        long held = a_16;
+        int keys = ((held & 1L << Canvas.UP) != 0 ? 1 : 0) | ((held & 1L << Canvas.RIGHT) != 0 ? 2 : 0)
+                | ((held & 1L << Canvas.DOWN) != 0 ? 4 : 0) | ((held & 1L << Canvas.LEFT) != 0 ? 8 : 0);
+        if (keypad) {
+            keys |= (d_6(50) ? 1 : 0) | (d_6(54) ? 2 : 0) | (d_6(56) ? 4 : 0) | (d_6(52) ? 8 : 0);
+        }
+        return keys;
     }
 
+    // Action 3: starts the selected level q.
     public final void ai() {
-        // TODO placeholder
+        aj();
     }
 
     public static final void g_7(int healthCurrent, int a_profile_size) {

@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.awt.image.BufferedImage;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class StartTest {
+    @Rule
+    public TemporaryFolder home = new TemporaryFolder();
+
+    /** The suite starts in the splash state and paints the first splash centred on white; a second startApp starts nothing anew. */
+    @Test
+    public void startsOnceIntoTheSplash() throws Exception {
+        final Emulator emu = Emulator.start(home.getRoot());
+        try {
+            emu.waitFor("u_2", 30);
+            final BufferedImage splash = ImageIO.read(StartTest.class.getResource("/splash1.png"));
+            emu.waitFor("the splash on screen", new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return showsSplash(emu.screen(), splash);
+                }
+            });
+
+            Object canvas = emu.get("a_2");
+            Object timer = emu.get("a_18");
+            Object tables = emu.get("a_17");
+            Object splashes = emu.get("a_25");
+            emu.startApp();
+            assertSame(canvas, emu.get("a_2"));
+            assertSame(timer, emu.get("a_18"));
+            assertSame(tables, emu.get("a_17"));
+            assertSame(splashes, emu.get("a_25"));
+            assertEquals(1, emu.getInt("t_2"));
+            assertEquals(30, emu.getInt("u_2"));
+        } finally {
+            emu.stop();
+        }
+    }
+
+    // The image's opaque pixels at its place centred on (64,72), and white at the screen's corners.
+    private static boolean showsSplash(BufferedImage screen, BufferedImage splash) {
+        int left = 64 - splash.getWidth() / 2;
+        int top = 72 - splash.getHeight() / 2;
+        for (int y = 0; y < splash.getHeight(); y++) {
+            for (int x = 0; x < splash.getWidth(); x++) {
+                int pixel = splash.getRGB(x, y);
+                if (pixel >>> 24 == 255 && (screen.getRGB(left + x, top + y) & 0xFFFFFF) != (pixel & 0xFFFFFF)) {
+                    return false;
+                }
+            }
+        }
+        return (screen.getRGB(0, 0) & 0xFFFFFF) == 0xFFFFFF && (screen.getRGB(127, 143) & 0xFFFFFF) == 0xFFFFFF;
+    }
+}
