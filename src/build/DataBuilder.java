@@ -206,6 +206,7 @@ public class DataBuilder {
             } else if (w[0].equals("cmd")) {
                 t1[number(w[1])] = number(w[3]);
             } else if (w[0].equals("branch")) {
+                endBranch(t2, t3, where);
                 t2.add(t3.size());
             } else if (w[0].startsWith("go=")) {
                 int target = value(kv.get("go"), names, where);
@@ -236,6 +237,7 @@ public class DataBuilder {
                 throw fail(where, "unknown line");
             }
         }
+        endBranch(t2, t3, "db.txt:" + n);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
         d.write(new byte[3]);
@@ -249,6 +251,13 @@ public class DataBuilder {
         table(d, new int[] {2}, column(masks[1]));
         table(d, new int[] {2}, column(masks[2]));
         return bytes.toByteArray();
+    }
+
+    /** The game scans a branch until a row's condition holds, so its last row needs none. */
+    static void endBranch(List<Integer> t2, List<Integer> t3, String where) {
+        if (!t2.isEmpty() && (t3.size() == t2.get(t2.size() - 1) || (t3.get(t3.size() - 1) & 0xFF) != 0)) {
+            throw fail(where, "the branch before must end with a row without condition");
+        }
     }
 
     static int value(String s, Map<String, Integer> names, String where) {
@@ -334,7 +343,10 @@ public class DataBuilder {
         return texts;
     }
 
-    /** Every language must define the same ids: the game keeps the index of the first language. */
+    /**
+     * Every language must define the same ids: a language change reads the new text index over the
+     * old one, so an id only the old language had would point into the wrong file.
+     */
     static void checkTexts(Map<String, TreeMap<Integer, String>> texts) {
         TreeMap<Integer, String> first = null;
         for (Map.Entry<String, TreeMap<Integer, String>> e : texts.entrySet()) {

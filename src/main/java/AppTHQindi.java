@@ -437,7 +437,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * True when the progress store exists, e.g. once the first level was won in this run.
+     * True when the progress store exists, e.g. once a level was started in this run (action 41).
      */
     public final boolean o_4() {
         try {
@@ -2904,6 +2904,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				if (b_9 != null) {
 					((Displayable) a_2).removeCommand(b_9);
 				}
+				// The language list replaces a_20, so the resume command is removed on its own.
+				if (c_7 != null) {
+					((Displayable) a_2).removeCommand(c_7);
+				}
 				a_20 = null;
 				b_9 = null;
 				if (k_4()) {
@@ -3657,7 +3661,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         String title = scene != null ? scene.text : null;
         bo(title);
         int top = title != null ? e_4(1) + 8 : 4;
-        int height = 139 - e_4(0) - top;
+        int height = 139 - top;
         a_7.setColor(0xE9D8AB);
         e(a_7, 4, top, 119, height);
         bs(a(8, top + 4, 112, height - 7), text, 3, true);
@@ -3676,22 +3680,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /** Option list: the current list in a box over the screen left behind, e.g. the game. */
     public static final void j(String title) {
-        br(a(8, 12, 112, 112), title, 3);
         int top = e_4(1) + 7;
+        int height = b(top + 4 + k_2() * (e_4(0) + 3), 128);
+        br(a(8, 72 - (height >> 1), 112, height), title, 3);
         bp(a(e + 4, f + top, c_2 - 8, d_2 - top - 4), true);
         b();
-        bq();
     }
 
     /** Message: the text in a box, the scene's box with its title when the state has one. */
     public static final void l(String text) {
         d scene = a_21();
         String title = scene != null ? scene.text : null;
-        br(scene != null ? scene.rect : a(8, 32, 112, 80), title, 3);
+        br(scene != null ? scene.rect : a(8, 24, 112, 96), title, 3);
         int top = title != null ? e_4(1) + 6 : 4;
         bs(a(e + 4, f + top, c_2 - 8, d_2 - top - 4), text, 3, true);
         b();
-        bq();
     }
 
     /** Notice: the text in a small box in the middle. */
@@ -3699,20 +3702,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         br(a(14, 48, 100, 44), null, 0);
         bs(a(e + 4, f + 4, c_2 - 8, d_2 - 8), text, 3, true);
         b();
-        bq();
     }
 
     /** List screen: the current list under the title; with cursor the selection is on a bar. */
     public final void a(String title, boolean cursor) {
         bo(title);
         int top = title != null ? e_4(1) + 8 : 4;
-        bp(a(8, top, 112, 139 - e_4(0) - top), cursor);
+        bp(a(8, top, 112, 140 - top), cursor);
     }
 
     /** Text screen: the text left aligned over the whole screen, scrolling when it is too long. */
     public static final void b(String text, boolean hyphen) {
         bo(null);
-        bs(a(6, 4, 116, 135 - e_4(0)), text, 20, hyphen);
+        bs(a(6, 4, 116, 136), text, 20, hyphen);
     }
 
     /**
@@ -3730,11 +3732,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         b();
     }
 
-    /** Popup text, wrapped and centred in the popup aL opened, then its keys, which close it. */
+    /** Popup text, wrapped and centred in the popup aL opened, which it then closes. */
     public static final void h(String text) {
         int top = e_4(1) + 10;
-        bs(a(e + 4, f + top, c_2 - 8, d_2 - top - e_4(0) - 8), text, 3, true);
-        h(0, 0);
+        bs(a(e + 4, f + top, c_2 - 8, d_2 - top - 8), text, 3, true);
+        b();
     }
 
     /** The popup's soft key labels at its foot, moved by (dx, dy); closes the popup aL opened. */
@@ -3763,7 +3765,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return a_29.toString();
     }
 
-    /** Frame of a full screen: the dark ground, the title (font 1) over a rule, the soft keys. */
+    /** Ground of a full screen: dark, with the title (font 1) over a rule when there is one. */
     private static final void bo(String title) {
         Graphics g = a_7;
         g.setColor(0x111111);
@@ -3773,40 +3775,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             g.setColor(0xE9D8AB);
             b(g, 4, e_4(1) + 4, 123);
         }
-        bq();
-    }
-
-    /** The soft key labels on a bar at the foot of the screen: left the one FIRE takes, right back. */
-    private static final void bq() {
-        Graphics g = a_7;
-        int top = 141 - e_4(0);
-        g.setColor(0x111111);
-        f(g, 0, top, 128, 144 - top);
-        g.setColor(0x666666);
-        b(g, 0, top, 127);
-        String label;
-        if ((label = g_5()) != null) {
-            a(0, label, 2, 143, 0x20);
-        }
-        if ((label = h_5()) != null) {
-            a(0, label, 126, 143, 0x28);
-        }
     }
 
     /**
-     * A dark box at rect, framed in the parchment colour, with the title (font 1) at titleY, over
-     * the screen behind, which a full redraw first dims with dark lines. The box stays pushed for
-     * the caller to fill and to close with b().
+     * A dark box at rect over the screen behind, framed in the parchment colour, with the title
+     * (font 1) at titleY. The box stays pushed for the caller to fill and to close with b().
      */
     private static final void br(long rect, String title, int titleY) {
         Graphics g = a_7;
-        g.setColor(0x111111);
-        if (l_4()) {
-            for (int y = 0; y < 144; y += 2) {
-                b(g, 0, y, 127);
-            }
-        }
         a(rect, 0, 0);
+        g.setColor(0x111111);
         f(g, 0, 0, c_2, d_2);
         g.setColor(0xE9D8AB);
         e(g, 0, 0, c_2 - 1, d_2 - 1);
@@ -6822,18 +6800,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Paints the view whose camera top-left is (x, y) into a_31: each buffer row gets the sky, a
      * blend from V at the top to W at the bottom, then each cell its tiles of planes 1 and 2 (7 bits
      * each, frame code - 1 of the level's tile class, 10 for even and 11 for odd levels; 0 is
-     * empty). T_2 and U keep the buffer's first cell; the world is drawn 6 pixels lower than s_3.
+     * empty). T_2 and U keep the buffer's first cell; the view starts 6 pixels below s_3. The eased
+     * camera can stop a pixel left of the level, so T_2 is rounded down (-1 there).
      */
     public final void c_11(int x, int y) {
         Graphics g = b_14;
         int tiles = 10 + (ae & 1);
-        T_2 = x / 12;
+        T_2 = (x + 12) / 12 - 1;
         U = (y + 6) / 12;
         for (int row = 0; row < 14; row++) {
             g.setColor(d(V, W, row * 256 / 14));
             f(g, 0, row * 12, 144, 12);
             for (int col = 0; col < 12; col++) {
-                if (T_2 + col < R_2 && U + row < S_2) {
+                if (T_2 + col >= 0 && T_2 + col < R_2 && U + row < S_2) {
                     int cell = v_3(((U + row) * R_2 + T_2 + col) * 21);
                     if ((cell & 0x7f) != 0) {
                         a(g, tiles, col * 12, row * 12, (cell & 0x7f) - 1);
@@ -6975,7 +6954,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void e(Graphics g) {
         int x = r_3();
         int y = s_3();
-        if (x / 12 != T_2 || (y + 6) / 12 != U) {
+        if ((x + 12) / 12 - 1 != T_2 || (y + 6) / 12 != U) {
             a_5.c_11(x, y);
         }
         g.drawImage(a_31, T_2 * 12 - x, U * 12 - y - 6, 20);

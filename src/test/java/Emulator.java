@@ -48,12 +48,12 @@ public final class Emulator {
     public static long timeout = 10000;
 
     // MicroEmulator keeps one device per JVM; only the screen image is renewed on each start.
-    private static NoUiDisplayComponent screen;
+    private static NoUiDisplayComponent surface;
     private static final EmulatorContext CONTEXT = new EmulatorContext() {
         private final InputMethod input = new J2SEInputMethod();
         private final DeviceDisplay display = new J2SEDeviceDisplay(this);
         private final FontManager fonts = new J2SEFontManager();
-        public DisplayComponent getDisplayComponent() { return screen; }
+        public DisplayComponent getDisplayComponent() { return surface; }
         public InputMethod getDeviceInputMethod() { return input; }
         public DeviceDisplay getDeviceDisplay() { return display; }
         public FontManager getDeviceFontManager() { return fonts; }
@@ -80,7 +80,7 @@ public final class Emulator {
     private Emulator(File home, String[] properties) throws Exception {
         this.home = home;
         this.extra = properties;
-        final Properties props = new Properties();
+        Properties props = new Properties();
         for (String line : properties) {
             int colon = line.indexOf(':');
             props.setProperty(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
@@ -88,7 +88,7 @@ public final class Emulator {
         Field meHome = Config.class.getDeclaredField("meHome");
         meHome.setAccessible(true);
         meHome.set(null, new File(home, ".microemulator"));
-        screen = new NoUiDisplayComponent();
+        surface = new NoUiDisplayComponent();
         // The jar's manifest overrides the jad when the suite is opened, so extra properties are
         // answered here, where MIDlet.getAppProperty ends up.
         Common common = new Common(CONTEXT) {
@@ -219,11 +219,11 @@ public final class Emulator {
 
     /** A copy of what the current Canvas last painted, taken between two events so no frame is half drawn. */
     public BufferedImage screen() throws Exception {
-        waitFor("a first paint", () -> screen.getDisplayImage() != null);
+        waitFor("a first paint", () -> surface.getDisplayImage() != null);
         BufferedImage[] shot = new BufferedImage[1];
         onEventThread(() -> {
             Canvas canvas = (Canvas) Display.getDisplay(midlet).getCurrent();
-            BufferedImage all = (BufferedImage) ((J2SEMutableImage) screen.getDisplayImage()).getImage();
+            BufferedImage all = (BufferedImage) ((J2SEMutableImage) surface.getDisplayImage()).getImage();
             // A canvas smaller than the display is drawn at the display's paintable area.
             Rectangle area = canvas.getWidth() == all.getWidth() && canvas.getHeight() == all.getHeight() ? new Rectangle()
                     : ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayPaintable();
