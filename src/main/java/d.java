@@ -11,22 +11,19 @@ public final class d {
     /** Confirmed: the player took the scene's command. */
     public boolean a_2;
     public boolean d_3;
-    public final int kind;
     public long rect;
     public String text;
-    /** Command id, frames the box takes to open, and the colour index of its frame. */
-    public int command, openFrames, colour;
+    /** The command id, and the frames the box takes to open. */
+    public int command, openFrames;
     public int frame;
 
     public d(int kind) {
-        this.kind = kind;
     }
 
     public final void a(long rect, int command, int openFrames, int colour) {
         this.rect = rect;
         this.command = command;
         this.openFrames = openFrames;
-        this.colour = colour;
     }
 
     public final void a(String text) {

@@ -149,8 +149,9 @@ public class SoundPauseSaveTest {
     }
 
     /**
-     * The sound options: "No" at the start turns all sound off; in the sound list (settings)
-     * FIRE turns all sound on again and the effects off, and the won level then plays no sound.
+     * The sound options: "No" at the start turns all sound off; the sound list (settings) turns
+     * all sound on again, "Effects on/off" turns the effects off, and the won level then plays no
+     * sound.
      */
     @Test
     public void soundOptionsSilenceTheEffects() throws Exception {
@@ -171,11 +172,12 @@ public class SoundPauseSaveTest {
             emu.waitFor("u_2", 18);
             emu.key(FIRE); // all sound on
             assertEquals(1, emu.getInt("aO"));
+            emu.key(-6); // Back to the settings
+            emu.waitFor("u_2", 3);
             emu.key(DOWN);
-            emu.key(FIRE); // effects off
+            emu.key(FIRE); // Effects on/off
             assertFalse((Boolean) emu.get("A"));
             emu.key(-6); // Back
-            emu.key(-6);
             emu.waitFor("u_2", 6);
             emu.key(UP);
             emu.key(FIRE);
