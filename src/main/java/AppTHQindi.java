@@ -3984,20 +3984,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // The direction pressed: 1 up, 4 down, 8 left, 2 right, the first held in that order, else 0.
     public static final int t_3() {
-        long held = a_16;
-        if ((held & 1L << Canvas.UP) != 0) {
-            return 1;
-        }
-        if ((held & 1L << Canvas.DOWN) != 0) {
-            return 4;
-        }
-        if ((held & 1L << Canvas.LEFT) != 0) {
-            return 8;
-        }
-        if ((held & 1L << Canvas.RIGHT) != 0) {
-            return 2;
-        }
-        return 0;
+        int keys = a_5.b_15(false);
+        return (keys & 1) != 0 ? 1 : (keys & 4) != 0 ? 4 : (keys & 8) != 0 ? 8 : keys & 2;
     }
 
     // FIRE is a select key of the phone (a negative code reporting FIRE). Digits such as '5' stay
@@ -7060,10 +7048,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // this run did not beat it (c_9).
     public final void aN() {
         aQ();
-        d(a_7(84));
-        a(a_29, 0, Integer.toString(az));
-        a(a_29, 1, Integer.toString(ay));
-        a(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 10, 17);
+        a(0, k_6(), c_2 >> 1, (d_2 >> 1) + 10, 17);
         if (!c_9) {
             d(a_7(84));
             a(a_29, 0, Integer.toString(y_5(ae)));

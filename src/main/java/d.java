@@ -3,9 +3,9 @@
  * one command that confirms it.
  */
 public final class d {
-    /** Set while a scene's box is still opening; its command is not taken before it is open. */
+    /** A scene still busy; no scene of this game is. */
     public static boolean e_2;
-    /** The scene whose opening e_2 describes; cleared when a state with a scene is left. */
+    /** The scene shown last; cleared when a state with a scene is left. */
     public static d a_3;
 
     /** Confirmed: the player took the scene's command. */
@@ -13,9 +13,7 @@ public final class d {
     public boolean d_3;
     public long rect;
     public String text;
-    /** The command id, and the frames the box takes to open. */
-    public int command, openFrames;
-    public int frame;
+    public int command;
 
     public d(int kind) {
     }
@@ -23,28 +21,23 @@ public final class d {
     public final void a(long rect, int command, int openFrames, int colour) {
         this.rect = rect;
         this.command = command;
-        this.openFrames = openFrames;
     }
 
     public final void a(String text) {
         this.text = text;
         a_2 = false;
-        frame = 0;
         a_3 = this;
-        e_2 = openFrames > 0;
     }
 
     public final int a_3() {
-        return a_2 || e_2 ? -128 : command;
+        return a_2 ? -128 : command;
     }
 
     public final void a() {
         a_2 = true;
     }
 
+    /** The per-frame update: a box of this game stands still. */
     public final void b() {
-        if (a_3 == this && frame < openFrames && ++frame >= openFrames) {
-            e_2 = false;
-        }
     }
 }
