@@ -41,9 +41,7 @@ public class CodeEntryTest {
             assertEquals(5, emu.getInt("aN"));
             emu.waitFor("u_2", 54);
             emu.key(FIRE); // try again
-            emu.waitFor("u_2", 47);
-            emu.key(FIRE);
-            emu.waitFor("u_2", 49);
+            SoundPauseSaveTest.intoPlay(emu);
             SoundPauseSaveTest.type(emu, "*7277#"); // win, checkpoint 2 marked
             emu.waitFor("u_2", 52);
             assertEquals(2, emu.getInt("aa") & 0xF);
@@ -51,9 +49,7 @@ public class CodeEntryTest {
             emu.key(FIRE);
             emu.waitFor("u_2", 54);
             emu.key(FIRE); // next level
-            emu.waitFor("u_2", 47);
-            emu.key(FIRE);
-            emu.waitFor("u_2", 49);
+            SoundPauseSaveTest.intoPlay(emu);
             SoundPauseSaveTest.type(emu, "*7666#"); // event 71
             emu.waitFor("u_2", 53);
         } finally {

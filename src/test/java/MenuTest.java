@@ -245,7 +245,11 @@ public class MenuTest {
         return count(screen, 15, 74, 113, 75, FRAME);
     }
 
-    private static int count(BufferedImage image, int x0, int y0, int x1, int y1, int rgb) {
+    static int count(BufferedImage image, int rgb) {
+        return count(image, 0, 0, image.getWidth(), image.getHeight(), rgb);
+    }
+
+    static int count(BufferedImage image, int x0, int y0, int x1, int y1, int rgb) {
         int n = 0;
         for (int y = Math.max(0, y0); y < Math.min(y1, image.getHeight()); y++) {
             for (int x = x0; x < x1; x++) {

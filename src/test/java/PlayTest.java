@@ -28,9 +28,9 @@ public class PlayTest {
         Emulator emu = playLevelOne(home.getRoot());
         try {
             BufferedImage start = emu.screen();
-            assertTrue("the player", count(start, 0x3060D0) > 100);
-            assertTrue("the ground", count(start, 0x58C040) > 100);
-            assertTrue("the HUD treasure outline", count(start.getSubimage(0, 7, 11, 11), 0xE0A020) > 10);
+            assertTrue("the player", MenuTest.count(start, 0x3060D0) > 100);
+            assertTrue("the ground", MenuTest.count(start, 0x58C040) > 100);
+            assertTrue("the HUD treasure outline", MenuTest.count(start.getSubimage(0, 7, 11, 11), 0xE0A020) > 10);
             int[] hud = start.getRGB(88, 0, 40, 20, null, 0, 40);
 
             // right: the pit, the spikes; back: the spikes, the pit
@@ -42,11 +42,11 @@ public class PlayTest {
             assertEquals("level 2 unlocked", 1, emu.getInt("Z") & 1);
 
             emu.waitFor("u_2", 50);
-            emu.waitFor("the results board", () -> emu.rgb(2, 2) == 0x111111 && count(emu.screen(), 0xF0F0F0) > 20);
+            emu.waitFor("the results board", () -> emu.rgb(2, 2) == 0x111111 && MenuTest.count(emu.screen(), 0xF0F0F0) > 20);
             emu.key(FIRE);
             emu.waitFor("u_2", 54);
             emu.key(FIRE);
-            toPlay(emu);
+            SoundPauseSaveTest.intoPlay(emu);
             assertEquals("level 2", 1, emu.getInt("ae"));
         } finally {
             emu.stop();
@@ -64,7 +64,7 @@ public class PlayTest {
             assertEquals("level 2 still locked", 0, emu.getInt("Z") & 1);
             emu.waitFor("u_2", 54);
             emu.key(FIRE);
-            toPlay(emu);
+            SoundPauseSaveTest.intoPlay(emu);
             assertEquals("level 1 again", 0, emu.getInt("ae"));
             assertEquals("no gem yet", 0, emu.getInt("az"));
         } finally {
@@ -89,20 +89,11 @@ public class PlayTest {
     private static Emulator playLevelOne(File home) throws Exception {
         Emulator.timeout = 20000;
         Emulator emu = Emulator.start(home);
-        int[] states = {39, 41, 6, 15, 16};
-        for (int state : states) {
-            emu.waitFor("u_2", state);
-            emu.key(FIRE);
-        }
-        toPlay(emu);
-        return emu;
-    }
-
-    // Loading, the "get ready" popup (confirmed), the opening bars, then play.
-    private static void toPlay(Emulator emu) throws Exception {
-        emu.waitFor("u_2", 47);
+        SoundPauseSaveTest.toMainMenu(emu, false);
         emu.key(FIRE);
-        emu.waitFor("u_2", 49);
+        emu.waitFor("u_2", 15);
+        SoundPauseSaveTest.toPlay(emu);
+        return emu;
     }
 
     /**
@@ -123,17 +114,5 @@ public class PlayTest {
             }
             Thread.sleep(10);
         }
-    }
-
-    private static int count(BufferedImage image, int rgb) {
-        int n = 0;
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) {
-                    n++;
-                }
-            }
-        }
-        return n;
     }
 }

@@ -209,6 +209,11 @@ public class SoundPauseSaveTest {
         emu.key(FIRE);
         emu.waitFor("u_2", 16);
         emu.key(FIRE);
+        intoPlay(emu);
+    }
+
+    // Loading, the "get ready" popup (confirmed), the opening bars, then play.
+    static void intoPlay(Emulator emu) throws Exception {
         emu.waitFor("u_2", 47);
         emu.key(FIRE);
         emu.waitFor("u_2", 49);

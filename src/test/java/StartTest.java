@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.awt.image.BufferedImage;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -21,11 +20,7 @@ public class StartTest {
         try {
             emu.waitFor("u_2", 30);
             final BufferedImage splash = ImageIO.read(StartTest.class.getResource("/splash1.png"));
-            emu.waitFor("the splash on screen", new Callable<Boolean>() {
-                public Boolean call() throws Exception {
-                    return showsSplash(emu.screen(), splash);
-                }
-            });
+            emu.waitFor("the splash on screen", () -> showsSplash(emu.screen(), splash));
 
             Object canvas = emu.get("a_2");
             Object timer = emu.get("a_18");
