@@ -210,9 +210,6 @@ public class DataBuilder {
                 t2.add(t3.size());
             } else if (w[0].startsWith("go=")) {
                 int target = value(kv.get("go"), names, where);
-                if (target < 0) {
-                    throw fail(where, "a branch row cannot use a negative target");
-                }
                 t3.add(target << 16 | value(kv.get("do"), names, where) << 8 | cond(kv.get("if"), names, where));
             } else if (w[0].equals("on")) {
                 int state = value(w[1], names, where);

@@ -1314,8 +1314,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
     
     public static final String b(final String value) {
-        // Short.parseShort takes codes up to 7FFF here; larger codes throw NumberFormatException.
-        return String.valueOf((char) Short.parseShort(value.trim(), 16));
+        return String.valueOf((char) Integer.parseInt(value.trim(), 16));
     }
     
     public static final int a(final int a, final int b) {
@@ -1368,7 +1367,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int start = 0;
         int end;
         final int j1m = message.length() - 1;
-        while (start < j1m) {
+        while (start <= j1m) {
             end = message.indexOf(splitter, start);
             end = (end != -1 ? end : message.length()); 
             // Returns the field at index, split by splitter, or null past the last field.
@@ -1438,8 +1437,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         try {
             DataInputStream da = new DataInputStream(
                 a_5.getClass().getResourceAsStream(name));
-            // Returns the count from a single read call, which can be smaller than the resource.
-            o = da.read(b_4);
+            // Reads until the resource ends or b_4 is full.
+            for (int n; o < b_4.length && (n = da.read(b_4, o, b_4.length - o)) > 0; o += n) {}
             da.close();
         } catch (Exception e) { }
         return o;
@@ -2104,7 +2103,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     }
                     else
                     {
-                        offset += count << 2;
+                        offset += 4;
                     }
                 }
             }
@@ -2427,13 +2426,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // Non-negative codes use b_8 and negative codes use c_6 at bit -key. 1L << n uses only
             // the low six bits of n, so codes outside -63..63 alias other bits. f_4 never sets
             // those bits.
-            if ((AppTHQindi.b_8 & 1L << key) > 0L)
+            if ((AppTHQindi.b_8 & 1L << key) != 0L)
             {
                 return true;
             }
             return false;
         }
-        if ((AppTHQindi.c_6 & 1L << -key) > 0L)
+        if ((AppTHQindi.c_6 & 1L << -key) != 0L)
         {
             return true;
         }
@@ -2592,9 +2591,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void b_9(final String s)
     {
+        RecordStore store = null;
         try
         {
-            RecordStore store;
             // Any missing or empty store, or any exception, falls back to a_5.a(s). Only record 1
             // is read, straight into the shared buffer b_4.
             if ((store = RecordStore.openRecordStore(s, false)) == null)
@@ -2605,6 +2604,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (store.getNumRecords() == 0)
             {
                 AppTHQindi.a_5.a(s);
+                store.closeRecordStore();
                 return;
             }
             store.getRecord(1, AppTHQindi.b_4, 0);
@@ -2614,17 +2614,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         catch (Exception ignored)
         {
             AppTHQindi.a_5.a(s);
+            // A store that the error left open is closed; a null one throws and is passed over.
+            try { store.closeRecordStore(); } catch (Exception e) {}
         }
     }
 
     public static final void c(final String s)
     {
+        RecordStore openRecordStore = null;
         try
         {
             final int length = AppTHQindi.a_5.b(s, AppTHQindi.b_4, 0);
-            final RecordStore openRecordStore = RecordStore.openRecordStore(s, true);
+            openRecordStore = RecordStore.openRecordStore(s, true);
             // In a new store the first added record gets id 1, which matches the setRecord(1, ...)
-            // path and the reader. Write failures are silently dropped.
+            // path and the reader. Write failures are dropped, with the store closed.
             if (openRecordStore.getNumRecords() == 0)
             {
                 openRecordStore.addRecord(AppTHQindi.b_4, 0, length);
@@ -2635,7 +2638,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
             openRecordStore.closeRecordStore();
         }
-        catch (Exception ex) {}
+        catch (Exception ex)
+        {
+            try { openRecordStore.closeRecordStore(); } catch (Exception e) {}
+        }
     }
 
     public static final boolean a(final byte[] buf, final int offset)
@@ -3278,7 +3284,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 					// add 40 to y.
 					y = y + (height >> 1) - (textHeight >> 1) + (lineHeight >> 1);
 				} else if ((anchor & 0x20) != 0) {
-					y = height - textHeight + lineHeight;
+					y = y + height - textHeight + lineHeight;
 				}
 			}
 			a(graphics, font, text, pos, lineLen, -1, x, y, anchor, softHyphens, width);
@@ -4500,7 +4506,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         ad((actions >> 8) & 255);
         // The navigation step applies only when the action itself left the state unchanged.
         if (prevState == u_2) return w(actions >> 16);
-        return false;
+        return true;
     }
 
     private static final void ad(int i) {
@@ -4685,7 +4691,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		row++;
 	    else {
 		ad(entry >> 8 & 0xff);
-		w(entry >>> 16);
+		w(entry >> 16);
 		break;
 	    }
 	}
@@ -5270,7 +5276,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		    break;
 		}
 	    }
-	    if (!bool)
+	    if (bool)
 		return true;
 	    return false;
 	}
@@ -5343,8 +5349,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	int numerator = AppTHQindi.d_3[1];
 	int denominator = AppTHQindi.d_3[0];
 	if (denominator == 0) {
-	    numerator = i;
-	    denominator = i;
+	    numerator = 1;
+	    denominator = 1;
 	}
 	switch (AppTHQindi.u_2) {
 	case 59:
@@ -5661,7 +5667,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int row = a(0, al - 1);
         int index = row * R_2 + this.ak;
         for (int col = this.ak; col <= am; col++) {
-            if (index < (R_2 - 1) * (S_2 - 1) && m_5(f_6[index] & 0xff)) {
+            if (index < R_2 * S_2 && m_5(f_6[index] & 0xff)) {
                 return true;
             }
             index++;
@@ -6674,6 +6680,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
                 case 18035: {
                     a_5.h_6 = !a_5.h_6;
+                    break;
                 }
                 default: {
                     handled = false;
@@ -7992,7 +7999,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             f(g, x - diameter, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
             f(g, x + diagonal_part, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
         } else if (diameter > 0) {
-            f(g, x - diameter, y - diameter, diameter, diameter);
+            f(g, x - diameter, y - diameter, diameter << 1, diameter << 1);
         }
     } // method
 

@@ -1535,9 +1535,9 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
         int ret = 0;
         try {
             DataInputStream is = new DataInputStream(app.getClass().getResourceAsStream(resource));
-            // Reads a single block of at most 4028 bytes into the shared buffer. Larger resources
-            // are cut short, and a missing resource returns 0.
-            ret = is.read(buffer);
+            // Reads until the resource ends or the 4028-byte shared buffer is full. Larger
+            // resources are cut short, and a missing resource returns 0.
+            for (int n; ret < buffer.length && (n = is.read(buffer, ret, buffer.length - ret)) > 0; ret += n) {}
             is.close();
         } catch (Exception e) {
         }
@@ -2548,12 +2548,12 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
      */
     public static final boolean isKeyHeld(int key) {
         if (key >= 0) {
-            if ((keyHeldPos & 1L << key) > 0L) {
+            if ((keyHeldPos & 1L << key) != 0L) {
                 return true;
             }
             return false;
         }
-        if ((keyHeldNeg & 1L << -key) > 0L) {
+        if ((keyHeldNeg & 1L << -key) != 0L) {
             return true;
         }
         return false;
@@ -2566,7 +2566,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
      * @return true if the action is down
      */
     public static final boolean isGameKeyDown(int keyMask) {
-        if ((gameKeys & 1L << keyMask) > 0L) {
+        if ((gameKeys & 1L << keyMask) != 0L) {
             return true;
         }
         return false;
@@ -2788,9 +2788,8 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
      * Load the saved game state using {@link RecordStore}.
      */
     public static final void loadRecord(String recordId) {
+        RecordStore stream = null;
         try {
-            RecordStore stream;
-
             if ((stream = RecordStore.openRecordStore(recordId, false)) == null) {
                 app.resetSaveData();
                 return;
@@ -2807,6 +2806,8 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             stream.closeRecordStore();
         } catch (Exception e) {
             app.resetSaveData();
+            // A store that the error left open is closed; a null one throws and is passed over.
+            try { stream.closeRecordStore(); } catch (Exception ex) {}
         }
     }
 
@@ -2814,10 +2815,11 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
      * Save the game state using {@link RecordStore}.
      */
     public static final void saveRecord(String recordId) {
+        RecordStore stream = null;
         try {
             int length = app.writeState(buffer, 0);
 
-            RecordStore stream = RecordStore.openRecordStore(recordId, true);
+            stream = RecordStore.openRecordStore(recordId, true);
             // The first save adds record 1. Later saves overwrite it.
             if (stream.getNumRecords() == 0) {
                 stream.addRecord(buffer, 0, length);
@@ -2826,6 +2828,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             }
             stream.closeRecordStore();
         } catch (Exception e) {
+            try { stream.closeRecordStore(); } catch (Exception ex) {}
         }
     }
 
@@ -3355,7 +3358,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
                     // TOP minus half the height.
                     y = y + (h >> 1) - (total >> 1) + (lineHeight >> 1);
                 } else if ((align & Graphics.BOTTOM) != 0) {
-                    y = h - total + lineHeight;
+                    y = y + h - total + lineHeight;
                 }
             }
             drawTextLine(graphics, lineFont, s, pos, len, -1, x, y, align, hyphens, w);
@@ -3509,8 +3512,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             if (!forced && pos < length) {
                 char ch;
                 if ((ch = s.charAt(pos)) == ' ' || ch == '\t') {
-                    while ((ch == ' ' || ch == '\t') && pos < length) {
-                        ch = s.charAt(pos);
+                    while (pos < length && ((ch = s.charAt(pos)) == ' ' || ch == '\t')) {
                         pos++;
                     }
                 } else if (breakPos > -1) {
@@ -4378,12 +4380,12 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             return false;
         }
         runCommand(transition >> 8 & 0xFF);
-        // When the command switched states, the transition's target is ignored and false is
-        // returned.
+        // When the command switched states, the transition's target is ignored and the action
+        // counts as handled.
         if (prev == currentState) {
             return applyTransition(transition >> 16);
         }
-        return false;
+        return true;
     }
 
     private static final void runCommand(int command) {
@@ -4598,7 +4600,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
             int entry;
             if (checkCondition((entry = getDataValue(3, row, 0)) & 0xFF)) {
                 runCommand(entry >> 8 & 0xFF);
-                applyTransition(entry >>> 16);
+                applyTransition(entry >> 16);
                 return;
             }
             row++;
@@ -5100,7 +5102,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
     }
 
     /**
-     * For list keys returns true when the action is not listed, for soft keys
+     * For list keys returns true when the action is listed, for soft keys
      * true when the action is assigned.
      */
     private static final boolean keyMatches(int action) {
@@ -5113,7 +5115,7 @@ public abstract class GameMidlet extends MIDlet implements Runnable {
                     break;
                 }
             }
-            if (!found) {
+            if (found) {
                 return true;
             }
             return false;

@@ -46,6 +46,9 @@ public final class Stopwatch
 
     public final void pause()
     {
+        // Only a running watch pauses: a new or paused one keeps its start and paused times.
+        if (state != 1)
+            return;
         updateElapsed();
         pausedAt = currentTime();
         state = 2;

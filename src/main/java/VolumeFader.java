@@ -61,7 +61,7 @@ public abstract class VolumeFader {
             this.state = target == 0 ? 0 : 2;
         } else {
             if (this.state == 4) {
-                this.volume = target;
+                this.targetVolume = target;
                 return;
             }
 

@@ -137,7 +137,7 @@ public class MenuTest {
     /**
      * The sound list from the settings (a box over them): RIGHT turns all sound on, LEFT the
      * effects off, each tick following. The language list ticks the language; DOWN moves it to
-     * German, which FIRE loads.
+     * German (through two branches, the last one staying), which FIRE loads.
      */
     @Test
     public void soundAndLanguageListsShowAndChangeTheSettings() throws Exception {
