@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
  * </ul>
  */
 public class DataBuilder {
-    /** The game reads single-shot resources with one read() into a buffer of this size. */
+    /** The game reads single-shot resources whole into a buffer of this size. */
     static final int BUFFER = 16453;
     /** Pixel buffer of the image decoder: width * height of any image must fit. */
     static final int PIXELS = 9856;

@@ -63,11 +63,8 @@ public final class Emulator {
         public boolean platformRequest(String url) { return false; }
     };
 
-    /** The user.home whose .microemulator folder holds the record stores (files, kept across restarts). */
-    public final File home;
     /** The running MIDlet (AppTHQindi, loaded by the emulator's own class loader). */
     public final MIDlet midlet;
-    private final String[] extra;
 
     /**
      * Starts a fresh emulator running the suite, with its record stores under {@code home}.
@@ -78,8 +75,6 @@ public final class Emulator {
     }
 
     private Emulator(File home, String[] properties) throws Exception {
-        this.home = home;
-        this.extra = properties;
         Properties props = new Properties();
         for (String line : properties) {
             int colon = line.indexOf(':');
@@ -115,12 +110,6 @@ public final class Emulator {
         }
     }
 
-    /** Stops this MIDlet and starts a new one (a new class loader) on the same record stores. */
-    public Emulator restart() throws Exception {
-        stop();
-        return start(home, extra);
-    }
-
     /** Calls startApp as the emulator's application manager does (e.g. to resume). */
     public void startApp() throws Exception {
         MIDletBridge.getMIDletAccess(midlet).startApp();
@@ -130,15 +119,10 @@ public final class Emulator {
         MIDletBridge.getMIDletAccess(midlet).pauseApp();
     }
 
-    /** Presses the device button with this MIDP key code, e.g. -1..-4 arrows, -5 FIRE, -6/-7 soft keys, 48..57, 42, 35. */
-    public void press(int key) throws Exception { button(key, true); }
-
-    public void release(int key) throws Exception { button(key, false); }
-
-    /** Presses and releases a key. */
+    /** Presses and releases the device button with this MIDP key code, e.g. -1..-4 arrows, -5 FIRE, -6/-7 soft keys, 48..57, 42, 35. */
     public void key(int key) throws Exception {
-        press(key);
-        release(key);
+        button(key, true);
+        button(key, false);
     }
 
     private void button(int key, boolean down) throws Exception {
