@@ -125,9 +125,7 @@ public class MenuTest {
             emu.key(SELECT); // Start
             emu.waitFor("u_2", 59);
             emu.waitFor("the second half loading", () -> emu.getInt("u_2") != 59 || fill(emu.screen()) >= 49);
-            emu.waitFor("u_2", 47);
-            emu.key(FIRE);
-            emu.waitFor("u_2", 49);
+            SoundPauseSaveTest.intoPlay(emu);
             assertEquals(0, emu.getInt("ae"));
         } finally {
             emu.stop();
