@@ -20,9 +20,11 @@ public class CodeEntryTest {
         Emulator emu = Emulator.start(home.getRoot(), "Enable-Cheats: TRUE");
         try {
             SoundPauseSaveTest.toMainMenu(emu, false);
+            SoundPauseSaveTest.type(emu, "*4673#"); // red sparkles, the first handled code
+            assertTrue((Boolean) emu.get("h_6"));
+            assertTrue((Boolean) emu.get("u_3"));
             SoundPauseSaveTest.type(emu, "*2722#"); // all levels open
             assertEquals(255, emu.getInt("Z"));
-            assertTrue((Boolean) emu.get("u_3"));
             emu.key(FIRE);
             emu.waitFor("u_2", 15);
             emu.key(DOWN); // level 2, locked without the code
@@ -35,7 +37,7 @@ public class CodeEntryTest {
             SoundPauseSaveTest.type(emu, "*4666#");
             assertFalse((Boolean) emu.get("i_4"));
             SoundPauseSaveTest.type(emu, "*4673#");
-            assertTrue((Boolean) emu.get("h_6"));
+            assertFalse((Boolean) emu.get("h_6"));
             SoundPauseSaveTest.type(emu, "*4343#"); // lose
             emu.waitFor("u_2", 51);
             assertEquals(5, emu.getInt("aN"));
