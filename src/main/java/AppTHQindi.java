@@ -18,14 +18,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	// Global Variables ##################################################################
 
 	/** Timer period in milliseconds. */
-	public static int a = 60;
-    public static GameCanvas a_2;
-    public static Display a_3;
+	public static int timerPeriod = 60;
+    public static GameCanvas screen;
+    public static Display display;
     public static byte[] a_4;
     public static int b;
-    public static AppTHQindi a_5;
+    public static AppTHQindi midlet;
 	/** Lock guarding the softkey commands. */
-	public static final Object a_6 = new Object();
+	public static final Object lock = new Object();
     public static Graphics a_7;
     public static int c_2;
     public static int d_2;
@@ -122,8 +122,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static int[] f_5;
 	/** ARGB buffer for decoded images. */
 	public static int[] g_5;
-    private Timer a_18;
-    private a a_19;
+    private Timer timer;
+    private FrameTimerTask frameTask;
     private Command a_20;
     private Command b_9;
     private Command c_7;
@@ -141,7 +141,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static int aY;
     private static int aZ;
     private static int ba;
-    private static final d[] a_21;
+    private static final GameScene[] scenes;
 	/** Line lengths of the last wrapped text, -1 terminated. */
 	private static short[] a_22;
     private static char a_23;
@@ -155,12 +155,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static int bc;
     private static int bd;
     private static long h_3;
-    public static int s_2;
+    public static int tickCount;
     public static volatile int t_2;
     private static boolean M;
     private static byte[][] h_4;
     private static int[] u;
-    public static final Stopwatch a_26;
+    public static final Stopwatch clock;
     public static int u_2;
     public static int v;
     private static int[] v_2;
@@ -172,7 +172,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static boolean N;
     private static boolean O;
     private static boolean P;
-    private static d a_27;
+    private static GameScene activeScene;
     private static int bi;
     private static int bj;
     private static boolean Q;
@@ -288,7 +288,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static boolean t_3;
     public static boolean u_3;
     public int aB;
-    public Stopwatch b_17 = new Stopwatch(AppTHQindi.a_26);
+    public Stopwatch b_17 = new Stopwatch(AppTHQindi.clock);
     public int aC;
     public int aD;
     public boolean v_3;
@@ -341,13 +341,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
         int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
         g_5 = new int[9856];
-        a_21 = new d[3];
+        scenes = new GameScene[3];
         a_22 = new short[20];
         a_24 = new Thread[3];
         t_2 = 0;
         h_4 = new byte[60][8];
         u = new int[60];
-        a_26 = new Stopwatch(null);
+        clock = new Stopwatch(null);
         u_2 = 0;
         v = -1;
         v_2 = new int[6];
@@ -449,18 +449,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Must run before any resource loading, which reads through a_5's class, and before a_3 is
+     * Must run before any resource loading, which reads through midlet's class, and before display is
      * used.
      */
     public static final void a(AppTHQindi midlet) {
-        AppTHQindi.a_5 = midlet;
-        a_3 = Display.getDisplay(midlet);
-        a_2 = new GameCanvas();
+        AppTHQindi.midlet = midlet;
+        display = Display.getDisplay(midlet);
+        screen = new GameCanvas();
     }
 
     /**
-     * Toggles a 2048-byte buffer and records a_26.elapsed at that moment; c() shows the overlay while
-     * a_26.elapsed is within 2500 of it. c() is drawn only on a redraw, so one is requested here.
+     * Toggles a 2048-byte buffer and records clock.elapsed at that moment; c() shows the overlay while
+     * clock.elapsed is within 2500 of it. c() is drawn only on a redraw, so one is requested here.
      */
     public static final void a() {
         if (a_4 == null) {
@@ -468,8 +468,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } else {
             a_4 = null;
         }
-        b = a_26.elapsed;
-        c(true);
+        b = clock.elapsed;
+        markDirty(true);
     }
 
     /* Returns the current clip rectangle packed as x, y, width, height. */
@@ -575,12 +575,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static void c() {
         if (b > 0) {
-            if (b >= a_26.elapsed - 2500) {
+            if (b >= clock.elapsed - 2500) {
                 a_7.setColor(15658734);
                 a_7.fillRect(0, 0, 128, 144);
                 a_7.setColor(1118481);
                 a_7.drawString(new StringBuffer().append("TST ").append(a_4 != null).toString(), 64, 72, 17);
-                c(true);
+                markDirty(true);
             } else {
                 b = 0;
             }
@@ -771,7 +771,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             InputStream in;
             // A missing resource returns here and leaves C false. A read error ends the scan with
             // the slots read so far.
-            if ((in = a_5.getClass().getResourceAsStream("/audio")) == null) {
+            if ((in = midlet.getClass().getResourceAsStream("/audio")) == null) {
                 return;
             }
             DataInputStream stream;
@@ -841,7 +841,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static final void h() {
         if (a_11 == null) {
-            a_11 = new DataInputStream(a_5.getClass().getResourceAsStream("/audio"));
+            a_11 = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
             j = 0;
             i = 0;
         }
@@ -1051,7 +1051,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // the text. Each id must be below 122, and a read error keeps the offsets read so far.
         try {
             DataInputStream stream;
-            (stream = new DataInputStream(a_5.getClass()
+            (stream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(a_19()).toString()))).readUnsignedByte();
             stream.readUnsignedByte();
             stream.readUnsignedByte();
@@ -1093,7 +1093,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void n() {
         if (a_11 == null) {
-            a_11 = new DataInputStream(a_5.getClass()
+            a_11 = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(a_19()).toString()));
             j = 0;
             // Unlike h(), the index starts at -1.
@@ -1135,7 +1135,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Checks every text listed in /$check and collects the ids that do not fit.
     public static final void o() {
-        if (f_2 != null) { f_2 = null; c(true); return; }
+        if (f_2 != null) { f_2 = null; markDirty(true); return; }
         // h is set to -1 so every mask bit matches and all texts load for the check. The saved
         // value is restored afterwards and the texts are reloaded.
         int settings = h;
@@ -1145,7 +1145,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         while (!g_2());
         StringBuffer result = new StringBuffer();
         try {
-            DataInputStream stream = new DataInputStream(a_5.getClass().getResourceAsStream("/$check"));
+            DataInputStream stream = new DataInputStream(midlet.getClass().getResourceAsStream("/$check"));
             // Record layout: id, width and limit as 2-byte values, then primary, secondary and
             // kind as bytes. An id of -1 ends the list. Kind 1 means wrapped text and kind 2 a
             // single line.
@@ -1436,7 +1436,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int o = 0;
         try {
             DataInputStream da = new DataInputStream(
-                a_5.getClass().getResourceAsStream(name));
+                midlet.getClass().getResourceAsStream(name));
             // Reads until the resource ends or b_4 is full.
             for (int n; o < b_4.length && (n = da.read(b_4, o, b_4.length - o)) > 0; o += n) {}
             da.close();
@@ -1481,7 +1481,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         Stopwatch.snapshot(); long lTimeCur = Stopwatch.snapshotMillis; 
         if (!I) {
             d_4 = lTimeCur;
-            final int result = a_5.B_3(key);
+            final int result = midlet.B_3(key);
             H = (result == 0);
             if (!H) { d_3[0] = result; d_3[1] = 0; }
             I = true;
@@ -1492,7 +1492,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // change the same array.
             if (!J && sameKey && !a(keys, e_2)) {
                 if (!(E && F && G && H)) { 
-                    int k = a;
+                    int k = timerPeriod;
                     // v() always runs once. With waitEvent it keeps going for up to a (60) ms per
                     // call.
                     while (v() && waitEvent) {
@@ -1555,7 +1555,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return true;
         }
         if (!H) {
-            H = a_5.u_6();
+            H = midlet.u_6();
             return true;
         }
         return false;
@@ -1597,7 +1597,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void q() {
         try {
             DataInputStream dy = new DataInputStream(
-                    a_5.getClass().getResourceAsStream("/outfits"));
+                    midlet.getClass().getResourceAsStream("/outfits"));
             // Layout: a 3-byte header, the image count, then 3 bytes per image stored at positions
             // 2..4 of a 6-byte record. Bytes 0, 1 and 5 are filled from the class that uses the
             // image.
@@ -1714,7 +1714,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 // The resource begins with a 5-byte header that is skipped once, when the stream
                 // is opened.
                 a_11 = new DataInputStream(
-                        a_5.getClass().getResourceAsStream("/images"));
+                        midlet.getClass().getResourceAsStream("/images"));
                 a_11.skipBytes(5);
             }
             final int p = C(i);
@@ -2379,7 +2379,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         {
             AppTHQindi.k = -1;
             AppTHQindi.a_15 = null;
-            c(true);
+            markDirty(true);
             return;
         }
         if (AppTHQindi.f_3[AppTHQindi.k][0] != 1 || a_11(AppTHQindi.f_3[AppTHQindi.k][7], 0x0) == null || a_11(AppTHQindi.f_3[AppTHQindi.k][9], 0x0) == null)
@@ -2424,7 +2424,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (key >= 0)
         {
             // Non-negative codes use b_8 and negative codes use c_6 at bit -key. 1L << n uses only
-            // the low six bits of n, so codes outside -63..63 alias other bits. f_4 never sets
+            // the low six bits of n, so codes outside -63..63 alias other bits. onKeyPressed never sets
             // those bits.
             if ((AppTHQindi.b_8 & 1L << key) != 0L)
             {
@@ -2441,7 +2441,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final int c_7(final int key, final int threshold)
     {
-        final int now = AppTHQindi.a_26.elapsed;
+        final int now = AppTHQindi.clock.elapsed;
         final int pressTime = AppTHQindi.l;
         final int releaseTime = AppTHQindi.m;
         if (key == pressTime && (pressTime < releaseTime || now - pressTime < threshold))
@@ -2465,15 +2465,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         AppTHQindi.g_4 = 0L;
     }
 
-    public static final void f_4(final int key)
+    public static final void onKeyPressed(final int key)
     {
-        synchronized (AppTHQindi.a_6)
+        synchronized (AppTHQindi.lock)
         {
             if (key == 0)
             {
                 return;
             }
-            AppTHQindi.l = AppTHQindi.a_26.elapsed;
+            AppTHQindi.l = AppTHQindi.clock.elapsed;
             if (key >= 0 && key <= 63)
             {
                 AppTHQindi.b_8 |= 1L << key;
@@ -2519,15 +2519,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final void g_4(final int key)
+    public static final void onKeyReleased(final int key)
     {
-        synchronized (AppTHQindi.a_6)
+        synchronized (AppTHQindi.lock)
         {
             if (key == 0)
             {
                 return;
             }
-            AppTHQindi.m = AppTHQindi.a_26.elapsed;
+            AppTHQindi.m = AppTHQindi.clock.elapsed;
             // A release marks every bit as pending rather than just this key. The next t() call
             // then clears all held state at once.
             AppTHQindi.f_4 = -1L;
@@ -2551,7 +2551,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         {
             return 0;
         }
-        return ((Canvas) AppTHQindi.a_2).getGameAction(key);
+        return ((Canvas) AppTHQindi.screen).getGameAction(key);
     }
 
     // Key code entry: '*' starts a code, digits are collected as hex nibbles, '#' submits it.
@@ -2564,7 +2564,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
         if (ch == 35)
         {
-            AppTHQindi.a_5.B(AppTHQindi.aW);
+            AppTHQindi.midlet.B(AppTHQindi.aW);
             if (AppTHQindi.aW == 2168)
             {
                 a();
@@ -2594,26 +2594,26 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         RecordStore store = null;
         try
         {
-            // Any missing or empty store, or any exception, falls back to a_5.a(s). Only record 1
+            // Any missing or empty store, or any exception, falls back to midlet.a(s). Only record 1
             // is read, straight into the shared buffer b_4.
             if ((store = RecordStore.openRecordStore(s, false)) == null)
             {
-                AppTHQindi.a_5.a(s);
+                AppTHQindi.midlet.a(s);
                 return;
             }
             if (store.getNumRecords() == 0)
             {
-                AppTHQindi.a_5.a(s);
+                AppTHQindi.midlet.a(s);
                 store.closeRecordStore();
                 return;
             }
             store.getRecord(1, AppTHQindi.b_4, 0);
-            AppTHQindi.a_5.a(s, AppTHQindi.b_4, 0);
+            AppTHQindi.midlet.a(s, AppTHQindi.b_4, 0);
             store.closeRecordStore();
         }
         catch (Exception ignored)
         {
-            AppTHQindi.a_5.a(s);
+            AppTHQindi.midlet.a(s);
             // A store that the error left open is closed; a null one throws and is passed over.
             try { store.closeRecordStore(); } catch (Exception e) {}
         }
@@ -2624,7 +2624,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         RecordStore openRecordStore = null;
         try
         {
-            final int length = AppTHQindi.a_5.b(s, AppTHQindi.b_4, 0);
+            final int length = AppTHQindi.midlet.b(s, AppTHQindi.b_4, 0);
             openRecordStore = RecordStore.openRecordStore(s, true);
             // In a new store the first added record gets id 1, which matches the setRecord(1, ...)
             // path and the reader. Write failures are dropped, with the store closed.
@@ -2845,34 +2845,34 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	// TIMER METHODS ##################################################################
 
 	public final void v_2() {
-		a_18 = new Timer();
+		timer = new Timer();
 	}
 
 	public final void w_2() {
-		a_19 = new a();
+		frameTask = new FrameTimerTask();
 		// Runs every a milliseconds after a first delay of a; v_2 must have created the timer
 		// first.
-		a_18.schedule(a_19, a, a);
+		timer.schedule(frameTask, timerPeriod, timerPeriod);
 	}
 
 	public final void x() {
 		// Cancelling twice is harmless because the task is cleared.
-		if (a_19 != null) {
-			a_19.cancel();
-			a_19 = null;
+		if (frameTask != null) {
+			frameTask.cancel();
+			frameTask = null;
 		}
 	}
 
 	public final void y() {
-		if (a_19 != null) {
-			a_19.cancel();
-			a_19 = null;
+		if (frameTask != null) {
+			frameTask.cancel();
+			frameTask = null;
 		}
 	}
 
 	public static void c(Graphics graphics, int width, int height) {
 		if (!k_4()) {
-			a_26.updateElapsed();
+			clock.updateElapsed();
 			T();
 			t();
 		}
@@ -2887,7 +2887,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 * Sets the command listener and creates the dummy command.
 	 */
 	public final void z() {
-		((Displayable) a_2).setCommandListener(this);
+		((Displayable) screen).setCommandListener(this);
 		d_6 = new Command("  ", 4, 1);
 	}
 
@@ -2900,19 +2900,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 */
 	public final void A() {
 		// Holds the same lock as commandAction, so commands never change while one is handled.
-		synchronized (a_6) {
+		synchronized (lock) {
 
 			// Paused or menu screen: rebuild the commands
 			if (k_4() || j_2()) {
 				if (a_20 != null) {
-					((Displayable) a_2).removeCommand(a_20);
+					((Displayable) screen).removeCommand(a_20);
 				}
 				if (b_9 != null) {
-					((Displayable) a_2).removeCommand(b_9);
+					((Displayable) screen).removeCommand(b_9);
 				}
 				// The language list replaces a_20, so the resume command is removed on its own.
 				if (c_7 != null) {
-					((Displayable) a_2).removeCommand(c_7);
+					((Displayable) screen).removeCommand(c_7);
 				}
 				a_20 = null;
 				b_9 = null;
@@ -2921,15 +2921,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 					// c_7 stays set so commandAction can recognise the resume command.
 					c_7 = new Command(resumeLabel, 4, 1);
 					a_20 = c_7;
-					((Displayable) a_2).addCommand(a_20);
+					((Displayable) screen).addCommand(a_20);
 				}
 				if (j_2()) {
 					String selectLabel = e_5();
 					String exitLabel = d_7();
 					a_20 = new Command(selectLabel, 4, 1);
-					((Displayable) a_2).addCommand(a_20);
+					((Displayable) screen).addCommand(a_20);
 					b_9 = new Command(exitLabel, 2, 1);
-					((Displayable) a_2).addCommand(b_9);
+					((Displayable) screen).addCommand(b_9);
 				}
 				return;
 			}
@@ -2940,12 +2940,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			// The command is replaced only when its label changes.
 			if (!(!hasLeft && !hasLeftLabel || hasLeft && hasLeftLabel && leftLabel.equals(a_20.getLabel()))) {
 				if (hasLeft) {
-					((Displayable) a_2).removeCommand(a_20);
+					((Displayable) screen).removeCommand(a_20);
 					a_20 = null;
 				}
 				if (leftLabel != null) {
 					a_20 = new Command(leftLabel, 4, 1);
-					((Displayable) a_2).addCommand(a_20);
+					((Displayable) screen).addCommand(a_20);
 				}
 			}
 
@@ -2954,12 +2954,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			boolean hasRightLabel = rightLabel != null;
 			if (!(!hasRight && !hasRightLabel || hasRight && hasRightLabel && rightLabel.equals(b_9.getLabel()))) {
 				if (hasRight) {
-					((Displayable) a_2).removeCommand(b_9);
+					((Displayable) screen).removeCommand(b_9);
 					b_9 = null;
 				}
 				if (rightLabel != null) {
 					b_9 = new Command(rightLabel, 2, 1);
-					((Displayable) a_2).addCommand(b_9);
+					((Displayable) screen).addCommand(b_9);
 				}
 			}
 
@@ -2968,15 +2968,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				// The blank dummy keeps one command present and is removed by the next label
 				// change.
 				a_20 = d_6;
-				((Displayable) a_2).addCommand(d_6);
+				((Displayable) screen).addCommand(d_6);
 			}
 		}
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		synchronized (a_6) {
+		synchronized (lock) {
 			// Commands from any other displayable are ignored.
-			if (displayable != a_2) {
+			if (displayable != screen) {
 				return;
 			}
 			// While paused, only the resume command acts.
@@ -3078,7 +3078,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		String options;
 		// Without the property all five languages are offered; otherwise only known codes are
 		// kept, in the given order.
-		if ((options = a_5.getAppProperty("Multi-Language-Options")) == null) {
+		if ((options = midlet.getAppProperty("Multi-Language-Options")) == null) {
 			b_10 = "en,de,es,fr,it";
 			return;
 		}
@@ -3230,26 +3230,26 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		return ((color & 0xff00ff) * factor & ~0xff00ff | (color & 0xff00) * factor & 0xff0000) >>> 8;
 	}
 
-	public static final d a_21() {
+	public static final GameScene findCommand() {
 		int entry;
 		// Only an entry whose low byte is 1 holds an item; its second byte is the slot.
 		if (((entry = b(0, u_2, 2)) & 0xff) != 1) {
 			return null;
 		}
-		return a_21[entry >> 8 & 0xff];
+		return scenes[entry >> 8 & 0xff];
 	}
 
-	public static final void E() {
-		d item;
-		a(item = a_21());
+	public static final void executeCommand() {
+		GameScene item;
+		a(item = findCommand());
 		// Text id 0 uses f_5; others use text 69 + id.
 		int textId = b(0, u_2, 2) >> 16 & 0xff;
-		item.a(textId == 0 ? a_5.f_5() : a_7(69 + textId));
+		item.setText(textId == 0 ? midlet.f_5() : a_7(69 + textId));
 	}
 
-	public static final void a(d item, int slot, long value, int arg1, int arg2, int arg3) {
-		item.a(value, arg1, arg2, arg3);
-		a_21[slot] = item;
+	public static final void a(GameScene item, int slot, long value, int arg1, int arg2, int arg3) {
+		item.configure(value, arg1, arg2, arg3);
+		scenes[slot] = item;
 	}
 
 	// TEXT METHODS ##################################################################
@@ -3622,17 +3622,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         a_23 = 0;
     }
 
-    public static d b_12() {
-        d cmd = new d(0);
-        cmd.d_3 = true;
+    public static GameScene b_12() {
+        GameScene cmd = new GameScene(0);
+        cmd.looping = true;
         return cmd;
     }
 
-    public static d c_10() {
-        return new d(2);
+    public static GameScene c_10() {
+        return new GameScene(2);
     }
 
-    public static void F() {
+    public static void setupCommands() {
         a(b_12(), 0, 2252061814030412L, 1, 0, 15);
         a(c_10(), 1, 2815059011829825L, 1, 0, 15);
         a(b_12(), 2, 2252061814030412L, 1, 0, 15);
@@ -3663,7 +3663,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * and centred in a frame, scrolling when it is too long. A null text leaves the frame empty.
      */
     public static final void k(String text) {
-        d scene = a_21();
+        GameScene scene = findCommand();
         String title = scene != null ? scene.text : null;
         bo(title);
         int top = title != null ? e_4(1) + 8 : 4;
@@ -3695,7 +3695,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /** Message: the text in a box, the scene's box with its title when the state has one. */
     public static final void l(String text) {
-        d scene = a_21();
+        GameScene scene = findCommand();
         String title = scene != null ? scene.text : null;
         br(scene != null ? scene.rect : a(8, 24, 112, 96), title, 3);
         int top = title != null ? e_4(1) + 6 : 4;
@@ -3728,7 +3728,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * box stays pushed as the clip region until h closes it.
      */
     public static final void aL() {
-        d scene = a_21();
+        GameScene scene = findCommand();
         br(scene != null ? scene.rect : a(8, 44, 112, 56), scene != null ? scene.text : null, 8);
         a(a(e, f, c_2, 6), 0, 0);
         aA();
@@ -3910,7 +3910,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final int C_3() {
         int count = 0;
         InputStream in;
-        while ((in = a_5.getClass().getResourceAsStream("/level" + count)) != null) {
+        while ((in = midlet.getClass().getResourceAsStream("/level" + count)) != null) {
             try {
                 in.close();
             } catch (Exception ex) {}
@@ -3949,7 +3949,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static final int z_4(int i) {
         switch (u_2) {
-            case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & a_5.Z) != 0 ? 1 : 0);
+            case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & midlet.Z) != 0 ? 1 : 0);
             case 18:
             case 36: return 1 << 8 | ((i == 0 ? d_3() : b_4()) ? 1 : 0);
             case 57: return 1 << 8 | (i == o ? 1 : 0);
@@ -3990,7 +3990,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // The direction pressed: 1 up, 4 down, 8 left, 2 right, the first held in that order, else 0.
     public static final int t_3() {
-        int keys = a_5.b_15(false);
+        int keys = midlet.b_15(false);
         return (keys & 1) != 0 ? 1 : (keys & 4) != 0 ? 4 : (keys & 8) != 0 ? 8 : keys & 2;
     }
 
@@ -4011,7 +4011,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } else {
             a(on);
         }
-        c(false);
+        markDirty(false);
     }
 
     // Action 37: the current list starts again at its first entry.
@@ -4126,7 +4126,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void m(int key) { a_24(key, 1); }
 
     public static final void a_24(int key, int priority) {
-        Thread t = new Thread(a_5);
+        Thread t = new Thread(midlet);
         t.setPriority(priority);
         // The slot is filled before start(), so E_2() in the new thread always finds it.
         synchronized(a_24) { a_24[key] = t; }
@@ -4155,7 +4155,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         m(2);
         r();
         q();
-        F();
+        setupCommands();
         l();
         m();
         b_9(h_7);
@@ -4167,7 +4167,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             } catch (Exception e) {
             }
         }
-        synchronized (a_6) { h_6(67); }
+        synchronized (lock) { h_6(67); }
     }
 
     public static final void H() {
@@ -4214,7 +4214,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public void pauseApp() {
-        synchronized (a_6) { P(); }
+        synchronized (lock) { P(); }
     }
 
     private static boolean x_2() {
@@ -4242,16 +4242,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final void K() {
-        synchronized (a_6) { ++s_2; Stopwatch.snapshot(); }
+    public static final void tick() {
+        synchronized (lock) { ++tickCount; Stopwatch.snapshot(); }
     }
 
-    public static final void L() {
-        synchronized (a_6) { }
+    public static final void syncBarrier() {
+        synchronized (lock) { }
     }
 
-    public static final void M() {
-        synchronized (a_6) {
+    public static final void pauseSynced() {
+        synchronized (lock) {
             P();
         }
     }
@@ -4260,8 +4260,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         O();
     }
 
-    public static final void e(Graphics gfx, int aspectWidth, int aspectHeight) {
-        synchronized(a_6) {
+    public static final void paint(Graphics gfx, int aspectWidth, int aspectHeight) {
+        synchronized(lock) {
             c(gfx, aspectWidth, aspectHeight);
 
             if(k_4()) {
@@ -4302,11 +4302,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // three timers are reset in every case.
         if(t_2 == 2) {
             t_2 = 1;
-            a_26.start();
-            a_5.w_2();
+            clock.start();
+            midlet.w_2();
             j();
-            c(true);
-            a_2.requestRepaint();
+            markDirty(true);
+            screen.requestRepaint();
         }
     }
 
@@ -4322,20 +4322,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             c_6 = 0L;
 
             i();
-            c(true);
+            markDirty(true);
 
-            a_26.pause();
-            a_5.x();
-            a_5.A();
-            a_2.requestRepaint();
+            clock.pause();
+            midlet.x();
+            midlet.A();
+            screen.requestRepaint();
         }
     }
 
-    public static void Q() { synchronized (a_6) { P(); } }
+    public static void Q() { synchronized (lock) { P(); } }
 
     public final void R() {
-        synchronized(a_6) {
-            a_26.stop();
+        synchronized(lock) {
+            clock.stop();
             y();
 
             if(u_2 == 30) return;
@@ -4344,7 +4344,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void S() {
-        synchronized(a_6) {
+        synchronized(lock) {
             if(t_2 == 0) {
                 // Setting t_2 to 2 first makes the O() call below take its resume branch and move
                 // to 1.
@@ -4354,7 +4354,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 u();
                 z();
                 O();
-                a_3.setCurrent(a_2);
+                display.setCurrent(screen);
 
                 H();
             }
@@ -4362,7 +4362,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final int l_2() {
-        return b(a_26.elapsed - bf, bg - bf);
+        return b(clock.elapsed - bf, bg - bf);
     }
 
     public static final int m_2() { return bg - bf; }
@@ -4402,7 +4402,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void n(int i) {
         u[u_2] = i;
-        c(false);
+        markDirty(false);
     }
 
     public static final String e_7(int i) {
@@ -4415,7 +4415,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return w[i];
     }
 
-    public static final void c(boolean param) {
+    public static final void markDirty(boolean param) {
         N = true;
         // O is sticky. A later c(false) keeps an earlier true request.
         O = O || param;
@@ -4429,8 +4429,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final boolean l_4() { return P || k_4(); }
 
-    public static final void a(d cmd) {
-        a_27 = cmd;
+    public static final void a(GameScene cmd) {
+        activeScene = cmd;
     }
 
     private static final void a(int state, boolean root) {
@@ -4458,9 +4458,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         u_2 = state;
         bd();
         T = false;
-        a_5.A();
+        midlet.A();
         // A full redraw is requested only when the state really changed.
-        c(prevState != state);
+        markDirty(prevState != state);
     }
 
     private static final boolean v(int i) {
@@ -4491,9 +4491,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // the rest gives the navigation step that follows it.
     public static final boolean h_6(int i) {
         v = -1;
-        // A pending command a_27 with a matching id takes precedence and skips the table lookup.
-        if (a_27 != null && a_27.a_3() == i) {
-            a_27.a();
+        // A pending command activeScene with a matching id takes precedence and skips the table lookup.
+        if (activeScene != null && activeScene.getAction() == i) {
+            activeScene.activate();
             bc();
             return true;
         }
@@ -4513,18 +4513,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         try {
             switch(i) {
                 // Case 1 redraws without forcing a full redraw.
-                case 1: a(!b_4()); c(false); return;
-                case 2: a_5.b_17(a_5.aL, 4); return;
-                case 3: a_5.ai(); return;
-                case 4: a_5.b_17(1, 1); return;
-                case 5: a_5.b_17(3, 0); return;
+                case 1: a(!b_4()); markDirty(false); return;
+                case 2: midlet.b_17(midlet.aL, 4); return;
+                case 3: midlet.ai(); return;
+                case 4: midlet.b_17(1, 1); return;
+                case 5: midlet.b_17(3, 0); return;
                 case 6: b(true); return;
-                case 7: a_5.X = 0; b(false); return;
+                case 7: midlet.X = 0; b(false); return;
                 case 8: w_3 = false; return;
                 case 9: return;
                 case 10: return;
                 case 11: {
-                    AppTHQindi app = a_5;
+                    AppTHQindi app = midlet;
                     A_2 = 0;
                     app.b_17.start();
                     app.aB = 1;
@@ -4533,10 +4533,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     a_16 = 0L;
                     return;
                 }
-                case 12: a_5.e_9(true); return;
-                case 13: a_5.d_11(true); return;
+                case 12: midlet.e_9(true); return;
+                case 13: midlet.d_11(true); return;
                 case 14: {
-                    AppTHQindi app = a_5;
+                    AppTHQindi app = midlet;
                     ae();
                     a(4);
                     app.Z |= 1 << app.ae;
@@ -4544,16 +4544,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     return;
                 }
                 case 15: ae(); a(5); return;
-                case 16: a_5.e_9(false); return;
-                case 17: a_5.d_11(false); return;
+                case 16: midlet.e_9(false); return;
+                case 17: midlet.d_11(false); return;
                 case 18: {
-                    AppTHQindi app = a_5;
+                    AppTHQindi app = midlet;
                     app.b_17.updateElapsed();
                     app.ak();
                     return;
                 }
                 case 19: {
-                    AppTHQindi app = a_5;
+                    AppTHQindi app = midlet;
                     app.aC = app.b_17.elapsed;
                     app.b_17.stop();
                     app.aB = 0;
@@ -4569,57 +4569,57 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         a_16 = 0L;
                         b_8 = 0L;
                         c_6 = 0L;
-                        c(true);
+                        markDirty(true);
                     }
                     return;
                 }
                 case 21:
                     if (c_6(0x201 | e_3())) {
-                        a_5.aK = 0;
+                        midlet.aK = 0;
                         v = 68;
                     }
                     return;
-                case 22: a_5.b_17(3, A_3(a_5.aL)); return;
+                case 22: midlet.b_17(3, A_3(midlet.aL)); return;
                 case 23: e(); return;
                 case 24: W(); ay(); aT(); aU(); return;
                 case 25: ac(); return;
                 // System.gc() runs only when b_17(256, 0) returns true.
-                case 26: if (a_5.b_17(256, 0)) System.gc(); return;
-                case 27: a_5.b_17(3, 64); return;
+                case 26: if (midlet.b_17(256, 0)) System.gc(); return;
+                case 27: midlet.b_17(3, 64); return;
                 case 28: e(); return;
                 case 29: a_25 = null; return;
                 case 30: w_3 = false; return;
-                case 31: a_5.aD = 0; return;
-                case 32: a_5.aD = 3; return;
-                case 33: a_5.aD = 2; return;
+                case 31: midlet.aD = 0; return;
+                case 32: midlet.aD = 3; return;
+                case 33: midlet.aD = 2; return;
                 case 34: w_3 = false; af(); return;
                 case 35: return;
                 case 36: aa(b_7(g_3())); return;
                 case 37: aE = -1; aH(); b_8 = 0L; c_6 = 0L; a_16 = 0L; return;
                 case 38: h_4(o); return;
                 case 39: {
-                    AppTHQindi app = a_5;
+                    AppTHQindi app = midlet;
                     int step = c_5(g_3());
                     if (step != 0) {
                         i_4(o + step);
                         b_8 = 0L;
                         c_6 = 0L;
                         a_16 = 0L;
-                        c(true);
+                        markDirty(true);
                         app.A();
                     }
                     return;
                 }
                 case 40: {
-                    d cmd = a_21();
-                    if (cmd.a_2 && !d.e_2) {
+                    GameScene cmd = findCommand();
+                    if (cmd.active && !GameScene.busy) {
                         v = 68;
                     }
                     Thread.sleep(10L);
                     return;
                 }
                 case 41: {
-                    AppTHQindi app = a_5;
+                    AppTHQindi app = midlet;
                     app.m_3 = true;
                     // The parity of q chooses between flag 64 and flag 128.
                     app.b_17(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
@@ -4627,10 +4627,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     c(h_7);
                     return;
                 }
-                case 42: a_5.b_17(3, 64); return;
-                case 43: a_5.b_17(a_5.aL, 64); return;
-                case 44: a_5.b_17(a_5.aL, 32); return;
-                case 45: a_5.b_17(a_5.aL, 0); return;
+                case 42: midlet.b_17(3, 64); return;
+                case 43: midlet.b_17(midlet.aL, 64); return;
+                case 44: midlet.b_17(midlet.aL, 32); return;
+                case 45: midlet.b_17(midlet.aL, 0); return;
                 case 46: e(); p(); return;
                 case 47: j_4(h_3()); break;
             }
@@ -4674,8 +4674,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // u_2 is set to 0 before destroyApp(), so R() does not take its u_2 == 30 early return.
         u_2 = 0;
         bh();
-        a_5.destroyApp(true);
-        ((MIDlet)a_5).notifyDestroyed();
+        midlet.destroyApp(true);
+        ((MIDlet)midlet).notifyDestroyed();
     }
 
     /**
@@ -4705,7 +4705,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = p_2() == 1;
 	    break;
 	case 2: {
-	    AppTHQindi app = AppTHQindi.a_5;
+	    AppTHQindi app = AppTHQindi.midlet;
 	    bool = app.v_3 || app.o_4();
 	    break;
 	}
@@ -4713,7 +4713,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = false;
 	    break;
 	case 4: {
-	    AppTHQindi app = AppTHQindi.a_5;
+	    AppTHQindi app = AppTHQindi.midlet;
 	    // e_7 is set as a side effect even when the test fails. q of 0 always passes; otherwise
 	    // bit q - 1 of Z is tested, so q = 3 checks mask 4.
 	    app.e_7 = a_7(q + 102);
@@ -4721,16 +4721,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    break;
 	}
 	case 5:
-	    bool = AppTHQindi.a_5.aD == 2;
+	    bool = AppTHQindi.midlet.aD == 2;
 	    break;
 	case 6:
 	    bool = y_2;
 	    break;
 	case 7:
-	    bool = AppTHQindi.a_5.aD == 3;
+	    bool = AppTHQindi.midlet.aD == 3;
 	    break;
 	case 8:
-	    bool = AppTHQindi.a_5.aD != 3;
+	    bool = AppTHQindi.midlet.aD != 3;
 	    break;
 	case 9:
 	    bool = x_3;
@@ -4781,7 +4781,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void d(Graphics graphics) {
 	// The timer value is taken before drawing, and T compares it against bg.
-	AppTHQindi.bh = AppTHQindi.a_26.elapsed;
+	AppTHQindi.bh = AppTHQindi.clock.elapsed;
 	if (AppTHQindi.y_2()) {
 	    AppTHQindi.N = false;
 	    // P keeps the previous frame's O only for this draw and is cleared again after the switch.
@@ -4793,7 +4793,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.j(AppTHQindi.a_7(37));
 		break;
 	    case 3:
-		AppTHQindi.a_5.a(AppTHQindi.a_7(53), true);
+		AppTHQindi.midlet.a(AppTHQindi.a_7(53), true);
 		break;
 	    case 4:
 		AppTHQindi.b(AppTHQindi.a_7(54), true);
@@ -4803,24 +4803,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    case 6:
 		if (AppTHQindi.x_3)
-		    AppTHQindi.a_5.a(AppTHQindi.a_7(118), true);
+		    AppTHQindi.midlet.a(AppTHQindi.a_7(118), true);
 		else
-		    AppTHQindi.a_5.a(null, true);
+		    AppTHQindi.midlet.a(null, true);
 		break;
 	    case 7:
 		AppTHQindi.k(AppTHQindi.a_7(11));
 		break;
 	    case 8:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(2));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(2));
 		break;
 	    case 9:
 		AppTHQindi.k(AppTHQindi.a_7(4));
 		break;
 	    case 10:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(2));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(2));
 		break;
 	    case 11:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 12:
 		if (AppTHQindi.s_5()) {
@@ -4829,13 +4829,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		}
 		break;
 	    case 13:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 14:
 		AppTHQindi.k(null);
 		break;
 	    case 15:
-		AppTHQindi.a_5.a(AppTHQindi.a_7(51), true);
+		AppTHQindi.midlet.a(AppTHQindi.a_7(51), true);
 		break;
 	    case 16:
 		AppTHQindi.d(AppTHQindi.a_7(97));
@@ -4855,10 +4855,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.k(AppTHQindi.a_7(118));
 		break;
 	    case 21:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 22:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 23:
 		AppTHQindi.a(8388752L, 0, 0);
@@ -4868,13 +4868,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.b();
 		break;
 	    case 24:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 25:
 		AppTHQindi.aK();
 		break;
 	    case 26:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 27:
 		AppTHQindi.a(8388752L, 0, 0);
@@ -4883,7 +4883,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.b();
 		break;
 	    case 28:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 29:
 		AppTHQindi.k(AppTHQindi.a_7(4));
@@ -4907,7 +4907,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.k(AppTHQindi.a_7(58));
 		break;
 	    case 36:
-		AppTHQindi.a_5.a(AppTHQindi.a_7(57), true);
+		AppTHQindi.midlet.a(AppTHQindi.a_7(57), true);
 		break;
 	    case 37:
 		AppTHQindi.k_6();
@@ -4944,7 +4944,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    }
 	    case 41:
-		AppTHQindi.a_5.a(AppTHQindi.a_7(6), true);
+		AppTHQindi.midlet.a(AppTHQindi.a_7(6), true);
 		break;
 	    case 42:
 		AppTHQindi.aQ();
@@ -4959,7 +4959,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.aR();
 		break;
 	    case 46:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 47:
 		AppTHQindi.aL();
@@ -4976,7 +4976,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.aS();
 		break;
 	    case 50:
-		AppTHQindi.a_5.aN();
+		AppTHQindi.midlet.aN();
 		break;
 	    case 51:
 		AppTHQindi.aS();
@@ -4995,20 +4995,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    }
 	    case 55:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 56:
 		AppTHQindi.aL();
 		AppTHQindi.h(AppTHQindi.a_7(74));
 		break;
 	    case 57:
-		AppTHQindi.a_5.a(AppTHQindi.a_7(59), false);
+		AppTHQindi.midlet.a(AppTHQindi.a_7(59), false);
 		break;
 	    case 58:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    case 59:
-		AppTHQindi.a_5.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
 		break;
 	    }
 	    AppTHQindi.c();
@@ -5037,19 +5037,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.ae(AppTHQindi.b(0, AppTHQindi.u_2, 1) >> 8 & 0xff);
 	    }
 	}
-	if (AppTHQindi.a_27 != null) {
-	    AppTHQindi.a_27.b();
+	if (AppTHQindi.activeScene != null) {
+	    AppTHQindi.activeScene.update();
 	    AppTHQindi.bc();
 	}
     }
 
     /**
-     * -128 is the empty marker in bk and v_2. A change in a_27's value clears slots 0 and 5, then
+     * -128 is the empty marker in bk and v_2. A change in activeScene's value clears slots 0 and 5, then
      * either registers the new value or, on -128, rebuilds everything.
      */
     private static void bc() {
-	if (AppTHQindi.a_27 != null) {
-	    int current = AppTHQindi.a_27.a_3();
+	if (AppTHQindi.activeScene != null) {
+	    int current = AppTHQindi.activeScene.getAction();
 	    if (AppTHQindi.bk != current) {
 		AppTHQindi.p_3(AppTHQindi.v_2[0]);
 		AppTHQindi.p_3(AppTHQindi.v_2[5]);
@@ -5060,7 +5060,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		    AppTHQindi.bk = -128;
 		    AppTHQindi.U();
 		}
-		AppTHQindi.a_5.A();
+		AppTHQindi.midlet.A();
 	    }
 	}
     }
@@ -5076,7 +5076,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		.ad(AppTHQindi.b(0, AppTHQindi.u_2, 0) >> 16 & 0xff);
 	int i = AppTHQindi.b(0, AppTHQindi.u_2, 2) & 0xff;
 	if (i == 1)
-	    AppTHQindi.E();
+	    AppTHQindi.executeCommand();
 	else if (i == 2) {
 	    AppTHQindi.bi = AppTHQindi.k_2();
 	    AppTHQindi.bj = j_3();
@@ -5097,9 +5097,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    AppTHQindi.Q = true;
 	}
 	AppTHQindi.ad(i >> 8 & 0xff);
-	if (a_27 != null)
-	    d.a_3 = null;
-	a_27 = null;
+	if (activeScene != null)
+	    GameScene.lastShown = null;
+	activeScene = null;
 	AppTHQindi.bj = AppTHQindi.bi = 0;
 	AppTHQindi.bh();
 	AppTHQindi.l = AppTHQindi.m = 0;
@@ -5179,7 +5179,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	if (AppTHQindi.u[AppTHQindi.u_2] > 0
 		&& AppTHQindi.u[AppTHQindi.u_2] > AppTHQindi.be - 1)
 	    AppTHQindi.u[AppTHQindi.u_2] = AppTHQindi.be - 1;
-	// Resetting bk makes bc treat a_27's current value as changed and register it again.
+	// Resetting bk makes bc treat activeScene's current value as changed and register it again.
 	AppTHQindi.bk = -128;
 	AppTHQindi.bc();
     }
@@ -5215,8 +5215,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * deadline is Integer.MAX_VALUE and never comes.
      */
     private static final void bg() {
-	AppTHQindi.a_26.updateElapsed();
-	AppTHQindi.bf = AppTHQindi.a_26.elapsed;
+	AppTHQindi.clock.updateElapsed();
+	AppTHQindi.bf = AppTHQindi.clock.elapsed;
 	if (AppTHQindi.x(H(62) & 0xff)) {
 	    int i;
 	    if ((i = AppTHQindi.b(0, AppTHQindi.u_2, 1)
@@ -5242,7 +5242,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	if (!AppTHQindi.T && AppTHQindi.z_2()) {
 	    AppTHQindi.bh();
 	    AppTHQindi.bf();
-	    AppTHQindi.a_5.A();
+	    AppTHQindi.midlet.A();
 	}
     }
 
@@ -5581,7 +5581,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // p_2 holds pairs of values, so the index is doubled to pick a pair. When aD is 2, the
         // second pair is always used.
         int theme = a_9(aa & 0xf) << 1;
-        if (AppTHQindi.a_5.aD == 2) {
+        if (AppTHQindi.midlet.aD == 2) {
             theme = 2;
         }
         V = d(p_2[theme], 255);
@@ -5591,8 +5591,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         A_2 = 0;
         // am() must run before al(). It sets a_32, which y_3() reads when ap() places the player,
         // and the ai and aj it zeroes are then overwritten by the start marker.
-        AppTHQindi.a_5.am();
-        AppTHQindi.a_5.al();
+        AppTHQindi.midlet.am();
+        AppTHQindi.midlet.al();
         c_11(r_3(), s_3());
         g_7 = true;
     }
@@ -5607,7 +5607,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final void al() {
         X();
         ap();
-        a_5.au();
+        midlet.au();
         d_8 = false;
     }
 
@@ -5642,7 +5642,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void an() {
         if (ax == 0) {
-            a_5.av();
+            midlet.av();
         }
         if (aj - n_4(72) > H_2) {
             aq();
@@ -5653,7 +5653,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void ao() {
-        a_5.ax();
+        midlet.ax();
     }
 
     public final boolean p_5() {
@@ -5761,14 +5761,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void f(Graphics graphics) {
-        a_5.g(graphics);
+        midlet.g(graphics);
     }
 
     // Creates the level's objects from their marker tiles.
     public final void ap() {
         // When m_3 is false, selected picks the start marker: 0 picks tile 9, and 1 to 4 pick
         // tiles 10 to 13.
-        int selected = a_5.z_3();
+        int selected = midlet.z_3();
         int rangeCount = 0;
         boolean inRange = false;
         for (int row = 0; row < S_2; row++) {
@@ -6043,7 +6043,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (j_5(i)) {
             a_26(h_5[i], i_3[i], 16768512);
             q_3(i);
-            // az counts every touch, and t_4 later compares that count with a_5.y_5(q).
+            // az counts every touch, and t_4 later compares that count with midlet.y_5(q).
             az++;
         }
     }
@@ -6066,8 +6066,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // r_3, aq() is called instead.
             if (j_5(i)) {
                 v = 68;
-                c_9 = az > a_5.y_5(q);
-                a_5.f(ae, az);
+                c_9 = az > midlet.y_5(q);
+                midlet.f(ae, az);
                 d_8 = true;
                 return;
             }
@@ -6640,7 +6640,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void ay() {
-        String property = a_5.getAppProperty("Enable-Cheats");
+        String property = midlet.getAppProperty("Enable-Cheats");
         // Cheats are on only if the property, after trimming, is exactly "TRUE" in upper case.
         t_3 = property != null && "TRUE".equals(property.trim());
     }
@@ -6666,11 +6666,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     break;
                 }
                 case 18022: {
-                    a_5.i_4 = !a_5.i_4;
+                    midlet.i_4 = !midlet.i_4;
                     break;
                 }
                 case 29303: {
-                    this.z(a_5.z_3());
+                    this.z(midlet.z_3());
                     v = 68;
                     break;
                 }
@@ -6679,7 +6679,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     break;
                 }
                 case 18035: {
-                    a_5.h_6 = !a_5.h_6;
+                    midlet.h_6 = !midlet.h_6;
                     break;
                 }
                 default: {
@@ -6692,7 +6692,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final int A_2() {
-        return a_5.b_17.elapsed;
+        return midlet.b_17.elapsed;
     }
 
     public final void d_11(boolean notDemoMode) {
@@ -6888,7 +6888,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // The player's box and the object's box overlap; touching edges count.
     public static final boolean j_5(int i) {
-        AppTHQindi app = a_5;
+        AppTHQindi app = midlet;
         int left = h_5[i] - (t_2(i) >> 1);
         int top = i_3[i] - (u_2(i) >> 1);
         return app.v_4() <= left + t_2(i) && left <= app.v_4() + x_3()
@@ -6950,7 +6950,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int x = r_3();
         int y = s_3();
         if ((x + 12) / 12 - 1 != T_2 || (y + 6) / 12 != U) {
-            a_5.c_11(x, y);
+            midlet.c_11(x, y);
         }
         g.drawImage(a_31, T_2 * 12 - x, U * 12 - y - 6, 20);
     }
@@ -7018,7 +7018,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
             }
         }
-        AppTHQindi app = a_5;
+        AppTHQindi app = midlet;
         int tiles = 10 + (app.ae & 1);
         for (int row = (s_3() + 6) / 12; row <= (s_3() + 150) / 12 && row < S_2; row++) {
             for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < R_2; col++) {
@@ -7039,15 +7039,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         Graphics g = a_7;
         g.setColor(0x111111);
         f(g, 0, 0, c_2, d_2);
-        a(0, a_5.e_7, 3);
+        a(0, midlet.e_7, 3);
     }
 
     // The board with the level's record under the name: best count of items / total (text 84).
     public static final void aR() {
         aQ();
         d(a_7(84));
-        a(a_29, 0, Integer.toString(a_5.y_5(q)));
-        a(a_29, 1, Integer.toString(a_5.x_5(q)));
+        a(a_29, 0, Integer.toString(midlet.y_5(q)));
+        a(a_29, 1, Integer.toString(midlet.x_5(q)));
         a(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 10, 17);
     }
 
@@ -7071,12 +7071,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Play goes on after the pause: the game screen is drawn whole again.
     public final void ah() {
-        c(true);
+        markDirty(true);
     }
 
     // Quitting the level: its clock stops as at its end (action 19) and play stops.
     public static final void af() {
-        AppTHQindi app = a_5;
+        AppTHQindi app = midlet;
         app.b_17.stop();
         app.aB = 0;
         ae();
@@ -7084,7 +7084,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // On to the next level: the selection moves past the level just played, up to the last one.
     public static final void ac() {
-        q = a_5.ae + 1 < C_3() ? a_5.ae + 1 : a_5.ae;
+        q = midlet.ae + 1 < C_3() ? midlet.ae + 1 : midlet.ae;
     }
 
     // Start-up resets (action 24): the level's counts, the object slots, the target marker.
@@ -7225,7 +7225,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int enemyYFlatten = o_3(i_3[enemyIndex]);
         int enemySpeed;
         // m_2 advances by d_7 only while |j_2| > 100 and aB == 1. The frame used is m_2 >> 7.
-        if (((enemySpeed = j_2[enemyIndex]) < 0 ? -enemySpeed : enemySpeed) > 100 && a_5.aB == 1) {
+        if (((enemySpeed = j_2[enemyIndex]) < 0 ? -enemySpeed : enemySpeed) > 100 && midlet.aB == 1) {
             m_2[enemyIndex] += d_7[enemyIndex];
         }
         a(image, -1, enemyXflatten, enemyYFlatten, m_2[enemyIndex] >> 7);
@@ -7408,7 +7408,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int y = o_3(i_3[i]);
 
         K_2 = A_2;
-        if (d_7[i] == 1 && a_5.m_3) {
+        if (d_7[i] == 1 && midlet.m_3) {
             K_2++;
             // Jitters x by -1..1 for a non-negative r_2 result; K_2 starts from A_2 so the jitter
             // changes each tick.
@@ -7423,12 +7423,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void N(int i) {
         // Nothing is drawn while both m_3 and q_3 are set.
-        if (a_5.m_3 && q_3) {
+        if (midlet.m_3 && q_3) {
             return;
         } // if
 
-        int x = o_3(h_5[i] - a_5.ai);
-        int y = o_3(i_3[i] - a_5.aj);
+        int x = o_3(h_5[i] - midlet.ai);
+        int y = o_3(i_3[i] - midlet.aj);
         // Squared distance is compared with the squared threshold, so no square root is needed.
         int dist = x * x + y * y;
 
@@ -7736,7 +7736,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         if (size_diff < 1024) {
             // The blend weight is age >> 2, so 0..256.
-            if(a_5.h_6)g.setColor(d(c(230, 0, 0), c(200, 70, 70), age >> 2));
+            if(midlet.h_6)g.setColor(d(c(230, 0, 0), c(200, 70, 70), age >> 2));
                 else g.setColor(d(0x808f98, 0x525f66, age >> 2));
 
             int dr;
@@ -7770,7 +7770,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         // Falls back to aC when A_2() returns 0.
         if (time == 0) {
-            time = a_5.aC;
+            time = midlet.aC;
         } // if
 
         final int old_time = k_2[i];
@@ -8111,7 +8111,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return;
         } // if
 
-        if (i != a_5.c_13(false)) {
+        if (i != midlet.c_13(false)) {
             return;
         } // if
 
@@ -8146,6 +8146,6 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     //---------------------------------------------------------------------------
 
-    public static final boolean s_5() { return a_26.elapsed - aE < aF || (!l_4() ? l_4() : true); }
+    public static final boolean s_5() { return clock.elapsed - aE < aF || (!l_4() ? l_4() : true); }
     public static final void aE() { h(0, 0); }
 }

@@ -9,7 +9,7 @@ public final class GameCanvas extends FullCanvas {
     public final void paint(Graphics graphics) {
         synchronized(this.lock) {
             // The flag is cleared under the same lock that sizeChanged sets it under, so a resize
-            // arriving meanwhile is not lost. relayout takes AppTHQindi.a_6 while this lock is
+            // arriving meanwhile is not lost. relayout takes AppTHQindi.lock while this lock is
             // held.
             if (this.needsLayout) {
                 this.needsLayout = false;
@@ -17,46 +17,46 @@ public final class GameCanvas extends FullCanvas {
             }
         }
 
-        AppTHQindi.e(graphics, this.getWidth(), this.getHeight());
+        AppTHQindi.paint(graphics, this.getWidth(), this.getHeight());
     }
 
     public final void showNotify() {
-        AppTHQindi.L();
+        AppTHQindi.syncBarrier();
     }
 
     public final void hideNotify() {
-        AppTHQindi.M();
+        AppTHQindi.pauseSynced();
     }
 
     public final void keyPressed(int keyCode) {
         System.currentTimeMillis();
-        AppTHQindi.f_4(keyCode);
+        AppTHQindi.onKeyPressed(keyCode);
     }
 
     public final void keyReleased(int keyCode) {
-        AppTHQindi.g_4(keyCode);
+        AppTHQindi.onKeyReleased(keyCode);
     }
 
     // Switches the layout when the canvas orientation no longer matches it.
     private void relayout() {
-        synchronized(AppTHQindi.a_6) {
+        synchronized(AppTHQindi.lock) {
             int landscape;
             // Swaps only when the width > height test disagrees with TileLayout.swapped, so
             // repeated calls for the same shape do nothing.
             if ((landscape = this.getWidth() > this.getHeight() ? 1 : 0) != 0 && !TileLayout.swapped || landscape == 0 && TileLayout.swapped) {
                 TileLayout.swapState();
-                if (AppTHQindi.a_21() != null) {
+                if (AppTHQindi.findCommand() != null) {
                     // The command's active flag is saved and restored around setupCommands and
                     // executeCommand.
-                    boolean active = AppTHQindi.a_21().a_2;
-                    AppTHQindi.F();
-                    AppTHQindi.E();
-                    AppTHQindi.a_21().a_2 = active;
+                    boolean active = AppTHQindi.findCommand().active;
+                    AppTHQindi.setupCommands();
+                    AppTHQindi.executeCommand();
+                    AppTHQindi.findCommand().active = active;
                 } else {
-                    AppTHQindi.F();
+                    AppTHQindi.setupCommands();
                 }
 
-                AppTHQindi.c(true);
+                AppTHQindi.markDirty(true);
             }
 
         }
@@ -68,7 +68,7 @@ public final class GameCanvas extends FullCanvas {
             this.needsLayout = true;
         }
 
-        AppTHQindi.c(true);
+        AppTHQindi.markDirty(true);
         this.requestRepaint();
     }
 

@@ -39,18 +39,18 @@ public class RotateTest {
             emu.key(FIRE);
             emu.waitFor("u_2", 47);
             assertFalse((Boolean) emu.get("TileLayout.swapped"));
-            Object scene = emu.get("a_27");
+            Object scene = emu.get("activeScene");
 
             turn(emu, display, 320, 240);
             assertTrue((Boolean) emu.get("TileLayout.swapped"));
             assertEquals(144, emu.getInt("Metrics.width"));
             assertEquals(128, emu.getInt("Metrics.height"));
-            Object again = emu.get("a_27");
+            Object again = emu.get("activeScene");
             assertNotSame(scene, again);
             assertEquals(Emulator.get(scene, "text"), Emulator.get(again, "text"));
             turn(emu, display, 320, 240);
             assertTrue((Boolean) emu.get("TileLayout.swapped"));
-            assertSame(again, emu.get("a_27"));
+            assertSame(again, emu.get("activeScene"));
 
             emu.key(FIRE);
             emu.waitFor("u_2", 49);
@@ -74,7 +74,7 @@ public class RotateTest {
         display.setDisplayRectangle(new Rectangle(0, 0, width, height));
         display.setDisplayPaintable(new Rectangle(0, 22, width, height - 44));
         MIDletBridge.getMIDletAccess(emu.midlet).getDisplayAccess().sizeChanged();
-        emu.waitFor("the next paint", () -> !(Boolean) Emulator.get(emu.get("a_2"), "needsLayout"));
+        emu.waitFor("the next paint", () -> !(Boolean) Emulator.get(emu.get("screen"), "needsLayout"));
         emu.sync();
     }
 }

@@ -86,18 +86,18 @@ public class SoundPauseSaveTest {
             emu.waitFor("t_2", 2);
             display.setCurrent(canvas);
             emu.sync();
-            final int clock = elapsed(emu.get("a_26"));
+            final int clock = elapsed(emu.get("clock"));
             int game = elapsed(emu.get("b_17"));
             assertFalse(playing(clip));
             assertEquals(4, emu.getInt("g"));
-            assertNull(emu.get("a_19"));
+            assertNull(emu.get("frameTask"));
             Command left = (Command) emu.get("a_20");
             assertSame(emu.get("c_7"), left);
             assertEquals("Resume", left.getLabel());
             Thread.sleep(600);
             emu.sync();
             assertEquals(52, emu.getInt("u_2"));
-            assertEquals(clock, elapsed(emu.get("a_26")));
+            assertEquals(clock, elapsed(emu.get("clock")));
             assertEquals(game, elapsed(emu.get("b_17")));
             // the bar over the lower 48 rows: its rule, and the label's ink in the dark
             assertEquals(0xCCCCCC, emu.rgb(64, 98));
@@ -105,11 +105,11 @@ public class SoundPauseSaveTest {
 
             emu.key(-7);
             assertEquals(1, emu.getInt("t_2"));
-            assertTrue(elapsed(emu.get("a_26")) - clock < 300);
-            assertNotNull(emu.get("a_19"));
+            assertTrue(elapsed(emu.get("clock")) - clock < 300);
+            assertNotNull(emu.get("frameTask"));
             assertEquals(4, emu.getInt("aN"));
             assertTrue(playing(emu.get("b_3")));
-            emu.waitFor("the clock going on", () -> elapsed(emu.get("a_26")) > clock + 100);
+            emu.waitFor("the clock going on", () -> elapsed(emu.get("clock")) > clock + 100);
         } finally {
             emu.stop();
         }
@@ -126,10 +126,10 @@ public class SoundPauseSaveTest {
             emu.waitFor("u_2", 39);
             emu.pauseApp();
             assertEquals(2, emu.getInt("t_2"));
-            assertNull(emu.get("a_19"));
+            assertNull(emu.get("frameTask"));
             emu.key(FIRE);
             assertEquals(39, emu.getInt("u_2"));
-            Displayable canvas = (Displayable) emu.get("a_2");
+            Displayable canvas = (Displayable) emu.get("screen");
             Command resume = (Command) emu.get("c_7");
             ((CommandListener) emu.midlet).commandAction(resume, canvas);
             assertEquals(1, emu.getInt("t_2"));
@@ -142,7 +142,7 @@ public class SoundPauseSaveTest {
             last.setAccessible(true);
             last.setLong(null, System.currentTimeMillis() - 3500);
             emu.waitFor("t_2", 2);
-            assertNull(emu.get("a_19"));
+            assertNull(emu.get("frameTask"));
         } finally {
             emu.stop();
         }

@@ -22,13 +22,13 @@ public class StartTest {
             final BufferedImage splash = ImageIO.read(StartTest.class.getResource("/splash1.png"));
             emu.waitFor("the splash on screen", () -> showsSplash(emu.screen(), splash));
 
-            Object canvas = emu.get("a_2");
-            Object timer = emu.get("a_18");
+            Object canvas = emu.get("screen");
+            Object timer = emu.get("timer");
             Object tables = emu.get("a_17");
             Object splashes = emu.get("a_25");
             emu.startApp();
-            assertSame(canvas, emu.get("a_2"));
-            assertSame(timer, emu.get("a_18"));
+            assertSame(canvas, emu.get("screen"));
+            assertSame(timer, emu.get("timer"));
             assertSame(tables, emu.get("a_17"));
             assertSame(splashes, emu.get("a_25"));
             assertEquals(1, emu.getInt("t_2"));

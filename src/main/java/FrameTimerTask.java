@@ -4,9 +4,9 @@ import java.util.TimerTask;
  * The frame timer: every period it counts a tick and asks the canvas for a repaint, and the paint
  * runs the game's tick.
  */
-public final class a extends TimerTask {
+public final class FrameTimerTask extends TimerTask {
     public final void run() {
-        AppTHQindi.K();
-        AppTHQindi.a_2.requestRepaint();
+        AppTHQindi.tick();
+        AppTHQindi.screen.requestRepaint();
     }
 }

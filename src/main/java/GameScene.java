@@ -2,42 +2,42 @@
  * A popup scene of a state whose table-0 type is 1: a box at a packed rectangle with a title and
  * one command that confirms it.
  */
-public final class d {
+public final class GameScene {
     /** A scene still busy; no scene of this game is. */
-    public static boolean e_2;
+    public static boolean busy;
     /** The scene shown last; cleared when a state with a scene is left. */
-    public static d a_3;
+    public static GameScene lastShown;
 
     /** Confirmed: the player took the scene's command. */
-    public boolean a_2;
-    public boolean d_3;
+    public boolean active;
+    public boolean looping;
     public long rect;
     public String text;
     public int command;
 
-    public d(int kind) {
+    public GameScene(int kind) {
     }
 
-    public final void a(long rect, int command, int openFrames, int colour) {
+    public final void configure(long rect, int command, int openFrames, int colour) {
         this.rect = rect;
         this.command = command;
     }
 
-    public final void a(String text) {
+    public final void setText(String text) {
         this.text = text;
-        a_2 = false;
-        a_3 = this;
+        active = false;
+        lastShown = this;
     }
 
-    public final int a_3() {
-        return a_2 ? -128 : command;
+    public final int getAction() {
+        return active ? -128 : command;
     }
 
-    public final void a() {
-        a_2 = true;
+    public final void activate() {
+        active = true;
     }
 
     /** The per-frame update: a box of this game stands still. */
-    public final void b() {
+    public final void update() {
     }
 }
