@@ -416,24 +416,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * ints, then the level q as one byte.
      */
     public final int e(byte[] data, int off) {
-        Z = a_16(data, off);
-        aa = a_16(data, off + 4);
+        Z = readInt(data, off);
+        aa = readInt(data, off + 4);
         off += 8;
         for (int slot = 0; slot < 8; slot++, off += 4) {
-            r_2[slot] = a_16(data, off);
+            r_2[slot] = readInt(data, off);
         }
-        q = a_14(data, off++);
+        q = readByte(data, off++);
         v_3 = true;
         return off;
     }
 
     public final int d(byte[] data, int off) {
-        off = b(data, off, Z);
-        off = b(data, off, aa);
+        off = writeInt(data, off, Z);
+        off = writeInt(data, off, aa);
         for (int slot = 0; slot < 8; slot++) {
-            off = b(data, off, r_2[slot]);
+            off = writeInt(data, off, r_2[slot]);
         }
-        return a(data, off, q);
+        return writeByte(data, off, q);
     }
 
     /**
@@ -452,7 +452,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Must run before any resource loading, which reads through midlet's class, and before display is
      * used.
      */
-    public static final void a(AppTHQindi midlet) {
+    public static final void attach(AppTHQindi midlet) {
         AppTHQindi.midlet = midlet;
         display = Display.getDisplay(midlet);
         screen = new GameCanvas();
@@ -462,7 +462,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Toggles a 2048-byte buffer and records clock.elapsed at that moment; c() shows the overlay while
      * clock.elapsed is within 2500 of it. c() is drawn only on a redraw, so one is requested here.
      */
-    public static final void a() {
+    public static final void toggleScratchBuffer() {
         if (a_4 == null) {
             a_4 = new byte[2048];
         } else {
@@ -473,19 +473,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /* Returns the current clip rectangle packed as x, y, width, height. */
-    public static final long a_2() {
+    public static final long currentRect() {
         int depth;
         // Fewer than six entries means only the base frame is on the stack, so the whole 128x144
         // screen is returned.
         if ((depth = AppTHQindi.aM) < 6) {
-            return a(0, 0, 128, 144);
+            return packRect(0, 0, 128, 144);
         }
         // Counting back from the top, the first two are the newest translation and the last two
         // its size.
-        return a(s[depth - 6], s[depth - 5], s[depth - 2], s[depth - 1]);
+        return packRect(s[depth - 6], s[depth - 5], s[depth - 2], s[depth - 1]);
     }
 
-    public static final void a(long rect, int offsetX, int offsetY) {
+    public static final void drawPackedAt(long rect, int offsetX, int offsetY) {
         // Unpacks the layout of a(int, int, int, int): x in bits 48-63, y 32-47, width 16-31,
         // height 0-15.
         int height = (int) rect & 0xffff;
@@ -494,11 +494,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // rectangle's x and y.
         int dy = ((int) (rect >> 32) & 0xffff) - f;
         int dx;
-        a((dx = ((int) (rect >> 48) & 0xffff) - e) + offsetX, dy + offsetY, width, height, dx, dy);
+        pushFrame((dx = ((int) (rect >> 48) & 0xffff) - e) + offsetX, dy + offsetY, width, height, dx, dy);
     }
 
     /* Pops the last pushed clip region and restores the previous one. */
-    public static final void b() {
+    public static final void popView() {
         // Skips the popped width and height. Must pair with a push: popping with only the base
         // frame drives aM below zero and throws.
         aM -= 2;
@@ -506,17 +506,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int dx = s[--aM];
         int translateY = s[--aM];
         int translateX = s[--aM];
-        // For the first pushed region this reads the 128 and 144 seeded by aX().
+        // For the first pushed region this reads the 128 and 144 seeded by resetStack().
         int height = d_2 = s[aM - 1];
         int width = c_2 = s[aM - 2];
         // Undoes exactly the translation added by the matching push.
         a_7.translate(-translateX, -translateY);
-        b(a_7, 0, 0, width, height);
+        setClipRect(a_7, 0, 0, width, height);
         e -= dx;
         f -= dy;
     }
 
-    public static final int a(int font, String text, int anchor) {
+    public static final int drawText(int font, String text, int anchor) {
         if (text == null) {
             return 0;
         }
@@ -534,9 +534,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } else if ((anchor & 2) != 0) {
             y = 0 + (d_2 >> 1);
         } else if ((anchor & 0x40) != 0) {
-            y = 0 + d_5(font);
+            y = 0 + getFontBaseline(font);
         }
-        return a(font, text, x, y, anchor);
+        return drawStringAt(font, text, x, y, anchor);
     }
 
     /**
@@ -544,15 +544,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * both are int here and would sign-extend over x and y. Example: (10, 20, 100, 50) gives
      * 0x000A001400640032.
      */
-    public static final long a(int x, int y, int width, int height) {
+    public static final long packRect(int x, int y, int width, int height) {
         return (long) x << 48 | (long) y << 32 | width << 16 | height;
     }
 
-    public static final int a(long rect) {
+    public static final int unpackMid(long rect) {
         return (int) (rect >> 16) & 0xffff;
     }
 
-    public static final int b(long rect) {
+    public static final int unpackLow(long rect) {
         return (int) rect & 0xffff;
     }
 
@@ -560,12 +560,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Called at the start of each paint; the clip stack is reset so pushes left from an earlier
      * frame do not carry over.
      */
-    public static void a(Graphics graphics) {
+    public static void renderFrame(Graphics graphics) {
         AppTHQindi.a_7 = graphics;
-        aX();
-        if (k_4()) {
+        resetStack();
+        if (isPaused()) {
             AppTHQindi.a_7.setColor(1118481);
-            f(AppTHQindi.a_7, 0, 0, 128, 144);
+            fillRect(AppTHQindi.a_7, 0, 0, 128, 144);
         }
     }
 
@@ -573,7 +573,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * The overlay shows whether the a() buffer is allocated. Once the window has passed, b is
      * zeroed and the check stops.
      */
-    public static void c() {
+    public static void drawTestInfo() {
         if (b > 0) {
             if (b >= clock.elapsed - 2500) {
                 a_7.setColor(15658734);
@@ -590,7 +590,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /* Pushes a new clip region onto the clip stack. */
-    private static final void a(int translateX, int translateY, int width, int height, int dx, int dy) {
+    private static final void pushFrame(int translateX, int translateY, int width, int height, int dx, int dy) {
         // Six ints per push, in the order b() pops them: translation, offset change, then size.
         s[aM++] = translateX;
         s[aM++] = translateY;
@@ -601,12 +601,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         s[aM++] = height;
         AppTHQindi.d_2 = height;
         a_7.translate(translateX, translateY);
-        c(a_7, 0, 0, width, height);
+        clipRect(a_7, 0, 0, width, height);
         e += dx;
         f += dy;
     }
 
-    private static final void aX() {
+    private static final void resetStack() {
         aM = 0;
         e = 0;
         f = 0;
@@ -616,116 +616,116 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         d_2 = 144;
     }
 
-    public static final void a(int sound) {
-        c(sound);
+    public static final void requestSound(int sound) {
+        playSoundAt(sound);
     }
 
-    public static final void d() {
-        f();
+    public static final void haltSounds() {
+        stopSound();
     }
 
-    public static final void e() {
-        f();
+    public static final void haltAllSounds() {
+        stopSound();
     }
 
-    public static final int a_3() {
-        if (b_4()) {
-            return b_2();
+    public static final int activeVolume() {
+        if (isSoundOn()) {
+            return getVolume();
         }
         return 0;
     }
 
-    public static final void b(int mode) {
+    public static final void setAudioMode(int mode) {
         // Any non-zero mode enables A before the level is stored.
-        a(mode != 0);
-        d(mode);
+        setSoundEnabled(mode != 0);
+        setVolume(mode);
     }
 
     public static boolean a_4() {
         return false;
     }
 
-    public static final void f() {
+    public static final void stopSound() {
         if (b_3 != null) {
-            a(b_3);
+            stopClip(b_3);
             b_3 = null;
         }
         g = -1;
         aN = -1;
     }
 
-    public static final void c(int sound) {
-        if (a_6(sound) == null) {
+    public static final void playSoundAt(int sound) {
+        if (getSoundClip(sound) == null) {
             return;
         }
         // The same sound already playing is left running. Another a_5-class sound sharing the
         // current clip only takes over aN, without restarting the clip.
-        if (a_5(sound)) {
-            if (q(sound)) {
+        if (isSoundPresent(sound)) {
+            if (isCurrentPlaying(sound)) {
                 return;
             }
-            if (aN != -1 && a_9[sound] == a_9[aN] && q(aN) && a_5(aN)) {
+            if (aN != -1 && a_9[sound] == a_9[aN] && isCurrentPlaying(aN) && isSoundPresent(aN)) {
                 aN = sound;
                 return;
             }
         }
-        f();
+        stopSound();
         // While paused, only looping sounds are remembered, in g, for j() to restart.
         if (D) {
-            if (b_3(sound)) {
+            if (isLoopSound(sound)) {
                 g = sound;
             }
             return;
         }
-        // aN is set even when r() forbids playing, so k() can start the sound once it is allowed.
+        // aN is set even when shouldPlay() forbids playing, so reapplySound() can start the sound once it is allowed.
         aN = sound;
-        if (!r(sound)) {
+        if (!shouldPlay(sound)) {
             return;
         }
-        b_3 = b_5(sound);
+        b_3 = playClip(sound);
     }
 
-    public static final int b_2() {
+    public static final int getVolume() {
         return aO;
     }
 
-    public static final void d(int mode) {
+    public static final void setVolume(int mode) {
         if (AppTHQindi.aO == mode) {
             return;
         }
         AppTHQindi.aO = mode;
     }
 
-    public static final boolean a_5(int sound) {
+    public static final boolean isSoundPresent(int sound) {
         if ((g_2[sound] & 1) == 1) {
             return true;
         }
         return false;
     }
 
-    public static final boolean b_3(int sound) {
+    public static final boolean isLoopSound(int sound) {
         if ((g_2[sound] & 2) != 0) {
             return true;
         }
         return false;
     }
 
-    public static final void a(boolean enabled) {
+    public static final void setSoundEnabled(boolean enabled) {
         if (enabled != A) {
-            // When enabling, A is still false here, so a_3() returns 0 and aO is always set to 1.
-            if (enabled && a_3() == 0) {
+            // When enabling, A is still false here, so activeVolume() returns 0 and aO is always set to 1.
+            if (enabled && activeVolume() == 0) {
                 aO = 1;
             }
             A = enabled;
-            k();
+            reapplySound();
         }
     }
 
     /**
      * aP keeps the last non-zero level, so enabling again restores it instead of leaving 0.
      */
-    public static final void b(boolean enabled) {
-        if (enabled != d_3()) {
+    public static final void setAllSound(boolean enabled) {
+        if (enabled != isAudible()) {
             A = enabled;
             B = enabled;
             if (enabled) {
@@ -736,25 +736,25 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
                 aO = 0;
             }
-            k();
+            reapplySound();
         }
     }
 
-    public static final boolean b_4() {
-        if (d_3() && A) {
+    public static final boolean isSoundOn() {
+        if (isAudible() && A) {
             return true;
         }
         return false;
     }
 
-    public static final boolean c_3() {
-        if (d_3() && B) {
+    public static final boolean isMusicOn() {
+        if (isAudible() && B) {
             return true;
         }
         return false;
     }
 
-    public static final boolean d_3() {
+    public static final boolean isAudible() {
         if (aO > 0) {
             return true;
         }
@@ -762,7 +762,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /* Reads the audio table: flags, offsets and shared-clip links of every sound. */
-    public static final void g() {
+    public static final void loadSoundTable() {
         for (int slot = 0; slot < 19; slot++) {
             b_2[slot] = -2;
         }
@@ -788,7 +788,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     g_2[slot] = (byte) (mode | (looping ? 2 : 0));
                     byte source = stream.readByte();
                     offset += 3;
-                    // Points at the length field, which e_2() skips to.
+                    // Points at the length field, which loadNextSound() skips to.
                     a_8[slot] = offset;
                     if (source == -1) {
                         int length = stream.readUnsignedShort();
@@ -807,12 +807,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * Returns the clips still to load plus one. The extra step matches the final d_3[1] increment
-     * in e_2(). A clip already held by a later sharing slot is reused rather than reloaded.
+     * in loadNextSound(). A clip already held by a later sharing slot is reused rather than reloaded.
      */
-    public static final int c_4() {
+    public static final int countUnloadedSounds() {
         int count = 1;
         for (int slot = 0; slot < 19; slot++) {
-            if (p(slot)) {
+            if (needsSoundLoad(slot)) {
                 for (int other = slot + 1; other < 19; other++) {
                     if (b_2[other] == slot && a_9[other] != null) {
                         a_9[slot] = a_9[other];
@@ -824,10 +824,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
             } else {
                 // Unneeded slots and every slot sharing them lose their clip.
-                e(slot);
+                releaseSound(slot);
                 for (int other = slot + 1; other < 19; other++) {
                     if (b_2[other] == slot) {
-                        e(other);
+                        releaseSound(other);
                     }
                 }
             }
@@ -839,7 +839,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * a_11, i and j are shared with n(). Both skip opening while a_11 is set, so one loading phase
      * must finish and close it before the other starts.
      */
-    public static final void h() {
+    public static final void openAudioStream() {
         if (a_11 == null) {
             a_11 = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
             j = 0;
@@ -848,15 +848,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /* Loads the next needed sound clip; returns true once all are loaded. */
-    public static final boolean e_2() {
+    public static final boolean loadNextSound() {
         // Loads one slot per call, in ascending order. The stream only moves forward, and j holds
         // its position so the skip is relative.
         if (AppTHQindi.i < 19) {
             try {
-                if (p(AppTHQindi.i) && a_9[AppTHQindi.i] == null) {
+                if (needsSoundLoad(AppTHQindi.i) && a_9[AppTHQindi.i] == null) {
                     a_11.skipBytes(a_8[AppTHQindi.i] - j);
                     int length = a_11.readUnsignedShort();
-                    a_9[AppTHQindi.i] = a(a_11, length);
+                    a_9[AppTHQindi.i] = readSound(a_11, length);
                     j = a_8[AppTHQindi.i] + 2 + length;
                     d_3[1]++;
                 }
@@ -864,13 +864,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             } catch (Exception ex) {}
         }
         if (AppTHQindi.i == 19) {
-            aY();
+            closeAudioStream();
             // Sharing slots later than their source are visited first, so they copy its clip
             // before an unneeded source is dropped.
             for (int slot = 18; slot >= 0; slot--) {
-                if ((b(7, slot, 0) & h) == 0) {
+                if ((getDataValue(7, slot, 0) & h) == 0) {
                     if (b_2[slot] == -1) {
-                        e(slot);
+                        releaseSound(slot);
                     }
                 } else if (b_2[slot] >= 0) {
                     a_9[slot] = a_9[b_2[slot]];
@@ -882,24 +882,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
 
-    public static final Object a_6(int sound) {
+    public static final Object getSoundClip(int sound) {
         return a_9[sound];
     }
 
-    public static final void e(int sound) {
+    public static final void releaseSound(int sound) {
         a_9[sound] = null;
     }
 
     /**
      * Pause: the current sound is stopped and kept in g so j() can restart it.
      */
-    public static final void i() {
+    public static final void pauseSounds() {
         if (!C && AppTHQindi.aN == -1) {
             D = true;
             return;
         }
         int current = AppTHQindi.aN;
-        f();
+        stopSound();
         if (current != -1) {
             g = current;
         }
@@ -909,18 +909,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * Resume. If g() has not run, only the flag is cleared.
      */
-    public static final void j() {
+    public static final void resumeSounds() {
         if (!C) {
             D = false;
             return;
         }
         // If not paused, i() first stops the current sound and stores it in g.
         if (!D) {
-            i();
+            pauseSounds();
         }
         D = false;
         if (g != -1) {
-            c(g);
+            playSoundAt(g);
         }
         g = -1;
     }
@@ -929,30 +929,30 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Re-applies the enable flags to the current sound. An allowed looping sound is restarted and
      * a forbidden one is stopped; an allowed one-shot is left alone.
      */
-    public static final void k() {
+    public static final void reapplySound() {
         if (AppTHQindi.aN == -1) {
             return;
         }
-        if (r(AppTHQindi.aN)) {
-            if (b_3(AppTHQindi.aN)) {
+        if (shouldPlay(AppTHQindi.aN)) {
+            if (isLoopSound(AppTHQindi.aN)) {
                 int current = AppTHQindi.aN;
-                f();
-                c(current);
+                stopSound();
+                playSoundAt(current);
                 return;
             }
         } else if (b_3 != null) {
-            a(b_3);
+            stopClip(b_3);
             b_3 = null;
         }
     }
 
-    private static boolean p(int sound) {
+    private static boolean needsSoundLoad(int sound) {
         if (b_2[sound] == -1) {
-            if ((b(7, sound, 0) & h) != 0) {
+            if ((getDataValue(7, sound, 0) & h) != 0) {
                 return true;
             }
             for (int other = sound + 1; other < 19; other++) {
-                if (b_2[other] == sound && (b(7, other, 0) & h) != 0) {
+                if (b_2[other] == sound && (getDataValue(7, other, 0) & h) != 0) {
                     return true;
                 }
             }
@@ -960,7 +960,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
 
-    private static void aY() {
+    private static void closeAudioStream() {
         if (a_11 != null) {
             try {
                 a_11.close();
@@ -970,68 +970,68 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * A looping current sound counts as still playing. f_2() always returns false, so a one-shot
+     * A looping current sound counts as still playing. isClipPlaying() always returns false, so a one-shot
      * is treated as finished and restarts.
      */
-    private static final boolean q(int sound) {
+    private static final boolean isCurrentPlaying(int sound) {
         if (aN == sound && b_3 != null) {
-            if (b_3(sound)) {
+            if (isLoopSound(sound)) {
                 return true;
             }
-            if (f_2()) {
+            if (isClipPlaying()) {
                 return true;
             }
         }
         return false;
     }
 
-    private static final boolean r(int sound) {
-        if (!d_3()) {
+    private static final boolean shouldPlay(int sound) {
+        if (!isAudible()) {
             return false;
         }
-        if (a_5(sound)) {
+        if (isSoundPresent(sound)) {
             return A;
         }
         return B;
     }
 
-    public static void l() {
-        g();
+    public static void initSounds() {
+        loadSoundTable();
     }
 
-    public static Object a(DataInputStream stream, int length) {
+    public static Object readSound(DataInputStream stream, int length) {
         try {
             byte[] data = new byte[length];
-            a(stream, data, 0, length);
+            readFully(stream, data, 0, length);
             return new AudioClip(1, data, 0, length);
         } catch (Exception ex) {
             return null;
         }
     }
 
-    public static Object b_5(int sound) {
+    public static Object playClip(int sound) {
         try {
-            AudioClip clip = (AudioClip) a_6(sound);
+            AudioClip clip = (AudioClip) getSoundClip(sound);
             // Looping sounds pass 255 as the first argument; others pass 1.
-            clip.play(b_3(sound) ? 255 : 1, 5);
+            clip.play(isLoopSound(sound) ? 255 : 1, 5);
             return clip;
         } catch (Exception ex) {
             return null;
         }
     }
 
-    public static void a(Object clip) {
+    public static void stopClip(Object clip) {
         ((AudioClip) clip).stop();
     }
 
-    public static boolean f_2() {
+    public static boolean isClipPlaying() {
         return false;
     }
 
     /**
      * A negative id yields null instead of an index error.
      */
-    public static final String a_7(int id) {
+    public static final String getString(int id) {
         if (id < 0) {
             return null;
         }
@@ -1041,18 +1041,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * These ids start at 20 in a_10.
      */
-    public static final String b_6(int id) {
+    public static final String getLabel(int id) {
         return a_10[20 + id];
     }
 
     /* Reads the text index: the offset of every string in the text resource. */
-    public static final void m() {
+    public static final void loadStringTable() {
         // Layout: 3 header bytes, a 2-byte count, then per entry a 2-byte id, a 2-byte length and
         // the text. Each id must be below 122, and a read error keeps the offsets read so far.
         try {
             DataInputStream stream;
             (stream = new DataInputStream(midlet.getClass()
-                    .getResourceAsStream(new StringBuffer().append('/').append(a_19()).toString()))).readUnsignedByte();
+                    .getResourceAsStream(new StringBuffer().append('/').append(getLanguage()).toString()))).readUnsignedByte();
             stream.readUnsignedByte();
             stream.readUnsignedByte();
             int count = stream.readUnsignedShort();
@@ -1077,10 +1077,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Counts strings that are needed now, not yet loaded and present in the resource. Strings not
      * needed are released.
      */
-    public static final int d_4() {
+    public static final int countStrings() {
         int count = 0;
         for (int id = 0; id < 122; id++) {
-            if ((b(5, id, 0) & h) != 0) {
+            if ((getDataValue(5, id, 0) & h) != 0) {
                 if (a_10[id] == null && t[id] != 0) {
                     count++;
                 }
@@ -1091,19 +1091,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return count;
     }
 
-    public static final void n() {
+    public static final void openStringStream() {
         if (a_11 == null) {
             a_11 = new DataInputStream(midlet.getClass()
-                    .getResourceAsStream(new StringBuffer().append('/').append(a_19()).toString()));
+                    .getResourceAsStream(new StringBuffer().append('/').append(getLanguage()).toString()));
             j = 0;
             // Unlike h(), the index starts at -1.
             i = -1;
-            aZ();
+            skipToNextString();
         }
     }
 
     // Reads the next missing text from the open stream; true once all texts are read.
-    public static final boolean g_2() {
+    public static final boolean loadNextString() {
         // t[i] is the offset of entry i and j the current position, so skipBytes(t[i] - j) moves
         // forward to the entry. Each entry is a 2-byte length followed by that many bytes.
         boolean found = false;
@@ -1122,7 +1122,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
                 j = t[i] + 2 + len;
                 // aZ moves i to the next entry whose mask matches h and whose offset is nonzero.
-                aZ();
+                skipToNextString();
             } catch (Exception e) { }
         }
         if (i == 122) {
@@ -1134,15 +1134,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     // Checks every text listed in /$check and collects the ids that do not fit.
-    public static final void o() {
+    public static final void runCheck() {
         if (f_2 != null) { f_2 = null; markDirty(true); return; }
         // h is set to -1 so every mask bit matches and all texts load for the check. The saved
         // value is restored afterwards and the texts are reloaded.
         int settings = h;
         h = -1;
-        d_4();
-        n();
-        while (!g_2());
+        countStrings();
+        openStringStream();
+        while (!loadNextString());
         StringBuffer result = new StringBuffer();
         try {
             DataInputStream stream = new DataInputStream(midlet.getClass().getResourceAsStream("/$check"));
@@ -1156,11 +1156,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 final int secondary = stream.readUnsignedByte();
                 final byte kind = stream.readByte();
                 final boolean wrapped = kind == 1;
-                final String name = a_7(id);
+                final String name = getString(id);
                 if (name != null) {
                     // secondary is passed before primary, matching the parameter order of the
                     // checker.
-                    final int error = a(
+                    final int error = checkTextFit(
                         name, width, limit, secondary, primary, wrapped, kind == 2);
                     if (error != 0) {
                         if (result.length() != 0) result.append(", ");
@@ -1175,19 +1175,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             try { Thread.sleep(50); } catch (Exception ex) { }
         } catch (Exception e) { }
         h = settings;
-        d_4();
-        n();
-        while (!g_2());
+        countStrings();
+        openStringStream();
+        while (!loadNextString());
         // An empty string means every text fit. Otherwise the report reads "id:code, id:code".
         f_2 = result.toString();
     }
 
-    public static final void a(Graphics g, int width, int height) {
+    public static final void drawCheckResult(Graphics g, int width, int height) {
         if (f_2 == null) return;
         if (f_2.length() > 0) {
             // display message on the frame
             g.setColor(0xff0000);
-            f(g, 0, 0, width, height); 
+            fillRect(g, 0, 0, width, height); 
             g.setColor(0xeeeeee);
             int msgLmin1 = f_2.length();
             int offset = 0;
@@ -1195,7 +1195,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             Font font = g.getFont();
             final int h = font.getHeight();
             while (offset < msgLmin1) {
-                final int len = a(font, width, f_2, offset);
+                final int len = measureLine(font, width, f_2, offset);
                 g.drawSubstring(f_2, offset, len, 0, h * line, 0);
                 offset += len;
                 line++;
@@ -1203,12 +1203,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } else {
             // no mismatches: green upper half
             g.setColor(0x00ff00);
-            f(g, 0, 0, width, height >> 1); 
+            fillRect(g, 0, 0, width, height >> 1); 
         }
     }
 
     // Number of characters from start that fit into one line of the given width.
-    private static int a(
+    private static int measureLine(
             final Font font, final int width, final String msg, final int start) {
         // The returned length includes the trailing space. For example, "ab cd" where only "ab"
         // fits gives 3. With no space, or when the first word alone is too wide, the whole rest is
@@ -1230,9 +1230,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return lend;
     }
 
-    private static void aZ() {
+    private static void skipToNextString() {
         i++;
-        while (i < 122 && ((b(5, i, 0) & h) == 0 
+        while (i < 122 && ((getDataValue(5, i, 0) & h) == 0 
                 || t[i] == 0)) {
             i++;
         }
@@ -1242,42 +1242,42 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Returns 0 when the text fits, aR (2) when the primary or secondary check fails, aS (3) when
      * a line breaks inside a word, and aQ (1) when a size exceeds the limit.
      */
-    private static final int a(
+    private static final int checkTextFit(
             final String text, final int width, final int limit,
             final int secondary, final int primary,
             final boolean wrapped, final boolean single) {
-        if (f(primary) == 1 && a(text, primary)) return aR;
-        if (f(secondary) == 1 && a(text, secondary)) return aR;
+        if (getFontStyle(primary) == 1 && a(text, primary)) return aR;
+        if (getFontStyle(secondary) == 1 && a(text, secondary)) return aR;
         
-        final int extent = e_4(primary);
+        final int extent = getFontHeight(primary);
         if (wrapped) { 
-            if (a(text, width, secondary, primary)) {
-                final int measured = a(width, limit, text, secondary, primary);
+            if (fitsInWidth(text, width, secondary, primary)) {
+                final int measured = layoutLines(width, limit, text, secondary, primary);
                 return (measured > limit ? aQ : 0);
             }
             return aS;
         }
         if (single) {
-            if (a(text, width, secondary, primary)) 
+            if (fitsInWidth(text, width, secondary, primary)) 
                 return (extent > limit ? aQ : 0);
             return aS;
         }
-        final int height = f(primary) == 1 ? g(primary) : extent;
-        final int textWidth = a(primary, text);
+        final int height = getFontStyle(primary) == 1 ? getFontSpacing(primary) : extent;
+        final int textWidth = measureObject(primary, text);
         // A width or limit of 0 or less disables that bound.
         if (textWidth > width && width > 0 || height > limit && limit > 0) return aQ;
         return 0;        
     }
 
     // True when every line break falls on a space, hyphen, soft hyphen or '|'.
-    private static final boolean a(
+    private static final boolean fitsInWidth(
             final String x, final int tot, final int ptr, final int lineWidth) {
         int y = -1;
         int o = 0;
         final int msgLmin1 = x.length();
         while (o < msgLmin1) {
-            y = b(y, x, o, ptr, lineWidth);
-            final int len = a(y, tot, x, o);
+            y = pickFlag(y, x, o, ptr, lineWidth);
+            final int len = measureTextLine(y, tot, x, o);
             // A zero-length line would not advance, so the scan stops.
             if (len == 0) break;
             o += len;
@@ -1317,15 +1317,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return String.valueOf((char) Integer.parseInt(value.trim(), 16));
     }
     
-    public static final int a(final int a, final int b) {
+    public static final int max(final int a, final int b) {
         if (a > b) return a; else return b;
     }
 
-    public static final int b(final int a, final int b) {
+    public static final int min(final int a, final int b) {
         if (a < b) return a; else return b;
     }
 
-    public static final int a(
+    public static final int clamp(
             final int value, final int min, final int max) {
         if (value < min) return min;
         else if (value > max) return max;
@@ -1333,7 +1333,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
  
     // Replaces every "{n}" marker whose number equals id.
-    public static final void a(
+    public static final void replaceArg(
             final StringBuffer str, final int id, final String replacement) {
         for (int j = 0; j < str.length(); j++) {
             if (str.charAt(j) == '{') {
@@ -1378,7 +1378,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return null;
     }
 
-    public static final int a_9(final int id) {
+    public static final int bitCount(final int id) {
         int count = 0;
         int b = 1;
         while (b != 0) {
@@ -1389,18 +1389,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return count;
     }
 
-    public static final int b_7(final int key) {
+    public static final int dirX(final int key) {
         // Bit 2 gives +1 and bit 8 gives -1; both together cancel to 0.
         return ((key & 2) == 0 ? 0 : 1) + ((key & 8) == 0 ? 0 : -1);
     }
 
-    public static final int c_5(final int key) {
+    public static final int dirY(final int key) {
         // Bit 4 gives +1 and bit 1 gives -1; both together cancel to 0.
         return ((key & 4) == 0 ? 0 : 1) + ((key & 1) == 0 ? 0 : -1);
     }
 
     // Angle of the vector packed as (high int, low int).
-    public static final int c(final long v) {
+    public static final int angleOf(final long v) {
         // The zero vector returns 0, which also keeps both divisors positive below. A negative low
         // half mirrors the result to 512 - angle.
         if (v == 0) return 0;
@@ -1412,10 +1412,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (n1 >= 0) {
             // The difference is scaled by 4096 before dividing, so div stays within -4096..4096.
             final int div = (int)(((long)(n1 - n2) << 12) / (n1 + n2));
-            angle = 64 - j(div);
+            angle = 64 - atanFixed(div);
         } else {
             final int div = (int) (((long)(n1 + n2) << 12) / (n2 - n1));
-            angle = 192 - j(div);
+            angle = 192 - atanFixed(div);
         }
         return (low < 0 ? 512 - angle : angle);
     }
@@ -1432,7 +1432,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         J = true;
     }
     
-    public static final int a_10(final String name) {
+    public static final int readResource(final String name) {
         int o = 0;
         try {
             DataInputStream da = new DataInputStream(
@@ -1444,7 +1444,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return o;
     }
 
-    public static final int a(final DataInputStream stream, final byte[] array, final int offset, final int count) throws Exception {
+    public static final int readFully(final DataInputStream stream, final byte[] array, final int offset, final int count) throws Exception {
         // readFully throws when the stream ends before count bytes are read.
         stream.readFully(array, offset, count);
         return count;
@@ -1453,7 +1453,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * True when the arrays differ; two nulls count as equal.
      */
-    private static final boolean a(final int[] a, final int[] b) {
+    private static final boolean arraysDiffer(final int[] a, final int[] b) {
         if (a == null || b == null) {
             return (a != null || b != null);
         } else if (a.length == b.length) {
@@ -1490,12 +1490,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             boolean sameKey = (key == h);
             // keys is compared by content with the copy kept in e_2, so a caller may reuse and
             // change the same array.
-            if (!J && sameKey && !a(keys, e_2)) {
+            if (!J && sameKey && !arraysDiffer(keys, e_2)) {
                 if (!(E && F && G && H)) { 
                     int k = timerPeriod;
-                    // v() always runs once. With waitEvent it keeps going for up to a (60) ms per
+                    // continueLoading() always runs once. With waitEvent it keeps going for up to timerPeriod (60) ms per
                     // call.
-                    while (v() && waitEvent) {
+                    while (continueLoading() && waitEvent) {
                         Stopwatch.snapshot(); 
                         if (Stopwatch.snapshotMillis - lTimeCur >= k) break;
                     }
@@ -1522,11 +1522,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     d_3[1] = 0;                    
                 }
                 { int v1, v2, v3; 
-                v1 = f_3();
+                v1 = loadVisibleImages();
                 F = (v1 == 0);
-                v2 = c_4(); 
+                v2 = countUnloadedSounds(); 
                 G = (v2 == 0);
-                v3 = d_4();
+                v3 = countStrings();
                 E = (v3 == 0);
                 // Each stage reports how many items are still missing, and a zero marks that stage
                 // done at once.
@@ -1537,21 +1537,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    private static boolean v() {
-        // Stages run strictly in order: images, then e_2(), then texts, then u_6(). Each call
+    private static boolean continueLoading() {
+        // Stages run strictly in order: images, then loadNextSound(), then texts, then u_6(). Each call
         // advances only the first stage not yet done.
         if (!F) {
-            F = h_2();
+            F = loadImageBatch();
             return true;
         }
         if (!G) {
-            h();
-            G = e_2();
+            openAudioStream();
+            G = loadNextSound();
             return true;
         }
         if (!E) {
-            n();
-            E = g_2();
+            openStringStream();
+            E = loadNextString();
             return true;
         }
         if (!H) {
@@ -1561,18 +1561,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
     
-    public static final void a( 
+    public static final void drawSprite( 
             final Graphics g, final int piccoClass, final int x, final int y) {
-        a(g, piccoClass, x, y, 0);
+        drawSpriteEx(g, piccoClass, x, y, 0);
     }
 
-    public static final void a(
+    public static final void drawSpriteEx(
             final Graphics g, final int piccoClass, final int x, final int y, 
             final int anchor) {
-        a(g, piccoClass, a_12[piccoClass], x, y, anchor);
+        drawFrame(g, piccoClass, a_12[piccoClass], x, y, anchor);
     }
     
-    public static final void a(
+    public static final void drawSpriteAnchored(
             final Graphics g, final int piccoClass,
             int x, int y, final int incX, final int incY, final int anchor) {
         int rectFlags;
@@ -1582,19 +1582,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         else if ((rectFlags & 1) > 0) x += (incX >> 1);
         if ((rectFlags & 32) > 0) y += incY; 
         else if ((rectFlags & 2) > 0) y += (incY >> 1);
-        a(g, piccoClass, a_12[piccoClass], x, y, anchor);
+        drawFrame(g, piccoClass, a_12[piccoClass], x, y, anchor);
     }
 
-    private static final boolean s(final int classId) {
+    private static final boolean hasSprite(final int classId) {
         return a_12[classId] != null;
     }
     
-    public static final Image a_11(final int classId, final int seqId) {
-        final int v = g(classId, seqId);
+    public static final Image getSpriteImage(final int classId, final int seqId) {
+        final int v = getFrameIndex(classId, seqId);
         return b_6[v];
     }
     
-    public static final void q() {
+    public static final void loadOutfits() {
         try {
             DataInputStream dy = new DataInputStream(
                     midlet.getClass().getResourceAsStream("/outfits"));
@@ -1608,19 +1608,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             b_6 = new Image[aT];
             for (int l = 0; l < aT; l++) {
                 byte[] da = new byte[6];
-                a(dy, da, 2, 3);
+                readFully(dy, da, 2, 3);
                 b_5[l] = da;
             }
             final int j = dy.readUnsignedShort();
             for (int l = 0; l < j; l++) {
                 byte[] dc = new byte[9];
-                a(dy, dc, 0, 9);
+                readFully(dy, dc, 0, 9);
                 int nFramesOfThisSeq = dy.readByte() & 0xff;
                 byte[] dd = new byte[nFramesOfThisSeq << 2];
-                a(dy, dd, 0, nFramesOfThisSeq << 2);
+                readFully(dy, dd, 0, nFramesOfThisSeq << 2);
                 int nCurIm1 = dy.readUnsignedShort();
                 byte[] df = new byte[nCurIm1 << 1];
-                a(dy, df, 0, nCurIm1 << 1);
+                readFully(dy, df, 0, nCurIm1 << 1);
                 // Class record: 9 header bytes, the frame count, 4 bytes per frame, a 2-byte image
                 // count, then 2 bytes per image index. For example, 3 frames and 2 images give 10
                 // + 12 + 2 + 4 = 28 bytes.
@@ -1634,11 +1634,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 data[10 + (nFramesOfThisSeq << 2) + 1] = (byte) nCurIm1;
                 System.arraycopy(df, 0, data, 10 + (nFramesOfThisSeq << 2) 
                         + 2, nCurIm1 << 1);
-                final int n1QI = D(l);
+                final int n1QI = getFrameCount(l);
                 // An image shared by several classes keeps the palette and flag of the last class
                 // read.
                 for (int m = 0; m < n1QI; m++) {
-                    final int n2QI = g(l, m);
+                    final int n2QI = getFrameIndex(l, m);
                     b_5[n2QI][0] = dc[0];
                     b_5[n2QI][1] = dc[1];
                     b_5[n2QI][5] = dc[8];
@@ -1649,7 +1649,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             for (int j1 = 0; j1 < nClassesPalette; j1++) {
                 // Each palette holds 3 bytes per entry.
                 byte[] l1 = new byte[(dy.readUnsignedShort()) * 3];
-                a(dy, l1, 0, l1.length);
+                readFully(dy, l1, 0, l1.length);
                 c_4[j1] = l1;
             }
             dy.close();
@@ -1658,7 +1658,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
     
     // Marks the images needed now, drops the others and returns how many still have to load.
-    public static final int f_3() {
+    public static final int loadVisibleImages() {
         int cnt = 0;
         for (int k = 0; k < aT; k++) {
             h_2[k] = 0;
@@ -1666,10 +1666,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // A class counts as needed when it is present and either its mask matches h or it is
         // listed in e_2.
         for (int k = 0; k < 20; k++) {
-            if (u(k)) {
-                final int n2QC = D(k);
+            if (needsImage(k)) {
+                final int n2QC = getFrameCount(k);
                 for (int m = 0; m < n2QC; m++) {
-                    final int n3QC = g(k, m);
+                    final int n3QC = getFrameIndex(k, m);
                     h_2[n3QC] = 1;
                 }
             }
@@ -1689,10 +1689,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return cnt;    
     }
 
-    public static final boolean h_2() {
+    public static final boolean loadImageBatch() {
         boolean end_loop = false;
         while (i < aT && !end_loop) {
-                end_loop = w();
+                end_loop = loadImageStep();
         }
         if (i == aT) {
             try { a_11.close(); } catch (Exception e) { }
@@ -1707,7 +1707,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     	return v; 
     }
 
-    private static boolean w() {
+    private static boolean loadImageStep() {
         boolean done = false;
         try {
             if (a_11 == null) {
@@ -1717,24 +1717,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         midlet.getClass().getResourceAsStream("/images"));
                 a_11.skipBytes(5);
             }
-            final int p = C(i);
+            final int p = getFrameGroup(i);
 
             // A new block starts and the old buffer is no longer valid. If no image of the
             // previous block consumed its pixels (K still true), its 4-byte header and width *
             // height bytes are skipped to reach this block.
-            if (i != 0 && p != C(i - 1)) {
+            if (i != 0 && p != getFrameGroup(i - 1)) {
                 L = false;
                 if (K) {
-                    final int rests = D();
+                    final int rests = readImageSize();
                     a_11.skipBytes(rests);
                 }
                 K = true;
             }
-            final boolean skipped = c(p, i);
+            final boolean skipped = isSharedImage(p, i);
             if (h_2[i] == 1 
                     && b_6[i] == null) { 
                 K = false;
-                b_6[i] = a_12(skipped);
+                b_6[i] = loadImageFromStream(skipped);
                 done = true;                
             }
         } catch (Exception e) { }
@@ -1743,7 +1743,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return done;
     }
 
-    private static boolean t(final int classId) {
+    private static boolean isInLastIds(final int classId) {
         if (e_2 != null) {
             for (int k = e_2.length - 1; k >= 0; k--) {
                 if (e_2[k] == classId) return true;
@@ -1752,18 +1752,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
 
-    private static boolean u(final int classId) {
-        return (s(classId) 
-                && ((b(6, classId, 0) & h) != 0 
-                || t(classId))); 
+    private static boolean needsImage(final int classId) {
+        return (hasSprite(classId) 
+                && ((getDataValue(6, classId, 0) & h) != 0 
+                || isInLastIds(classId))); 
     }
     
     // True when an earlier image of the same block is loaded and its pixels are still buffered.
-    private static boolean c(final int productId, final int imageIndex) {
+    private static boolean isSharedImage(final int productId, final int imageIndex) {
         if (L && imageIndex > 0 
-                && productId == C(imageIndex - 1)) {
+                && productId == getFrameGroup(imageIndex - 1)) {
             if (b_6[imageIndex - 1] != null) return true;
-            return c(productId, imageIndex - 1);
+            return isSharedImage(productId, imageIndex - 1);
         }
         return false;
     }
@@ -1772,12 +1772,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Bytes 3 and 4 of an image record hold its block number. Consecutive images with the same
      * number share one pixel block.
      */
-    private static int C(final int classId) {
+    private static int getFrameGroup(final int classId) {
         final byte[] classData = b_5[classId];
         return ((classData[3] & 0xff) << 8 | classData[4] & 0xff);
     }
     
-    private static int D(final int classId) {
+    private static int getFrameCount(final int classId) {
         final byte[] classData = a_12[classId];
         final int colorCnt = classData[9] & 0xff;
         final int sequenceBase = 10 + colorCnt * 4;
@@ -1785,7 +1785,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 | classData[sequenceBase + 1] & 0xff);
     }
 
-    private static int g(final int classId, final int seqIndex) {
+    private static int getFrameIndex(final int classId, final int seqIndex) {
         final byte[] classData = a_12[classId];
         final int colorCnt = classData[9] & 0xff;
         final int sequenceBase = 10 + colorCnt * 4;
@@ -1797,15 +1797,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return ((classData[pos] & 0xff) << 8 | classData[pos + 1] & 0xff);
     }
     
-    private static int D() throws Exception {
+    private static int readImageSize() throws Exception {
         aU = a_11.readUnsignedShort();
         aV = a_11.readUnsignedShort();
         return aU * aV;
     }
 
-    private static Image a_12(final boolean reuseImage) throws Exception {
+    private static Image loadImageFromStream(final boolean reuseImage) throws Exception {
         Object o = null;
-        Image img = b_8(reuseImage); 
+        Image img = readImage(reuseImage); 
         d_3[1]++; 
         return img;
     }
@@ -1814,7 +1814,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Pixels go into the shared buffer b_4 through i_2, so any other read into b_4, as in a_10,
      * overwrites the block that later images of the same block reuse.
      */
-    private static final Image b_8(boolean reuseImage) throws Exception {
+    private static final Image readImage(boolean reuseImage) throws Exception {
         int nSize;
         Image result = null;        
         final byte[] p1QD = b_5[i];
@@ -1828,7 +1828,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             L = true;
             i_2 = b_4;
             nSize = aU * aV;
-            a(a_11, i_2, 0, nSize);
+            readFully(a_11, i_2, 0, nSize);
         }
         final byte[] u1QD = c_4[nClassesPalette];
         // An image is built only when byte 5 of its record is zero. Otherwise null is returned and
@@ -1843,7 +1843,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * sub-image, [9] extra frame count, then 4-byte entries from index 10. A nonzero sub-image
      * delegates the whole draw.
      */
-    private static final void a(final Graphics g, final int fontId, final byte[] cellData, int x, int y, final int frameIndex)
+    private static final void drawFrame(final Graphics g, final int fontId, final byte[] cellData, int x, int y, final int frameIndex)
     {
         x += cellData[4];
         y += cellData[5];
@@ -1854,7 +1854,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int subImage;
         if ((subImage = (cellData[8] & 0xFF)) > 0)
         {
-            a(subImage, g, x, y, containerW, containerH, frameIndex);
+            drawCustomTile(subImage, g, x, y, containerW, containerH, frameIndex);
             return;
         }
         int limit;
@@ -1885,7 +1885,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // Scaling is considered only when no more than five bytes follow the frame entries.
         if (cellData.length <= 10 + extraFrames * 4 + 2 + 3)
         {
-            img = a_11(fontId, 0x0);
+            img = getSpriteImage(fontId, 0x0);
             final int imgW = img.getWidth();
             final int imgH = img.getHeight();
             // scale only when the image fits the box in neither orientation
@@ -1914,10 +1914,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             {
                 y -= containerH >> 1;
             }
-            a(g, x, y, containerW, containerH, img, imgFrameIndex, imgIndex);
+            drawTiledImage(g, x, y, containerW, containerH, img, imgFrameIndex, imgIndex);
             return;
         }
-        img = a_11(fontId, imgFrameIndex);
+        img = getSpriteImage(fontId, imgFrameIndex);
         if (imgIndex == 0)
         {
             g.drawImage(img, x, y, align);
@@ -1928,42 +1928,42 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final Font a_13()
+    public static final Font defaultFont()
     {
         // All-zero arguments give the system face, plain style and medium size.
         return Font.getFont(0x0, 0x0, 0x0);
     }
 
-    public static final int a(final int fontId, final String text, final int x, final int y, final int align)
+    public static final int drawStringAt(final int fontId, final String text, final int x, final int y, final int align)
     {
-        return a(fontId, AppTHQindi.a_7, text, x, y, align);
+        return drawString(fontId, AppTHQindi.a_7, text, x, y, align);
     }
 
-    public static final int a(final int fontId, final Graphics g, final Object object, final int offset, final int length, final int x, final int y, final int align)
+    public static final int drawObject(final int fontId, final Graphics g, final Object object, final int offset, final int length, final int x, final int y, final int align)
     {
         // Only type 1 fonts are measured or drawn by these helpers. Every other type yields 0.
         if (AppTHQindi.f_3[fontId][0] == 1)
         {
-            return b(fontId, g, object, offset, length, x, y, align);
+            return drawTextInternal(fontId, g, object, offset, length, x, y, align);
         }
         return 0;
     }
 
-    public static final int a(final int fontId, final Graphics g, final String text, final int x, final int y, final int align)
+    public static final int drawString(final int fontId, final Graphics g, final String text, final int x, final int y, final int align)
     {
-        return a(fontId, g, text, 0, text.length(), x, y, align);
+        return drawObject(fontId, g, text, 0, text.length(), x, y, align);
     }
 
-    public static final int a(final int font, final char ch)
+    public static final int charWidth(final int font, final char ch)
     {
         if (AppTHQindi.f_3[font][0] == 1)
         {
-            return e(font, ch);
+            return charAdvance(font, ch);
         }
         return 0;
     }
 
-    public static final int b(final int font, final char ch)
+    public static final int getFontPad(final int font, final char ch)
     {
         if (AppTHQindi.f_3[font][0] == 1)
         {
@@ -1972,16 +1972,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return 0;
     }
 
-    public static final int a(final int fontId, final Object object)
+    public static final int measureObject(final int fontId, final Object object)
     {
         if (object instanceof String)
         {
-            return a(fontId, object, 0, ((String) object).length());
+            return measureText(fontId, object, 0, ((String) object).length());
         }
-        return a(fontId, object, 0, ((char[]) object).length);
+        return measureText(fontId, object, 0, ((char[]) object).length);
     }
 
-    public static final int a(final int fontId, final Object object, final int offset, final int length)
+    public static final int measureText(final int fontId, final Object object, final int offset, final int length)
     {
         if (AppTHQindi.f_3[fontId][0] == 1)
         {
@@ -1990,7 +1990,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return 0;
     }
 
-    public static final int d_5(final int font)
+    public static final int getFontBaseline(final int font)
     {
         if (AppTHQindi.f_3[font][0] == 1)
         {
@@ -1999,7 +1999,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return 0;
     }
 
-    public static final int e_4(final int font)
+    public static final int getFontHeight(final int font)
     {
         if (AppTHQindi.f_3[font][0] == 1)
         {
@@ -2015,7 +2015,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final char ch;
             // The braces, '|' and the soft hyphen are markup and never count as missing. Any other
             // char whose glyph value is -2 does.
-            if ((ch = str.charAt(i)) != '{' && ch != '}' && ch != '|' && ch != '\u00ad' && c(font, ch) == -2)
+            if ((ch = str.charAt(i)) != '{' && ch != '}' && ch != '|' && ch != '\u00ad' && glyphIndex(font, ch) == -2)
             {
                 return true;
             }
@@ -2023,7 +2023,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
 
-    public static final int f(final int font)
+    public static final int getFontStyle(final int font)
     {
         return AppTHQindi.f_3[font][0];
     }
@@ -2031,7 +2031,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // Reads a block of character ranges; each range entry is (first char, last char, data offset).
     private static final int a(final int index, final byte[][] dataTable, final short[][] indexTable, int offset)
     {
-        final short length = a_17(AppTHQindi.b_4, offset);
+        final short length = readShort(AppTHQindi.b_4, offset);
         offset += 2;
         if (length > 0)
         {
@@ -2042,9 +2042,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final byte rangeCount = AppTHQindi.b_4[offset++];
             for (int i = 0; i < rangeCount; ++i)
             {
-                final short start = a_17(AppTHQindi.b_4, offset);
+                final short start = readShort(AppTHQindi.b_4, offset);
                 offset += 2;
-                final short end = a_17(AppTHQindi.b_4, offset);
+                final short end = readShort(AppTHQindi.b_4, offset);
                 offset += 2;
                 final int size = end - start + 1;
                 System.arraycopy(AppTHQindi.b_4, offset, dataTable[index], dest, size);
@@ -2063,9 +2063,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return offset;
     }
 
-    public static final void r()
+    public static final void loadFonts()
     {
-        a_10("/fnt");
+        readResource("/fnt");
         // The first three bytes of the resource are skipped before the font count.
         int offset = 3;
         final byte fontCount = AppTHQindi.b_4[offset++];
@@ -2080,7 +2080,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             offset = a(i, AppTHQindi.e_3, AppTHQindi.b_7, offset);
             for (int frames = i_3(), frame = 0; frame < frames; ++frame)
             {
-                final byte count = a_14(AppTHQindi.b_4, offset);
+                final byte count = readByte(AppTHQindi.b_4, offset);
                 ++offset;
                 for (int j = 0; j < count; ++j)
                 {
@@ -2090,15 +2090,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     // negative index.
                     if (frame == h_3())
                     {
-                        final char ch = a_15(AppTHQindi.b_4, offset);
+                        final char ch = readChar(AppTHQindi.b_4, offset);
                         offset += 2;
-                        final byte shape = a_14(AppTHQindi.b_4, offset);
+                        final byte shape = readByte(AppTHQindi.b_4, offset);
                         ++offset;
-                        final byte color = a_14(AppTHQindi.b_4, offset);
+                        final byte color = readByte(AppTHQindi.b_4, offset);
                         ++offset;
-                        final int shapeRange = a(AppTHQindi.a_13[i], ch);
+                        final int shapeRange = findGlyph(AppTHQindi.a_13[i], ch);
                         AppTHQindi.d_5[i][AppTHQindi.a_13[i][shapeRange * 3 + 2] + ch - AppTHQindi.a_13[i][shapeRange * 3 + 0]] = shape;
-                        final int colorRange = a(AppTHQindi.b_7[i], ch);
+                        final int colorRange = findGlyph(AppTHQindi.b_7[i], ch);
                         AppTHQindi.e_3[i][AppTHQindi.b_7[i][colorRange * 3 + 2] + ch - AppTHQindi.b_7[i][colorRange * 3 + 0]] = color;
                     }
                     else
@@ -2114,7 +2114,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         for (int i = 0; i < styleCount; ++i)
         {
             offset += 2;
-            final short infoLength = a_17(AppTHQindi.b_4, offset);
+            final short infoLength = readShort(AppTHQindi.b_4, offset);
             offset += 2;
             AppTHQindi.f_3[i] = new byte[infoLength];
             System.arraycopy(AppTHQindi.b_4, offset, AppTHQindi.f_3[i], 0, infoLength);
@@ -2138,7 +2138,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    private static final int b(final int font, final Graphics g, final Object object, final int offset, final int length, int x, final int y, final int align)
+    private static final int drawTextInternal(final int font, final Graphics g, final Object object, final int offset, final int length, int x, final int y, final int align)
     {
         if (length == 0)
         {
@@ -2183,24 +2183,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // char's advance plus its spacing.
             final int charX = x + skip;
             final char ch = isString ? ((String) object).charAt(i) : ((char[]) object)[i];
-            final int glyph = c(font, ch);
+            final int glyph = glyphIndex(font, ch);
             skip = f(font, ch);
             if (glyph == -2)
             {
                 // missing glyph: draw a red box
                 g.setColor(16711680);
-                f(g, charX, drawY, boxWidth, lineHeight);
+                fillRect(g, charX, drawY, boxWidth, lineHeight);
             }
             else if (glyph != -1)
             {
-                a(g, imageId, charX, drawY, glyph);
+                drawSpriteEx(g, imageId, charX, drawY, glyph);
                 final int overlay;
                 if (hasOverlay != 0x0 && (overlay = d(font, ch)) != -1)
                 {
-                    a(g, overlayImageId, charX, drawY + overlayOffset, overlay);
+                    drawSpriteEx(g, overlayImageId, charX, drawY + overlayOffset, overlay);
                 }
             }
-            x = charX + e(font, ch);
+            x = charX + charAdvance(font, ch);
             // A trailing char with no glyph still contributes its spacing, so the returned width
             // covers it.
             if (glyph == -1 && i == offset + length - 1)
@@ -2219,7 +2219,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * Linear search over the slot-24 range count. Returns -1 when no range holds the char.
      */
-    private static int a(final short[] table, final char ch)
+    private static int findGlyph(final short[] table, final char ch)
     {
         for (int i = 0; i < table[24]; ++i)
         {
@@ -2235,12 +2235,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Stored glyph values -1 (nothing drawn) and -2 (drawn as a box) are flags; -1 is also
      * returned for chars outside every range.
      */
-    private static final int c(final int fontId, final char ch)
+    private static final int glyphIndex(final int fontId, final char ch)
     {
         final byte idx = AppTHQindi.f_3[fontId][11];
         final short[] ranges;
         int range;
-        if ((range = a(ranges = AppTHQindi.a_13[idx], ch)) >= 0)
+        if ((range = findGlyph(ranges = AppTHQindi.a_13[idx], ch)) >= 0)
         {
             return AppTHQindi.d_5[idx][ranges[range * 3 + 2] + ch - ranges[range * 3 + 0]];
         }
@@ -2252,7 +2252,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final byte idx = AppTHQindi.f_3[fontId][11];
         final short[] ranges;
         int range;
-        if ((range = a(ranges = AppTHQindi.b_7[idx], ch)) >= 0)
+        if ((range = findGlyph(ranges = AppTHQindi.b_7[idx], ch)) >= 0)
         {
             return AppTHQindi.e_3[idx][ranges[range * 3 + 2] + ch - ranges[range * 3 + 0]];
         }
@@ -2264,7 +2264,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * cell width of 12, info[1] of 10 and a table value of 8, this gives 8 - 10 + 12 = 10. f()
      * then adds -2, so the char steps by 8 overall.
      */
-    private static final int e(final int fontId, final char ch)
+    private static final int charAdvance(final int fontId, final char ch)
     {
         final byte[] info = AppTHQindi.f_3[fontId];
         final short[] ranges = AppTHQindi.a_13[info[11]];
@@ -2272,7 +2272,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (ch >= ranges[25] && ch <= ranges[26])
         {
             final int range;
-            if (info[10] != 0x0 && (range = a(kernRanges, ch)) >= 0)
+            if (info[10] != 0x0 && (range = findGlyph(kernRanges, ch)) >= 0)
             {
                 return AppTHQindi.g_3[fontId][kernRanges[range * 3 + 2] + ch - kernRanges[range * 3 + 0]] - info[1] + (AppTHQindi.a_12[info[7]][6] & 0xFF);
             }
@@ -2338,7 +2338,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 {
                     firstCharIndex = i;
                 }
-                totalWidth += e(fontId, ch);
+                totalWidth += charAdvance(fontId, ch);
                 if (i < firstCharIndex)
                 {
                     totalWidth += f(fontId, ch);
@@ -2348,7 +2348,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return totalWidth;
     }
 
-    public static final int g(final int font)
+    public static final int getFontSpacing(final int font)
     {
         final byte[] info = AppTHQindi.f_3[font];
         // Cell height from the glyph image minus the overlay offset.
@@ -2372,7 +2372,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * found. After the last one, it resets to -1 and clears the sample text. The result lists
      * every char in the style's ranges with a real glyph.
      */
-    public static final void s()
+    public static final void buildCharSet()
     {
         ++AppTHQindi.k;
         if (AppTHQindi.k >= 2)
@@ -2382,9 +2382,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             markDirty(true);
             return;
         }
-        if (AppTHQindi.f_3[AppTHQindi.k][0] != 1 || a_11(AppTHQindi.f_3[AppTHQindi.k][7], 0x0) == null || a_11(AppTHQindi.f_3[AppTHQindi.k][9], 0x0) == null)
+        if (AppTHQindi.f_3[AppTHQindi.k][0] != 1 || getSpriteImage(AppTHQindi.f_3[AppTHQindi.k][7], 0x0) == null || getSpriteImage(AppTHQindi.f_3[AppTHQindi.k][9], 0x0) == null)
         {
-            s();
+            buildCharSet();
             return;
         }
         final short[] ranges = AppTHQindi.a_13[AppTHQindi.f_3[AppTHQindi.k][11]];
@@ -2394,7 +2394,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             for (int code = ranges[i * 3 + 0]; code <= ranges[i * 3 + 1]; ++code)
             {
                 final int glyph;
-                if ((glyph = c(AppTHQindi.k, (char) code)) != -1 && glyph != -2)
+                if ((glyph = glyphIndex(AppTHQindi.k, (char) code)) != -1 && glyph != -2)
                 {
                     sb.append((char) code);
                 }
@@ -2403,23 +2403,23 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         AppTHQindi.a_15 = sb.toString();
     }
 
-    public static final void b(final Graphics g, final int screenW, final int screenH)
+    public static final void drawCharSet(final Graphics g, final int screenW, final int screenH)
     {
         if (AppTHQindi.a_15 != null)
         {
             // Fills the screen with 0x666666 grey behind the sample text.
             g.setColor(6710886);
-            f(g, 0, 0, screenW, screenH);
-            a(g, 0, 0, screenW, screenH, AppTHQindi.a_15, AppTHQindi.k, AppTHQindi.k, 6);
+            fillRect(g, 0, 0, screenW, screenH);
+            drawWrappedText(g, 0, 0, screenW, screenH, AppTHQindi.a_15, AppTHQindi.k, AppTHQindi.k, 6);
         }
     }
 
-    public static final int g_3()
+    public static final int getPressedDirection()
     {
         return t_3();
     }
 
-    public static final boolean d_6(final int key)
+    public static final boolean isKeyHeld(final int key)
     {
         if (key >= 0)
         {
@@ -2439,7 +2439,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
 
-    public static final int c_7(final int key, final int threshold)
+    public static final int timedKey(final int key, final int threshold)
     {
         final int now = AppTHQindi.clock.elapsed;
         final int pressTime = AppTHQindi.l;
@@ -2455,7 +2455,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Drops the bits latched as released since the last call, then resets the latches. This must
      * run after the frame has read the held state, or presses shorter than a frame are lost.
      */
-    public static final void t()
+    public static final void releaseKeyFlags()
     {
         AppTHQindi.a_16 &= ~AppTHQindi.e_4;
         AppTHQindi.e_4 = 0L;
@@ -2477,8 +2477,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (key >= 0 && key <= 63)
             {
                 AppTHQindi.b_8 |= 1L << key;
-                // Clearing the pending-release bit keeps a key that is pressed again before t()
-                // runs from being dropped by that t() call.
+                // Clearing the pending-release bit keeps a key that is pressed again before releaseKeyFlags()
+                // runs from being dropped by that releaseKeyFlags() call.
                 AppTHQindi.f_4 &= ~(1L << key);
             }
             else if (key < 0 && key >= -63)
@@ -2493,7 +2493,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             int gameKey;
             // Game action 8 from h() is discarded here, so the value 8 is set only when n_5(key)
             // accepts the key.
-            if ((gameKey = h(key)) == 8)
+            if ((gameKey = mapKeyToAction(key)) == 8)
             {
                 gameKey = 0;
             }
@@ -2506,16 +2506,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 AppTHQindi.a_16 |= 1L << gameKey;
                 AppTHQindi.e_4 &= ~(1L << gameKey);
             }
-            ab(key);
-            if (m_3())
+            handleDigitKey(key);
+            if (hasPendingKey())
             {
                 return;
             }
-            if (gameKey != 0 && g_6(gameKey))
+            if (gameKey != 0 && handleKeyCode(gameKey))
             {
                 return;
             }
-            h_6(63);
+            processAction(63);
         }
     }
 
@@ -2528,7 +2528,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 return;
             }
             AppTHQindi.m = AppTHQindi.clock.elapsed;
-            // A release marks every bit as pending rather than just this key. The next t() call
+            // A release marks every bit as pending rather than just this key. The next releaseKeyFlags() call
             // then clears all held state at once.
             AppTHQindi.f_4 = -1L;
             AppTHQindi.g_4 = -1L;
@@ -2536,7 +2536,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final int h(final int key)
+    public static final int mapKeyToAction(final int key)
     {
         if (key == 0)
         {
@@ -2555,7 +2555,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     // Key code entry: '*' starts a code, digits are collected as hex nibbles, '#' submits it.
-    private static final void ab(final int ch)
+    private static final void handleDigitKey(final int ch)
     {
         if (ch == 42)
         {
@@ -2567,15 +2567,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             AppTHQindi.midlet.B(AppTHQindi.aW);
             if (AppTHQindi.aW == 2168)
             {
-                a();
+                toggleScratchBuffer();
             }
-            if (AppTHQindi.aW == 1927 && a_19() != null)
+            if (AppTHQindi.aW == 1927 && getLanguage() != null)
             {
-                o();
+                runCheck();
             }
             if (AppTHQindi.aW == 872)
             {
-                s();
+                buildCharSet();
             }
             AppTHQindi.aW = -1;
             return;
@@ -2589,7 +2589,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final void b_9(final String s)
+    public static final void loadRecord(final String s)
     {
         RecordStore store = null;
         try
@@ -2619,7 +2619,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final void c(final String s)
+    public static final void saveRecord(final String s)
     {
         RecordStore openRecordStore = null;
         try
@@ -2644,29 +2644,29 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final boolean a(final byte[] buf, final int offset)
+    public static final boolean readBool(final byte[] buf, final int offset)
     {
         return buf[offset] != 0;
     }
 
-    public static final byte a_14(final byte[] buf, final int offset)
+    public static final byte readByte(final byte[] buf, final int offset)
     {
         return buf[offset];
     }
 
-    public static final char a_15(final byte[] buf, final int offset)
+    public static final char readChar(final byte[] buf, final int offset)
     {
         // Big-endian: the high byte comes first, and only the low byte is masked, so a_17 stays
         // signed.
         return (char)(buf[offset] << 8 | (buf[offset + 1] & 0xFF));
     }
 
-    public static final int a_16(final byte[] buf, final int offset)
+    public static final int readInt(final byte[] buf, final int offset)
     {
         return (buf[offset] << 24 | (buf[offset + 1] & 0xFF) << 16 | (buf[offset + 2] & 0xFF) << 8 | (buf[offset + 3] & 0xFF));
     }
 
-    public static final short a_17(final byte[] buf, final int offset)
+    public static final short readShort(final byte[] buf, final int offset)
     {
         return (short)(buf[offset] << 8 | (buf[offset + 1] & 0xFF));
     }
@@ -2674,19 +2674,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * These writers return the offset just past the bytes written, so calls can be chained.
      */
-    public static final int a(final byte[] buf, int off, final boolean value)
+    public static final int writeBool(final byte[] buf, int off, final boolean value)
     {
         buf[off++] = (byte)(value ? 1 : 0);
         return off;
     }
 
-    public static final int a(final byte[] buf, int off, final int value)
+    public static final int writeByte(final byte[] buf, int off, final int value)
     {
         buf[off++] = (byte)value;
         return off;
     }
 
-    public static final int b(final byte[] buf, int off, final int value)
+    public static final int writeInt(final byte[] buf, int off, final int value)
     {
         buf[off++] = (byte)(value >> 24);
         buf[off++] = (byte)(value >> 16);
@@ -2695,29 +2695,29 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return off;
     }
 
-    public static final int c(final byte[] buf, int off, final int value)
+    public static final int writeShort(final byte[] buf, int off, final int value)
     {
         buf[off++] = (byte)(value >> 8);
         buf[off++] = (byte)value;
         return off;
     }
 
-    public static final int b(final int tableIndex, final int row, final int col)
+    public static final int getDataValue(final int tableIndex, final int row, final int col)
     {
         // Row-major storage with f_5[tableIndex] columns per row.
         return AppTHQindi.a_17[tableIndex][AppTHQindi.f_5[tableIndex] * row + col];
     }
 
-    public static final int i(final int tableIndex)
+    public static final int getDataRows(final int tableIndex)
     {
         return AppTHQindi.a_17[tableIndex].length / AppTHQindi.f_5[tableIndex];
     }
 
-    public static final void u()
+    public static final void loadDataTables()
     {
         // Table layout after the three header bytes: a column count, one byte width per column, a
         // 16-bit unsigned row count, then big-endian values.
-        a_10("/db");
+        readResource("/db");
         int offset = 3;
         final byte tableCount = AppTHQindi.b_4[offset++];
         AppTHQindi.a_17 = new int[tableCount][];
@@ -2756,7 +2756,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public static final int j(final int val)
+    public static final int atanFixed(final int val)
     {
         // Fixed point with 4096 as 1.0. Unary minus binds before the shift, so the result is (B -
         // A) >> 12, where A = 65519 * (v³ term) >> 12 and B = 327664 * v >> 12. For example, 4096
@@ -2765,7 +2765,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return -((65519 * (val * (val * val >> 12) >> 12) >> 12) - (327664 * val >> 12)) >> 12;
     }
 
-    public static final Image a_18(final String path)
+    public static final Image loadImageFile(final String path)
     {
         try
         {
@@ -2790,9 +2790,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Draws one frame of a sprite sheet.
 	 */
-	public static final void a(Graphics graphics, int drawX, int drawY, int frameW, int frameH, Image image, int frame,
+	public static final void drawTiledImage(Graphics graphics, int drawX, int drawY, int frameW, int frameH, Image image, int frame,
 			int transform) {
-		int sheetW = a(frameW, image.getWidth());
+		int sheetW = max(frameW, image.getWidth());
 		int sheetH = image.getHeight();
 		// Frames are laid out row by row: with 4 columns, frame 5 is column 1, row 1; the row
 		// offset wraps at the sheet height.
@@ -2844,18 +2844,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
 	// TIMER METHODS ##################################################################
 
-	public final void v_2() {
+	public final void createTimer() {
 		timer = new Timer();
 	}
 
-	public final void w_2() {
+	public final void startTimer() {
 		frameTask = new FrameTimerTask();
 		// Runs every a milliseconds after a first delay of a; v_2 must have created the timer
 		// first.
 		timer.schedule(frameTask, timerPeriod, timerPeriod);
 	}
 
-	public final void x() {
+	public final void stopTimer() {
 		// Cancelling twice is harmless because the task is cleared.
 		if (frameTask != null) {
 			frameTask.cancel();
@@ -2863,22 +2863,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		}
 	}
 
-	public final void y() {
+	public final void cancelTimer() {
 		if (frameTask != null) {
 			frameTask.cancel();
 			frameTask = null;
 		}
 	}
 
-	public static void c(Graphics graphics, int width, int height) {
-		if (!k_4()) {
+	public static void updateAndPaint(Graphics graphics, int width, int height) {
+		if (!isPaused()) {
 			clock.updateElapsed();
-			T();
-			t();
+			tickState();
+			releaseKeyFlags();
 		}
-		b(graphics, 0, 0, width, height);
-		d(graphics);
-		m_3();
+		setClipRect(graphics, 0, 0, width, height);
+		paintState(graphics);
+		hasPendingKey();
 	}
 
 	// COMMAND METHODS ##################################################################
@@ -2892,7 +2892,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	public static boolean i_2() {
-		return k_4();
+		return isPaused();
 	}
 
 	/**
@@ -2903,7 +2903,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		synchronized (lock) {
 
 			// Paused or menu screen: rebuild the commands
-			if (k_4() || j_2()) {
+			if (isPaused() || j_2()) {
 				if (a_20 != null) {
 					((Displayable) screen).removeCommand(a_20);
 				}
@@ -2916,8 +2916,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				}
 				a_20 = null;
 				b_9 = null;
-				if (k_4()) {
-					String resumeLabel = b_10();
+				if (isPaused()) {
+					String resumeLabel = getResumeLabel();
 					// c_7 stays set so commandAction can recognise the resume command.
 					c_7 = new Command(resumeLabel, 4, 1);
 					a_20 = c_7;
@@ -2934,7 +2934,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				return;
 			}
 
-			String leftLabel = g_5();
+			String leftLabel = getLeftSoftLabel();
 			boolean hasLeft = a_20 != null;
 			boolean hasLeftLabel = leftLabel != null;
 			// The command is replaced only when its label changes.
@@ -2949,7 +2949,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				}
 			}
 
-			String rightLabel = h_5();
+			String rightLabel = getRightSoftLabel();
 			boolean hasRight = b_9 != null;
 			boolean hasRightLabel = rightLabel != null;
 			if (!(!hasRight && !hasRightLabel || hasRight && hasRightLabel && rightLabel.equals(b_9.getLabel()))) {
@@ -2980,9 +2980,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				return;
 			}
 			// While paused, only the resume command acts.
-			if (k_4()) {
+			if (isPaused()) {
 				if (command == c_7) {
-					N();
+					requestResume();
 					A();
 				}
 				return;
@@ -2991,23 +2991,23 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				return;
 			}
 			if (command == a_20) {
-				// When f_6(0) returns true, f_6(5) is not sent.
-				if (f_6(0)) {
+				// When triggerSoftKey(0) returns true, triggerSoftKey(5) is not sent.
+				if (triggerSoftKey(0)) {
 					return;
 				}
-				f_6(5);
+				triggerSoftKey(5);
 			} else if (command == b_9) {
-				if (f_6(1)) {
+				if (triggerSoftKey(1)) {
 					return;
 				}
-				f_6(3);
+				triggerSoftKey(3);
 			}
 		}
 	}
 
 	// LANGUAGE METHODS ##################################################################
 
-	public static String a_19() {
+	public static String getLanguage() {
 		return g_6;
 	}
 
@@ -3030,10 +3030,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		// Caches are cleared only when switching, not on the first selection.
 		boolean firstLoad = g_6 == null;
 		i_4(language);
-		c("indila");
+		saveRecord("indila");
 		if (!firstLoad) {
-			r();
-			m();
+			loadFonts();
+			loadStringTable();
 			// 122 matches the length of a_10.
 			for (int index = 0; index < 122; index++) {
 				a_10[index] = null;
@@ -3042,11 +3042,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		}
 	}
 
-	public static String b_10() {
+	public static String getResumeLabel() {
 		return a("Resume,Weiter,Seguir,Retour,Riprendi", a("en,de,es,fr,it", g_6), ',');
 	}
 
-	public static String c_8() {
+	public static String getPausedLabel() {
 		return a("Paused,Pausiert,En pausa,Pause,In pausa", a("en,de,es,fr,it", g_6), ',');
 	}
 
@@ -3163,7 +3163,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	// GRAPHICS METHODS ##################################################################
 
 	/** Saves the clip rectangle. */
-	public static final void b(Graphics graphics) {
+	public static final void saveClip(Graphics graphics) {
 		aX = graphics.getClipX();
 		aY = graphics.getClipY();
 		aZ = graphics.getClipWidth();
@@ -3171,31 +3171,31 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	/** Restores the saved clip rectangle. */
-	public static final void c(Graphics graphics) {
-		b(graphics, aX, aY, aZ, ba);
+	public static final void restoreClip(Graphics graphics) {
+		setClipRect(graphics, aX, aY, aZ, ba);
 	}
 
-	public static final void b(Graphics graphics, int x, int y, int width, int height) {
+	public static final void setClipRect(Graphics graphics, int x, int y, int width, int height) {
 		graphics.setClip(x, y, width, height);
 	}
 
-	public static final void c(Graphics graphics, int x, int y, int width, int height) {
+	public static final void clipRect(Graphics graphics, int x, int y, int width, int height) {
 		graphics.clipRect(x, y, width, height);
 	}
 
-	public static final void d(Graphics graphics, int x1, int y1, int x2, int y2) {
+	public static final void drawLine(Graphics graphics, int x1, int y1, int x2, int y2) {
 		graphics.drawLine(x1, y1, x2, y2);
 	}
 
-	public static final void e(Graphics graphics, int x, int y, int width, int height) {
+	public static final void drawRect(Graphics graphics, int x, int y, int width, int height) {
 		graphics.drawRect(x, y, width, height);
 	}
 
-	public static final void f(Graphics graphics, int x, int y, int width, int height) {
+	public static final void fillRect(Graphics graphics, int x, int y, int width, int height) {
 		graphics.fillRect(x, y, width, height);
 	}
 
-	public static final void g(Graphics graphics, int x, int y, int width, int height) {
+	public static final void fillCircle(Graphics graphics, int x, int y, int width, int height) {
 		graphics.fillArc(x, y, width, height, 0, 360);
 	}
 
@@ -3205,17 +3205,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	/** Draws a horizontal line. */
-	public static final void b(Graphics graphics, int x1, int y, int x2) {
+	public static final void drawHLine(Graphics graphics, int x1, int y, int x2) {
 		graphics.drawLine(x1, y, x2, y);
 	}
 
-	public static final int c(int red, int green, int blue) {
+	public static final int rgb(int red, int green, int blue) {
 		// Components must be 0..255; nothing is masked.
 		return red << 16 | green << 8 | blue;
 	}
 
 	/** Blends two colours, alpha in 0..256. */
-	public static final int d(int from, int to, int alpha) {
+	public static final int blendColor(int from, int to, int alpha) {
 		// Red and blue share one multiply and green gets its own, so no channel carries into the
 		// next; 0 keeps from, 256 gives to, the alpha byte is dropped; from 0x000000 to 0xFF00FF
 		// at 128 gives 0x7F007F.
@@ -3224,7 +3224,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	/** Scales a colour, factor in 0..256. */
-	public static final int d(int color, int factor) {
+	public static final int scaleColor(int color, int factor) {
 		// Each channel is multiplied in place and shifted down, so 0x804020 at 128 gives 0x402010;
 		// any alpha byte is lost.
 		return ((color & 0xff00ff) * factor & ~0xff00ff | (color & 0xff00) * factor & 0xff0000) >>> 8;
@@ -3233,7 +3233,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	public static final GameScene findCommand() {
 		int entry;
 		// Only an entry whose low byte is 1 holds an item; its second byte is the slot.
-		if (((entry = b(0, u_2, 2)) & 0xff) != 1) {
+		if (((entry = getDataValue(0, u_2, 2)) & 0xff) != 1) {
 			return null;
 		}
 		return scenes[entry >> 8 & 0xff];
@@ -3241,34 +3241,34 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
 	public static final void executeCommand() {
 		GameScene item;
-		a(item = findCommand());
+		setActiveScene(item = findCommand());
 		// Text id 0 uses f_5; others use text 69 + id.
-		int textId = b(0, u_2, 2) >> 16 & 0xff;
-		item.setText(textId == 0 ? midlet.f_5() : a_7(69 + textId));
+		int textId = getDataValue(0, u_2, 2) >> 16 & 0xff;
+		item.setText(textId == 0 ? midlet.getStateTitle() : getString(69 + textId));
 	}
 
-	public static final void a(GameScene item, int slot, long value, int arg1, int arg2, int arg3) {
+	public static final void setScene(GameScene item, int slot, long value, int arg1, int arg2, int arg3) {
 		item.configure(value, arg1, arg2, arg3);
 		scenes[slot] = item;
 	}
 
 	// TEXT METHODS ##################################################################
 
-	public static final void a(Graphics graphics, int x, int y, int width, int height, String text, int headFont,
+	public static final void drawWrappedText(Graphics graphics, int x, int y, int width, int height, String text, int headFont,
 			int bodyFont, int anchor) {
-		a(graphics, x, y, width, height, text, headFont, bodyFont, anchor, true);
+		drawWrappedTextEx(graphics, x, y, width, height, text, headFont, bodyFont, anchor, true);
 	}
 
 	/**
 	 * Wraps and draws a text inside a box.
 	 */
-	public static final void a(Graphics graphics, int x, int y, int width, int height, String text, int headFont,
+	public static final void drawWrappedTextEx(Graphics graphics, int x, int y, int width, int height, String text, int headFont,
 			int bodyFont, int anchor, boolean hyphenate) {
 		boolean softHyphens = false;
 		if (hyphenate) {
-			softHyphens = a_22(text);
+			softHyphens = hasSoftHyphen(text);
 		}
-		int textHeight = a(width, height, text, headFont, bodyFont);
+		int textHeight = layoutLines(width, height, text, headFont, bodyFont);
 		int pos = 0;
 		int font = -1;
 		for (int line = 0; line < 20; line++) {
@@ -3277,7 +3277,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			if ((lineLen = a_22[line]) < 0) {
 				return;
 			}
-			int lineHeight = e_4(font = b(font, text, pos, headFont, bodyFont));
+			int lineHeight = getFontHeight(font = pickFlag(font, text, pos, headFont, bodyFont));
 			if (line == 0) {
 				if ((anchor & 2) != 0) {
 					// Anchor bit 2 centres the block vertically: height 100, text 40 and line 20
@@ -3287,7 +3287,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 					y = y + height - textHeight + lineHeight;
 				}
 			}
-			a(graphics, font, text, pos, lineLen, -1, x, y, anchor, softHyphens, width);
+			drawTextLine(graphics, font, text, pos, lineLen, -1, x, y, anchor, softHyphens, width);
 			y += lineHeight;
 			pos += lineLen;
 		}
@@ -3297,7 +3297,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 * Splits a text into lines stored in a_22. Returns the total height, or more than
 	 * maxHeight if the text needs more than 20 lines.
 	 */
-	public static final int a(int width, int maxHeight, String text, int headFont, int bodyFont) {
+	public static final int layoutLines(int width, int maxHeight, String text, int headFont, int bodyFont) {
 		int totalHeight = 0;
 		int pos = 0;
 		int line = 0;
@@ -3305,8 +3305,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		int length = text.length();
 		// Stops at 20 lines, at the end of the text or once the height reaches maxHeight.
 		while (line < 20 && pos < length && totalHeight < maxHeight) {
-			int lineHeight = e_4(font = b(font, text, pos, headFont, bodyFont));
-			a_22[line] = (short) a(font, width, text, pos);
+			int lineHeight = getFontHeight(font = pickFlag(font, text, pos, headFont, bodyFont));
+			a_22[line] = (short) measureTextLine(font, width, text, pos);
 			totalHeight += lineHeight;
 			pos += a_22[line];
 			line++;
@@ -3325,7 +3325,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Returns the number of characters from start that fit into one line.
 	 */
-	public static final int a(int font, int width, String text, int start) {
+	public static final int measureTextLine(int font, int width, String text, int start) {
 		int length;
 		if ((length = text.length()) >= 1 && start < length) {
 			int breakPos = -1;
@@ -3333,7 +3333,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			int pos = start;
 			int unused = 0;
 			int spacing = 0;
-			a_23(text, start - 2);
+			updateTextMode(text, start - 2);
 			// Indented lines start 12 pixels in
 			int lineStartW = 'i' == a_23 ? 12 : 0;
 			restart: while (true) {
@@ -3352,8 +3352,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 						continue;
 					}
 					int prevW = lineW + spacing;
-					spacing = b(font, ch);
-					lineW = prevW + a(font, ch);
+					spacing = getFontPad(font, ch);
+					lineW = prevW + charWidth(font, ch);
 					if (ch != ' ' && ch != '\t') {
 						// A hyphen after a non-space is a break point and stays on the current
 						// line.
@@ -3376,7 +3376,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 							pos++;
 							// The restart sets the line start to the width before the soft hyphen,
 							// so an unused hyphen takes no room.
-							lineStartW = lineW - (a(font, ch) + spacing);
+							lineStartW = lineW - (charWidth(font, ch) + spacing);
 							continue restart;
 						}
 						// '|' forces a line break and is counted in this line's length.
@@ -3445,17 +3445,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Draws already wrapped lines of a text.
 	 */
-	public static final void a(Graphics graphics, int x, int y, String text, int start, short[] lineLens,
+	public static final void drawTextLines(Graphics graphics, int x, int y, String text, int start, short[] lineLens,
 			int visibleLen, int firstLine, int lineCount, int headFont, int bodyFont, int anchor,
 			boolean softHyphens) {
 		int pos = start;
 		int font = -1;
 		for (int line = 0; line < lineCount; line++) {
 			short lineLen = lineLens[firstLine + line];
-			a_23(text, pos + lineLen - 2);
-			font = b(font, text, pos, headFont, bodyFont);
-			a(graphics, font, text, pos, lineLen, visibleLen, x, y, anchor, softHyphens, a(a_2()));
-			y = y + e_4(font);
+			updateTextMode(text, pos + lineLen - 2);
+			font = pickFlag(font, text, pos, headFont, bodyFont);
+			drawTextLine(graphics, font, text, pos, lineLen, visibleLen, x, y, anchor, softHyphens, unpackMid(currentRect()));
+			y = y + getFontHeight(font);
 			pos += lineLen;
 		}
 	}
@@ -3463,7 +3463,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Returns the font of the line at pos: headFont for lines starting with "{h}".
 	 */
-	public static final int b(int font, String text, int pos, int headFont, int bodyFont) {
+	public static final int pickFlag(int font, String text, int pos, int headFont, int bodyFont) {
 		int length = text.length();
 		// Without a known font the scan runs back to the previous '|' to see whether that
 		// paragraph began with "{h}".
@@ -3499,7 +3499,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Finds the tag "{tag}" between from and to, or returns -1.
 	 */
-	public static final int a(String text, char tag, int from, int to) {
+	public static final int findTag(String text, char tag, int from, int to) {
 		// The tag must end before to; after a miss the search skips the three tag characters.
 		for (int pos = text.indexOf(123, from); pos >= from && pos < to - 2; pos = text.indexOf(123, pos + 3)) {
 			if (text.charAt(pos + 1) == tag && text.charAt(pos + 2) == '}') {
@@ -3510,7 +3510,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	/** Tells whether the text contains soft hyphens. */
-	public static final boolean a_22(String text) {
+	public static final boolean hasSoftHyphen(String text) {
 		// 173 is the soft hyphen U+00AD.
 		return text.indexOf(173) >= 0;
 	}
@@ -3518,7 +3518,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Draws one line of text, handling alignment, tabs and the "{r}" tag.
 	 */
-	private static final void a(Graphics graphics, int font, String text, int start, int len, int visibleLen,
+	private static final void drawTextLine(Graphics graphics, int font, String text, int start, int len, int visibleLen,
 			int x, int y, int anchor, boolean softHyphens, int width) {
 		int fullLen = len;
 		// A non-negative visibleLen limits the drawn characters, while centring still uses fullLen
@@ -3550,7 +3550,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		int end = start + len;
 		int rightTag;
 		// Text from "{r}" on is drawn separately, right aligned.
-		if ((rightTag = a(text, 'r', start, end)) >= start) {
+		if ((rightTag = findTag(text, 'r', start, end)) >= start) {
 			end = rightTag + 3;
 		}
 		if (a_23 != '\0') {
@@ -3574,14 +3574,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		if ((anchor & 1) != 0) {
 			// Centring is applied to x here and the anchor becomes LEFT; width 100 and text 60 add
 			// 20.
-			x += width - a(font, text, start, fullLen) >> 1;
+			x += width - measureText(font, text, start, fullLen) >> 1;
 			anchor = anchor & ~1 | 4;
 		} else if ((anchor & 8) != 0) {
 			x += width;
 		}
 		int pos = start;
 		for (int tagPos = text.indexOf(123, pos); tagPos >= 0 && tagPos < end; tagPos = text.indexOf(123, pos)) {
-			x += a(font, graphics, text, pos, tagPos - pos, x, y, anchor);
+			x += drawObject(font, graphics, text, pos, tagPos - pos, x, y, anchor);
 			if ((pos = text.indexOf(125, pos)) < 0 || pos >= end) {
 				pos = end;
 				break;
@@ -3592,17 +3592,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			}
 			pos++;
 		}
-		a(font, graphics, text, pos, end - pos, x, y, anchor);
+		drawObject(font, graphics, text, pos, end - pos, x, y, anchor);
 		// Text after "{r}" is drawn right aligned
 		if (end < start + len) {
 			// The right aligned part starts at x 0 with TOP|RIGHT (24), then x becomes the full
 			// width.
-			a(graphics, font, text, end, len + start - end, visibleLen, 0, y, 24, softHyphens, width);
+			drawTextLine(graphics, font, text, end, len + start - end, visibleLen, 0, y, 24, softHyphens, width);
 		}
 	}
 
     // Looks back from position i for a {l}, {c} or {i} tag, stopping at '|'.
-    private static final void a_23(String s, int i) {
+    private static final void updateTextMode(String s, int i) {
         for (int i2 = i; i2 >= 0; i2--) {
             char c = s.charAt(i2);
             if (c == '|') {
@@ -3622,7 +3622,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         a_23 = 0;
     }
 
-    public static GameScene b_12() {
+    public static GameScene createScene() {
         GameScene cmd = new GameScene(0);
         cmd.looping = true;
         return cmd;
@@ -3633,12 +3633,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void setupCommands() {
-        a(b_12(), 0, 2252061814030412L, 1, 0, 15);
-        a(c_10(), 1, 2815059011829825L, 1, 0, 15);
-        a(b_12(), 2, 2252061814030412L, 1, 0, 15);
+        setScene(createScene(), 0, 2252061814030412L, 1, 0, 15);
+        setScene(c_10(), 1, 2815059011829825L, 1, 0, 15);
+        setScene(createScene(), 2, 2252061814030412L, 1, 0, 15);
     }
 
-    public final String f_5() {
+    public final String getStateTitle() {
         switch (u_2) {
             case 7: return r_6();
             case 16: return s_6();
@@ -3666,61 +3666,61 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         GameScene scene = findCommand();
         String title = scene != null ? scene.text : null;
         bo(title);
-        int top = title != null ? e_4(1) + 8 : 4;
+        int top = title != null ? getFontHeight(1) + 8 : 4;
         int height = 139 - top;
         a_7.setColor(0xE9D8AB);
-        e(a_7, 4, top, 119, height);
-        bs(a(8, top + 4, 112, height - 7), text, 3, true);
+        drawRect(a_7, 4, top, 119, height);
+        bs(packRect(8, top + 4, 112, height - 7), text, 3, true);
     }
 
     /** Loading screen: the text over a bar that shows the load's progress m_4. */
     public final void n(String text) {
         bo(null);
         if (text != null) {
-            a(1, text, 64, 50, 17);
+            drawStringAt(1, text, 64, 50, 17);
         }
         a_7.setColor(0xE9D8AB);
-        e(a_7, 13, 70, 101, 9);
-        f(a_7, 15, 72, m_4(98), 6);
+        drawRect(a_7, 13, 70, 101, 9);
+        fillRect(a_7, 15, 72, m_4(98), 6);
     }
 
     /** Option list: the current list in a box over the screen left behind, e.g. the game. */
     public static final void j(String title) {
-        int top = e_4(1) + 7;
-        int height = b(top + 4 + k_2() * (e_4(0) + 3), 128);
-        br(a(8, 72 - (height >> 1), 112, height), title, 3);
-        bp(a(e + 4, f + top, c_2 - 8, d_2 - top - 4), true);
-        b();
+        int top = getFontHeight(1) + 7;
+        int height = min(top + 4 + getItemCount() * (getFontHeight(0) + 3), 128);
+        br(packRect(8, 72 - (height >> 1), 112, height), title, 3);
+        bp(packRect(e + 4, f + top, c_2 - 8, d_2 - top - 4), true);
+        popView();
     }
 
     /** Message: the text in a box, the scene's box with its title when the state has one. */
     public static final void l(String text) {
         GameScene scene = findCommand();
         String title = scene != null ? scene.text : null;
-        br(scene != null ? scene.rect : a(8, 24, 112, 96), title, 3);
-        int top = title != null ? e_4(1) + 6 : 4;
-        bs(a(e + 4, f + top, c_2 - 8, d_2 - top - 4), text, 3, true);
-        b();
+        br(scene != null ? scene.rect : packRect(8, 24, 112, 96), title, 3);
+        int top = title != null ? getFontHeight(1) + 6 : 4;
+        bs(packRect(e + 4, f + top, c_2 - 8, d_2 - top - 4), text, 3, true);
+        popView();
     }
 
     /** Notice: the text in a small box in the middle. */
     public static final void m(String text) {
-        br(a(14, 48, 100, 44), null, 0);
-        bs(a(e + 4, f + 4, c_2 - 8, d_2 - 8), text, 3, true);
-        b();
+        br(packRect(14, 48, 100, 44), null, 0);
+        bs(packRect(e + 4, f + 4, c_2 - 8, d_2 - 8), text, 3, true);
+        popView();
     }
 
     /** List screen: the current list under the title; with cursor the selection is on a bar. */
     public final void a(String title, boolean cursor) {
         bo(title);
-        int top = title != null ? e_4(1) + 8 : 4;
-        bp(a(8, top, 112, 140 - top), cursor);
+        int top = title != null ? getFontHeight(1) + 8 : 4;
+        bp(packRect(8, top, 112, 140 - top), cursor);
     }
 
     /** Text screen: the text left aligned over the whole screen, scrolling when it is too long. */
     public static final void b(String text, boolean hyphen) {
         bo(null);
-        bs(a(6, 4, 116, 136), text, 20, hyphen);
+        bs(packRect(6, 4, 116, 136), text, 20, hyphen);
     }
 
     /**
@@ -3729,45 +3729,45 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static final void aL() {
         GameScene scene = findCommand();
-        br(scene != null ? scene.rect : a(8, 44, 112, 56), scene != null ? scene.text : null, 8);
-        a(a(e, f, c_2, 6), 0, 0);
+        br(scene != null ? scene.rect : packRect(8, 44, 112, 56), scene != null ? scene.text : null, 8);
+        drawPackedAt(packRect(e, f, c_2, 6), 0, 0);
         aA();
-        b();
-        a(a(e, f + d_2 - 6, c_2, 6), 0, 0);
+        popView();
+        drawPackedAt(packRect(e, f + d_2 - 6, c_2, 6), 0, 0);
         aB();
-        b();
+        popView();
     }
 
     /** Popup text, wrapped and centred in the popup aL opened, which it then closes. */
     public static final void h(String text) {
-        int top = e_4(1) + 10;
-        bs(a(e + 4, f + top, c_2 - 8, d_2 - top - 8), text, 3, true);
-        b();
+        int top = getFontHeight(1) + 10;
+        bs(packRect(e + 4, f + top, c_2 - 8, d_2 - top - 8), text, 3, true);
+        popView();
     }
 
     /** The popup's soft key labels at its foot, moved by (dx, dy); closes the popup aL opened. */
     public static final void h(int dx, int dy) {
         String label;
-        if ((label = g_5()) != null) {
-            a(0, label, 6 + dx, d_2 - 7 + dy, 0x20);
+        if ((label = getLeftSoftLabel()) != null) {
+            drawStringAt(0, label, 6 + dx, d_2 - 7 + dy, 0x20);
         }
-        if ((label = h_5()) != null) {
-            a(0, label, c_2 - 6 + dx, d_2 - 7 + dy, 0x28);
+        if ((label = getRightSoftLabel()) != null) {
+            drawStringAt(0, label, c_2 - 6 + dx, d_2 - 7 + dy, 0x28);
         }
-        b();
+        popView();
     }
 
     /** A screen without keys: the empty popup box. */
     public static final void aK() {
         aL();
-        b();
+        popView();
     }
 
     /** The level's count message in a_29: text 84 with the collected and all collectibles. */
     public static final String k_6() {
-        d(a_7(84));
-        a(a_29, 0, Integer.toString(az));
-        a(a_29, 1, Integer.toString(ay));
+        d(getString(84));
+        replaceArg(a_29, 0, Integer.toString(az));
+        replaceArg(a_29, 1, Integer.toString(ay));
         return a_29.toString();
     }
 
@@ -3775,11 +3775,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static final void bo(String title) {
         Graphics g = a_7;
         g.setColor(0x111111);
-        f(g, 0, 0, 128, 144);
+        fillRect(g, 0, 0, 128, 144);
         if (title != null) {
-            a(1, title, 64, 3, 17);
+            drawStringAt(1, title, 64, 3, 17);
             g.setColor(0xE9D8AB);
-            b(g, 4, e_4(1) + 4, 123);
+            drawHLine(g, 4, getFontHeight(1) + 4, 123);
         }
     }
 
@@ -3789,13 +3789,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     private static final void br(long rect, String title, int titleY) {
         Graphics g = a_7;
-        a(rect, 0, 0);
+        drawPackedAt(rect, 0, 0);
         g.setColor(0x111111);
-        f(g, 0, 0, c_2, d_2);
+        fillRect(g, 0, 0, c_2, d_2);
         g.setColor(0xE9D8AB);
-        e(g, 0, 0, c_2 - 1, d_2 - 1);
+        drawRect(g, 0, 0, c_2 - 1, d_2 - 1);
         if (title != null) {
-            a(1, title, c_2 >> 1, titleY, 17);
+            drawStringAt(1, title, c_2 >> 1, titleY, 17);
         }
     }
 
@@ -3806,28 +3806,28 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     private static final void bp(long rect, boolean cursor) {
         Graphics g = a_7;
-        a(rect, 0, 0);
-        int row = e_4(0) + 3;
-        int count = k_2();
-        int selected = j_3();
+        drawPackedAt(rect, 0, 0);
+        int row = getFontHeight(0) + 3;
+        int count = getItemCount();
+        int selected = getSelection();
         int shown = d_2 / row;
-        int first = a(0, selected - shown + 1);
-        int y = a(0, d_2 - count * row >> 1);
+        int first = max(0, selected - shown + 1);
+        int y = max(0, d_2 - count * row >> 1);
         for (int i = first; i < count && i < first + shown; i++, y += row) {
             if (cursor && i == selected) {
                 g.setColor(0x444444);
-                f(g, 0, y, c_2, row);
+                fillRect(g, 0, y, c_2, row);
                 g.setColor(0xE9D8AB);
-                e(g, 0, y, c_2 - 1, row - 1);
+                drawRect(g, 0, y, c_2 - 1, row - 1);
             }
             String label;
-            if ((label = d_8(i)) != null) {
-                a(0, label, c_2 >> 1, y + 2, 17);
+            if ((label = getItemLabel(i)) != null) {
+                drawStringAt(0, label, c_2 >> 1, y + 2, 17);
             }
-            int value = k(i);
-            a(value >> 8, g, c_2 - 13, y + 3, 9, row - 5, value & 0xff);
+            int value = getOptionValue(i);
+            drawCustomTile(value >> 8, g, c_2 - 13, y + 3, 9, row - 5, value & 0xff);
         }
-        b();
+        popView();
     }
 
     /**
@@ -3839,20 +3839,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (text == null) {
             return;
         }
-        a(rect, 0, 0);
-        int height = a(c_2, 32767, text, 1, 0);
+        drawPackedAt(rect, 0, 0);
+        int height = layoutLines(c_2, 32767, text, 1, 0);
         if (height <= d_2) {
-            a(a_7, 0, 0, c_2, d_2, text, 1, 0, anchor, hyphen);
+            drawWrappedTextEx(a_7, 0, 0, c_2, d_2, text, 1, 0, anchor, hyphen);
         } else {
             int lines = 0;
             while (a_22[lines] >= 0) {
                 lines++;
             }
             int range = (height - d_2) * 40;
-            int y = -a(l_2() % (range + 3000) - 1500, 0, range) / 40;
-            a(a_7, 0, y, text, 0, a_22, -1, 0, lines, 1, 0, anchor & ~2, hyphen && a_22(text));
+            int y = -clamp(getElapsed() % (range + 3000) - 1500, 0, range) / 40;
+            drawTextLines(a_7, 0, y, text, 0, a_22, -1, 0, lines, 1, 0, anchor & ~2, hyphen && hasSoftHyphen(text));
         }
-        b();
+        popView();
     }
 
     // Titles of the scene states whose title text is 0: the name of the level played or chosen
@@ -3920,7 +3920,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final String i_7(int i) {
-        return a_7(102 + i);
+        return getString(102 + i);
     }
 
     // Sound list (states 18 and 36): 0 all sound, 1 the sound effects; their names are the texts
@@ -3930,7 +3930,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final String g_8(int i) {
-        return a_7(86 + i);
+        return getString(86 + i);
     }
 
     // Language list (state 57): the languages of the JAD, by name.
@@ -3951,7 +3951,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         switch (u_2) {
             case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & midlet.Z) != 0 ? 1 : 0);
             case 18:
-            case 36: return 1 << 8 | ((i == 0 ? d_3() : b_4()) ? 1 : 0);
+            case 36: return 1 << 8 | ((i == 0 ? isAudible() : isSoundOn()) ? 1 : 0);
             case 57: return 1 << 8 | (i == o ? 1 : 0);
         }
         return 0;
@@ -3997,7 +3997,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // FIRE is a select key of the phone (a negative code reporting FIRE). Digits such as '5' stay
     // digits, for the codes of ab().
     public static final boolean n_5(int key) {
-        return key < 0 && h(key) == 8;
+        return key < 0 && mapKeyToAction(key) == 8;
     }
 
     /**
@@ -4005,18 +4005,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * switches it; option 0 is all sound, 1 the sound effects.
      */
     public static final void aa(int dx) {
-        boolean on = dx != 0 ? dx > 0 : !(p == 0 ? d_3() : b_4());
+        boolean on = dx != 0 ? dx > 0 : !(p == 0 ? isAudible() : isSoundOn());
         if (p == 0) {
-            b(on);
+            setAllSound(on);
         } else {
-            a(on);
+            setSoundEnabled(on);
         }
         markDirty(false);
     }
 
     // Action 37: the current list starts again at its first entry.
     public static final void aH() {
-        j_4(0);
+        setSelection(0);
     }
 
     // Passes a Throwable on unchecked: a RuntimeException as it is, anything else wrapped.
@@ -4027,18 +4027,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return new RuntimeException(t.toString());
     }
 
-    public static final int j_3() {
+    public static final int getSelection() {
         switch (u_2) {
             case 15: return q;
             case 18: return p;
             case 36: return p;
             case 57: return r;
         }
-        return p_2();
+        return getListSelection();
     }
 
-    public static final void j_4(int value) {
-        int old = j_3();
+    public static final void setSelection(int value) {
+        int old = getSelection();
         switch (u_2) {
         case 15:
             q = value;
@@ -4053,41 +4053,41 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             r = value;
             break;
         default:
-            n(value);
+            setListSelection(value);
         }
         if (value != old) {
-            U();
+            refreshKeys();
         }
     }
 
-    public static final int k_2() {
+    public static final int getItemCount() {
         switch (u_2) {
             case 15: return C_3();
             case 18: return B_2();
             case 36: return B_2();
             case 57: return u_3();
         }
-        return o_2();
+        return getListCount();
     }
 
-    public static final int k(int i) {
+    public static final int getOptionValue(int i) {
         return z_4(i);
     }
 
-    public static final String d_8(int i) {
+    public static final String getItemLabel(int i) {
         switch (u_2) {
             case 15: return i_7(i);
             case 18: return g_8(i);
             case 36: return g_8(i);
             case 57: return f_7(i);
         }
-        return e_7(i);
+        return getListLabel(i);
     }
 
-    public final void k_3(int param) {
+    public final void runTask(int param) {
         switch (param) {
         case 0:
-            G();
+            loadResources();
             break;
         case 1:
             break;
@@ -4101,95 +4101,95 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int key;
         // Each worker finds its slot by identity. -1 means this thread no longer owns any slot,
         // because it was replaced or cleared before it ran, so it does nothing.
-        synchronized (a_24) { if ((key = E_2()) == -1) return; }
+        synchronized (a_24) { if ((key = findThreadSlot()) == -1) return; }
 
         // Exceptions are swallowed so the slot below is still released.
         try {
-            k_3(key);
+            runTask(key);
         } catch (Exception e) {
 
         }
 
         // The slot is cleared only while it still holds this thread. A newer thread started for
         // the same key keeps its entry.
-        synchronized (a_24) { if (!e_6(key)) l(key); }
+        synchronized (a_24) { if (!isThreadStale(key)) clearThread(key); }
     }
 
     /**
      * True when slot key is empty or owned by another thread. Loops such as J() use this as their
      * stop signal.
      */
-    public static final boolean e_6(int key) { synchronized (a_24) { return a_24[key] != Thread.currentThread(); } }
+    public static final boolean isThreadStale(int key) { synchronized (a_24) { return a_24[key] != Thread.currentThread(); } }
 
-    public static final void l(int key) { synchronized (a_24) { a_24[key] = null; } }
+    public static final void clearThread(int key) { synchronized (a_24) { a_24[key] = null; } }
 
-    public static final void m(int key) { a_24(key, 1); }
+    public static final void startThread(int key) { startThreadWithPriority(key, 1); }
 
-    public static final void a_24(int key, int priority) {
+    public static final void startThreadWithPriority(int key, int priority) {
         Thread t = new Thread(midlet);
         t.setPriority(priority);
-        // The slot is filled before start(), so E_2() in the new thread always finds it.
+        // The slot is filled before start(), so findThreadSlot() in the new thread always finds it.
         synchronized(a_24) { a_24[key] = t; }
         t.start();
     }
 
-    private static final int E_2() {
+    private static final int findThreadSlot() {
         final Thread current = Thread.currentThread();
-        // Only keys 0 to 2 are looked up, matching the three slots used by k_3().
+        // Only keys 0 to 2 are looked up, matching the three slots used by runTask().
         for (int i = 0; i < 3; i++) { if (a_24[i] == current) return i; }
         return -1;
     }
 
     public void destroyApp(boolean unconditional) {
-        R();
+        shutdown();
     }
 
     public void startApp() {
-        S();
+        startup();
     }
 
-    public static void G() {
+    public static void loadResources() {
         try { Thread.sleep(500L); } catch (Exception e) {}
 
         // Starts the key 2 watchdog, J(), at priority 1.
-        m(2);
-        r();
-        q();
+        startThread(2);
+        loadFonts();
+        loadOutfits();
         setupCommands();
-        l();
-        m();
-        b_9(h_7);
+        initSounds();
+        loadStringTable();
+        loadRecord(h_7);
 
         // wait until the splash screens have been shown for six seconds
-        for (int remaining = 6000 - l_2(); remaining >= 100; remaining = 6000 - l_2()) {
+        for (int remaining = 6000 - getElapsed(); remaining >= 100; remaining = 6000 - getElapsed()) {
             try {
                 Thread.sleep(remaining);
             } catch (Exception e) {
             }
         }
-        synchronized (lock) { h_6(67); }
+        synchronized (lock) { processAction(67); }
     }
 
-    public static final void H() {
+    public static final void loadSplash() {
         a_25 = new Image[2];
 
         for(int i = 0; i < 2; i++) {
-            a_25[i] = a_18("/splash" + (i + 1) + ".png");
+            a_25[i] = loadImageFile("/splash" + (i + 1) + ".png");
         }
 
-        V();
+        initStates();
     }
 
-    public static final void I() {
-        final int t = l_2();
+    public static final void drawSplash() {
+        final int t = getElapsed();
         int next = bc;
 
         if(t - bd > 3000) { // every 3 seconds
             if(next < 1) next++;
         }
 
-        if (l_4() || next != bc) {
-            ac(next);
+        if (isFullRedraw() || next != bc) {
+            clearScreen(next);
             // Anchor 3 is HCENTER | VCENTER, which centres the image on the 128x144 screen.
             a_7.drawImage(a_25[next], 64, 72, 3);
 
@@ -4203,18 +4203,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    private static final void ac(int index) {
+    private static final void clearScreen(int index) {
         final int txt = 0xFFFFFF;
         final int width = 128;
         final int height = 144;
 
-        b(a_7, 0, 0, width, height);
+        setClipRect(a_7, 0, 0, width, height);
         a_7.setColor(txt);
-        f(a_7, 0, 0, width, height);
+        fillRect(a_7, 0, 0, width, height);
     }
 
     public void pauseApp() {
-        synchronized (lock) { P(); }
+        synchronized (lock) { pauseGame(); }
     }
 
     private static boolean x_2() {
@@ -4223,7 +4223,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Pauses the game when the thread was not scheduled for more than 3 seconds.
     public static void J() {
-        while (!e_6(2)) {
+        while (!isThreadStale(2)) {
             final long now = System.currentTimeMillis();
 
             // The loop sleeps 200 ms, so a gap over 3000 ms means the thread was not scheduled.
@@ -4252,48 +4252,48 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void pauseSynced() {
         synchronized (lock) {
-            P();
+            pauseGame();
         }
     }
 
-    public static final void N() {
-        O();
+    public static final void requestResume() {
+        resumeGame();
     }
 
     public static final void paint(Graphics gfx, int aspectWidth, int aspectHeight) {
         synchronized(lock) {
-            c(gfx, aspectWidth, aspectHeight);
+            updateAndPaint(gfx, aspectWidth, aspectHeight);
 
-            if(k_4()) {
-                h(gfx);
+            if(isPaused()) {
+                drawPauseOverlay(gfx);
             }
 
-            b(gfx, aspectWidth, aspectHeight);
-            a(gfx, aspectWidth, aspectHeight);
+            drawCharSet(gfx, aspectWidth, aspectHeight);
+            drawCheckResult(gfx, aspectWidth, aspectHeight);
         }
     }
 
-    private static final void h(Graphics gfx) {
-        final int barHeight = a(44, 48);
+    private static final void drawPauseOverlay(Graphics gfx) {
+        final int barHeight = max(44, 48);
         final int barColor = 1118481;
 
         gfx.setColor(barColor);
         // For a bar height of 44, the bar spans y 100 to 143, the rule is at y 102 and the text
         // starts at y 106.
-        f(gfx, 0, 144 - barHeight, 128, barHeight);
+        fillRect(gfx, 0, 144 - barHeight, 128, barHeight);
         gfx.setColor(0xCCCCCC);
-        d(gfx, 1, 144 - barHeight + 2, 126, 144 - barHeight + 2);
+        drawLine(gfx, 1, 144 - barHeight + 2, 126, 144 - barHeight + 2);
 
-        gfx.setFont(a_13());
-        gfx.drawString(c_8(), 64, 144 - barHeight + 6, Graphics.HCENTER | Graphics.TOP);
+        gfx.setFont(defaultFont());
+        gfx.drawString(getPausedLabel(), 64, 144 - barHeight + 6, Graphics.HCENTER | Graphics.TOP);
     }
 
     /**
      * t_2 is 0 before start, 1 while running and 2 while paused.
      */
-    public static final boolean k_4() { return t_2 == 2; }
+    public static final boolean isPaused() { return t_2 == 2; }
 
-    public static final void O() {
+    public static final void resumeGame() {
         a_16 = 0L;
         b_8 = 0L;
         c_6 = 0L;
@@ -4303,14 +4303,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if(t_2 == 2) {
             t_2 = 1;
             clock.start();
-            midlet.w_2();
-            j();
+            midlet.startTimer();
+            resumeSounds();
             markDirty(true);
             screen.requestRepaint();
         }
     }
 
-    public static final void P() {
+    public static final void pauseGame() {
         // While M is set, pausing is suppressed.
         if (M) return;
 
@@ -4321,95 +4321,95 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             b_8 = 0L;
             c_6 = 0L;
 
-            i();
+            pauseSounds();
             markDirty(true);
 
             clock.pause();
-            midlet.x();
+            midlet.stopTimer();
             midlet.A();
             screen.requestRepaint();
         }
     }
 
-    public static void Q() { synchronized (lock) { P(); } }
+    public static void Q() { synchronized (lock) { pauseGame(); } }
 
-    public final void R() {
+    public final void shutdown() {
         synchronized(lock) {
             clock.stop();
-            y();
+            cancelTimer();
 
             if(u_2 == 30) return;
-            f();
+            stopSound();
         }
     }
 
-    public final void S() {
+    public final void startup() {
         synchronized(lock) {
             if(t_2 == 0) {
                 // Setting t_2 to 2 first makes the O() call below take its resume branch and move
                 // to 1.
                 t_2 = 2;
-                a(this);
-                v_2();
-                u();
+                attach(this);
+                createTimer();
+                loadDataTables();
                 z();
-                O();
+                resumeGame();
                 display.setCurrent(screen);
 
-                H();
+                loadSplash();
             }
         }
     }
 
-    public static final int l_2() {
-        return b(clock.elapsed - bf, bg - bf);
+    public static final int getElapsed() {
+        return min(clock.elapsed - bf, bg - bf);
     }
 
-    public static final int m_2() { return bg - bf; }
+    public static final int getDuration() { return bg - bf; }
 
-    public static final String g_5() {
+    public static final String getLeftSoftLabel() {
         int commandId = v_2[0];
         // v_2 entries of -128 are empty. Slot 0 falls back to slot 5, and slot 1 falls back to
         // slot 3.
         if(commandId == -128) commandId = v_2[5];
         if(commandId == -128) return null;
-        return b_6(commandId);
+        return getLabel(commandId);
     }
 
-    public static final String h_5() {
+    public static final String getRightSoftLabel() {
         int commandId = v_2[1];
         if(commandId == -128) commandId = v_2[3];
         if(commandId == -128) return null;
-        return b_6(commandId);
+        return getLabel(commandId);
     }
 
-    public static final int n_2() {
+    public static final int getLeftSoftKey() {
         int commandId = v_2[0];
         if(commandId == -128) commandId = v_2[5];
         return commandId;
     }
 
-    public static final boolean f_6(int i) {
+    public static final boolean triggerSoftKey(int i) {
         int commandId = v_2[i];
         if (commandId == -128) return false;
-        h_6(commandId);
+        processAction(commandId);
         return true;
     }
 
-    public static final int o_2() { return be; }
+    public static final int getListCount() { return be; }
 
-    public static final int p_2() { return u[u_2]; }
+    public static final int getListSelection() { return u[u_2]; }
 
-    public static final void n(int i) {
+    public static final void setListSelection(int i) {
         u[u_2] = i;
         markDirty(false);
     }
 
-    public static final String e_7(int i) {
-        return b_6(w[i]);
+    public static final String getListLabel(int i) {
+        return getLabel(w[i]);
     }
 
-    public static final int l_3(int i)  {
+    public static final int getListItem(int i)  {
         // Indexes at or past the entry count be return the empty marker -128.
         if(be <= i) return -128;
         return w[i];
@@ -4421,19 +4421,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         O = O || param;
     }
 
-    private static final boolean y_2() {
-        boolean force = (b(0, u_2, 1) & 0xFF) != 0;
-        if (N || force || k_4()) return true;
+    private static final boolean needsRedraw() {
+        boolean force = (getDataValue(0, u_2, 1) & 0xFF) != 0;
+        if (N || force || isPaused()) return true;
         return false;
     }
 
-    public static final boolean l_4() { return P || k_4(); }
+    public static final boolean isFullRedraw() { return P || isPaused(); }
 
-    public static final void a(GameScene cmd) {
+    public static final void setActiveScene(GameScene cmd) {
         activeScene = cmd;
     }
 
-    private static final void a(int state, boolean root) {
+    private static final void changeState(int state, boolean root) {
         int prevState = u_2;
         if (!root) {
             // x[s] holds the state that s was entered from, and 0 ends the chain.
@@ -4452,20 +4452,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             x[prevState] = 0;
         }
 
-        // T is true only while be() and bd() run for the state switch.
+        // T is true only while leaveState() and enterState() run for the state switch.
         T = true;
-        be();
+        leaveState();
         u_2 = state;
-        bd();
+        enterState();
         T = false;
         midlet.A();
         // A full redraw is requested only when the state really changed.
         markDirty(prevState != state);
     }
 
-    private static final boolean v(int i) {
+    private static final boolean fireSoftKey(int i) {
         if(v_2[i] != -128) {
-            f_6(i);
+            triggerSoftKey(i);
             b_8 = 0L;
             c_6 = 0L;
             return true;
@@ -4473,53 +4473,53 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
 
-    public static final boolean g_6(final int key) {
+    public static final boolean handleKeyCode(final int key) {
         // Key 8 triggers slot 5 and key -8 triggers slot 4 when those slots hold a command. Any
         // other key is run as command -key.
-        if(key == 8 && v(5)) return true;
-        if(key == -8 && v(4)) return true;
-        if(h_6(-key)) return true;
+        if(key == 8 && fireSoftKey(5)) return true;
+        if(key == -8 && fireSoftKey(4)) return true;
+        if(processAction(-key)) return true;
         return false;
     }
 
-    public static final boolean m_3() {
-        if(v != -1) return h_6(v);
+    public static final boolean hasPendingKey() {
+        if(v != -1) return processAction(v);
         return false;
     }
 
-    // Runs a command: bits 0-7 are checked by x(), bits 8-15 select the action,
+    // Runs a command: bits 0-7 are checked by checkCondition(), bits 8-15 select the action,
     // the rest gives the navigation step that follows it.
-    public static final boolean h_6(int i) {
+    public static final boolean processAction(int i) {
         v = -1;
         // A pending command activeScene with a matching id takes precedence and skips the table lookup.
         if (activeScene != null && activeScene.getAction() == i) {
             activeScene.activate();
-            bc();
+            syncSceneKeys();
             return true;
         }
         int prevState = u_2;
         int actions;
-        // Example: actions 0x00030501 checks 1 with x(), runs action 5 and then navigates with
+        // Example: actions 0x00030501 checks 1 with checkCondition(), runs action 5 and then navigates with
         // code 3. The >> 16 is a signed shift, so negative navigation codes such as -1 stay
         // negative.
-        if(!x((actions = H(i)) & 255)) return false;
-        ad((actions >> 8) & 255);
+        if(!checkCondition((actions = getTransition(i)) & 255)) return false;
+        runCommand((actions >> 8) & 255);
         // The navigation step applies only when the action itself left the state unchanged.
-        if (prevState == u_2) return w(actions >> 16);
+        if (prevState == u_2) return applyTransition(actions >> 16);
         return true;
     }
 
-    private static final void ad(int i) {
+    private static final void runCommand(int i) {
         try {
             switch(i) {
                 // Case 1 redraws without forcing a full redraw.
-                case 1: a(!b_4()); markDirty(false); return;
+                case 1: setSoundEnabled(!isSoundOn()); markDirty(false); return;
                 case 2: midlet.b_17(midlet.aL, 4); return;
                 case 3: midlet.ai(); return;
                 case 4: midlet.b_17(1, 1); return;
                 case 5: midlet.b_17(3, 0); return;
-                case 6: b(true); return;
-                case 7: midlet.X = 0; b(false); return;
+                case 6: setAllSound(true); return;
+                case 7: midlet.X = 0; setAllSound(false); return;
                 case 8: w_3 = false; return;
                 case 9: return;
                 case 10: return;
@@ -4538,12 +4538,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 14: {
                     AppTHQindi app = midlet;
                     ae();
-                    a(4);
+                    requestSound(4);
                     app.Z |= 1 << app.ae;
-                    c(h_7);
+                    saveRecord(h_7);
                     return;
                 }
-                case 15: ae(); a(5); return;
+                case 15: ae(); requestSound(5); return;
                 case 16: midlet.e_9(false); return;
                 case 17: midlet.d_11(false); return;
                 case 18: {
@@ -4562,10 +4562,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 20: {
                     // The step is added with wrap-around. With count 5, current 0 and step -1, the
                     // result is (5 + 0 - 1) % 5 = 4. This needs count > 0 and step >= -count.
-                    int step = c_5(g_3());
+                    int step = dirY(getPressedDirection());
                     if (step != 0) {
-                        int count = k_2();
-                        j_4((count + j_3() + step) % count);
+                        int count = getItemCount();
+                        setSelection((count + getSelection() + step) % count);
                         a_16 = 0L;
                         b_8 = 0L;
                         c_6 = 0L;
@@ -4580,13 +4580,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     }
                     return;
                 case 22: midlet.b_17(3, A_3(midlet.aL)); return;
-                case 23: e(); return;
+                case 23: haltAllSounds(); return;
                 case 24: W(); ay(); aT(); aU(); return;
                 case 25: ac(); return;
                 // System.gc() runs only when b_17(256, 0) returns true.
                 case 26: if (midlet.b_17(256, 0)) System.gc(); return;
                 case 27: midlet.b_17(3, 64); return;
-                case 28: e(); return;
+                case 28: haltAllSounds(); return;
                 case 29: a_25 = null; return;
                 case 30: w_3 = false; return;
                 case 31: midlet.aD = 0; return;
@@ -4594,12 +4594,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 33: midlet.aD = 2; return;
                 case 34: w_3 = false; af(); return;
                 case 35: return;
-                case 36: aa(b_7(g_3())); return;
+                case 36: aa(dirX(getPressedDirection())); return;
                 case 37: aE = -1; aH(); b_8 = 0L; c_6 = 0L; a_16 = 0L; return;
                 case 38: h_4(o); return;
                 case 39: {
                     AppTHQindi app = midlet;
-                    int step = c_5(g_3());
+                    int step = dirY(getPressedDirection());
                     if (step != 0) {
                         i_4(o + step);
                         b_8 = 0L;
@@ -4624,15 +4624,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     // The parity of q chooses between flag 64 and flag 128.
                     app.b_17(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
                     // The level being started is what "Continue" (condition 2) resumes.
-                    c(h_7);
+                    saveRecord(h_7);
                     return;
                 }
                 case 42: midlet.b_17(3, 64); return;
                 case 43: midlet.b_17(midlet.aL, 64); return;
                 case 44: midlet.b_17(midlet.aL, 32); return;
                 case 45: midlet.b_17(midlet.aL, 0); return;
-                case 46: e(); p(); return;
-                case 47: j_4(h_3()); break;
+                case 46: haltAllSounds(); p(); return;
+                case 47: setSelection(h_3()); break;
             }
         } catch (Throwable undeclared$) {
             // Any Throwable is passed on through rethrow$, including the checked
@@ -4641,39 +4641,39 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    private static final void ae(int key) {
+    private static final void startStateThread(int key) {
         // 255 means there is no worker thread to start.
         if (key == 255) return;
-        m(key);
+        startThread(key);
     }
 
-    private static final void ba() {
+    private static final void selectListItem() {
         // Runs the command of the entry currently selected in this state.
         final int selected = u[u_2];
-        h_6(w[selected]);
+        processAction(w[selected]);
     }
 
     // Navigation after a command: 0 none, -3 stay, -2 run the selected entry,
     // -1 exit, -4 go back, 60 and above via af(), otherwise open that state.
-    private static final boolean w(int i) {
+    private static final boolean applyTransition(int i) {
         if(i == 0) {
             // 0 means no navigation, and the caller reports the command as unhandled.
             return false;
         }
 
         if(i == -3) return true;
-        if(i == -2) ba();
-        else if(i == -1) bb();
-        else if(i == -4) a(x[u_2], true);
-        else if (i >= 60) af(i);
-        else a(i, false);
+        if(i == -2) selectListItem();
+        else if(i == -1) exitApp();
+        else if(i == -4) changeState(x[u_2], true);
+        else if (i >= 60) runBranch(i);
+        else changeState(i, false);
         return true;
     }
 
-    private static final void bb() {
+    private static final void exitApp() {
         // u_2 is set to 0 before destroyApp(), so R() does not take its u_2 == 30 early return.
         u_2 = 0;
-        bh();
+        clearKeys();
         midlet.destroyApp(true);
         ((MIDlet)midlet).notifyDestroyed();
     }
@@ -4683,26 +4683,26 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * condition in the low byte holds. It then runs byte 1 as an action and passes the top 16 bits
      * to w. The scan stops only on a passing row, so every chain has to end in one.
      */
-    private static final void af(int i) {
-	int row = b(2, i - 60, 0);
+    private static final void runBranch(int i) {
+	int row = getDataValue(2, i - 60, 0);
 	while (true) {
 	    int entry;
-	    if (!x((entry = b(3, row, 0)) & 0xff))
+	    if (!checkCondition((entry = getDataValue(3, row, 0)) & 0xff))
 		row++;
 	    else {
-		ad(entry >> 8 & 0xff);
-		w(entry >> 16);
+		runCommand(entry >> 8 & 0xff);
+		applyTransition(entry >> 16);
 		break;
 	    }
 	}
     }
 
     // Values above 127 negate the result of the condition in the low 7 bits.
-    private static final boolean x(int i) {
+    private static final boolean checkCondition(int i) {
 	boolean bool = true;
 	switch (i & 0x7f) {
 	case 1:
-	    bool = p_2() == 1;
+	    bool = getListSelection() == 1;
 	    break;
 	case 2: {
 	    AppTHQindi app = AppTHQindi.midlet;
@@ -4716,7 +4716,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    AppTHQindi app = AppTHQindi.midlet;
 	    // e_7 is set as a side effect even when the test fails. q of 0 always passes; otherwise
 	    // bit q - 1 of Z is tested, so q = 3 checks mask 4.
-	    app.e_7 = a_7(q + 102);
+	    app.e_7 = getString(q + 102);
 	    bool = q == 0 || (1 << q - 1 & app.Z) != 0;
 	    break;
 	}
@@ -4748,7 +4748,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		i_4(0);
 		bool = false;
 	    } else {
-		b_9(new StringBuffer().append("i").append("n").append("d").append("i").append("l")
+		loadRecord(new StringBuffer().append("i").append("n").append("d").append("i").append("l")
 			.append("a").toString());
 		if (AppTHQindi.o >= 0 && AppTHQindi.o < n) {
 		    i_4(AppTHQindi.o);
@@ -4768,7 +4768,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = i_3() > 1;
 	    break;
 	case 14:
-	    bool = j_3() != h_3();
+	    bool = getSelection() != h_3();
 	}
 	if (i > 127) {
 	    if (!bool)
@@ -4779,48 +4779,48 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	return bool;
     }
 
-    public static final void d(Graphics graphics) {
+    public static final void paintState(Graphics graphics) {
 	// The timer value is taken before drawing, and T compares it against bg.
 	AppTHQindi.bh = AppTHQindi.clock.elapsed;
-	if (AppTHQindi.y_2()) {
+	if (AppTHQindi.needsRedraw()) {
 	    AppTHQindi.N = false;
 	    // P keeps the previous frame's O only for this draw and is cleared again after the switch.
 	    AppTHQindi.P = AppTHQindi.O;
 	    AppTHQindi.O = false;
-	    AppTHQindi.a(graphics);
+	    AppTHQindi.renderFrame(graphics);
 	    switch (AppTHQindi.u_2) {
 	    case 1:
-		AppTHQindi.j(AppTHQindi.a_7(37));
+		AppTHQindi.j(AppTHQindi.getString(37));
 		break;
 	    case 3:
-		AppTHQindi.midlet.a(AppTHQindi.a_7(53), true);
+		AppTHQindi.midlet.a(AppTHQindi.getString(53), true);
 		break;
 	    case 4:
-		AppTHQindi.b(AppTHQindi.a_7(54), true);
+		AppTHQindi.b(AppTHQindi.getString(54), true);
 		break;
 	    case 5:
 		AppTHQindi.w_3 = false;
 		break;
 	    case 6:
 		if (AppTHQindi.x_3)
-		    AppTHQindi.midlet.a(AppTHQindi.a_7(118), true);
+		    AppTHQindi.midlet.a(AppTHQindi.getString(118), true);
 		else
 		    AppTHQindi.midlet.a(null, true);
 		break;
 	    case 7:
-		AppTHQindi.k(AppTHQindi.a_7(11));
+		AppTHQindi.k(AppTHQindi.getString(11));
 		break;
 	    case 8:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(2));
+		AppTHQindi.midlet.n(AppTHQindi.getString(2));
 		break;
 	    case 9:
-		AppTHQindi.k(AppTHQindi.a_7(4));
+		AppTHQindi.k(AppTHQindi.getString(4));
 		break;
 	    case 10:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(2));
+		AppTHQindi.midlet.n(AppTHQindi.getString(2));
 		break;
 	    case 11:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 12:
 		if (AppTHQindi.s_5()) {
@@ -4829,85 +4829,85 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		}
 		break;
 	    case 13:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 14:
 		AppTHQindi.k(null);
 		break;
 	    case 15:
-		AppTHQindi.midlet.a(AppTHQindi.a_7(51), true);
+		AppTHQindi.midlet.a(AppTHQindi.getString(51), true);
 		break;
 	    case 16:
-		AppTHQindi.d(AppTHQindi.a_7(97));
-		AppTHQindi.a(AppTHQindi.a_29, 0, Integer.toString(q + 1));
+		AppTHQindi.d(AppTHQindi.getString(97));
+		AppTHQindi.replaceArg(AppTHQindi.a_29, 0, Integer.toString(q + 1));
 		AppTHQindi.k(AppTHQindi.a_29.toString());
 		break;
 	    case 17:
-		AppTHQindi.l(AppTHQindi.a_7(68));
+		AppTHQindi.l(AppTHQindi.getString(68));
 		break;
 	    case 18:
-		AppTHQindi.j(AppTHQindi.a_7(57));
+		AppTHQindi.j(AppTHQindi.getString(57));
 		break;
 	    case 19:
 		AppTHQindi.l(AppTHQindi.k_6());
 		break;
 	    case 20:
-		AppTHQindi.k(AppTHQindi.a_7(118));
+		AppTHQindi.k(AppTHQindi.getString(118));
 		break;
 	    case 21:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 22:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 23:
-		AppTHQindi.a(8388752L, 0, 0);
+		AppTHQindi.drawPackedAt(8388752L, 0, 0);
 		AppTHQindi.a_7.setColor(1118481);
-		AppTHQindi.f(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
+		AppTHQindi.fillRect(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
 		AppTHQindi.a_7.drawImage(AppTHQindi.c_12, AppTHQindi.c_2 / 2, AppTHQindi.d_2 / 2, 3);
-		AppTHQindi.b();
+		AppTHQindi.popView();
 		break;
 	    case 24:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 25:
 		AppTHQindi.aK();
 		break;
 	    case 26:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 27:
-		AppTHQindi.a(8388752L, 0, 0);
+		AppTHQindi.drawPackedAt(8388752L, 0, 0);
 		AppTHQindi.a_7.setColor(1118481);
-		AppTHQindi.f(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
-		AppTHQindi.b();
+		AppTHQindi.fillRect(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
+		AppTHQindi.popView();
 		break;
 	    case 28:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 29:
-		AppTHQindi.k(AppTHQindi.a_7(4));
+		AppTHQindi.k(AppTHQindi.getString(4));
 		break;
 	    case 30:
-		AppTHQindi.I();
+		AppTHQindi.drawSplash();
 		break;
 	    case 31:
-		AppTHQindi.k(AppTHQindi.a_7(118));
+		AppTHQindi.k(AppTHQindi.getString(118));
 		break;
 	    case 32:
-		AppTHQindi.k(AppTHQindi.a_7(118));
+		AppTHQindi.k(AppTHQindi.getString(118));
 		break;
 	    case 33:
-		AppTHQindi.m(AppTHQindi.a_7(12));
+		AppTHQindi.m(AppTHQindi.getString(12));
 		break;
 	    case 34:
 		AppTHQindi.aQ();
 		break;
 	    case 35:
-		AppTHQindi.k(AppTHQindi.a_7(58));
+		AppTHQindi.k(AppTHQindi.getString(58));
 		break;
 	    case 36:
-		AppTHQindi.midlet.a(AppTHQindi.a_7(57), true);
+		AppTHQindi.midlet.a(AppTHQindi.getString(57), true);
 		break;
 	    case 37:
 		AppTHQindi.k_6();
@@ -4918,14 +4918,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    case 39: {
 		Graphics screen = AppTHQindi.a_7;
-		AppTHQindi.b(screen, 0, 0, 128, 144);
+		AppTHQindi.setClipRect(screen, 0, 0, 128, 144);
 		screen.setColor(16777215);
-		AppTHQindi.f(screen, 0, 0, 128, 144);
-		Font font = AppTHQindi.a_13();
+		AppTHQindi.fillRect(screen, 0, 0, 128, 144);
+		Font font = AppTHQindi.defaultFont();
 		int lineHeight = (font.getHeight() + 2);
 		int count = AppTHQindi.n;
 		// A count of 0 is replaced by 1 so the division cannot throw.
-		int rowHeight = AppTHQindi.b(lineHeight, 144 / (count != 0 ? count : 1));
+		int rowHeight = AppTHQindi.min(lineHeight, 144 / (count != 0 ? count : 1));
 		screen.setFont(font);
 		// Rows are centred vertically on the 144 pixel high area.
 		int y = 72 - (AppTHQindi.n * rowHeight >> 1);
@@ -4934,7 +4934,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		    // The selected row is drawn as light text on a dark bar, and the others as dark text.
 		    if (AppTHQindi.o == index) {
 			screen.setColor(4473924);
-			AppTHQindi.f(screen, 0, y, 128, rowHeight);
+			AppTHQindi.fillRect(screen, 0, y, 128, rowHeight);
 			screen.setColor(16777215);
 		    } else
 			screen.setColor(4473924);
@@ -4944,7 +4944,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    }
 	    case 41:
-		AppTHQindi.midlet.a(AppTHQindi.a_7(6), true);
+		AppTHQindi.midlet.a(AppTHQindi.getString(6), true);
 		break;
 	    case 42:
 		AppTHQindi.aQ();
@@ -4959,18 +4959,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.aR();
 		break;
 	    case 46:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 47:
 		AppTHQindi.aL();
-		AppTHQindi.h(AppTHQindi.a_7(74));
+		AppTHQindi.h(AppTHQindi.getString(74));
 		break;
 	    case 48:
 		AppTHQindi.aS();
-		// The fill is inverted here, 100 minus the percentage. m_2() must not be 0, or the
+		// The fill is inverted here, 100 minus the percentage. getDuration() must not be 0, or the
 		// division throws ArithmeticException.
 		AppTHQindi.g_7(AppTHQindi.d_2 >> 1,
-			100 - AppTHQindi.a(AppTHQindi.l_2() * 100 / AppTHQindi.m_2(), 0));
+			100 - AppTHQindi.max(AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration(), 0));
 		break;
 	    case 49:
 		AppTHQindi.aS();
@@ -4980,38 +4980,38 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    case 51:
 		AppTHQindi.aS();
-		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.l_2() * 100 / AppTHQindi.m_2());
+		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration());
 		break;
 	    case 52:
 		AppTHQindi.aS();
-		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.l_2() * 100 / AppTHQindi.m_2());
+		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration());
 		break;
 	    case 53:
-		AppTHQindi.l(AppTHQindi.a_7(17));
+		AppTHQindi.l(AppTHQindi.getString(17));
 		break;
 	    case 54: {
 		int i = AppTHQindi.r_3 && AppTHQindi.d_8 ? 16 : 14;
-		AppTHQindi.l(AppTHQindi.a_7(i));
+		AppTHQindi.l(AppTHQindi.getString(i));
 		break;
 	    }
 	    case 55:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 56:
 		AppTHQindi.aL();
-		AppTHQindi.h(AppTHQindi.a_7(74));
+		AppTHQindi.h(AppTHQindi.getString(74));
 		break;
 	    case 57:
-		AppTHQindi.midlet.a(AppTHQindi.a_7(59), false);
+		AppTHQindi.midlet.a(AppTHQindi.getString(59), false);
 		break;
 	    case 58:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    case 59:
-		AppTHQindi.midlet.n(AppTHQindi.a_7(1));
+		AppTHQindi.midlet.n(AppTHQindi.getString(1));
 		break;
 	    }
-	    AppTHQindi.c();
+	    AppTHQindi.drawTestInfo();
 	    AppTHQindi.P = false;
 	    // S marks that one frame has been drawn, which lets T run the once-only actions guarded by
 	    // Q and R.
@@ -5019,27 +5019,27 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
     }
 
-    public static final void T() {
-	// When the time of the last draw reaches bg, which is the deadline bg() sets, event 62 fires.
+    public static final void tickState() {
+	// When the time of the last draw reaches bg, which is the deadline startStateTimer() sets, event 62 fires.
 	if (AppTHQindi.bh >= AppTHQindi.bg)
-	    AppTHQindi.h_6(62);
+	    AppTHQindi.processAction(62);
 	// The low byte's action runs on every tick. The top byte and column 1's byte 1 run once each
 	// after the first draw, guarded by Q and R.
-	int entry = AppTHQindi.b(0, AppTHQindi.u_2, 0);
-	AppTHQindi.ad(entry & 0xff);
+	int entry = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 0);
+	AppTHQindi.runCommand(entry & 0xff);
 	if (AppTHQindi.S) {
 	    if (!AppTHQindi.Q) {
 		AppTHQindi.Q = true;
-		AppTHQindi.ad(entry >>> 24);
+		AppTHQindi.runCommand(entry >>> 24);
 	    }
 	    if (!AppTHQindi.R) {
 		AppTHQindi.R = true;
-		AppTHQindi.ae(AppTHQindi.b(0, AppTHQindi.u_2, 1) >> 8 & 0xff);
+		AppTHQindi.startStateThread(AppTHQindi.getDataValue(0, AppTHQindi.u_2, 1) >> 8 & 0xff);
 	    }
 	}
 	if (AppTHQindi.activeScene != null) {
 	    AppTHQindi.activeScene.update();
-	    AppTHQindi.bc();
+	    AppTHQindi.syncSceneKeys();
 	}
     }
 
@@ -5047,18 +5047,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * -128 is the empty marker in bk and v_2. A change in activeScene's value clears slots 0 and 5, then
      * either registers the new value or, on -128, rebuilds everything.
      */
-    private static void bc() {
+    private static void syncSceneKeys() {
 	if (AppTHQindi.activeScene != null) {
 	    int current = AppTHQindi.activeScene.getAction();
 	    if (AppTHQindi.bk != current) {
-		AppTHQindi.p_3(AppTHQindi.v_2[0]);
-		AppTHQindi.p_3(AppTHQindi.v_2[5]);
+		AppTHQindi.removeKey(AppTHQindi.v_2[0]);
+		AppTHQindi.removeKey(AppTHQindi.v_2[5]);
 		if (current != -128) {
 		    AppTHQindi.bk = current;
-		    AppTHQindi.o(current);
+		    AppTHQindi.addKey(current);
 		} else {
 		    AppTHQindi.bk = -128;
-		    AppTHQindi.U();
+		    AppTHQindi.refreshKeys();
 		}
 		AppTHQindi.midlet.A();
 	    }
@@ -5068,40 +5068,40 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * Clearing Q, R and S makes T rerun its once-only actions for the new u_2.
      */
-    private static final void bd() {
+    private static final void enterState() {
 	AppTHQindi.Q = false;
 	AppTHQindi.S = false;
 	AppTHQindi.R = false;
 	AppTHQindi
-		.ad(AppTHQindi.b(0, AppTHQindi.u_2, 0) >> 16 & 0xff);
-	int i = AppTHQindi.b(0, AppTHQindi.u_2, 2) & 0xff;
+		.runCommand(AppTHQindi.getDataValue(0, AppTHQindi.u_2, 0) >> 16 & 0xff);
+	int i = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 2) & 0xff;
 	if (i == 1)
 	    AppTHQindi.executeCommand();
 	else if (i == 2) {
-	    AppTHQindi.bi = AppTHQindi.k_2();
-	    AppTHQindi.bj = j_3();
+	    AppTHQindi.bi = AppTHQindi.getItemCount();
+	    AppTHQindi.bj = getSelection();
 	    // bj is clamped to bi - 1, so bi = 4 and bj = 6 gives 3. If bi is 0 this sets bj to -1.
 	    if (AppTHQindi.bj >= AppTHQindi.bi) {
 		AppTHQindi.bj = AppTHQindi.bi - 1;
-		AppTHQindi.j_4(AppTHQindi.bj);
+		AppTHQindi.setSelection(AppTHQindi.bj);
 	    }
 	}
-	AppTHQindi.bf();
-	AppTHQindi.bg();
+	AppTHQindi.buildKeys();
+	AppTHQindi.startStateTimer();
     }
 
-    private static final void be() {
-	int i = AppTHQindi.b(0, AppTHQindi.u_2, 0);
+    private static final void leaveState() {
+	int i = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 0);
 	if (!AppTHQindi.Q) {
-	    AppTHQindi.ad(i >>> 24);
+	    AppTHQindi.runCommand(i >>> 24);
 	    AppTHQindi.Q = true;
 	}
-	AppTHQindi.ad(i >> 8 & 0xff);
+	AppTHQindi.runCommand(i >> 8 & 0xff);
 	if (activeScene != null)
 	    GameScene.lastShown = null;
 	activeScene = null;
 	AppTHQindi.bj = AppTHQindi.bi = 0;
-	AppTHQindi.bh();
+	AppTHQindi.clearKeys();
 	AppTHQindi.l = AppTHQindi.m = 0;
     }
 
@@ -5109,8 +5109,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Each h_4 row is a per-u_2 bitmask: bit b of byte g enables id g * 8 + b, so group 2 bit 5 is
      * id 21. A negative byte simply has bit 7 set.
      */
-    public static void V() {
-	AppTHQindi.bh();
+    public static void initStates() {
+	AppTHQindi.clearKeys();
 	AppTHQindi.h_4[1][1] = 1;
 	AppTHQindi.h_4[1][2] = -96;
 	AppTHQindi.h_4[1][4] = 37;
@@ -5157,13 +5157,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	AppTHQindi.h_4[54][0] = 48;
 	AppTHQindi.h_4[56][0] = 2;
 	AppTHQindi.h_4[57][1] = 5;
-	AppTHQindi.a(40, false);
+	AppTHQindi.changeState(40, false);
     }
 
     /**
      * Registers every enabled id whose condition holds, then clamps u[u_2] below the new be.
      */
-    private static final void bf() {
+    private static final void buildKeys() {
 	int i = 0;
 	byte[] bits = AppTHQindi.h_4[AppTHQindi.u_2];
 	for (int group = 0; group < 8; group++) {
@@ -5171,8 +5171,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    int id = group << 3;
 	    for (int bit = 0; bit < 8; bit++) {
 		if ((mask & 1 << bit) != 0
-			&& x(H(id) & 0xff))
-		    AppTHQindi.o(id);
+			&& checkCondition(getTransition(id) & 0xff))
+		    AppTHQindi.addKey(id);
 		id++;
 	    }
 	}
@@ -5181,18 +5181,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    AppTHQindi.u[AppTHQindi.u_2] = AppTHQindi.be - 1;
 	// Resetting bk makes bc treat activeScene's current value as changed and register it again.
 	AppTHQindi.bk = -128;
-	AppTHQindi.bc();
+	AppTHQindi.syncSceneKeys();
     }
 
     /**
      * The key packs the current u_2 into the low 16 bits and the id into the high bits. The search
      * is linear over table 4 and gives -1 when nothing matches.
      */
-    private static final int G(int i) {
+    private static final int findTransition(int i) {
 	int key = AppTHQindi.u_2 | i << 16;
-	int count = AppTHQindi.i(4);
+	int count = AppTHQindi.getDataRows(4);
 	for (int index = 0; index < count; index++) {
-	    if (AppTHQindi.b(4, index,
+	    if (AppTHQindi.getDataValue(4, index,
 		    0) == key)
 		return index;
 	}
@@ -5200,26 +5200,26 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * An id with no table 4 entry yields 0. x(0) matches no case and so returns true, which means
+     * An id with no table 4 entry yields 0. checkCondition(0) matches no case and so returns true, which means
      * unlisted ids always count as enabled.
      */
-    private static final int H(int i) {
+    private static final int getTransition(int i) {
 	int index;
-	if ((index = G(i)) == -1)
+	if ((index = findTransition(i)) == -1)
 	    return 0;
-	return AppTHQindi.b(4, index, 1);
+	return AppTHQindi.getDataValue(4, index, 1);
     }
 
     /**
      * bg is set only when event 62's condition holds. A duration of 0 in the top 16 bits means the
      * deadline is Integer.MAX_VALUE and never comes.
      */
-    private static final void bg() {
+    private static final void startStateTimer() {
 	AppTHQindi.clock.updateElapsed();
 	AppTHQindi.bf = AppTHQindi.clock.elapsed;
-	if (AppTHQindi.x(H(62) & 0xff)) {
+	if (AppTHQindi.checkCondition(getTransition(62) & 0xff)) {
 	    int i;
-	    if ((i = AppTHQindi.b(0, AppTHQindi.u_2, 1)
+	    if ((i = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 1)
 		    >>> 16) > 0)
 		AppTHQindi.bg = AppTHQindi.bf + i;
 	    else
@@ -5230,33 +5230,33 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * This empties both stores: the fixed slots go to -128 and the list length goes to 0.
      */
-    private static final void bh() {
+    private static final void clearKeys() {
 	AppTHQindi.be = 0;
 	for (int i = 0; i < AppTHQindi.v_2.length; i++)
 	    AppTHQindi.v_2[i] = -128;
     }
 
-    public static final void U() {
+    public static final void refreshKeys() {
 	// The rebuild runs only when T is clear and at least one enabled id's presence no longer
 	// matches its condition.
-	if (!AppTHQindi.T && AppTHQindi.z_2()) {
-	    AppTHQindi.bh();
-	    AppTHQindi.bf();
+	if (!AppTHQindi.T && AppTHQindi.keysChanged()) {
+	    AppTHQindi.clearKeys();
+	    AppTHQindi.buildKeys();
 	    AppTHQindi.midlet.A();
 	}
     }
 
-    private static final boolean z_2() {
+    private static final boolean keysChanged() {
 	byte[] bits = AppTHQindi.h_4[AppTHQindi.u_2];
 	for (int group = 0; group < 8; group++) {
 	    int mask = bits[group];
 	    int id = group << 3;
 	    for (int bit = 0; bit < 8; bit++) {
 		if ((mask & 1 << bit) != 0) {
-		    if (AppTHQindi.x(H(id) & 0xff)) {
-			if (!y(id))
+		    if (AppTHQindi.checkCondition(getTransition(id) & 0xff)) {
+			if (!keyMatches(id))
 			    return true;
-		    } else if (y(id))
+		    } else if (keyMatches(id))
 			return true;
 		}
 		id++;
@@ -5265,10 +5265,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	return false;
     }
 
-    private static final boolean y(int i) {
+    private static final boolean keyMatches(int i) {
 	int slot;
 	// A slot of 2 means the id lives in the variable list w rather than in a fixed v_2 slot.
-	if ((slot = b(1, i, 0)) == 2) {
+	if ((slot = getDataValue(1, i, 0)) == 2) {
 	    boolean bool = false;
 	    for (int index = 0; index < AppTHQindi.be; index++) {
 		if (AppTHQindi.w[index] == i) {
@@ -5288,18 +5288,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * There is no bounds check, so be must stay below w.length.
      */
-    public static final void o(int i) {
+    public static final void addKey(int i) {
 	int slot;
-	if ((slot = b(1, i, 0)) == 2)
+	if ((slot = getDataValue(1, i, 0)) == 2)
 	    AppTHQindi.w[AppTHQindi.be++] = i;
 	else
 	    AppTHQindi.v_2[slot] = i;
     }
 
-    public static final void p_3(int i) {
+    public static final void removeKey(int i) {
 	if (i != -128) {
 	    int slot;
-	    if ((slot = b(1, i, 0)) == 2) {
+	    if ((slot = getDataValue(1, i, 0)) == 2) {
 		for (int index = 0; index < AppTHQindi.be; index++) {
 		    if (AppTHQindi.w[index] == i) {
 			// This shifts the rest of w left over the removed entry; only the first match is
@@ -5316,11 +5316,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
     }
 
-    public static final boolean n_3() {
+    public static final boolean supportsExtras() {
 	return false;
     }
 
-    public static final void a(int i, Graphics graphics, int x, int y,
+    public static final void drawCustomTile(int i, Graphics graphics, int x, int y,
 	    int width, int height, int color) {
 	switch (i) {
 	case 1:
@@ -5405,9 +5405,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void a_25(int i, int i1, int i2, int i3) {
-	AppTHQindi.E_2 = AppTHQindi.a(i, AppTHQindi.y,
+	AppTHQindi.E_2 = AppTHQindi.clamp(i, AppTHQindi.y,
 		AppTHQindi.G_2);
-	AppTHQindi.F_2 = AppTHQindi.a(i1 - n_4(28),
+	AppTHQindi.F_2 = AppTHQindi.clamp(i1 - n_4(28),
 		AppTHQindi.z, AppTHQindi.H_2);
 	// This eases toward the target by i2 / 256 of the gap. For C_2 = 1000, target 0 and i2 = 64
 	// the result is 750, and i2 = 256 snaps straight to the target.
@@ -5580,12 +5580,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         H_2 = n_4(S_2 * 12 - 72 - 1);
         // p_2 holds pairs of values, so the index is doubled to pick a pair. When aD is 2, the
         // second pair is always used.
-        int theme = a_9(aa & 0xf) << 1;
+        int theme = bitCount(aa & 0xf) << 1;
         if (AppTHQindi.midlet.aD == 2) {
             theme = 2;
         }
-        V = d(p_2[theme], 255);
-        W = d(p_2[theme + 1], 255);
+        V = scaleColor(p_2[theme], 255);
+        W = scaleColor(p_2[theme + 1], 255);
         ad();
         // A_2 must be zero before am(), which copies it into at.
         A_2 = 0;
@@ -5657,14 +5657,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final boolean p_5() {
-        this.ak = a(0, o_3(v_4()) / 12);
+        this.ak = max(0, o_3(v_4()) / 12);
         al = o_3(w_4()) / 12;
         // A top edge above row 0 counts as a hit.
         if (al < 0) {
             return true;
         }
-        am = b(R_2 - 1, o_3(v_4() + x_3()) / 12);
-        int row = a(0, al - 1);
+        am = min(R_2 - 1, o_3(v_4() + x_3()) / 12);
+        int row = max(0, al - 1);
         int index = row * R_2 + this.ak;
         for (int col = this.ak; col <= am; col++) {
             if (index < R_2 * S_2 && m_5(f_6[index] & 0xff)) {
@@ -5680,12 +5680,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * index + R_2, fails m_5. Otherwise the bottom row an is tested.
      */
     public final boolean e(boolean z) {
-        this.ak = a(0, o_3(v_4()) / 12);
+        this.ak = max(0, o_3(v_4()) / 12);
         this.al = o_3(w_4()) / 12;
         if (this.al < 0) {
             return true;
         }
-        am = b(R_2 - 1, o_3(v_4() + x_3()) / 12);
+        am = min(R_2 - 1, o_3(v_4() + x_3()) / 12);
         an = o_3(w_4() + y_3()) / 12;
         // With z false, a bottom edge past the last row ends the run before f_6 is read.
         if (an > S_2 - 1 && !z) {
@@ -5717,10 +5717,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * z selects the left column, otherwise the right. Rows run from al up to but not including an.
      */
     public final boolean f(boolean z) {
-        this.ak = a(0, o_3(v_4()) / 12);
-        this.al = a(0, o_3(w_4()) / 12);
-        am = b(R_2 - 1, o_3(v_4() + x_3()) / 12);
-        an = b(S_2 - 1, o_3(w_4() + y_3()) / 12);
+        this.ak = max(0, o_3(v_4()) / 12);
+        this.al = max(0, o_3(w_4()) / 12);
+        am = min(R_2 - 1, o_3(v_4() + x_3()) / 12);
+        an = min(S_2 - 1, o_3(w_4() + y_3()) / 12);
         int col;
         if (z) {
             col = this.ak;
@@ -6028,7 +6028,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void ar() {
         for (int col = this.ak; col <= am; col++) {
-            int index = a(0, an - 1) * R_2 + col;
+            int index = max(0, an - 1) * R_2 + col;
             if ((f_6[index] & 0xff) == 3) {
                 aq();
             }
@@ -6282,8 +6282,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (c_10 == 4) {
             keys = 0;
         }
-        int moveX = b_7(keys) * 2000;
-        int jump = c_5(keys) * 2000 >> 1; // >> are Arithmetic bit-shift
+        int moveX = dirX(keys) * 2000;
+        int jump = dirY(keys) * 2000 >> 1; // >> are Arithmetic bit-shift
         p_3 = p_5();
         // o_3 is set again only after the jump input is released. Line 154 needs it and clears it,
         // so holding the input triggers the a_32 == 2 switch once.
@@ -6454,7 +6454,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int dir = n_3 ? 1 : -1;
         if (b_16 != 0 && ax == 0 && (b_16 != 1 || ao != 0)) {
             ar += 10000 * dir;
-            ar = a(ar, y, G_2);
+            ar = clamp(ar, y, G_2);
         }
         int margin = n_4(24);
         if (ax > 0) {
@@ -6717,7 +6717,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void az() {
         Graphics g = a_7;
-        a(0x800090L, 0, 0);
+        drawPackedAt(0x800090L, 0, 0);
         int delta = 0;
         int border = r_3();
         int topBound = s_3();
@@ -6741,22 +6741,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (delta != 0) {
             g.translate(0, -delta);
             g.setColor(0x111111);
-            f(g, 0, 0, c_2, delta);
-            f(g, 0, d_2 - delta, c_2, delta);
+            fillRect(g, 0, 0, c_2, delta);
+            fillRect(g, 0, d_2 - delta, c_2, delta);
         }
         aC();
-        d(a_7(84));
-        a(a_29, 0, Integer.toString(az));
-        a(a_29, 1, Integer.toString(ay));
+        d(getString(84));
+        replaceArg(a_29, 0, Integer.toString(az));
+        replaceArg(a_29, 1, Integer.toString(ay));
         g.translate(0, 0);
-        a(0, a_29.toString(), 24);
+        drawText(0, a_29.toString(), 24);
         g.translate(0, 0);
-        b();
+        popView();
     }
 
     // One resource per level, "/level0" for the first, read into b_4 from offset 0 (ad stays 0).
     public final void w_3(int level) {
-        a_10("/level" + level);
+        readResource("/level" + level);
     }
 
     /**
@@ -6804,16 +6804,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         T_2 = (x + 12) / 12 - 1;
         U = (y + 6) / 12;
         for (int row = 0; row < 14; row++) {
-            g.setColor(d(V, W, row * 256 / 14));
-            f(g, 0, row * 12, 144, 12);
+            g.setColor(blendColor(V, W, row * 256 / 14));
+            fillRect(g, 0, row * 12, 144, 12);
             for (int col = 0; col < 12; col++) {
                 if (T_2 + col >= 0 && T_2 + col < R_2 && U + row < S_2) {
                     int cell = v_3(((U + row) * R_2 + T_2 + col) * 21);
                     if ((cell & 0x7f) != 0) {
-                        a(g, tiles, col * 12, row * 12, (cell & 0x7f) - 1);
+                        drawSpriteEx(g, tiles, col * 12, row * 12, (cell & 0x7f) - 1);
                     }
                     if ((cell >> 7 & 0x7f) != 0) {
-                        a(g, tiles, col * 12, row * 12, (cell >> 7 & 0x7f) - 1);
+                        drawSpriteEx(g, tiles, col * 12, row * 12, (cell >> 7 & 0x7f) - 1);
                     }
                 }
             }
@@ -6933,10 +6933,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * the player's f(boolean) does.
      */
     public final boolean a(int i, int dx, int dy, boolean top, boolean bottom) {
-        int left = a(0, o_3(h_5[i] + dx - (t_2(i) >> 1)) / 12);
-        int right = b(R_2 - 1, o_3(h_5[i] + dx + (t_2(i) >> 1)) / 12);
-        int upper = a(0, o_3(i_3[i] + dy - (u_2(i) >> 1)) / 12);
-        int lower = b(S_2 - 1, o_3(i_3[i] + dy + (u_2(i) >> 1)) / 12);
+        int left = max(0, o_3(h_5[i] + dx - (t_2(i) >> 1)) / 12);
+        int right = min(R_2 - 1, o_3(h_5[i] + dx + (t_2(i) >> 1)) / 12);
+        int upper = max(0, o_3(i_3[i] + dy - (u_2(i) >> 1)) / 12);
+        int lower = min(S_2 - 1, o_3(i_3[i] + dy + (u_2(i) >> 1)) / 12);
         for (int col = left; col <= right; col++) {
             if (top && m_5(f_6[upper * R_2 + col] & 0xff) || bottom && m_5(f_6[lower * R_2 + col] & 0xff)) {
                 return true;
@@ -7024,7 +7024,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < R_2; col++) {
                 int code = app.v_3((row * R_2 + col) * 21) >> 14;
                 if (code != 0) {
-                    a(a_7, tiles, col * 12, row * 12, code - 1);
+                    drawSpriteEx(a_7, tiles, col * 12, row * 12, code - 1);
                 }
             }
         }
@@ -7038,35 +7038,35 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void aQ() {
         Graphics g = a_7;
         g.setColor(0x111111);
-        f(g, 0, 0, c_2, d_2);
-        a(0, midlet.e_7, 3);
+        fillRect(g, 0, 0, c_2, d_2);
+        drawText(0, midlet.e_7, 3);
     }
 
     // The board with the level's record under the name: best count of items / total (text 84).
     public static final void aR() {
         aQ();
-        d(a_7(84));
-        a(a_29, 0, Integer.toString(midlet.y_5(q)));
-        a(a_29, 1, Integer.toString(midlet.x_5(q)));
-        a(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 10, 17);
+        d(getString(84));
+        replaceArg(a_29, 0, Integer.toString(midlet.y_5(q)));
+        replaceArg(a_29, 1, Integer.toString(midlet.x_5(q)));
+        drawStringAt(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 10, 17);
     }
 
     // Results: the board with the items collected / total, and under it the level's best when
     // this run did not beat it (c_9).
     public final void aN() {
         aQ();
-        a(0, k_6(), c_2 >> 1, (d_2 >> 1) + 10, 17);
+        drawStringAt(0, k_6(), c_2 >> 1, (d_2 >> 1) + 10, 17);
         if (!c_9) {
-            d(a_7(84));
-            a(a_29, 0, Integer.toString(y_5(ae)));
-            a(a_29, 1, Integer.toString(x_5(ae)));
-            a(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 22, 17);
+            d(getString(84));
+            replaceArg(a_29, 0, Integer.toString(y_5(ae)));
+            replaceArg(a_29, 1, Integer.toString(x_5(ae)));
+            drawStringAt(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 22, 17);
         }
     }
 
     // Play stops (won, lost or paused): the running sound is cut before the jingle or the pause.
     public static final void ae() {
-        e();
+        haltAllSounds();
     }
 
     // Play goes on after the pause: the game screen is drawn whole again.
@@ -7108,7 +7108,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int keys = ((held & 1L << Canvas.UP) != 0 ? 1 : 0) | ((held & 1L << Canvas.RIGHT) != 0 ? 2 : 0)
                 | ((held & 1L << Canvas.DOWN) != 0 ? 4 : 0) | ((held & 1L << Canvas.LEFT) != 0 ? 8 : 0);
         if (keypad) {
-            keys |= (d_6(50) ? 1 : 0) | (d_6(54) ? 2 : 0) | (d_6(56) ? 4 : 0) | (d_6(52) ? 8 : 0);
+            keys |= (isKeyHeld(50) ? 1 : 0) | (isKeyHeld(54) ? 2 : 0) | (isKeyHeld(56) ? 4 : 0) | (isKeyHeld(52) ? 8 : 0);
         }
         return keys;
     }
@@ -7123,8 +7123,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int m_cal_size = (int) (healthCurrent * a_profile_size) / 100;
         Graphics g = a_7;
         g.setColor(0x111111);
-        f(g, 0, 0, c_2, m_cal_size);
-        f(g, 0, d_2 - m_cal_size, c_2, m_cal_size);
+        fillRect(g, 0, 0, c_2, m_cal_size);
+        fillRect(g, 0, d_2 - m_cal_size, c_2, m_cal_size);
     }
 
     public static final void aA() {
@@ -7133,21 +7133,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // Each row is two pixels shorter and one pixel further in. The loop stops once j < 0, so
         // c_2 == 5 draws rows of width 4, 2 and 0.
         for (int i = 0, j = c_2 - 1; j >= 0; ++i, j -= 2) {
-            d(g, i, i, i + j, i);
+            drawLine(g, i, i, i + j, i);
         }
         g.setColor(0x111111);
-        d(g, 0, 1, c_2 / 2 - 1, d_2 - 1);
-        d(g, c_2 - 1, 1, c_2 / 2, d_2 - 1);
+        drawLine(g, 0, 1, c_2 / 2 - 1, d_2 - 1);
+        drawLine(g, c_2 - 1, 1, c_2 / 2, d_2 - 1);
     }
 
     public static final void aB() {
         Graphics g = a_7;
         g.setColor(0xE9D8AB);
         for (int i = 0, j = c_2 - 1; j >= 0; ++i, j -= 2) {
-            d(g, i, d_2 - i - 2, i + j, d_2 - i - 2);
+            drawLine(g, i, d_2 - i - 2, i + j, d_2 - i - 2);
         }
         g.setColor(0x111111);
-        d(g, 0, d_2 - 1, c_2, d_2 - 1);
+        drawLine(g, 0, d_2 - 1, c_2, d_2 - 1);
     }
 
     public static void a(Graphics image, int x, int y, int width, int height,
@@ -7180,7 +7180,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // of width / 4 is left undrawn.
         for (int k = 4; k > 0; --k) {
             image.setColor(k <= level ? color : 0x666666);
-            f(image, segmentX, y, segment - 1, height - 1);
+            fillRect(image, segmentX, y, segment - 1, height - 1);
             segmentX -= segment;
         }
     }
@@ -7189,12 +7189,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                           int height, int filled) {
         y += 0;
         image.setColor(0x111111);
-        f(image, x + 2, y + 3, width - 4, height - 5);
-        f(image, x, y, width + 1, height);
+        fillRect(image, x + 2, y + 3, width - 4, height - 5);
+        fillRect(image, x, y, width + 1, height);
         image.setColor(color);
-        e(image, x, y, width - 1, height - 2);
+        drawRect(image, x, y, width - 1, height - 2);
         if (filled != 0) {
-            f(image, x + 2, y + 2, width - 4, height - 5);
+            fillRect(image, x + 2, y + 2, width - 4, height - 5);
         }
     }
 
@@ -7203,20 +7203,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int arrowX = o_3(h_5[i_pArrow]);
         int arrowY = o_3(i_3[i_pArrow]);
         // The mask stops a negative k_2 from sign-extending over the j_2 half.
-        int angle = c((long) j_2[i_pArrow] << 32 | k_2[i_pArrow] & 0xffffffffL);
+        int angle = angleOf((long) j_2[i_pArrow] << 32 | k_2[i_pArrow] & 0xffffffffL);
         int arrowShaftWidth = 12;
         int tipY = arrowY - (p_4(angle) * arrowShaftWidth >> 18);
         int tipX = arrowX - (p_4(angle + 128) * arrowShaftWidth >> 18);
         image.setColor(0x111111);
-        d(image, arrowX, arrowY, tipX, tipY);
+        drawLine(image, arrowX, arrowY, tipX, tipY);
         image.setColor(0x999999);
-        d(image, tipX, tipY, tipX, tipY);
+        drawLine(image, tipX, tipY, tipX, tipY);
         image.setColor(0xFF3333);
         int offset = -1;
         if (angle > 128 && angle < 384) {
             offset = 1;
         }
-        d(image, offset + tipX, tipY - 1, offset + tipX, tipY + 1);
+        drawLine(image, offset + tipX, tipY - 1, offset + tipX, tipY + 1);
     }
 
     public static final void D_3(int enemyIndex) {
@@ -7228,7 +7228,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (((enemySpeed = j_2[enemyIndex]) < 0 ? -enemySpeed : enemySpeed) > 100 && midlet.aB == 1) {
             m_2[enemyIndex] += d_7[enemyIndex];
         }
-        a(image, -1, enemyXflatten, enemyYFlatten, m_2[enemyIndex] >> 7);
+        drawSpriteEx(image, -1, enemyXflatten, enemyYFlatten, m_2[enemyIndex] >> 7);
     }
 
     public static final void E_3(int i) {
@@ -7245,7 +7245,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void c(Graphics image, int x, int y, int j) {
-        b(image);
+        saveClip(image);
         y -= 3;
         --x;
         for (int k = 0; k < 2; ++k) {
@@ -7253,12 +7253,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 // l is the unfilled height out of 7. j == 1024 gives 0 and j == 512 gives 3. Two
                 // copies are drawn, offset 3 down and 1 right.
                 int l = (1024 - j) * 7 >> 10;
-                a(image, 18, x, y, 1);
-                c(image, x - 5, y - 3 + l, 10, 7 - l);
-                a(image, 18, x, y + l, 0);
-                c(image);
+                drawSpriteEx(image, 18, x, y, 1);
+                clipRect(image, x - 5, y - 3 + l, 10, 7 - l);
+                drawSpriteEx(image, 18, x, y + l, 0);
+                restoreClip(image);
             } else {
-                a(image, 18, x, y, 1);
+                drawSpriteEx(image, 18, x, y, 1);
             }
             y += 3;
             ++x;
@@ -7392,14 +7392,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (frameIndex > 2) {
             frameIndex = 5 - frameIndex;
         }
-        a(image, 13, x, y, frameIndex);
+        drawSpriteEx(image, 13, x, y, frameIndex);
     }
 
 
     //------------------------------------------------------------------------
 
-	public static final void K(int i) {a(a_7, 16, o_3(h_5[i]), o_3(i_3[i]), 0);}
-	public static final void L(int i) {a(a_7, -1, o_3(h_5[i]), o_3(i_3[i]), 0);}
+	public static final void K(int i) {drawSpriteEx(a_7, 16, o_3(h_5[i]), o_3(i_3[i]), 0);}
+	public static final void L(int i) {drawSpriteEx(a_7, -1, o_3(h_5[i]), o_3(i_3[i]), 0);}
 
 	public static final void M(int i) {
         final Graphics _a_7 = a_7;
@@ -7415,7 +7415,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             x += -1 + r_2(K_2) % 3;
         } // if
 
-        a(_a_7, 0x13, x, y);
+        drawSprite(_a_7, 0x13, x, y);
     } // method
 
 
@@ -7442,7 +7442,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final byte charr_id = d_7[i];
 
             if (dist < (dist_thr * dist_thr + dist_thr * dist_thr)) {
-                a(_a_7, 0xe, x, y, charr_id);
+                drawSpriteEx(_a_7, 0xe, x, y, charr_id);
             } // if
         } // if
 
@@ -7456,7 +7456,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // Drawn one pixel lower than the entity position.
         final int y = o_3(aj) + 1;
 
-        if(r_3) {if(ax > 0 && aB != 2)if(!k_4())at++;}
+        if(r_3) {if(ax > 0 && aB != 2)if(!isPaused())at++;}
 
         switch (c_10) {
             case 0:
@@ -7507,7 +7507,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (!forward) { frame += range;}
         // Guards against a start_time ahead of A_2.
         if (frame < 0) { frame = 0; }
-        a(g, logo_id, x, y, frame);
+        drawSpriteEx(g, logo_id, x, y, frame);
         return last_frame;
     } // method
 
@@ -7658,7 +7658,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             K_2++;
             dr   = r_2(K_2) % 0xff;
 
-            g.setColor(d(c_color, 0xeeeeee, dr));
+            g.setColor(blendColor(c_color, 0xeeeeee, dr));
 
             // Diameter falls from 3 at the start to 1 at the end.
             d(g, x + dx, y + dy, (2 * age_inv >> 10) + 1);
@@ -7707,7 +7707,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
             K_2++;
             dr = r_2(K_2) % 0xff;
-            g.setColor(d(0x2e7d2a, 0x344317, dr));
+            g.setColor(blendColor(0x2e7d2a, 0x344317, dr));
 
             e(g, x + dx - (diameter >> 1), y + dy - (diameter >> 1), diameter + 1);
         } // for
@@ -7736,8 +7736,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         if (size_diff < 1024) {
             // The blend weight is age >> 2, so 0..256.
-            if(midlet.h_6)g.setColor(d(c(230, 0, 0), c(200, 70, 70), age >> 2));
-                else g.setColor(d(0x808f98, 0x525f66, age >> 2));
+            if(midlet.h_6)g.setColor(blendColor(rgb(230, 0, 0), rgb(200, 70, 70), age >> 2));
+                else g.setColor(blendColor(0x808f98, 0x525f66, age >> 2));
 
             int dr;
             int speed;
@@ -7756,7 +7756,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 final int size = r_2(K_2) % 64 + 32;
 
                 final int diameter = ((size * 9) >> 8) * age >> 10;
-                f(g, x + dx, y + dy, diameter + 1, diameter + 1);
+                fillRect(g, x + dx, y + dy, diameter + 1, diameter + 1);
             } // for
         } // if
     } // method
@@ -7790,7 +7790,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		// Each stage reseeds K_2 from old_time so its random values do not depend on how many were
 		// drawn by an earlier stage.
 		K_2 = old_time;
-        if ((radius = a(age * 6, 0, 1024)) < 1024) {
+        if ((radius = clamp(age * 6, 0, 1024)) < 1024) {
             final int radius_dif = 1024 - radius;
 
             if (r_5()) {
@@ -7799,16 +7799,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
             graphics.setColor(0xffde00);
             dx = 9 * 2 * radius_dif >> 10;
-            g(graphics, x - dx, y - dx, dx << 1, dx << 1);
+            fillCircle(graphics, x - dx, y - dx, dx << 1, dx << 1);
 
             graphics.setColor(0xeeeeee);
             dx = 9 * radius >> 10;
-            g(graphics, x - dx, y - dx, dx << 1, dx << 1);
+            fillCircle(graphics, x - dx, y - dx, dx << 1, dx << 1);
         } // if
 
         int dr;
 		K_2 = old_time;
-        if ((radius = a(age * 3, 0, 1024)) < 1024) {
+        if ((radius = clamp(age * 3, 0, 1024)) < 1024) {
             final int radius_dif = 1024 - radius;
 
             // small debris around the center
@@ -7825,11 +7825,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         int particle_dir;
 		K_2 = old_time;
-        if ((radius = a(age * 2, 0, 1024)) < 1024) {
+        if ((radius = clamp(age * 2, 0, 1024)) < 1024) {
             final int radius_dif = 1024 - radius;
 
             // small explosive debris
-            graphics.setColor(d(0x838f6b, 0x111111, radius_dif >> 2));
+            graphics.setColor(blendColor(0x838f6b, 0x111111, radius_dif >> 2));
             for (int i_debris = 0; i_debris < 6; i_debris++) {
                 K_2++;
                 dr = 128 + r_2(K_2) % 256;
@@ -7843,12 +7843,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 K_2++;
                 final int size = 32 + r_2(K_2) % 30;
                 dr = (size * 9 >> 8) * radius_dif >> 10;
-                f(graphics, x + dx, y + dy, dr + 1, dr + 1);
+                fillRect(graphics, x + dx, y + dy, dr + 1, dr + 1);
             }
         } // if
 
 		K_2 = old_time;
-        radius = a(age, 0, 1024);
+        radius = clamp(age, 0, 1024);
 
         // Last stage works in unscaled units and converts with o_3 only when drawing.
         final int base_x = h_5[i];
@@ -7876,7 +7876,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final int sy = base_y + dy + ((dx >> 10) * particle_dir);
 
             K_2++;
-            final int color = d(0x9e8b70, 0x111111, r_2(K_2) % 64 + 64);
+            final int color = blendColor(0x9e8b70, 0x111111, r_2(K_2) % 64 + 64);
 
             if (radius < max_lifetime) {
                 if ((diameter = (radius << 10) / max_lifetime) < 1024) {
@@ -7895,13 +7895,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void d(Graphics graphics, int x, int y, int diameter) {
-        f(graphics, x - (diameter >> 1), y - (diameter >> 1), diameter, diameter);
+        fillRect(graphics, x - (diameter >> 1), y - (diameter >> 1), diameter, diameter);
     } // method
 
     //------------------------------------------------------------------------
 
     public static final void e(Graphics graphics, int x, int y, int diameter) {
-        f(graphics, x - (diameter >> 1), y - (diameter >> 1), diameter, diameter);
+        fillRect(graphics, x - (diameter >> 1), y - (diameter >> 1), diameter, diameter);
     } // method
 
     //------------------------------------------------------------------------
@@ -7947,13 +7947,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             dir_vr_y = p_4(dr + 0x80);
             dir_vr_y = 8 * dir_vr_y >> 16;
 
-            d(graphics, x - dir_vr_x, y - dir_vr_y, x + dir_vr_x, y + dir_vr_y);
+            drawLine(graphics, x - dir_vr_x, y - dir_vr_y, x + dir_vr_x, y + dir_vr_y);
 
             dr += 42;
         } // for
 
         graphics.setColor(0x161c1f);
-        g(graphics, x - (dir_x >> 1), y - (dir_y >> 1), dir_x, dir_y);
+        fillCircle(graphics, x - (dir_x >> 1), y - (dir_y >> 1), dir_x, dir_y);
     } // method
 
     //------------------------------------------------------------------------
@@ -7984,7 +7984,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         // Copies are offset by 1..thickness, so thickness 0 draws nothing.
         for (int k = 1; k < thickness + 1; k++) {
-            d(graphics, start_x + step * k, start_y + dm * k, end_x + step * k, end_y + dm * k);
+            drawLine(graphics, start_x + step * k, start_y + dm * k, end_x + step * k, end_y + dm * k);
         }  // for
     } // method
 
@@ -7995,21 +7995,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // half-size, e.g. 10 gives a 14x20 centre bar and two 3x14 side bars.
         final int diagonal_part = 180 * diameter >> 8;
         if (diameter > 5) {
-            f(g, x - diagonal_part, y - diameter, diagonal_part << 1, diameter << 1);
-            f(g, x - diameter, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
-            f(g, x + diagonal_part, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
+            fillRect(g, x - diagonal_part, y - diameter, diagonal_part << 1, diameter << 1);
+            fillRect(g, x - diameter, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
+            fillRect(g, x + diagonal_part, y - diagonal_part, diameter - diagonal_part, diagonal_part << 1);
         } else if (diameter > 0) {
-            f(g, x - diameter, y - diameter, diameter << 1, diameter << 1);
+            fillRect(g, x - diameter, y - diameter, diameter << 1, diameter << 1);
         }
     } // method
 
     //---------------------------------------------------------------------------
 
-    public static final void V(int i) {a(a_7, 15, o_3(h_5[i]), o_3(i_3[i]));}
+    public static final void V(int i) {drawSprite(a_7, 15, o_3(h_5[i]), o_3(i_3[i]));}
 
     //---------------------------------------------------------------------------
 
-    public static final void W(int i) {a(a_7, 17, o_3(h_5[i]), o_3(i_3[i]), d_7[i] == 0 ? 0 : 1);}
+    public static final void W(int i) {drawSpriteEx(a_7, 17, o_3(h_5[i]), o_3(i_3[i]), d_7[i] == 0 ? 0 : 1);}
 
     //---------------------------------------------------------------------------
 
@@ -8041,10 +8041,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int restingY = rand_y;
 
         g.setColor(0x111111);
-        f(g, x - 1, y + restingY, 1, 1);
+        fillRect(g, x - 1, y + restingY, 1, 1);
         // The middle pixel toggles up by one every 3 ticks of A_2.
-        f(g, x, y + restingY + ((A_2 / 3 & 1) == 0 ? -1 : 0), 1, 1);
-        f(g, x + 1, y + restingY, 1, 1);
+        fillRect(g, x, y + restingY + ((A_2 / 3 & 1) == 0 ? -1 : 0), 1, 1);
+        fillRect(g, x + 1, y + restingY, 1, 1);
     } // method
 
     //---------------------------------------------------------------------------
@@ -8061,7 +8061,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void aC() {
         a_7.translate(0, 0);
-        a(a_7, 16, 5, 12, b_13 || !r_3 ? 1 : 0);
+        drawSpriteEx(a_7, 16, 5, 12, b_13 || !r_3 ? 1 : 0);
         a_7.translate(0, 0);
 
         if(b_13)aD();
@@ -8081,7 +8081,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // its target.
             if ((age = (A_2() - P_2 << 10) / max_lifetime) > 1023) {
                 b_13 = false;
-                a(g, Q_2, o_3(N_2), o_3(O_2), 0);
+                drawSpriteEx(g, Q_2, o_3(N_2), o_3(O_2), 0);
                 return;
             }
 
@@ -8098,7 +8098,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
             a_26(n_4(dx) + C_2 - n_4(64), n_4(dy) + D_2 - n_4(72), 0x8385a3);
 
-            a(g, Q_2, dx, dy, 0);
+            drawSpriteEx(g, Q_2, dx, dy, 0);
         } // if
     } // method
 
@@ -8131,8 +8131,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int r_c   = p_4((A_2 << 3) + 0x80) * (r_max + 12) >> 19;
         final int r_d   = p_4((A_2 << 3))        * (r_max + 12) >> 19;
 
-        d(g, x + r_a, y + r_b, x + r_c, y + r_d);
-        d(g, x - r_a, y - r_b, x - r_c, y - r_d);
+        drawLine(g, x + r_a, y + r_b, x + r_c, y + r_d);
+        drawLine(g, x - r_a, y - r_b, x - r_c, y - r_d);
 
         // The second pair adds 0x80 to the angle of the first pair.
         final int hr_a = p_4((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 18;
@@ -8140,12 +8140,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int hr_c = p_4((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 19;
         final int hr_d = p_4((A_2 << 3) + 0x80)        * (r_max + 12) >> 19;
 
-        d(g, x + hr_a, y + hr_b, x + hr_c, y + hr_d);
-        d(g, x - hr_a, y - hr_b, x - hr_c, y - hr_d);
+        drawLine(g, x + hr_a, y + hr_b, x + hr_c, y + hr_d);
+        drawLine(g, x - hr_a, y - hr_b, x - hr_c, y - hr_d);
     } // method
 
     //---------------------------------------------------------------------------
 
-    public static final boolean s_5() { return clock.elapsed - aE < aF || (!l_4() ? l_4() : true); }
+    public static final boolean s_5() { return clock.elapsed - aE < aF || (!isFullRedraw() ? isFullRedraw() : true); }
     public static final void aE() { h(0, 0); }
 }
