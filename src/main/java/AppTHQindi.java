@@ -35,7 +35,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Clip stack: two base ints (screen width and height), then six ints per pushed region. 72
      * entries allow at most 11 nested pushes before an index error.
      */
-    private static int[] s = new int[72];
+    private static int[] clipStack = new int[72];
     private static int aM;
     /**
      * Per sound, the byte offset of its length field in the audio resource. Offsets grow with the
@@ -66,7 +66,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static int aR = 2;
     private static int aS = 3;
 	/** Cached strings, cleared when the language changes. */
-	public static final String[] a_10 = new String[122];
+	public static final String[] stringCache = new String[122];
     /**
      * Per text id, the byte offset of its length field in the text resource; 0 means the id is not
      * present.
@@ -109,19 +109,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static Font[] a_14;
     public static String a_15;
     public static int k;
-    private static int aW;
-    public static long a_16;
-    private static long e_4;
-    public static long b_8;
-    public static long c_6;
-    private static long f_4;
-    private static long g_4;
-    public static int l;
-    public static int m;
+    private static int numberInput;
+    public static long gameKeys;
+    private static long gameKeysPending;
+    public static long keyHeldPos;
+    public static long keyHeldNeg;
+    private static long keyPressPos;
+    private static long keyPressNeg;
+    public static int pressTime;
+    public static int releaseTime;
     public static int[][] a_17;
     public static int[] f_5;
 	/** ARGB buffer for decoded images. */
-	public static int[] g_5;
+	public static int[] argbBuffer;
     private Timer timer;
     private FrameTimerTask frameTask;
     private Command a_20;
@@ -129,13 +129,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private Command c_7;
     private Command d_6;
 	/** Number of available languages. */
-	public static int n;
+	public static int languageCount;
 	/** Current language code. */
-	private static String g_6;
+	private static String languageCode;
 	/** Current language index. */
-	public static int o;
+	public static int languageIndex;
 	/** Comma separated list of available language codes. */
-	public static String b_10;
+	public static String languageCodes;
 	// Saved clip rectangle
 	private static int aX;
     private static int aY;
@@ -143,44 +143,44 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static int ba;
     private static final GameScene[] scenes;
 	/** Line lengths of the last wrapped text, -1 terminated. */
-	private static short[] a_22;
+	private static short[] lineLengths;
     private static char a_23;
 	/** Widest line width found while wrapping. */
-	private static int bb;
+	private static int widestLine;
     public static int p;
     public static int q;
     public static int r;
     private static Thread[] a_24;
-    public static Image[] a_25;
+    public static Image[] splashImages;
     private static int bc;
     private static int bd;
     private static long h_3;
     public static int tickCount;
-    public static volatile int t_2;
-    private static boolean M;
-    private static byte[][] h_4;
-    private static int[] u;
+    public static volatile int appState;
+    private static boolean pauseLocked;
+    private static byte[][] stateFlags;
+    private static int[] listSelection;
     public static final Stopwatch clock;
-    public static int u_2;
-    public static int v;
-    private static int[] v_2;
-    private static int[] w;
-    private static int be;
-    private static int bf;
-    private static int bg;
-    private static int bh;
-    private static boolean N;
-    private static boolean O;
-    private static boolean P;
+    public static int currentState;
+    public static int pendingKey;
+    private static int[] softKeys;
+    private static int[] listItems;
+    private static int listCount;
+    private static int timeStart;
+    private static int timeEnd;
+    private static int frameTime;
+    private static boolean redrawNeeded;
+    private static boolean redrawForced;
+    private static boolean fullRedraw;
     private static GameScene activeScene;
     private static int bi;
     private static int bj;
     private static boolean Q;
     private static boolean R;
-    private static boolean S;
-    private static boolean T;
-    private static int bk;
-    private static int[] x;
+    private static boolean sceneReady;
+    private static boolean changingState;
+    private static int lastSceneAction;
+    private static int[] enteredFrom;
     public static int w_2;
     public static int x_2;
     public static final boolean[] a_28;
@@ -288,7 +288,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static boolean t_3;
     public static boolean u_3;
     public int aB;
-    public Stopwatch b_17 = new Stopwatch(AppTHQindi.clock);
+    public Stopwatch gameClock = new Stopwatch(AppTHQindi.clock);
     public int aC;
     public int aD;
     public boolean v_3;
@@ -337,25 +337,25 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         f_3 = new byte[2][];
         a_14 = new Font[2];
         k = -1;
-        aW = -1;
+        numberInput = -1;
         char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
         int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
-        g_5 = new int[9856];
+        argbBuffer = new int[9856];
         scenes = new GameScene[3];
-        a_22 = new short[20];
+        lineLengths = new short[20];
         a_24 = new Thread[3];
-        t_2 = 0;
-        h_4 = new byte[60][8];
-        u = new int[60];
+        appState = 0;
+        stateFlags = new byte[60][8];
+        listSelection = new int[60];
         clock = new Stopwatch(null);
-        u_2 = 0;
-        v = -1;
-        v_2 = new int[6];
-        w = new int[16];
-        bg = Integer.MAX_VALUE;
-        T = false;
-        bk = -128;
-        x = new int[60];
+        currentState = 0;
+        pendingKey = -1;
+        softKeys = new int[6];
+        listItems = new int[16];
+        timeEnd = Integer.MAX_VALUE;
+        changingState = false;
+        lastSceneAction = -128;
+        enteredFrom = new int[60];
         a_28 = new boolean[156];
         y = n_4(64);
         z = n_4(72);
@@ -482,7 +482,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
         // Counting back from the top, the first two are the newest translation and the last two
         // its size.
-        return packRect(s[depth - 6], s[depth - 5], s[depth - 2], s[depth - 1]);
+        return packRect(clipStack[depth - 6], clipStack[depth - 5], clipStack[depth - 2], clipStack[depth - 1]);
     }
 
     public static final void drawPackedAt(long rect, int offsetX, int offsetY) {
@@ -502,13 +502,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // Skips the popped width and height. Must pair with a push: popping with only the base
         // frame drives aM below zero and throws.
         aM -= 2;
-        int dy = s[--aM];
-        int dx = s[--aM];
-        int translateY = s[--aM];
-        int translateX = s[--aM];
+        int dy = clipStack[--aM];
+        int dx = clipStack[--aM];
+        int translateY = clipStack[--aM];
+        int translateX = clipStack[--aM];
         // For the first pushed region this reads the 128 and 144 seeded by resetStack().
-        int height = d_2 = s[aM - 1];
-        int width = c_2 = s[aM - 2];
+        int height = d_2 = clipStack[aM - 1];
+        int width = c_2 = clipStack[aM - 2];
         // Undoes exactly the translation added by the matching push.
         a_7.translate(-translateX, -translateY);
         setClipRect(a_7, 0, 0, width, height);
@@ -592,13 +592,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /* Pushes a new clip region onto the clip stack. */
     private static final void pushFrame(int translateX, int translateY, int width, int height, int dx, int dy) {
         // Six ints per push, in the order b() pops them: translation, offset change, then size.
-        s[aM++] = translateX;
-        s[aM++] = translateY;
-        s[aM++] = dx;
-        s[aM++] = dy;
-        s[aM++] = width;
+        clipStack[aM++] = translateX;
+        clipStack[aM++] = translateY;
+        clipStack[aM++] = dx;
+        clipStack[aM++] = dy;
+        clipStack[aM++] = width;
         AppTHQindi.c_2 = width;
-        s[aM++] = height;
+        clipStack[aM++] = height;
         AppTHQindi.d_2 = height;
         a_7.translate(translateX, translateY);
         clipRect(a_7, 0, 0, width, height);
@@ -610,9 +610,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         aM = 0;
         e = 0;
         f = 0;
-        s[aM++] = 128;
+        clipStack[aM++] = 128;
         c_2 = 128;
-        s[aM++] = 144;
+        clipStack[aM++] = 144;
         d_2 = 144;
     }
 
@@ -1035,14 +1035,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (id < 0) {
             return null;
         }
-        return a_10[id];
+        return stringCache[id];
     }
 
     /**
-     * These ids start at 20 in a_10.
+     * These ids start at 20 in stringCache.
      */
     public static final String getLabel(int id) {
-        return a_10[20 + id];
+        return stringCache[20 + id];
     }
 
     /* Reads the text index: the offset of every string in the text resource. */
@@ -1081,11 +1081,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int count = 0;
         for (int id = 0; id < 122; id++) {
             if ((getDataValue(5, id, 0) & h) != 0) {
-                if (a_10[id] == null && t[id] != 0) {
+                if (stringCache[id] == null && t[id] != 0) {
                     count++;
                 }
             } else {
-                a_10[id] = null;
+                stringCache[id] = null;
             }
         }
         return count;
@@ -1113,8 +1113,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 int len = a_11.readUnsignedShort();
                 // Texts already loaded are skipped, so a later pass only fills gaps and counts the
                 // new ones in d_3[1].
-                if (a_10[i] == null) {
-                    a_10[i] = a_11.readUTF();
+                if (stringCache[i] == null) {
+                    stringCache[i] = a_11.readUTF();
                     d_3[1]++;
                     found = true;
                 } else {
@@ -1811,7 +1811,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
     
     /**
-     * Pixels go into the shared buffer b_4 through i_2, so any other read into b_4, as in a_10,
+     * Pixels go into the shared buffer b_4 through i_2, so any other read into b_4, as in stringCache,
      * overwrites the block that later images of the same block reuse.
      */
     private static final Image readImage(boolean reuseImage) throws Exception {
@@ -2423,16 +2423,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     {
         if (key >= 0)
         {
-            // Non-negative codes use b_8 and negative codes use c_6 at bit -key. 1L << n uses only
+            // Non-negative codes use keyHeldPos and negative codes use keyHeldNeg at bit -key. 1L << n uses only
             // the low six bits of n, so codes outside -63..63 alias other bits. onKeyPressed never sets
             // those bits.
-            if ((AppTHQindi.b_8 & 1L << key) != 0L)
+            if ((AppTHQindi.keyHeldPos & 1L << key) != 0L)
             {
                 return true;
             }
             return false;
         }
-        if ((AppTHQindi.c_6 & 1L << -key) != 0L)
+        if ((AppTHQindi.keyHeldNeg & 1L << -key) != 0L)
         {
             return true;
         }
@@ -2442,8 +2442,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final int timedKey(final int key, final int threshold)
     {
         final int now = AppTHQindi.clock.elapsed;
-        final int pressTime = AppTHQindi.l;
-        final int releaseTime = AppTHQindi.m;
+        final int pressTime = AppTHQindi.pressTime;
+        final int releaseTime = AppTHQindi.releaseTime;
         if (key == pressTime && (pressTime < releaseTime || now - pressTime < threshold))
         {
             return -pressTime;
@@ -2457,12 +2457,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static final void releaseKeyFlags()
     {
-        AppTHQindi.a_16 &= ~AppTHQindi.e_4;
-        AppTHQindi.e_4 = 0L;
-        AppTHQindi.b_8 &= ~AppTHQindi.f_4;
-        AppTHQindi.f_4 = 0L;
-        AppTHQindi.c_6 &= ~AppTHQindi.g_4;
-        AppTHQindi.g_4 = 0L;
+        AppTHQindi.gameKeys &= ~AppTHQindi.gameKeysPending;
+        AppTHQindi.gameKeysPending = 0L;
+        AppTHQindi.keyHeldPos &= ~AppTHQindi.keyPressPos;
+        AppTHQindi.keyPressPos = 0L;
+        AppTHQindi.keyHeldNeg &= ~AppTHQindi.keyPressNeg;
+        AppTHQindi.keyPressNeg = 0L;
     }
 
     public static final void onKeyPressed(final int key)
@@ -2473,18 +2473,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             {
                 return;
             }
-            AppTHQindi.l = AppTHQindi.clock.elapsed;
+            AppTHQindi.pressTime = AppTHQindi.clock.elapsed;
             if (key >= 0 && key <= 63)
             {
-                AppTHQindi.b_8 |= 1L << key;
+                AppTHQindi.keyHeldPos |= 1L << key;
                 // Clearing the pending-release bit keeps a key that is pressed again before releaseKeyFlags()
                 // runs from being dropped by that releaseKeyFlags() call.
-                AppTHQindi.f_4 &= ~(1L << key);
+                AppTHQindi.keyPressPos &= ~(1L << key);
             }
             else if (key < 0 && key >= -63)
             {
-                AppTHQindi.c_6 |= 1L << -key;
-                AppTHQindi.g_4 &= ~(1L << -key);
+                AppTHQindi.keyHeldNeg |= 1L << -key;
+                AppTHQindi.keyPressNeg &= ~(1L << -key);
             }
             if (i_2())
             {
@@ -2503,8 +2503,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
             if (gameKey != 0)
             {
-                AppTHQindi.a_16 |= 1L << gameKey;
-                AppTHQindi.e_4 &= ~(1L << gameKey);
+                AppTHQindi.gameKeys |= 1L << gameKey;
+                AppTHQindi.gameKeysPending &= ~(1L << gameKey);
             }
             handleDigitKey(key);
             if (hasPendingKey())
@@ -2527,12 +2527,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             {
                 return;
             }
-            AppTHQindi.m = AppTHQindi.clock.elapsed;
+            AppTHQindi.releaseTime = AppTHQindi.clock.elapsed;
             // A release marks every bit as pending rather than just this key. The next releaseKeyFlags() call
             // then clears all held state at once.
-            AppTHQindi.f_4 = -1L;
-            AppTHQindi.g_4 = -1L;
-            AppTHQindi.e_4 = -1L;
+            AppTHQindi.keyPressPos = -1L;
+            AppTHQindi.keyPressNeg = -1L;
+            AppTHQindi.gameKeysPending = -1L;
         }
     }
 
@@ -2559,33 +2559,33 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     {
         if (ch == 42)
         {
-            AppTHQindi.aW = 0;
+            AppTHQindi.numberInput = 0;
             return;
         }
         if (ch == 35)
         {
-            AppTHQindi.midlet.B(AppTHQindi.aW);
-            if (AppTHQindi.aW == 2168)
+            AppTHQindi.midlet.B(AppTHQindi.numberInput);
+            if (AppTHQindi.numberInput == 2168)
             {
                 toggleScratchBuffer();
             }
-            if (AppTHQindi.aW == 1927 && getLanguage() != null)
+            if (AppTHQindi.numberInput == 1927 && getLanguage() != null)
             {
                 runCheck();
             }
-            if (AppTHQindi.aW == 872)
+            if (AppTHQindi.numberInput == 872)
             {
                 buildCharSet();
             }
-            AppTHQindi.aW = -1;
+            AppTHQindi.numberInput = -1;
             return;
         }
         if (ch >= 48 && ch <= 57)
         {
             // Each decimal digit is packed as one hex nibble, so the digits 1 then 2 give 0x12 =
             // 18, not 12.
-            AppTHQindi.aW <<= 4;
-            AppTHQindi.aW |= ch - 48;
+            AppTHQindi.numberInput <<= 4;
+            AppTHQindi.numberInput |= ch - 48;
         }
     }
 
@@ -2806,9 +2806,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 * Creates an image from palette indexed data.
 	 */
 	public static final Image a(byte[] data, int width, int height, byte[] palette, byte[] alpha, int transform) {
-		boolean rotated = a(g_5, data, width, height, palette, alpha, transform);
-		// g_5 must hold at least width * height pixels; processAlpha keeps the decoded alpha.
-		return Image.createRGBImage(g_5, rotated ? height : width, rotated ? width : height, true);
+		boolean rotated = a(argbBuffer, data, width, height, palette, alpha, transform);
+		// argbBuffer must hold at least width * height pixels; processAlpha keeps the decoded alpha.
+		return Image.createRGBImage(argbBuffer, rotated ? height : width, rotated ? width : height, true);
 	}
 
 	/**
@@ -2850,7 +2850,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
 	public final void startTimer() {
 		frameTask = new FrameTimerTask();
-		// Runs every a milliseconds after a first delay of a; v_2 must have created the timer
+		// Runs every a milliseconds after a first delay of a; softKeys must have created the timer
 		// first.
 		timer.schedule(frameTask, timerPeriod, timerPeriod);
 	}
@@ -3008,19 +3008,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	// LANGUAGE METHODS ##################################################################
 
 	public static String getLanguage() {
-		return g_6;
+		return languageCode;
 	}
 
 	public static int h_3() {
-		return o;
+		return languageIndex;
 	}
 
 	public static int i_3() {
-		return n;
+		return languageCount;
 	}
 
 	public static boolean j_2() {
-		return u_2 == 39;
+		return currentState == 39;
 	}
 
 	/**
@@ -3028,44 +3028,44 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 */
 	public static void h_4(int language) {
 		// Caches are cleared only when switching, not on the first selection.
-		boolean firstLoad = g_6 == null;
+		boolean firstLoad = languageCode == null;
 		i_4(language);
 		saveRecord("indila");
 		if (!firstLoad) {
 			loadFonts();
 			loadStringTable();
-			// 122 matches the length of a_10.
+			// 122 matches the length of stringCache.
 			for (int index = 0; index < 122; index++) {
-				a_10[index] = null;
+				stringCache[index] = null;
 			}
 			System.gc();
 		}
 	}
 
 	public static String getResumeLabel() {
-		return a("Resume,Weiter,Seguir,Retour,Riprendi", a("en,de,es,fr,it", g_6), ',');
+		return a("Resume,Weiter,Seguir,Retour,Riprendi", a("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static String getPausedLabel() {
-		return a("Paused,Pausiert,En pausa,Pause,In pausa", a("en,de,es,fr,it", g_6), ',');
+		return a("Paused,Pausiert,En pausa,Pause,In pausa", a("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static String d_7() {
-		return a("Exit,Been.,Salir,Quit.,Esci", a("en,de,es,fr,it", g_6), ',');
+		return a("Exit,Been.,Salir,Quit.,Esci", a("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static String e_5() {
-		return a("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", a("en,de,es,fr,it", g_6), ',');
+		return a("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", a("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static final String c_9(int index) {
 		// Maps an index in the available list to the full list, then to its display name.
-		return a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", a(b_10, index, ',')), ',');
+		return a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", a(languageCodes, index, ',')), ',');
 	}
 
 	public static String[] a_20() {
-		String[] names = new String[n];
-		for (int index = 0; index < n; index++) {
+		String[] names = new String[languageCount];
+		for (int index = 0; index < languageCount; index++) {
 			names[index] = c_9(index);
 		}
 		return names;
@@ -3079,7 +3079,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		// Without the property all five languages are offered; otherwise only known codes are
 		// kept, in the given order.
 		if ((options = midlet.getAppProperty("Multi-Language-Options")) == null) {
-			b_10 = "en,de,es,fr,it";
+			languageCodes = "en,de,es,fr,it";
 			return;
 		}
 		String trimmed;
@@ -3094,7 +3094,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				buffer.append(code);
 			}
 		}
-		b_10 = buffer.toString();
+		languageCodes = buffer.toString();
 	}
 
 	/**
@@ -3127,7 +3127,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	public static final void C() {
-		o = -1;
+		languageIndex = -1;
 	}
 
 	/**
@@ -3136,27 +3136,27 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	public static void i_4(int language) {
 		// Wraps both ways: -1 becomes n - 1 and n becomes 0.
 		if (language < 0) {
-			language = n - 1;
+			language = languageCount - 1;
 		}
-		if (language >= n) {
+		if (language >= languageCount) {
 			language = 0;
 		}
-		o = language;
-		g_6 = a(b_10, o, ',');
+		languageIndex = language;
+		languageCode = a(languageCodes, languageIndex, ',');
 	}
 
 	public static void D_2() {
-		o = -1;
+		languageIndex = -1;
 	}
 
 	public static int b(byte[] data, int offset) {
 		// The language index is stored as one signed byte, so -1 round-trips.
-		o = data[offset++];
+		languageIndex = data[offset++];
 		return offset;
 	}
 
 	public static int c(byte[] data, int offset) {
-		data[offset++] = (byte) o;
+		data[offset++] = (byte) languageIndex;
 		return offset;
 	}
 
@@ -3233,7 +3233,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	public static final GameScene findCommand() {
 		int entry;
 		// Only an entry whose low byte is 1 holds an item; its second byte is the slot.
-		if (((entry = getDataValue(0, u_2, 2)) & 0xff) != 1) {
+		if (((entry = getDataValue(0, currentState, 2)) & 0xff) != 1) {
 			return null;
 		}
 		return scenes[entry >> 8 & 0xff];
@@ -3243,7 +3243,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		GameScene item;
 		setActiveScene(item = findCommand());
 		// Text id 0 uses f_5; others use text 69 + id.
-		int textId = getDataValue(0, u_2, 2) >> 16 & 0xff;
+		int textId = getDataValue(0, currentState, 2) >> 16 & 0xff;
 		item.setText(textId == 0 ? midlet.getStateTitle() : getString(69 + textId));
 	}
 
@@ -3274,7 +3274,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		for (int line = 0; line < 20; line++) {
 			short lineLen;
 			// A negative entry ends the text; at most 20 lines are drawn.
-			if ((lineLen = a_22[line]) < 0) {
+			if ((lineLen = lineLengths[line]) < 0) {
 				return;
 			}
 			int lineHeight = getFontHeight(font = pickFlag(font, text, pos, headFont, bodyFont));
@@ -3294,7 +3294,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	/**
-	 * Splits a text into lines stored in a_22. Returns the total height, or more than
+	 * Splits a text into lines stored in lineLengths. Returns the total height, or more than
 	 * maxHeight if the text needs more than 20 lines.
 	 */
 	public static final int layoutLines(int width, int maxHeight, String text, int headFont, int bodyFont) {
@@ -3306,9 +3306,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		// Stops at 20 lines, at the end of the text or once the height reaches maxHeight.
 		while (line < 20 && pos < length && totalHeight < maxHeight) {
 			int lineHeight = getFontHeight(font = pickFlag(font, text, pos, headFont, bodyFont));
-			a_22[line] = (short) measureTextLine(font, width, text, pos);
+			lineLengths[line] = (short) measureTextLine(font, width, text, pos);
 			totalHeight += lineHeight;
-			pos += a_22[line];
+			pos += lineLengths[line];
 			line++;
 		}
 		// Twenty lines count as too many even when the text ends there, and the lines are then not
@@ -3317,7 +3317,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			return maxHeight + 1;
 		}
 		for (; line < 20; line++) {
-			a_22[line] = -1;
+			lineLengths[line] = -1;
 		}
 		return totalHeight;
 	}
@@ -3361,8 +3361,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 							char prev;
 							if ((prev = text.charAt(pos - 1)) != ' ' && prev != '}') {
 								breakPos = pos;
-								if (lineW > bb) {
-									bb = lineW;
+								if (lineW > widestLine) {
+									widestLine = lineW;
 								}
 							}
 							pos++;
@@ -3370,8 +3370,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 						}
 						if (ch == '\u00ad' && lineW < width) {
 							breakPos = pos;
-							if (lineW > bb) {
-								bb = lineW;
+							if (lineW > widestLine) {
+								widestLine = lineW;
 							}
 							pos++;
 							// The restart sets the line start to the width before the soft hyphen,
@@ -3399,20 +3399,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 							char prev;
 							if (pos > 0 && ((prev = text.charAt(pos - 1)) < '0' || prev > '9')) {
 								breakPos = pos;
-								if (lineW > bb) {
-									bb = lineW;
+								if (lineW > widestLine) {
+									widestLine = lineW;
 								}
 							}
 						} else if (next != ':' && next != '?' && next != '!') {
 							breakPos = pos;
-							if (lineW > bb) {
-								bb = lineW;
+							if (lineW > widestLine) {
+								widestLine = lineW;
 							}
 						}
 					} else {
 						breakPos = pos;
-						if (lineW > bb) {
-							bb = lineW;
+						if (lineW > widestLine) {
+							widestLine = lineW;
 						}
 					}
 					pos++;
@@ -3433,8 +3433,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 						}
 					}
 				}
-				if (lineW < width && lineW > bb) {
-					bb = lineW;
+				if (lineW < width && lineW > widestLine) {
+					widestLine = lineW;
 				}
 				return pos - start;
 			}
@@ -3639,7 +3639,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final String getStateTitle() {
-        switch (u_2) {
+        switch (currentState) {
             case 7: return r_6();
             case 16: return s_6();
             case 17: return o_6();
@@ -3845,12 +3845,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             drawWrappedTextEx(a_7, 0, 0, c_2, d_2, text, 1, 0, anchor, hyphen);
         } else {
             int lines = 0;
-            while (a_22[lines] >= 0) {
+            while (lineLengths[lines] >= 0) {
                 lines++;
             }
             int range = (height - d_2) * 40;
             int y = -clamp(getElapsed() % (range + 3000) - 1500, 0, range) / 40;
-            drawTextLines(a_7, 0, y, text, 0, a_22, -1, 0, lines, 1, 0, anchor & ~2, hyphen && hasSoftHyphen(text));
+            drawTextLines(a_7, 0, y, text, 0, lineLengths, -1, 0, lines, 1, 0, anchor & ~2, hyphen && hasSoftHyphen(text));
         }
         popView();
     }
@@ -3935,7 +3935,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Language list (state 57): the languages of the JAD, by name.
     public static final int u_3() {
-        return n;
+        return languageCount;
     }
 
     public static final String f_7(int i) {
@@ -3948,11 +3948,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * and the current language.
      */
     public static final int z_4(int i) {
-        switch (u_2) {
+        switch (currentState) {
             case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & midlet.Z) != 0 ? 1 : 0);
             case 18:
             case 36: return 1 << 8 | ((i == 0 ? isAudible() : isSoundOn()) ? 1 : 0);
-            case 57: return 1 << 8 | (i == o ? 1 : 0);
+            case 57: return 1 << 8 | (i == languageIndex ? 1 : 0);
         }
         return 0;
     }
@@ -4028,7 +4028,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final int getSelection() {
-        switch (u_2) {
+        switch (currentState) {
             case 15: return q;
             case 18: return p;
             case 36: return p;
@@ -4039,7 +4039,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void setSelection(int value) {
         int old = getSelection();
-        switch (u_2) {
+        switch (currentState) {
         case 15:
             q = value;
             break;
@@ -4061,7 +4061,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final int getItemCount() {
-        switch (u_2) {
+        switch (currentState) {
             case 15: return C_3();
             case 18: return B_2();
             case 36: return B_2();
@@ -4075,7 +4075,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final String getItemLabel(int i) {
-        switch (u_2) {
+        switch (currentState) {
             case 15: return i_7(i);
             case 18: return g_8(i);
             case 36: return g_8(i);
@@ -4171,10 +4171,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void loadSplash() {
-        a_25 = new Image[2];
+        splashImages = new Image[2];
 
         for(int i = 0; i < 2; i++) {
-            a_25[i] = loadImageFile("/splash" + (i + 1) + ".png");
+            splashImages[i] = loadImageFile("/splash" + (i + 1) + ".png");
         }
 
         initStates();
@@ -4191,14 +4191,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (isFullRedraw() || next != bc) {
             clearScreen(next);
             // Anchor 3 is HCENTER | VCENTER, which centres the image on the 128x144 screen.
-            a_7.drawImage(a_25[next], 64, 72, 3);
+            a_7.drawImage(splashImages[next], 64, 72, 3);
 
             if(bc != next) {
                 bc = next;
                 bd = t;
 
                 // Once the next splash is shown, the previous image is dropped to free its memory.
-                if(bc > 0) a_25[bc - 1] = null;
+                if(bc > 0) splashImages[bc - 1] = null;
             }
         }
     }
@@ -4289,19 +4289,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * t_2 is 0 before start, 1 while running and 2 while paused.
+     * appState is 0 before start, 1 while running and 2 while paused.
      */
-    public static final boolean isPaused() { return t_2 == 2; }
+    public static final boolean isPaused() { return appState == 2; }
 
     public static final void resumeGame() {
-        a_16 = 0L;
-        b_8 = 0L;
-        c_6 = 0L;
+        gameKeys = 0L;
+        keyHeldPos = 0L;
+        keyHeldNeg = 0L;
 
         // Resuming only happens from the paused state, so calling this twice is harmless. The
         // three timers are reset in every case.
-        if(t_2 == 2) {
-            t_2 = 1;
+        if(appState == 2) {
+            appState = 1;
             clock.start();
             midlet.startTimer();
             resumeSounds();
@@ -4311,15 +4311,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void pauseGame() {
-        // While M is set, pausing is suppressed.
-        if (M) return;
+        // While pauseLocked is set, pausing is suppressed.
+        if (pauseLocked) return;
 
-        if (t_2 == 1) {
-            t_2 = 2;
+        if (appState == 1) {
+            appState = 2;
 
-            a_16 = 0L;
-            b_8 = 0L;
-            c_6 = 0L;
+            gameKeys = 0L;
+            keyHeldPos = 0L;
+            keyHeldNeg = 0L;
 
             pauseSounds();
             markDirty(true);
@@ -4338,17 +4338,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             clock.stop();
             cancelTimer();
 
-            if(u_2 == 30) return;
+            if(currentState == 30) return;
             stopSound();
         }
     }
 
     public final void startup() {
         synchronized(lock) {
-            if(t_2 == 0) {
-                // Setting t_2 to 2 first makes the O() call below take its resume branch and move
+            if(appState == 0) {
+                // Setting appState to 2 first makes the O() call below take its resume branch and move
                 // to 1.
-                t_2 = 2;
+                appState = 2;
                 attach(this);
                 createTimer();
                 loadDataTables();
@@ -4362,112 +4362,112 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final int getElapsed() {
-        return min(clock.elapsed - bf, bg - bf);
+        return min(clock.elapsed - timeStart, timeEnd - timeStart);
     }
 
-    public static final int getDuration() { return bg - bf; }
+    public static final int getDuration() { return timeEnd - timeStart; }
 
     public static final String getLeftSoftLabel() {
-        int commandId = v_2[0];
-        // v_2 entries of -128 are empty. Slot 0 falls back to slot 5, and slot 1 falls back to
+        int commandId = softKeys[0];
+        // softKeys entries of -128 are empty. Slot 0 falls back to slot 5, and slot 1 falls back to
         // slot 3.
-        if(commandId == -128) commandId = v_2[5];
+        if(commandId == -128) commandId = softKeys[5];
         if(commandId == -128) return null;
         return getLabel(commandId);
     }
 
     public static final String getRightSoftLabel() {
-        int commandId = v_2[1];
-        if(commandId == -128) commandId = v_2[3];
+        int commandId = softKeys[1];
+        if(commandId == -128) commandId = softKeys[3];
         if(commandId == -128) return null;
         return getLabel(commandId);
     }
 
     public static final int getLeftSoftKey() {
-        int commandId = v_2[0];
-        if(commandId == -128) commandId = v_2[5];
+        int commandId = softKeys[0];
+        if(commandId == -128) commandId = softKeys[5];
         return commandId;
     }
 
     public static final boolean triggerSoftKey(int i) {
-        int commandId = v_2[i];
+        int commandId = softKeys[i];
         if (commandId == -128) return false;
         processAction(commandId);
         return true;
     }
 
-    public static final int getListCount() { return be; }
+    public static final int getListCount() { return listCount; }
 
-    public static final int getListSelection() { return u[u_2]; }
+    public static final int getListSelection() { return listSelection[currentState]; }
 
     public static final void setListSelection(int i) {
-        u[u_2] = i;
+        listSelection[currentState] = i;
         markDirty(false);
     }
 
     public static final String getListLabel(int i) {
-        return getLabel(w[i]);
+        return getLabel(listItems[i]);
     }
 
     public static final int getListItem(int i)  {
-        // Indexes at or past the entry count be return the empty marker -128.
-        if(be <= i) return -128;
-        return w[i];
+        // Indexes at or past the entry count listCount return the empty marker -128.
+        if(listCount <= i) return -128;
+        return listItems[i];
     }
 
     public static final void markDirty(boolean param) {
-        N = true;
-        // O is sticky. A later c(false) keeps an earlier true request.
-        O = O || param;
+        redrawNeeded = true;
+        // redrawForced is sticky. A later markDirty(false) keeps an earlier true request.
+        redrawForced = redrawForced || param;
     }
 
     private static final boolean needsRedraw() {
-        boolean force = (getDataValue(0, u_2, 1) & 0xFF) != 0;
-        if (N || force || isPaused()) return true;
+        boolean force = (getDataValue(0, currentState, 1) & 0xFF) != 0;
+        if (redrawNeeded || force || isPaused()) return true;
         return false;
     }
 
-    public static final boolean isFullRedraw() { return P || isPaused(); }
+    public static final boolean isFullRedraw() { return fullRedraw || isPaused(); }
 
     public static final void setActiveScene(GameScene cmd) {
         activeScene = cmd;
     }
 
     private static final void changeState(int state, boolean root) {
-        int prevState = u_2;
+        int prevState = currentState;
         if (!root) {
-            // x[s] holds the state that s was entered from, and 0 ends the chain.
-            if (x[state] != 0) {
+            // enteredFrom[s] holds the state that s was entered from, and 0 ends the chain.
+            if (enteredFrom[state] != 0) {
                 // remove all history up to state
                 for (int ttl = prevState; ttl != state && ttl != 0; ) {
-                    int next = x[ttl];
-                    x[ttl] = 0;
+                    int next = enteredFrom[ttl];
+                    enteredFrom[ttl] = 0;
                     ttl = next;
                 }
             } else {
-                x[state] = prevState;
+                enteredFrom[state] = prevState;
             }
         } else {
             // reset history
-            x[prevState] = 0;
+            enteredFrom[prevState] = 0;
         }
 
-        // T is true only while leaveState() and enterState() run for the state switch.
-        T = true;
+        // changingState is true only while leaveState() and enterState() run for the state switch.
+        changingState = true;
         leaveState();
-        u_2 = state;
+        currentState = state;
         enterState();
-        T = false;
+        changingState = false;
         midlet.A();
         // A full redraw is requested only when the state really changed.
         markDirty(prevState != state);
     }
 
     private static final boolean fireSoftKey(int i) {
-        if(v_2[i] != -128) {
+        if(softKeys[i] != -128) {
             triggerSoftKey(i);
-            b_8 = 0L;
-            c_6 = 0L;
+            keyHeldPos = 0L;
+            keyHeldNeg = 0L;
             return true;
         }
         return false;
@@ -4483,21 +4483,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final boolean hasPendingKey() {
-        if(v != -1) return processAction(v);
+        if(pendingKey != -1) return processAction(pendingKey);
         return false;
     }
 
     // Runs a command: bits 0-7 are checked by checkCondition(), bits 8-15 select the action,
     // the rest gives the navigation step that follows it.
     public static final boolean processAction(int i) {
-        v = -1;
+        pendingKey = -1;
         // A pending command activeScene with a matching id takes precedence and skips the table lookup.
         if (activeScene != null && activeScene.getAction() == i) {
             activeScene.activate();
             syncSceneKeys();
             return true;
         }
-        int prevState = u_2;
+        int prevState = currentState;
         int actions;
         // Example: actions 0x00030501 checks 1 with checkCondition(), runs action 5 and then navigates with
         // code 3. The >> 16 is a signed shift, so negative navigation codes such as -1 stay
@@ -4505,7 +4505,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if(!checkCondition((actions = getTransition(i)) & 255)) return false;
         runCommand((actions >> 8) & 255);
         // The navigation step applies only when the action itself left the state unchanged.
-        if (prevState == u_2) return applyTransition(actions >> 16);
+        if (prevState == currentState) return applyTransition(actions >> 16);
         return true;
     }
 
@@ -4526,11 +4526,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 11: {
                     AppTHQindi app = midlet;
                     A_2 = 0;
-                    app.b_17.start();
+                    app.gameClock.start();
                     app.aB = 1;
-                    b_8 = 0L;
-                    c_6 = 0L;
-                    a_16 = 0L;
+                    keyHeldPos = 0L;
+                    keyHeldNeg = 0L;
+                    gameKeys = 0L;
                     return;
                 }
                 case 12: midlet.e_9(true); return;
@@ -4548,14 +4548,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 17: midlet.d_11(false); return;
                 case 18: {
                     AppTHQindi app = midlet;
-                    app.b_17.updateElapsed();
+                    app.gameClock.updateElapsed();
                     app.ak();
                     return;
                 }
                 case 19: {
                     AppTHQindi app = midlet;
-                    app.aC = app.b_17.elapsed;
-                    app.b_17.stop();
+                    app.aC = app.gameClock.elapsed;
+                    app.gameClock.stop();
                     app.aB = 0;
                     return;
                 }
@@ -4566,9 +4566,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     if (step != 0) {
                         int count = getItemCount();
                         setSelection((count + getSelection() + step) % count);
-                        a_16 = 0L;
-                        b_8 = 0L;
-                        c_6 = 0L;
+                        gameKeys = 0L;
+                        keyHeldPos = 0L;
+                        keyHeldNeg = 0L;
                         markDirty(true);
                     }
                     return;
@@ -4576,7 +4576,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 21:
                     if (c_6(0x201 | e_3())) {
                         midlet.aK = 0;
-                        v = 68;
+                        pendingKey = 68;
                     }
                     return;
                 case 22: midlet.b_17(3, A_3(midlet.aL)); return;
@@ -4587,7 +4587,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 26: if (midlet.b_17(256, 0)) System.gc(); return;
                 case 27: midlet.b_17(3, 64); return;
                 case 28: haltAllSounds(); return;
-                case 29: a_25 = null; return;
+                case 29: splashImages = null; return;
                 case 30: w_3 = false; return;
                 case 31: midlet.aD = 0; return;
                 case 32: midlet.aD = 3; return;
@@ -4595,16 +4595,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 34: w_3 = false; af(); return;
                 case 35: return;
                 case 36: aa(dirX(getPressedDirection())); return;
-                case 37: aE = -1; aH(); b_8 = 0L; c_6 = 0L; a_16 = 0L; return;
-                case 38: h_4(o); return;
+                case 37: aE = -1; aH(); keyHeldPos = 0L; keyHeldNeg = 0L; gameKeys = 0L; return;
+                case 38: h_4(languageIndex); return;
                 case 39: {
                     AppTHQindi app = midlet;
                     int step = dirY(getPressedDirection());
                     if (step != 0) {
-                        i_4(o + step);
-                        b_8 = 0L;
-                        c_6 = 0L;
-                        a_16 = 0L;
+                        i_4(languageIndex + step);
+                        keyHeldPos = 0L;
+                        keyHeldNeg = 0L;
+                        gameKeys = 0L;
                         markDirty(true);
                         app.A();
                     }
@@ -4613,7 +4613,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 40: {
                     GameScene cmd = findCommand();
                     if (cmd.active && !GameScene.busy) {
-                        v = 68;
+                        pendingKey = 68;
                     }
                     Thread.sleep(10L);
                     return;
@@ -4649,8 +4649,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     private static final void selectListItem() {
         // Runs the command of the entry currently selected in this state.
-        final int selected = u[u_2];
-        processAction(w[selected]);
+        final int selected = listSelection[currentState];
+        processAction(listItems[selected]);
     }
 
     // Navigation after a command: 0 none, -3 stay, -2 run the selected entry,
@@ -4664,15 +4664,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if(i == -3) return true;
         if(i == -2) selectListItem();
         else if(i == -1) exitApp();
-        else if(i == -4) changeState(x[u_2], true);
+        else if(i == -4) changeState(enteredFrom[currentState], true);
         else if (i >= 60) runBranch(i);
         else changeState(i, false);
         return true;
     }
 
     private static final void exitApp() {
-        // u_2 is set to 0 before destroyApp(), so R() does not take its u_2 == 30 early return.
-        u_2 = 0;
+        // currentState is set to 0 before destroyApp(), so R() does not take its currentState == 30 early return.
+        currentState = 0;
         clearKeys();
         midlet.destroyApp(true);
         ((MIDlet)midlet).notifyDestroyed();
@@ -4742,20 +4742,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	// index, with i_4 called either way. It returns true when the list has to be shown.
 	case 11:
 	    B();
-	    n = b_11(b_10);
-	    AppTHQindi.o = -1;
-	    if (n == 1) {
+	    languageCount = b_11(languageCodes);
+	    AppTHQindi.languageIndex = -1;
+	    if (languageCount == 1) {
 		i_4(0);
 		bool = false;
 	    } else {
 		loadRecord(new StringBuffer().append("i").append("n").append("d").append("i").append("l")
 			.append("a").toString());
-		if (AppTHQindi.o >= 0 && AppTHQindi.o < n) {
-		    i_4(AppTHQindi.o);
+		if (AppTHQindi.languageIndex >= 0 && AppTHQindi.languageIndex < languageCount) {
+		    i_4(AppTHQindi.languageIndex);
 		    bool = false;
 		} else {
 		    C();
-		    if (AppTHQindi.o == -1)
+		    if (AppTHQindi.languageIndex == -1)
 			i_4(0);
 		    bool = true;
 		}
@@ -4780,15 +4780,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void paintState(Graphics graphics) {
-	// The timer value is taken before drawing, and T compares it against bg.
-	AppTHQindi.bh = AppTHQindi.clock.elapsed;
+	// The timer value is taken before drawing, and tickState() compares it against timeEnd.
+	AppTHQindi.frameTime = AppTHQindi.clock.elapsed;
 	if (AppTHQindi.needsRedraw()) {
-	    AppTHQindi.N = false;
-	    // P keeps the previous frame's O only for this draw and is cleared again after the switch.
-	    AppTHQindi.P = AppTHQindi.O;
-	    AppTHQindi.O = false;
+	    AppTHQindi.redrawNeeded = false;
+	    // fullRedraw keeps the previous frame's redrawForced only for this draw and is cleared again after the switch.
+	    AppTHQindi.fullRedraw = AppTHQindi.redrawForced;
+	    AppTHQindi.redrawForced = false;
 	    AppTHQindi.renderFrame(graphics);
-	    switch (AppTHQindi.u_2) {
+	    switch (AppTHQindi.currentState) {
 	    case 1:
 		AppTHQindi.j(AppTHQindi.getString(37));
 		break;
@@ -4923,16 +4923,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.fillRect(screen, 0, 0, 128, 144);
 		Font font = AppTHQindi.defaultFont();
 		int lineHeight = (font.getHeight() + 2);
-		int count = AppTHQindi.n;
+		int count = AppTHQindi.languageCount;
 		// A count of 0 is replaced by 1 so the division cannot throw.
 		int rowHeight = AppTHQindi.min(lineHeight, 144 / (count != 0 ? count : 1));
 		screen.setFont(font);
 		// Rows are centred vertically on the 144 pixel high area.
-		int y = 72 - (AppTHQindi.n * rowHeight >> 1);
-		for (int index = 0; index < AppTHQindi.n; index++) {
+		int y = 72 - (AppTHQindi.languageCount * rowHeight >> 1);
+		for (int index = 0; index < AppTHQindi.languageCount; index++) {
 		    String string = AppTHQindi.c_9(index);
 		    // The selected row is drawn as light text on a dark bar, and the others as dark text.
-		    if (AppTHQindi.o == index) {
+		    if (AppTHQindi.languageIndex == index) {
 			screen.setColor(4473924);
 			AppTHQindi.fillRect(screen, 0, y, 128, rowHeight);
 			screen.setColor(16777215);
@@ -5012,29 +5012,29 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    }
 	    AppTHQindi.drawTestInfo();
-	    AppTHQindi.P = false;
-	    // S marks that one frame has been drawn, which lets T run the once-only actions guarded by
+	    AppTHQindi.fullRedraw = false;
+	    // sceneReady marks that one frame has been drawn, which lets tickState() run the once-only actions guarded by
 	    // Q and R.
-	    AppTHQindi.S = true;
+	    AppTHQindi.sceneReady = true;
 	}
     }
 
     public static final void tickState() {
-	// When the time of the last draw reaches bg, which is the deadline startStateTimer() sets, event 62 fires.
-	if (AppTHQindi.bh >= AppTHQindi.bg)
+	// When the time of the last draw reaches timeEnd, which is the deadline startStateTimer() sets, event 62 fires.
+	if (AppTHQindi.frameTime >= AppTHQindi.timeEnd)
 	    AppTHQindi.processAction(62);
 	// The low byte's action runs on every tick. The top byte and column 1's byte 1 run once each
 	// after the first draw, guarded by Q and R.
-	int entry = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 0);
+	int entry = AppTHQindi.getDataValue(0, AppTHQindi.currentState, 0);
 	AppTHQindi.runCommand(entry & 0xff);
-	if (AppTHQindi.S) {
+	if (AppTHQindi.sceneReady) {
 	    if (!AppTHQindi.Q) {
 		AppTHQindi.Q = true;
 		AppTHQindi.runCommand(entry >>> 24);
 	    }
 	    if (!AppTHQindi.R) {
 		AppTHQindi.R = true;
-		AppTHQindi.startStateThread(AppTHQindi.getDataValue(0, AppTHQindi.u_2, 1) >> 8 & 0xff);
+		AppTHQindi.startStateThread(AppTHQindi.getDataValue(0, AppTHQindi.currentState, 1) >> 8 & 0xff);
 	    }
 	}
 	if (AppTHQindi.activeScene != null) {
@@ -5044,20 +5044,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * -128 is the empty marker in bk and v_2. A change in activeScene's value clears slots 0 and 5, then
+     * -128 is the empty marker in lastSceneAction and softKeys. A change in activeScene's value clears slots 0 and 5, then
      * either registers the new value or, on -128, rebuilds everything.
      */
     private static void syncSceneKeys() {
 	if (AppTHQindi.activeScene != null) {
 	    int current = AppTHQindi.activeScene.getAction();
-	    if (AppTHQindi.bk != current) {
-		AppTHQindi.removeKey(AppTHQindi.v_2[0]);
-		AppTHQindi.removeKey(AppTHQindi.v_2[5]);
+	    if (AppTHQindi.lastSceneAction != current) {
+		AppTHQindi.removeKey(AppTHQindi.softKeys[0]);
+		AppTHQindi.removeKey(AppTHQindi.softKeys[5]);
 		if (current != -128) {
-		    AppTHQindi.bk = current;
+		    AppTHQindi.lastSceneAction = current;
 		    AppTHQindi.addKey(current);
 		} else {
-		    AppTHQindi.bk = -128;
+		    AppTHQindi.lastSceneAction = -128;
 		    AppTHQindi.refreshKeys();
 		}
 		AppTHQindi.midlet.A();
@@ -5066,15 +5066,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Clearing Q, R and S makes T rerun its once-only actions for the new u_2.
+     * Clearing Q, R and sceneReady makes tickState() rerun its once-only actions for the new currentState.
      */
     private static final void enterState() {
 	AppTHQindi.Q = false;
-	AppTHQindi.S = false;
+	AppTHQindi.sceneReady = false;
 	AppTHQindi.R = false;
 	AppTHQindi
-		.runCommand(AppTHQindi.getDataValue(0, AppTHQindi.u_2, 0) >> 16 & 0xff);
-	int i = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 2) & 0xff;
+		.runCommand(AppTHQindi.getDataValue(0, AppTHQindi.currentState, 0) >> 16 & 0xff);
+	int i = AppTHQindi.getDataValue(0, AppTHQindi.currentState, 2) & 0xff;
 	if (i == 1)
 	    AppTHQindi.executeCommand();
 	else if (i == 2) {
@@ -5091,7 +5091,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static final void leaveState() {
-	int i = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 0);
+	int i = AppTHQindi.getDataValue(0, AppTHQindi.currentState, 0);
 	if (!AppTHQindi.Q) {
 	    AppTHQindi.runCommand(i >>> 24);
 	    AppTHQindi.Q = true;
@@ -5102,70 +5102,70 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	activeScene = null;
 	AppTHQindi.bj = AppTHQindi.bi = 0;
 	AppTHQindi.clearKeys();
-	AppTHQindi.l = AppTHQindi.m = 0;
+	AppTHQindi.pressTime = AppTHQindi.releaseTime = 0;
     }
 
     /**
-     * Each h_4 row is a per-u_2 bitmask: bit b of byte g enables id g * 8 + b, so group 2 bit 5 is
+     * Each stateFlags row is a per-currentState bitmask: bit b of byte g enables id g * 8 + b, so group 2 bit 5 is
      * id 21. A negative byte simply has bit 7 set.
      */
     public static void initStates() {
 	AppTHQindi.clearKeys();
-	AppTHQindi.h_4[1][1] = 1;
-	AppTHQindi.h_4[1][2] = -96;
-	AppTHQindi.h_4[1][4] = 37;
-	AppTHQindi.h_4[1][6] = 1;
-	AppTHQindi.h_4[3][1] = 5;
-	AppTHQindi.h_4[3][4] = -124;
-	AppTHQindi.h_4[3][5] = 3;
-	AppTHQindi.h_4[4][1] = 4;
-	AppTHQindi.h_4[4][2] = 32;
-	AppTHQindi.h_4[6][1] = 17;
-	AppTHQindi.h_4[6][3] = -116;
-	AppTHQindi.h_4[6][4] = 98;
-	AppTHQindi.h_4[6][5] = -112;
-	AppTHQindi.h_4[7][0] = 48;
-	AppTHQindi.h_4[9][0] = 2;
-	AppTHQindi.h_4[12][0] = 80;
-	AppTHQindi.h_4[14][1] = 4;
-	AppTHQindi.h_4[15][1] = 5;
-	AppTHQindi.h_4[16][1] = 4;
-	AppTHQindi.h_4[16][2] = 1;
-	AppTHQindi.h_4[17][0] = 48;
-	AppTHQindi.h_4[18][1] = 5;
-	AppTHQindi.h_4[19][1] = 4;
-	AppTHQindi.h_4[20][1] = 84;
-	AppTHQindi.h_4[20][3] = 2;
-	AppTHQindi.h_4[23][1] = 4;
-	AppTHQindi.h_4[29][0] = 2;
-	AppTHQindi.h_4[31][0] = 1;
-	AppTHQindi.h_4[31][1] = 4;
-	AppTHQindi.h_4[32][0] = 2;
-	AppTHQindi.h_4[33][0] = 48;
-	AppTHQindi.h_4[35][1] = 4;
-	AppTHQindi.h_4[36][1] = 5;
-	AppTHQindi.h_4[38][1] = 4;
-	AppTHQindi.h_4[39][7] = 48;
-	AppTHQindi.h_4[41][1] = 5;
-	AppTHQindi.h_4[41][5] = 12;
-	AppTHQindi.h_4[43][1] = 4;
-	AppTHQindi.h_4[45][1] = 4;
-	AppTHQindi.h_4[47][0] = 2;
-	AppTHQindi.h_4[49][2] = 2;
-	AppTHQindi.h_4[50][0] = 2;
-	AppTHQindi.h_4[53][0] = 2;
-	AppTHQindi.h_4[54][0] = 48;
-	AppTHQindi.h_4[56][0] = 2;
-	AppTHQindi.h_4[57][1] = 5;
+	AppTHQindi.stateFlags[1][1] = 1;
+	AppTHQindi.stateFlags[1][2] = -96;
+	AppTHQindi.stateFlags[1][4] = 37;
+	AppTHQindi.stateFlags[1][6] = 1;
+	AppTHQindi.stateFlags[3][1] = 5;
+	AppTHQindi.stateFlags[3][4] = -124;
+	AppTHQindi.stateFlags[3][5] = 3;
+	AppTHQindi.stateFlags[4][1] = 4;
+	AppTHQindi.stateFlags[4][2] = 32;
+	AppTHQindi.stateFlags[6][1] = 17;
+	AppTHQindi.stateFlags[6][3] = -116;
+	AppTHQindi.stateFlags[6][4] = 98;
+	AppTHQindi.stateFlags[6][5] = -112;
+	AppTHQindi.stateFlags[7][0] = 48;
+	AppTHQindi.stateFlags[9][0] = 2;
+	AppTHQindi.stateFlags[12][0] = 80;
+	AppTHQindi.stateFlags[14][1] = 4;
+	AppTHQindi.stateFlags[15][1] = 5;
+	AppTHQindi.stateFlags[16][1] = 4;
+	AppTHQindi.stateFlags[16][2] = 1;
+	AppTHQindi.stateFlags[17][0] = 48;
+	AppTHQindi.stateFlags[18][1] = 5;
+	AppTHQindi.stateFlags[19][1] = 4;
+	AppTHQindi.stateFlags[20][1] = 84;
+	AppTHQindi.stateFlags[20][3] = 2;
+	AppTHQindi.stateFlags[23][1] = 4;
+	AppTHQindi.stateFlags[29][0] = 2;
+	AppTHQindi.stateFlags[31][0] = 1;
+	AppTHQindi.stateFlags[31][1] = 4;
+	AppTHQindi.stateFlags[32][0] = 2;
+	AppTHQindi.stateFlags[33][0] = 48;
+	AppTHQindi.stateFlags[35][1] = 4;
+	AppTHQindi.stateFlags[36][1] = 5;
+	AppTHQindi.stateFlags[38][1] = 4;
+	AppTHQindi.stateFlags[39][7] = 48;
+	AppTHQindi.stateFlags[41][1] = 5;
+	AppTHQindi.stateFlags[41][5] = 12;
+	AppTHQindi.stateFlags[43][1] = 4;
+	AppTHQindi.stateFlags[45][1] = 4;
+	AppTHQindi.stateFlags[47][0] = 2;
+	AppTHQindi.stateFlags[49][2] = 2;
+	AppTHQindi.stateFlags[50][0] = 2;
+	AppTHQindi.stateFlags[53][0] = 2;
+	AppTHQindi.stateFlags[54][0] = 48;
+	AppTHQindi.stateFlags[56][0] = 2;
+	AppTHQindi.stateFlags[57][1] = 5;
 	AppTHQindi.changeState(40, false);
     }
 
     /**
-     * Registers every enabled id whose condition holds, then clamps u[u_2] below the new be.
+     * Registers every enabled id whose condition holds, then clamps listSelection[currentState] below the new listCount.
      */
     private static final void buildKeys() {
 	int i = 0;
-	byte[] bits = AppTHQindi.h_4[AppTHQindi.u_2];
+	byte[] bits = AppTHQindi.stateFlags[AppTHQindi.currentState];
 	for (int group = 0; group < 8; group++) {
 	    byte mask = bits[group];
 	    int id = group << 3;
@@ -5176,20 +5176,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		id++;
 	    }
 	}
-	if (AppTHQindi.u[AppTHQindi.u_2] > 0
-		&& AppTHQindi.u[AppTHQindi.u_2] > AppTHQindi.be - 1)
-	    AppTHQindi.u[AppTHQindi.u_2] = AppTHQindi.be - 1;
-	// Resetting bk makes bc treat activeScene's current value as changed and register it again.
-	AppTHQindi.bk = -128;
+	if (AppTHQindi.listSelection[AppTHQindi.currentState] > 0
+		&& AppTHQindi.listSelection[AppTHQindi.currentState] > AppTHQindi.listCount - 1)
+	    AppTHQindi.listSelection[AppTHQindi.currentState] = AppTHQindi.listCount - 1;
+	// Resetting lastSceneAction makes syncSceneKeys() treat activeScene's current value as changed and register it again.
+	AppTHQindi.lastSceneAction = -128;
 	AppTHQindi.syncSceneKeys();
     }
 
     /**
-     * The key packs the current u_2 into the low 16 bits and the id into the high bits. The search
+     * The key packs the current currentState into the low 16 bits and the id into the high bits. The search
      * is linear over table 4 and gives -1 when nothing matches.
      */
     private static final int findTransition(int i) {
-	int key = AppTHQindi.u_2 | i << 16;
+	int key = AppTHQindi.currentState | i << 16;
 	int count = AppTHQindi.getDataRows(4);
 	for (int index = 0; index < count; index++) {
 	    if (AppTHQindi.getDataValue(4, index,
@@ -5211,19 +5211,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * bg is set only when event 62's condition holds. A duration of 0 in the top 16 bits means the
+     * timeEnd is set only when event 62's condition holds. A duration of 0 in the top 16 bits means the
      * deadline is Integer.MAX_VALUE and never comes.
      */
     private static final void startStateTimer() {
 	AppTHQindi.clock.updateElapsed();
-	AppTHQindi.bf = AppTHQindi.clock.elapsed;
+	AppTHQindi.timeStart = AppTHQindi.clock.elapsed;
 	if (AppTHQindi.checkCondition(getTransition(62) & 0xff)) {
 	    int i;
-	    if ((i = AppTHQindi.getDataValue(0, AppTHQindi.u_2, 1)
+	    if ((i = AppTHQindi.getDataValue(0, AppTHQindi.currentState, 1)
 		    >>> 16) > 0)
-		AppTHQindi.bg = AppTHQindi.bf + i;
+		AppTHQindi.timeEnd = AppTHQindi.timeStart + i;
 	    else
-		AppTHQindi.bg = (int) (2.147483647E9);
+		AppTHQindi.timeEnd = (int) (2.147483647E9);
 	}
     }
 
@@ -5231,15 +5231,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * This empties both stores: the fixed slots go to -128 and the list length goes to 0.
      */
     private static final void clearKeys() {
-	AppTHQindi.be = 0;
-	for (int i = 0; i < AppTHQindi.v_2.length; i++)
-	    AppTHQindi.v_2[i] = -128;
+	AppTHQindi.listCount = 0;
+	for (int i = 0; i < AppTHQindi.softKeys.length; i++)
+	    AppTHQindi.softKeys[i] = -128;
     }
 
     public static final void refreshKeys() {
-	// The rebuild runs only when T is clear and at least one enabled id's presence no longer
+	// The rebuild runs only when changingState is clear and at least one enabled id's presence no longer
 	// matches its condition.
-	if (!AppTHQindi.T && AppTHQindi.keysChanged()) {
+	if (!AppTHQindi.changingState && AppTHQindi.keysChanged()) {
 	    AppTHQindi.clearKeys();
 	    AppTHQindi.buildKeys();
 	    AppTHQindi.midlet.A();
@@ -5247,7 +5247,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static final boolean keysChanged() {
-	byte[] bits = AppTHQindi.h_4[AppTHQindi.u_2];
+	byte[] bits = AppTHQindi.stateFlags[AppTHQindi.currentState];
 	for (int group = 0; group < 8; group++) {
 	    int mask = bits[group];
 	    int id = group << 3;
@@ -5267,11 +5267,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     private static final boolean keyMatches(int i) {
 	int slot;
-	// A slot of 2 means the id lives in the variable list w rather than in a fixed v_2 slot.
+	// A slot of 2 means the id lives in the variable list w rather than in a fixed softKeys slot.
 	if ((slot = getDataValue(1, i, 0)) == 2) {
 	    boolean bool = false;
-	    for (int index = 0; index < AppTHQindi.be; index++) {
-		if (AppTHQindi.w[index] == i) {
+	    for (int index = 0; index < AppTHQindi.listCount; index++) {
+		if (AppTHQindi.listItems[index] == i) {
 		    bool = true;
 		    break;
 		}
@@ -5280,39 +5280,39 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		return true;
 	    return false;
 	}
-	if (AppTHQindi.v_2[slot] == i)
+	if (AppTHQindi.softKeys[slot] == i)
 	    return true;
 	return false;
     }
 
     /**
-     * There is no bounds check, so be must stay below w.length.
+     * There is no bounds check, so listCount must stay below listItems.length.
      */
     public static final void addKey(int i) {
 	int slot;
 	if ((slot = getDataValue(1, i, 0)) == 2)
-	    AppTHQindi.w[AppTHQindi.be++] = i;
+	    AppTHQindi.listItems[AppTHQindi.listCount++] = i;
 	else
-	    AppTHQindi.v_2[slot] = i;
+	    AppTHQindi.softKeys[slot] = i;
     }
 
     public static final void removeKey(int i) {
 	if (i != -128) {
 	    int slot;
 	    if ((slot = getDataValue(1, i, 0)) == 2) {
-		for (int index = 0; index < AppTHQindi.be; index++) {
-		    if (AppTHQindi.w[index] == i) {
+		for (int index = 0; index < AppTHQindi.listCount; index++) {
+		    if (AppTHQindi.listItems[index] == i) {
 			// This shifts the rest of w left over the removed entry; only the first match is
 			// removed.
-			System.arraycopy(AppTHQindi.w, index + 1,
-				AppTHQindi.w, index,
-				AppTHQindi.w.length - (index + 1));
-			AppTHQindi.be--;
+			System.arraycopy(AppTHQindi.listItems, index + 1,
+				AppTHQindi.listItems, index,
+				AppTHQindi.listItems.length - (index + 1));
+			AppTHQindi.listCount--;
 			break;
 		    }
 		}
 	    } else
-		AppTHQindi.v_2[slot] = -128;
+		AppTHQindi.softKeys[slot] = -128;
 	}
     }
 
@@ -5352,7 +5352,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    numerator = 1;
 	    denominator = 1;
 	}
-	switch (AppTHQindi.u_2) {
+	switch (AppTHQindi.currentState) {
 	case 59:
 	    numerator += denominator;
 	case 58:
@@ -6065,7 +6065,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // A touch only ends the level this way after s_4 has set r_3. If q_3 is set without
             // r_3, aq() is called instead.
             if (j_5(i)) {
-                v = 68;
+                pendingKey = 68;
                 c_9 = az > midlet.y_5(q);
                 midlet.f(ae, az);
                 d_8 = true;
@@ -6272,7 +6272,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void aw() {
-        v = 69;
+        pendingKey = 69;
     }
 
     public final void av() {
@@ -6662,7 +6662,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     break;
                 }
                 case 17219: {
-                    v = 69;
+                    pendingKey = 69;
                     break;
                 }
                 case 18022: {
@@ -6671,11 +6671,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
                 case 29303: {
                     this.z(midlet.z_3());
-                    v = 68;
+                    pendingKey = 68;
                     break;
                 }
                 case 30310: {
-                    v = 71;
+                    pendingKey = 71;
                     break;
                 }
                 case 18035: {
@@ -6692,23 +6692,23 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final int A_2() {
-        return midlet.b_17.elapsed;
+        return midlet.gameClock.elapsed;
     }
 
     public final void d_11(boolean notDemoMode) {
         // aB == 1 is the state in which D_3 advances animations. e_9 sets 2.
-        b_17.start();
+        gameClock.start();
         aB = 1;
-        b_8 = 0;
-        c_6 = 0;
-        a_16 = 0;
+        keyHeldPos = 0;
+        keyHeldNeg = 0;
+        gameKeys = 0;
         if (notDemoMode) {
             ah();
         }
     }
 
     public final void e_9(boolean justPaused) {
-        b_17.pause();
+        gameClock.pause();
         aB = 2;
         if (justPaused) {
             ae();
@@ -7077,7 +7077,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // Quitting the level: its clock stops as at its end (action 19) and play stops.
     public static final void af() {
         AppTHQindi app = midlet;
-        app.b_17.stop();
+        app.gameClock.stop();
         app.aB = 0;
         ae();
     }
@@ -7104,7 +7104,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // Held directions as a mask, several at once: 1 up, 2 right, 4 down, 8 left, from the game
     // actions and, with keypad set, also from the keys 2, 6, 8 and 4 themselves.
     public final int b_15(boolean keypad) {
-        long held = a_16;
+        long held = gameKeys;
         int keys = ((held & 1L << Canvas.UP) != 0 ? 1 : 0) | ((held & 1L << Canvas.RIGHT) != 0 ? 2 : 0)
                 | ((held & 1L << Canvas.DOWN) != 0 ? 4 : 0) | ((held & 1L << Canvas.LEFT) != 0 ? 8 : 0);
         if (keypad) {

@@ -26,7 +26,7 @@ public class CodeEntryTest {
             SoundPauseSaveTest.type(emu, "*2722#"); // all levels open
             assertEquals(255, emu.getInt("Z"));
             emu.key(FIRE);
-            emu.waitFor("u_2", 15);
+            emu.waitFor("currentState", 15);
             emu.key(DOWN); // level 2, locked without the code
             SoundPauseSaveTest.type(emu, "*3662#"); // start at checkpoint 2
             assertEquals(2, emu.getInt("aa") >> 4);
@@ -39,21 +39,21 @@ public class CodeEntryTest {
             SoundPauseSaveTest.type(emu, "*4673#");
             assertFalse((Boolean) emu.get("h_6"));
             SoundPauseSaveTest.type(emu, "*4343#"); // lose
-            emu.waitFor("u_2", 51);
+            emu.waitFor("currentState", 51);
             assertEquals(5, emu.getInt("aN"));
-            emu.waitFor("u_2", 54);
+            emu.waitFor("currentState", 54);
             emu.key(FIRE); // try again
             SoundPauseSaveTest.intoPlay(emu);
             SoundPauseSaveTest.type(emu, "*7277#"); // win, checkpoint 2 marked
-            emu.waitFor("u_2", 52);
+            emu.waitFor("currentState", 52);
             assertEquals(2, emu.getInt("aa") & 0xF);
-            emu.waitFor("u_2", 50);
+            emu.waitFor("currentState", 50);
             emu.key(FIRE);
-            emu.waitFor("u_2", 54);
+            emu.waitFor("currentState", 54);
             emu.key(FIRE); // next level
             SoundPauseSaveTest.intoPlay(emu);
             SoundPauseSaveTest.type(emu, "*7666#"); // event 71
-            emu.waitFor("u_2", 53);
+            emu.waitFor("currentState", 53);
         } finally {
             emu.stop();
         }
@@ -69,10 +69,10 @@ public class CodeEntryTest {
             assertEquals(0, emu.getInt("Z"));
             assertFalse((Boolean) emu.get("u_3"));
             emu.key(FIRE);
-            emu.waitFor("u_2", 15);
+            emu.waitFor("currentState", 15);
             emu.key(DOWN);
             emu.key(FIRE);
-            assertEquals(15, emu.getInt("u_2"));
+            assertEquals(15, emu.getInt("currentState"));
         } finally {
             emu.stop();
         }

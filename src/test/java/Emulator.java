@@ -165,7 +165,7 @@ public final class Emulator {
         }
     }
 
-    /** A field of the running AppTHQindi ("u_2"), or a static field of another game class ("Stopwatch.random"). */
+    /** A field of the running AppTHQindi ("currentState"), or a static field of another game class ("Stopwatch.random"). */
     public Object get(String name) throws Exception {
         int dot = name.indexOf('.');
         if (dot < 0) {

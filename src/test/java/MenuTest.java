@@ -46,14 +46,14 @@ public class MenuTest {
             emu.key(DOWN);
             emu.waitFor("the bar on the first item", () -> barTop(emu.screen()) == top);
             emu.key('5');
-            assertEquals(6, emu.getInt("u_2"));
+            assertEquals(6, emu.getInt("currentState"));
             assertEquals(0, selection(emu));
 
             emu.key(DOWN);
             emu.key(FIRE);
-            emu.waitFor("u_2", 3); // Settings
+            emu.waitFor("currentState", 3); // Settings
             emu.key(BACK);
-            emu.waitFor("u_2", 6);
+            emu.waitFor("currentState", 6);
         } finally {
             emu.stop();
         }
@@ -70,16 +70,16 @@ public class MenuTest {
             emu.key(DOWN);
             emu.key(DOWN);
             emu.key(FIRE);
-            emu.waitFor("u_2", 4);
+            emu.waitFor("currentState", 4);
             emu.waitFor("the head line at the top", () -> count(emu.screen(), 0, 0, 128, 20, HEAD) > 20);
             assertTrue("text down to the foot", count(emu.screen(), 0, 126, 128, 144, INK) > 20);
             emu.waitFor("the head line scrolled away", () -> count(emu.screen(), 0, 0, 128, 20, HEAD) == 0);
 
             emu.key(BACK);
-            emu.waitFor("u_2", 6);
+            emu.waitFor("currentState", 6);
             emu.key(DOWN);
             emu.key(FIRE);
-            emu.waitFor("u_2", 35);
+            emu.waitFor("currentState", 35);
             emu.waitFor("the frame", () -> emu.rgb(4, 72) == FRAME && emu.rgb(123, 72) == FRAME);
             BufferedImage about = emu.screen();
             assertTrue("head line", count(about, 8, 30, 120, 110, HEAD) > 20);
@@ -100,7 +100,7 @@ public class MenuTest {
         final Emulator emu = toMenu(false);
         try {
             emu.key(FIRE); // Play
-            emu.waitFor("u_2", 15);
+            emu.waitFor("currentState", 15);
             emu.waitFor("the level list", () -> barTop(emu.screen()) > 20);
             BufferedImage list = emu.screen();
             int top = barTop(list);
@@ -115,16 +115,16 @@ public class MenuTest {
             assertNull("no Select", emu.get("a_20"));
             emu.key(FIRE);
             Thread.sleep(300);
-            assertEquals(15, emu.getInt("u_2"));
+            assertEquals(15, emu.getInt("currentState"));
             emu.key(DOWN);
             assertEquals(0, emu.getInt("q"));
             emu.key(FIRE);
-            emu.waitFor("u_2", 16);
+            emu.waitFor("currentState", 16);
             assertEquals("Green Hills", emu.get("e_7"));
 
             emu.key(SELECT); // Start
-            emu.waitFor("u_2", 59);
-            emu.waitFor("the second half loading", () -> emu.getInt("u_2") != 59 || fill(emu.screen()) >= 49);
+            emu.waitFor("currentState", 59);
+            emu.waitFor("the second half loading", () -> emu.getInt("currentState") != 59 || fill(emu.screen()) >= 49);
             SoundPauseSaveTest.intoPlay(emu);
             assertEquals(0, emu.getInt("ae"));
         } finally {
@@ -143,10 +143,10 @@ public class MenuTest {
         try {
             emu.key(DOWN);
             emu.key(FIRE);
-            emu.waitFor("u_2", 3);
+            emu.waitFor("currentState", 3);
             emu.key(DOWN);
             emu.key(FIRE);
-            emu.waitFor("u_2", 18);
+            emu.waitFor("currentState", 18);
             emu.waitFor("the sound list", () -> barTop(emu.screen()) > 20);
             int top = barTop(emu.screen());
             emu.waitFor("both ticked", () -> ticks(emu, 107, top).equals("11"));
@@ -161,17 +161,17 @@ public class MenuTest {
             emu.waitFor("effects off", () -> ticks(emu, 107, top).equals("10"));
 
             emu.key(BACK);
-            emu.waitFor("u_2", 3);
+            emu.waitFor("currentState", 3);
             emu.key(UP);
             emu.key(FIRE);
-            emu.waitFor("u_2", 57);
+            emu.waitFor("currentState", 57);
             emu.waitFor("English ticked", () -> ticks(emu, 111, LIST_TOP).equals("10"));
             emu.key(DOWN);
-            assertEquals(1, emu.getInt("o"));
+            assertEquals(1, emu.getInt("languageIndex"));
             emu.waitFor("Deutsch ticked", () -> ticks(emu, 111, LIST_TOP).equals("01"));
             emu.key(FIRE);
-            emu.waitFor("u_2", 41);
-            assertEquals("Ton einschalten?", ((String[]) emu.get("a_10"))[6]);
+            emu.waitFor("currentState", 41);
+            assertEquals("Ton einschalten?", ((String[]) emu.get("stringCache"))[6]);
         } finally {
             emu.stop();
         }
@@ -183,14 +183,14 @@ public class MenuTest {
         Emulator.timeout = 20000;
         Emulator emu = Emulator.start(home.getRoot());
         try {
-            emu.waitFor("u_2", 39);
+            emu.waitFor("currentState", 39);
             emu.key(FIRE);
             int seen = 0;
-            while (emu.getInt("u_2") == 58) {
+            while (emu.getInt("currentState") == 58) {
                 BufferedImage before = emu.screen();
                 int[] counts = ((int[]) emu.get("d_3")).clone();
                 BufferedImage after = emu.screen();
-                if (emu.getInt("u_2") == 58 && Arrays.equals(pixels(before), pixels(after)) && count(before, 0, 0, 128, 60, INK) == 0) {
+                if (emu.getInt("currentState") == 58 && Arrays.equals(pixels(before), pixels(after)) && count(before, 0, 0, 128, 60, INK) == 0) {
                     int expected = counts[0] == 0 ? 49 : counts[1] * 98 / (counts[0] * 2);
                     assertEquals(expected, fill(before));
                     seen++;
@@ -214,7 +214,7 @@ public class MenuTest {
     }
 
     private static int selection(Emulator emu) throws Exception {
-        return ((int[]) emu.get("u"))[6];
+        return ((int[]) emu.get("listSelection"))[6];
     }
 
     // The top of the grey selection bar (column 14), or -1.

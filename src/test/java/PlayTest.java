@@ -41,10 +41,10 @@ public class PlayTest {
             assertEquals("won sound", 4, emu.getInt("aN"));
             assertEquals("level 2 unlocked", 1, emu.getInt("Z") & 1);
 
-            emu.waitFor("u_2", 50);
+            emu.waitFor("currentState", 50);
             emu.waitFor("the results board", () -> emu.rgb(2, 2) == 0x111111 && MenuTest.count(emu.screen(), 0xF0F0F0) > 20);
             emu.key(FIRE);
-            emu.waitFor("u_2", 54);
+            emu.waitFor("currentState", 54);
             emu.key(FIRE);
             SoundPauseSaveTest.intoPlay(emu);
             assertEquals("level 2", 1, emu.getInt("ae"));
@@ -62,7 +62,7 @@ public class PlayTest {
             assertTrue("fell into the pit", emu.getInt("ai") >> 12 > 240 && emu.getInt("ai") >> 12 < 264);
             assertEquals("lost sound", 5, emu.getInt("aN"));
             assertEquals("level 2 still locked", 0, emu.getInt("Z") & 1);
-            emu.waitFor("u_2", 54);
+            emu.waitFor("currentState", 54);
             emu.key(FIRE);
             SoundPauseSaveTest.intoPlay(emu);
             assertEquals("level 1 again", 0, emu.getInt("ae"));
@@ -91,7 +91,7 @@ public class PlayTest {
         Emulator emu = Emulator.start(home);
         SoundPauseSaveTest.toMainMenu(emu, false);
         emu.key(FIRE);
-        emu.waitFor("u_2", 15);
+        emu.waitFor("currentState", 15);
         SoundPauseSaveTest.toPlay(emu);
         return emu;
     }
@@ -104,8 +104,8 @@ public class PlayTest {
     private static void run(Emulator emu, int[] jumps, int end) throws Exception {
         long deadline = System.currentTimeMillis() + 60000;
         int next = 0;
-        while (emu.getInt("u_2") != end) {
-            assertTrue("still in play", emu.getInt("u_2") == 49 && System.currentTimeMillis() < deadline);
+        while (emu.getInt("currentState") != end) {
+            assertTrue("still in play", emu.getInt("currentState") == 49 && System.currentTimeMillis() < deadline);
             int x = emu.getInt("ai") >> 12;
             boolean right = (Boolean) emu.get("n_3");
             if (next < jumps.length && (jumps[next] > 0 ? right && x >= jumps[next] : !right && x <= -jumps[next])) {

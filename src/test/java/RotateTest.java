@@ -33,11 +33,11 @@ public class RotateTest {
         try {
             SoundPauseSaveTest.toMainMenu(emu, false);
             emu.key(FIRE);
-            emu.waitFor("u_2", 15);
+            emu.waitFor("currentState", 15);
             emu.key(FIRE);
-            emu.waitFor("u_2", 16);
+            emu.waitFor("currentState", 16);
             emu.key(FIRE);
-            emu.waitFor("u_2", 47);
+            emu.waitFor("currentState", 47);
             assertFalse((Boolean) emu.get("TileLayout.swapped"));
             Object scene = emu.get("activeScene");
 
@@ -53,7 +53,7 @@ public class RotateTest {
             assertSame(again, emu.get("activeScene"));
 
             emu.key(FIRE);
-            emu.waitFor("u_2", 49);
+            emu.waitFor("currentState", 49);
             final int tick = emu.getInt("A_2");
             emu.waitFor("the game ticking", () -> emu.getInt("A_2") > tick + 5);
 

@@ -37,10 +37,10 @@ public class SoundPauseSaveTest {
         try {
             toMainMenu(emu, true);
             emu.key(FIRE); // "Play": no "Continue" yet
-            emu.waitFor("u_2", 15);
+            emu.waitFor("currentState", 15);
             toPlay(emu);
             type(emu, "*7277#"); // won
-            emu.waitFor("u_2", 52);
+            emu.waitFor("currentState", 52);
             assertEquals(4, emu.getInt("aN"));
             assertTrue(playing(emu.get("b_3")));
             assertEquals(1, emu.getInt("Z"));
@@ -49,15 +49,15 @@ public class SoundPauseSaveTest {
         }
         final Emulator again = Emulator.start(home.getRoot());
         try {
-            again.waitFor("the loading after the splash", () -> again.getInt("u_2") == 58 || again.getInt("u_2") == 39);
-            assertEquals(58, again.getInt("u_2"));
-            assertEquals("de", again.get("g_6"));
-            again.waitFor("u_2", 41);
+            again.waitFor("the loading after the splash", () -> again.getInt("currentState") == 58 || again.getInt("currentState") == 39);
+            assertEquals(58, again.getInt("currentState"));
+            assertEquals("de", again.get("languageCode"));
+            again.waitFor("currentState", 41);
             again.key(FIRE);
-            again.waitFor("u_2", 6);
+            again.waitFor("currentState", 6);
             assertEquals(1, again.getInt("Z"));
             again.key(FIRE); // "Continue"
-            again.waitFor("u_2", 16);
+            again.waitFor("currentState", 16);
             assertEquals(0, again.getInt("q"));
         } finally {
             again.stop();
@@ -75,19 +75,19 @@ public class SoundPauseSaveTest {
         try {
             toMainMenu(emu, false);
             emu.key(FIRE);
-            emu.waitFor("u_2", 15);
+            emu.waitFor("currentState", 15);
             toPlay(emu);
             type(emu, "*7277#");
-            emu.waitFor("u_2", 52);
+            emu.waitFor("currentState", 52);
             Object clip = emu.get("b_3");
             final Display display = Display.getDisplay(emu.midlet);
             final Displayable canvas = display.getCurrent();
             display.setCurrent(new Form("other"));
-            emu.waitFor("t_2", 2);
+            emu.waitFor("appState", 2);
             display.setCurrent(canvas);
             emu.sync();
             final int clock = elapsed(emu.get("clock"));
-            int game = elapsed(emu.get("b_17"));
+            int game = elapsed(emu.get("gameClock"));
             assertFalse(playing(clip));
             assertEquals(4, emu.getInt("g"));
             assertNull(emu.get("frameTask"));
@@ -96,15 +96,15 @@ public class SoundPauseSaveTest {
             assertEquals("Resume", left.getLabel());
             Thread.sleep(600);
             emu.sync();
-            assertEquals(52, emu.getInt("u_2"));
+            assertEquals(52, emu.getInt("currentState"));
             assertEquals(clock, elapsed(emu.get("clock")));
-            assertEquals(game, elapsed(emu.get("b_17")));
+            assertEquals(game, elapsed(emu.get("gameClock")));
             // the bar over the lower 48 rows: its rule, and the label's ink in the dark
             assertEquals(0xCCCCCC, emu.rgb(64, 98));
             assertTrue(hasInk(emu, 100, 120));
 
             emu.key(-7);
-            assertEquals(1, emu.getInt("t_2"));
+            assertEquals(1, emu.getInt("appState"));
             assertTrue(elapsed(emu.get("clock")) - clock < 300);
             assertNotNull(emu.get("frameTask"));
             assertEquals(4, emu.getInt("aN"));
@@ -123,16 +123,16 @@ public class SoundPauseSaveTest {
     public void pauseAppAndTheWatchdogPause() throws Exception {
         Emulator emu = Emulator.start(home.getRoot());
         try {
-            emu.waitFor("u_2", 39);
+            emu.waitFor("currentState", 39);
             emu.pauseApp();
-            assertEquals(2, emu.getInt("t_2"));
+            assertEquals(2, emu.getInt("appState"));
             assertNull(emu.get("frameTask"));
             emu.key(FIRE);
-            assertEquals(39, emu.getInt("u_2"));
+            assertEquals(39, emu.getInt("currentState"));
             Displayable canvas = (Displayable) emu.get("screen");
             Command resume = (Command) emu.get("c_7");
             ((CommandListener) emu.midlet).commandAction(resume, canvas);
-            assertEquals(1, emu.getInt("t_2"));
+            assertEquals(1, emu.getInt("appState"));
             Method commands = Displayable.class.getDeclaredMethod("getCommands");
             commands.setAccessible(true);
             assertFalse(((Vector<?>) commands.invoke(canvas)).contains(resume));
@@ -141,7 +141,7 @@ public class SoundPauseSaveTest {
             Field last = emu.midlet.getClass().getDeclaredField("h_3");
             last.setAccessible(true);
             last.setLong(null, System.currentTimeMillis() - 3500);
-            emu.waitFor("t_2", 2);
+            emu.waitFor("appState", 2);
             assertNull(emu.get("frameTask"));
         } finally {
             emu.stop();
@@ -157,34 +157,34 @@ public class SoundPauseSaveTest {
     public void soundOptionsSilenceTheEffects() throws Exception {
         Emulator emu = Emulator.start(home.getRoot(), "Enable-Cheats: TRUE");
         try {
-            emu.waitFor("u_2", 39);
+            emu.waitFor("currentState", 39);
             emu.key(FIRE);
-            emu.waitFor("u_2", 41);
+            emu.waitFor("currentState", 41);
             emu.key(DOWN);
             emu.key(FIRE); // "No"
-            emu.waitFor("u_2", 6);
+            emu.waitFor("currentState", 6);
             assertEquals(0, emu.getInt("aO"));
             emu.key(DOWN);
             emu.key(FIRE); // Settings
-            emu.waitFor("u_2", 3);
+            emu.waitFor("currentState", 3);
             emu.key(DOWN);
             emu.key(FIRE); // Sound
-            emu.waitFor("u_2", 18);
+            emu.waitFor("currentState", 18);
             emu.key(FIRE); // all sound on
             assertEquals(1, emu.getInt("aO"));
             emu.key(-6); // Back to the settings
-            emu.waitFor("u_2", 3);
+            emu.waitFor("currentState", 3);
             emu.key(DOWN);
             emu.key(FIRE); // Effects on/off
             assertFalse((Boolean) emu.get("A"));
             emu.key(-6); // Back
-            emu.waitFor("u_2", 6);
+            emu.waitFor("currentState", 6);
             emu.key(UP);
             emu.key(FIRE);
-            emu.waitFor("u_2", 15);
+            emu.waitFor("currentState", 15);
             toPlay(emu);
             type(emu, "*7277#");
-            emu.waitFor("u_2", 52);
+            emu.waitFor("currentState", 52);
             assertEquals(4, emu.getInt("aN"));
             assertNull(emu.get("b_3"));
         } finally {
@@ -194,29 +194,29 @@ public class SoundPauseSaveTest {
 
     // From the start to the main menu: the language (German or the first), then sound "Yes".
     static void toMainMenu(Emulator emu, boolean german) throws Exception {
-        emu.waitFor("u_2", 39);
+        emu.waitFor("currentState", 39);
         if (german) {
             emu.key(DOWN);
         }
         emu.key(FIRE);
-        emu.waitFor("u_2", 41);
+        emu.waitFor("currentState", 41);
         emu.key(FIRE);
-        emu.waitFor("u_2", 6);
+        emu.waitFor("currentState", 6);
     }
 
     // From the level list (state 15) with level 0 selected into play.
     static void toPlay(Emulator emu) throws Exception {
         emu.key(FIRE);
-        emu.waitFor("u_2", 16);
+        emu.waitFor("currentState", 16);
         emu.key(FIRE);
         intoPlay(emu);
     }
 
     // Loading, the "get ready" popup (confirmed), the opening bars, then play.
     static void intoPlay(Emulator emu) throws Exception {
-        emu.waitFor("u_2", 47);
+        emu.waitFor("currentState", 47);
         emu.key(FIRE);
-        emu.waitFor("u_2", 49);
+        emu.waitFor("currentState", 49);
     }
 
     static void type(Emulator emu, String keys) throws Exception {

@@ -18,21 +18,21 @@ public class StartTest {
     public void startsOnceIntoTheSplash() throws Exception {
         final Emulator emu = Emulator.start(home.getRoot());
         try {
-            emu.waitFor("u_2", 30);
+            emu.waitFor("currentState", 30);
             final BufferedImage splash = ImageIO.read(StartTest.class.getResource("/splash1.png"));
             emu.waitFor("the splash on screen", () -> showsSplash(emu.screen(), splash));
 
             Object canvas = emu.get("screen");
             Object timer = emu.get("timer");
             Object tables = emu.get("a_17");
-            Object splashes = emu.get("a_25");
+            Object splashes = emu.get("splashImages");
             emu.startApp();
             assertSame(canvas, emu.get("screen"));
             assertSame(timer, emu.get("timer"));
             assertSame(tables, emu.get("a_17"));
-            assertSame(splashes, emu.get("a_25"));
-            assertEquals(1, emu.getInt("t_2"));
-            assertEquals(30, emu.getInt("u_2"));
+            assertSame(splashes, emu.get("splashImages"));
+            assertEquals(1, emu.getInt("appState"));
+            assertEquals(30, emu.getInt("currentState"));
         } finally {
             emu.stop();
         }
