@@ -2051,8 +2051,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 offset += size;
                 // Ranges are packed back to back in the data array. For example, 'A'..'C' followed
                 // by 'a'..'b' gives dest 0 and dest 3, and 'b' is found at 3 + 'b' - 'a' = 4.
-                entry[i * 3 + 0] = (short) start;
-                entry[i * 3 + 1] = (short) end;
+                entry[i * 3 + 0] = start;
+                entry[i * 3 + 1] = end;
                 entry[i * 3 + 2] = (short) dest;
                 dest += size;
             }
@@ -2551,7 +2551,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         {
             return 0;
         }
-        return ((Canvas) AppTHQindi.screen).getGameAction(key);
+        return AppTHQindi.screen.getGameAction(key);
     }
 
     // Key code entry: '*' starts a code, digits are collected as hex nibbles, '#' submits it.
@@ -2887,7 +2887,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 * Sets the command listener and creates the dummy command.
 	 */
 	public final void z() {
-		((Displayable) screen).setCommandListener(this);
+		screen.setCommandListener(this);
 		d_6 = new Command("  ", 4, 1);
 	}
 
@@ -2905,14 +2905,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			// Paused or menu screen: rebuild the commands
 			if (isPaused() || j_2()) {
 				if (a_20 != null) {
-					((Displayable) screen).removeCommand(a_20);
+					screen.removeCommand(a_20);
 				}
 				if (b_9 != null) {
-					((Displayable) screen).removeCommand(b_9);
+					screen.removeCommand(b_9);
 				}
 				// The language list replaces a_20, so the resume command is removed on its own.
 				if (c_7 != null) {
-					((Displayable) screen).removeCommand(c_7);
+					screen.removeCommand(c_7);
 				}
 				a_20 = null;
 				b_9 = null;
@@ -2921,15 +2921,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 					// c_7 stays set so commandAction can recognise the resume command.
 					c_7 = new Command(resumeLabel, 4, 1);
 					a_20 = c_7;
-					((Displayable) screen).addCommand(a_20);
+					screen.addCommand(a_20);
 				}
 				if (j_2()) {
 					String selectLabel = e_5();
 					String exitLabel = d_7();
 					a_20 = new Command(selectLabel, 4, 1);
-					((Displayable) screen).addCommand(a_20);
+					screen.addCommand(a_20);
 					b_9 = new Command(exitLabel, 2, 1);
-					((Displayable) screen).addCommand(b_9);
+					screen.addCommand(b_9);
 				}
 				return;
 			}
@@ -2940,12 +2940,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			// The command is replaced only when its label changes.
 			if (!(!hasLeft && !hasLeftLabel || hasLeft && hasLeftLabel && leftLabel.equals(a_20.getLabel()))) {
 				if (hasLeft) {
-					((Displayable) screen).removeCommand(a_20);
+					screen.removeCommand(a_20);
 					a_20 = null;
 				}
 				if (leftLabel != null) {
 					a_20 = new Command(leftLabel, 4, 1);
-					((Displayable) screen).addCommand(a_20);
+					screen.addCommand(a_20);
 				}
 			}
 
@@ -2954,12 +2954,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			boolean hasRightLabel = rightLabel != null;
 			if (!(!hasRight && !hasRightLabel || hasRight && hasRightLabel && rightLabel.equals(b_9.getLabel()))) {
 				if (hasRight) {
-					((Displayable) screen).removeCommand(b_9);
+					screen.removeCommand(b_9);
 					b_9 = null;
 				}
 				if (rightLabel != null) {
 					b_9 = new Command(rightLabel, 2, 1);
-					((Displayable) screen).addCommand(b_9);
+					screen.addCommand(b_9);
 				}
 			}
 
@@ -2968,7 +2968,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				// The blank dummy keeps one command present and is removed by the next label
 				// change.
 				a_20 = d_6;
-				((Displayable) screen).addCommand(d_6);
+				screen.addCommand(d_6);
 			}
 		}
 	}
@@ -4524,10 +4524,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 9: return;
                 case 10: return;
                 case 11: {
-                    AppTHQindi app = midlet;
                     A_2 = 0;
-                    app.gameClock.start();
-                    app.aB = 1;
+                    midlet.gameClock.start();
+                    midlet.aB = 1;
                     keyHeldPos = 0L;
                     keyHeldNeg = 0L;
                     gameKeys = 0L;
@@ -4536,10 +4535,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 12: midlet.e_9(true); return;
                 case 13: midlet.d_11(true); return;
                 case 14: {
-                    AppTHQindi app = midlet;
                     ae();
                     requestSound(4);
-                    app.Z |= 1 << app.ae;
+                    midlet.Z |= 1 << midlet.ae;
                     saveRecord(h_7);
                     return;
                 }
@@ -4547,16 +4545,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 16: midlet.e_9(false); return;
                 case 17: midlet.d_11(false); return;
                 case 18: {
-                    AppTHQindi app = midlet;
-                    app.gameClock.updateElapsed();
-                    app.ak();
+                    midlet.gameClock.updateElapsed();
+                    midlet.ak();
                     return;
                 }
                 case 19: {
-                    AppTHQindi app = midlet;
-                    app.aC = app.gameClock.elapsed;
-                    app.gameClock.stop();
-                    app.aB = 0;
+                    midlet.aC = midlet.gameClock.elapsed;
+                    midlet.gameClock.stop();
+                    midlet.aB = 0;
                     return;
                 }
                 case 20: {
@@ -4598,7 +4594,6 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 37: aE = -1; aH(); keyHeldPos = 0L; keyHeldNeg = 0L; gameKeys = 0L; return;
                 case 38: h_4(languageIndex); return;
                 case 39: {
-                    AppTHQindi app = midlet;
                     int step = dirY(getPressedDirection());
                     if (step != 0) {
                         i_4(languageIndex + step);
@@ -4606,7 +4601,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         keyHeldNeg = 0L;
                         gameKeys = 0L;
                         markDirty(true);
-                        app.A();
+                        midlet.A();
                     }
                     return;
                 }
@@ -4619,10 +4614,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     return;
                 }
                 case 41: {
-                    AppTHQindi app = midlet;
-                    app.m_3 = true;
+                    midlet.m_3 = true;
                     // The parity of q chooses between flag 64 and flag 128.
-                    app.b_17(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
+                    midlet.b_17(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
                     // The level being started is what "Continue" (condition 2) resumes.
                     saveRecord(h_7);
                     return;
@@ -4705,19 +4699,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = getListSelection() == 1;
 	    break;
 	case 2: {
-	    AppTHQindi app = AppTHQindi.midlet;
-	    bool = app.v_3 || app.o_4();
+	    bool = midlet.v_3 || midlet.o_4();
 	    break;
 	}
 	case 3:
 	    bool = false;
 	    break;
 	case 4: {
-	    AppTHQindi app = AppTHQindi.midlet;
 	    // e_7 is set as a side effect even when the test fails. q of 0 always passes; otherwise
 	    // bit q - 1 of Z is tested, so q = 3 checks mask 4.
-	    app.e_7 = getString(q + 102);
-	    bool = q == 0 || (1 << q - 1 & app.Z) != 0;
+	    midlet.e_7 = getString(q + 102);
+	    bool = q == 0 || (1 << q - 1 & midlet.Z) != 0;
 	    break;
 	}
 	case 5:
@@ -6888,11 +6880,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // The player's box and the object's box overlap; touching edges count.
     public static final boolean j_5(int i) {
-        AppTHQindi app = midlet;
         int left = h_5[i] - (t_2(i) >> 1);
         int top = i_3[i] - (u_2(i) >> 1);
-        return app.v_4() <= left + t_2(i) && left <= app.v_4() + x_3()
-                && app.w_4() <= top + u_2(i) && top <= app.w_4() + app.y_3();
+        return midlet.v_4() <= left + t_2(i) && left <= midlet.v_4() + x_3()
+                && midlet.w_4() <= top + u_2(i) && top <= midlet.w_4() + midlet.y_3();
     }
 
     // Box width and height of an object by type, in 12-bit fixed point.
@@ -7018,11 +7009,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
             }
         }
-        AppTHQindi app = midlet;
-        int tiles = 10 + (app.ae & 1);
+        int tiles = 10 + (midlet.ae & 1);
         for (int row = (s_3() + 6) / 12; row <= (s_3() + 150) / 12 && row < S_2; row++) {
             for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < R_2; col++) {
-                int code = app.v_3((row * R_2 + col) * 21) >> 14;
+                int code = midlet.v_3((row * R_2 + col) * 21) >> 14;
                 if (code != 0) {
                     drawSpriteEx(a_7, tiles, col * 12, row * 12, code - 1);
                 }
@@ -7076,9 +7066,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Quitting the level: its clock stops as at its end (action 19) and play stops.
     public static final void af() {
-        AppTHQindi app = midlet;
-        app.gameClock.stop();
-        app.aB = 0;
+        midlet.gameClock.stop();
+        midlet.aB = 0;
         ae();
     }
 
@@ -7120,7 +7109,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void g_7(int healthCurrent, int a_profile_size) {
         // Multiplying before dividing keeps precision, for example 50 and 40 give a bar 20 high.
-        int m_cal_size = (int) (healthCurrent * a_profile_size) / 100;
+        int m_cal_size = healthCurrent * a_profile_size / 100;
         Graphics g = a_7;
         g.setColor(0x111111);
         fillRect(g, 0, 0, c_2, m_cal_size);
