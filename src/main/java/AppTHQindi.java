@@ -41,27 +41,27 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Per sound, the byte offset of its length field in the audio resource. Offsets grow with the
      * slot index.
      */
-    public static final int[] a_8 = new int[19];
-    public static final Object[] a_9 = new Object[19];
+    public static final int[] soundOffsets = new int[19];
+    public static final Object[] soundClips = new Object[19];
     /**
      * Per sound: -2 means not listed, -1 means it owns its clip data, otherwise the slot whose
      * clip it shares.
      */
-    public static final int[] b_2 = new int[19];
+    public static final int[] clipSource = new int[19];
     public static int g = -1;
     /**
      * Per sound flags: bit 0 comes from the mode byte and is tested by a_5; bit 1 marks looping
-     * and is tested by b_3.
+     * and is tested by currentClip.
      */
-    private static final byte[] g_2 = new byte[19];
-    private static boolean A = true;
-    private static boolean B = true;
-    private static int aN = -1;
-    private static Object b_3;
+    private static final byte[] soundFlags = new byte[19];
+    private static boolean soundOn = true;
+    private static boolean musicOn = true;
+    private static int currentSound = -1;
+    private static Object currentClip;
     private static boolean C;
     private static boolean D;
-    private static int aO = 1;
-    private static int aP = 1;
+    private static int volume = 1;
+    private static int savedVolume = 1;
     private static int aQ = 1;
     private static int aR = 2;
     private static int aS = 3;
@@ -73,10 +73,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     private static final int[] t = new int[122];
     private static String f_2;
-    public static final int[] c_3 = new int[129];
+    public static final int[] sineTable = new int[129];
     public static int[] d_3;
     public static final byte[] b_4;
-    public static DataInputStream a_11;
+    public static DataInputStream audioStream;
     public static int h;
     public static int i;
     public static int j;
@@ -326,9 +326,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             long previousCosine = cosine;
             cosine -= (damping * cosine >> 24) + (step * sine >> 24);
             sine += (step * previousCosine >> 24) - (damping * sine >> 24);
-            // Shifting by 8 leaves 16 fractional bits, so 65536 is 1.0. c_3[0] is never written
+            // Shifting by 8 leaves 16 fractional bits, so 65536 is 1.0. sineTable[0] is never written
             // and stays 0; entries 1..128 hold the steps.
-            c_3[index + 1] = (int) (sine >> 8);
+            sineTable[index + 1] = (int) (sine >> 8);
         }
         d_3 = new int[2];
         b_4 = new byte[16453];
@@ -636,7 +636,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void setAudioMode(int mode) {
-        // Any non-zero mode enables A before the level is stored.
+        // Any non-zero mode enables soundOn before the level is stored.
         setSoundEnabled(mode != 0);
         setVolume(mode);
     }
@@ -646,12 +646,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void stopSound() {
-        if (b_3 != null) {
-            stopClip(b_3);
-            b_3 = null;
+        if (currentClip != null) {
+            stopClip(currentClip);
+            currentClip = null;
         }
         g = -1;
-        aN = -1;
+        currentSound = -1;
     }
 
     public static final void playSoundAt(int sound) {
@@ -659,13 +659,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return;
         }
         // The same sound already playing is left running. Another a_5-class sound sharing the
-        // current clip only takes over aN, without restarting the clip.
+        // current clip only takes over currentSound, without restarting the clip.
         if (isSoundPresent(sound)) {
             if (isCurrentPlaying(sound)) {
                 return;
             }
-            if (aN != -1 && a_9[sound] == a_9[aN] && isCurrentPlaying(aN) && isSoundPresent(aN)) {
-                aN = sound;
+            if (currentSound != -1 && soundClips[sound] == soundClips[currentSound] && isCurrentPlaying(currentSound) && isSoundPresent(currentSound)) {
+                currentSound = sound;
                 return;
             }
         }
@@ -677,85 +677,85 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
             return;
         }
-        // aN is set even when shouldPlay() forbids playing, so reapplySound() can start the sound once it is allowed.
-        aN = sound;
+        // currentSound is set even when shouldPlay() forbids playing, so reapplySound() can start the sound once it is allowed.
+        currentSound = sound;
         if (!shouldPlay(sound)) {
             return;
         }
-        b_3 = playClip(sound);
+        currentClip = playClip(sound);
     }
 
     public static final int getVolume() {
-        return aO;
+        return volume;
     }
 
     public static final void setVolume(int mode) {
-        if (AppTHQindi.aO == mode) {
+        if (AppTHQindi.volume == mode) {
             return;
         }
-        AppTHQindi.aO = mode;
+        AppTHQindi.volume = mode;
     }
 
     public static final boolean isSoundPresent(int sound) {
-        if ((g_2[sound] & 1) == 1) {
+        if ((soundFlags[sound] & 1) == 1) {
             return true;
         }
         return false;
     }
 
     public static final boolean isLoopSound(int sound) {
-        if ((g_2[sound] & 2) != 0) {
+        if ((soundFlags[sound] & 2) != 0) {
             return true;
         }
         return false;
     }
 
     public static final void setSoundEnabled(boolean enabled) {
-        if (enabled != A) {
-            // When enabling, A is still false here, so activeVolume() returns 0 and aO is always set to 1.
+        if (enabled != soundOn) {
+            // When enabling, soundOn is still false here, so activeVolume() returns 0 and volume is always set to 1.
             if (enabled && activeVolume() == 0) {
-                aO = 1;
+                volume = 1;
             }
-            A = enabled;
+            soundOn = enabled;
             reapplySound();
         }
     }
 
     /**
-     * aP keeps the last non-zero level, so enabling again restores it instead of leaving 0.
+     * savedVolume keeps the last non-zero level, so enabling again restores it instead of leaving 0.
      */
     public static final void setAllSound(boolean enabled) {
         if (enabled != isAudible()) {
-            A = enabled;
-            B = enabled;
+            soundOn = enabled;
+            musicOn = enabled;
             if (enabled) {
-                aO = aP;
+                volume = savedVolume;
             } else {
-                if (aO != 0) {
-                    aP = aO;
+                if (volume != 0) {
+                    savedVolume = volume;
                 }
-                aO = 0;
+                volume = 0;
             }
             reapplySound();
         }
     }
 
     public static final boolean isSoundOn() {
-        if (isAudible() && A) {
+        if (isAudible() && soundOn) {
             return true;
         }
         return false;
     }
 
     public static final boolean isMusicOn() {
-        if (isAudible() && B) {
+        if (isAudible() && musicOn) {
             return true;
         }
         return false;
     }
 
     public static final boolean isAudible() {
-        if (aO > 0) {
+        if (volume > 0) {
             return true;
         }
         return false;
@@ -764,7 +764,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /* Reads the audio table: flags, offsets and shared-clip links of every sound. */
     public static final void loadSoundTable() {
         for (int slot = 0; slot < 19; slot++) {
-            b_2[slot] = -2;
+            clipSource[slot] = -2;
         }
         Object unused = null;
         try {
@@ -785,19 +785,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 if (stream.readBoolean()) {
                     boolean looping = stream.readBoolean();
                     int mode = stream.readUnsignedByte();
-                    g_2[slot] = (byte) (mode | (looping ? 2 : 0));
+                    soundFlags[slot] = (byte) (mode | (looping ? 2 : 0));
                     byte source = stream.readByte();
                     offset += 3;
                     // Points at the length field, which loadNextSound() skips to.
-                    a_8[slot] = offset;
+                    soundOffsets[slot] = offset;
                     if (source == -1) {
                         int length = stream.readUnsignedShort();
                         stream.skipBytes(length);
                         offset += 2 + length;
                     } else {
-                        a_9[slot] = a_9[source];
+                        soundClips[slot] = soundClips[source];
                     }
-                    b_2[slot] = source;
+                    clipSource[slot] = source;
                 }
             }
             stream.close();
@@ -814,19 +814,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         for (int slot = 0; slot < 19; slot++) {
             if (needsSoundLoad(slot)) {
                 for (int other = slot + 1; other < 19; other++) {
-                    if (b_2[other] == slot && a_9[other] != null) {
-                        a_9[slot] = a_9[other];
+                    if (clipSource[other] == slot && soundClips[other] != null) {
+                        soundClips[slot] = soundClips[other];
                         break;
                     }
                 }
-                if (a_9[slot] == null) {
+                if (soundClips[slot] == null) {
                     count++;
                 }
             } else {
                 // Unneeded slots and every slot sharing them lose their clip.
                 releaseSound(slot);
                 for (int other = slot + 1; other < 19; other++) {
-                    if (b_2[other] == slot) {
+                    if (clipSource[other] == slot) {
                         releaseSound(other);
                     }
                 }
@@ -836,12 +836,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * a_11, i and j are shared with n(). Both skip opening while a_11 is set, so one loading phase
+     * audioStream, i and j are shared with n(). Both skip opening while audioStream is set, so one loading phase
      * must finish and close it before the other starts.
      */
     public static final void openAudioStream() {
-        if (a_11 == null) {
-            a_11 = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
+        if (audioStream == null) {
+            audioStream = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
             j = 0;
             i = 0;
         }
@@ -853,11 +853,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // its position so the skip is relative.
         if (AppTHQindi.i < 19) {
             try {
-                if (needsSoundLoad(AppTHQindi.i) && a_9[AppTHQindi.i] == null) {
-                    a_11.skipBytes(a_8[AppTHQindi.i] - j);
-                    int length = a_11.readUnsignedShort();
-                    a_9[AppTHQindi.i] = readSound(a_11, length);
-                    j = a_8[AppTHQindi.i] + 2 + length;
+                if (needsSoundLoad(AppTHQindi.i) && soundClips[AppTHQindi.i] == null) {
+                    audioStream.skipBytes(soundOffsets[AppTHQindi.i] - j);
+                    int length = audioStream.readUnsignedShort();
+                    soundClips[AppTHQindi.i] = readSound(audioStream, length);
+                    j = soundOffsets[AppTHQindi.i] + 2 + length;
                     d_3[1]++;
                 }
                 AppTHQindi.i++;
@@ -869,11 +869,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // before an unneeded source is dropped.
             for (int slot = 18; slot >= 0; slot--) {
                 if ((getDataValue(7, slot, 0) & h) == 0) {
-                    if (b_2[slot] == -1) {
+                    if (clipSource[slot] == -1) {
                         releaseSound(slot);
                     }
-                } else if (b_2[slot] >= 0) {
-                    a_9[slot] = a_9[b_2[slot]];
+                } else if (clipSource[slot] >= 0) {
+                    soundClips[slot] = soundClips[clipSource[slot]];
                 }
             }
             d_3[1]++;
@@ -883,22 +883,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final Object getSoundClip(int sound) {
-        return a_9[sound];
+        return soundClips[sound];
     }
 
     public static final void releaseSound(int sound) {
-        a_9[sound] = null;
+        soundClips[sound] = null;
     }
 
     /**
      * Pause: the current sound is stopped and kept in g so j() can restart it.
      */
     public static final void pauseSounds() {
-        if (!C && AppTHQindi.aN == -1) {
+        if (!C && AppTHQindi.currentSound == -1) {
             D = true;
             return;
         }
-        int current = AppTHQindi.aN;
+        int current = AppTHQindi.currentSound;
         stopSound();
         if (current != -1) {
             g = current;
@@ -930,29 +930,29 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * a forbidden one is stopped; an allowed one-shot is left alone.
      */
     public static final void reapplySound() {
-        if (AppTHQindi.aN == -1) {
+        if (AppTHQindi.currentSound == -1) {
             return;
         }
-        if (shouldPlay(AppTHQindi.aN)) {
-            if (isLoopSound(AppTHQindi.aN)) {
-                int current = AppTHQindi.aN;
+        if (shouldPlay(AppTHQindi.currentSound)) {
+            if (isLoopSound(AppTHQindi.currentSound)) {
+                int current = AppTHQindi.currentSound;
                 stopSound();
                 playSoundAt(current);
                 return;
             }
-        } else if (b_3 != null) {
-            stopClip(b_3);
-            b_3 = null;
+        } else if (currentClip != null) {
+            stopClip(currentClip);
+            currentClip = null;
         }
     }
 
     private static boolean needsSoundLoad(int sound) {
-        if (b_2[sound] == -1) {
+        if (clipSource[sound] == -1) {
             if ((getDataValue(7, sound, 0) & h) != 0) {
                 return true;
             }
             for (int other = sound + 1; other < 19; other++) {
-                if (b_2[other] == sound && (getDataValue(7, other, 0) & h) != 0) {
+                if (clipSource[other] == sound && (getDataValue(7, other, 0) & h) != 0) {
                     return true;
                 }
             }
@@ -961,11 +961,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static void closeAudioStream() {
-        if (a_11 != null) {
+        if (audioStream != null) {
             try {
-                a_11.close();
+                audioStream.close();
             } catch (Exception ex) {}
-            a_11 = null;
+            audioStream = null;
         }
     }
 
@@ -974,7 +974,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * is treated as finished and restarts.
      */
     private static final boolean isCurrentPlaying(int sound) {
-        if (aN == sound && b_3 != null) {
+        if (currentSound == sound && currentClip != null) {
             if (isLoopSound(sound)) {
                 return true;
             }
@@ -990,9 +990,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return false;
         }
         if (isSoundPresent(sound)) {
-            return A;
+            return soundOn;
         }
-        return B;
+        return musicOn;
     }
 
     public static void initSounds() {
@@ -1092,8 +1092,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void openStringStream() {
-        if (a_11 == null) {
-            a_11 = new DataInputStream(midlet.getClass()
+        if (audioStream == null) {
+            audioStream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(getLanguage()).toString()));
             j = 0;
             // Unlike h(), the index starts at -1.
@@ -1109,16 +1109,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         boolean found = false;
         while (i < 122 && !found) {
             try {
-                a_11.skipBytes(t[i] - j);
-                int len = a_11.readUnsignedShort();
+                audioStream.skipBytes(t[i] - j);
+                int len = audioStream.readUnsignedShort();
                 // Texts already loaded are skipped, so a later pass only fills gaps and counts the
                 // new ones in d_3[1].
                 if (stringCache[i] == null) {
-                    stringCache[i] = a_11.readUTF();
+                    stringCache[i] = audioStream.readUTF();
                     d_3[1]++;
                     found = true;
                 } else {
-                    a_11.skipBytes(len);
+                    audioStream.skipBytes(len);
                 }
                 j = t[i] + 2 + len;
                 // aZ moves i to the next entry whose mask matches h and whose offset is nonzero.
@@ -1126,8 +1126,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             } catch (Exception e) { }
         }
         if (i == 122) {
-            try { a_11.close(); } catch (Exception e) { }
-            a_11 = null;
+            try { audioStream.close(); } catch (Exception e) { }
+            audioStream = null;
             return true;
         }
         return false;
@@ -1695,8 +1695,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 end_loop = loadImageStep();
         }
         if (i == aT) {
-            try { a_11.close(); } catch (Exception e) { }
-            a_11 = null;
+            try { audioStream.close(); } catch (Exception e) { }
+            audioStream = null;
             return true;
         } else {
             return false;
@@ -1710,12 +1710,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static boolean loadImageStep() {
         boolean done = false;
         try {
-            if (a_11 == null) {
+            if (audioStream == null) {
                 // The resource begins with a 5-byte header that is skipped once, when the stream
                 // is opened.
-                a_11 = new DataInputStream(
+                audioStream = new DataInputStream(
                         midlet.getClass().getResourceAsStream("/images"));
-                a_11.skipBytes(5);
+                audioStream.skipBytes(5);
             }
             final int p = getFrameGroup(i);
 
@@ -1726,7 +1726,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 L = false;
                 if (K) {
                     final int rests = readImageSize();
-                    a_11.skipBytes(rests);
+                    audioStream.skipBytes(rests);
                 }
                 K = true;
             }
@@ -1798,8 +1798,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
     
     private static int readImageSize() throws Exception {
-        aU = a_11.readUnsignedShort();
-        aV = a_11.readUnsignedShort();
+        aU = audioStream.readUnsignedShort();
+        aV = audioStream.readUnsignedShort();
         return aU * aV;
     }
 
@@ -1823,12 +1823,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // With reuseImage true, the width, height and pixels of the previous image in this block
         // are used as they are, and the stream is not read.
         if (!reuseImage) {
-            aU = a_11.readUnsignedShort();
-            aV = a_11.readUnsignedShort();
+            aU = audioStream.readUnsignedShort();
+            aV = audioStream.readUnsignedShort();
             L = true;
             i_2 = b_4;
             nSize = aU * aV;
-            readFully(a_11, i_2, 0, nSize);
+            readFully(audioStream, i_2, 0, nSize);
         }
         final byte[] u1QD = c_4[nClassesPalette];
         // An image is built only when byte 5 of its record is zero. Otherwise null is returned and
@@ -5259,7 +5259,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     private static final boolean keyMatches(int i) {
 	int slot;
-	// A slot of 2 means the id lives in the variable list w rather than in a fixed softKeys slot.
+	// A slot of 2 means the id lives in the variable list listItems rather than in a fixed softKeys slot.
 	if ((slot = getDataValue(1, i, 0)) == 2) {
 	    boolean bool = false;
 	    for (int index = 0; index < AppTHQindi.listCount; index++) {
@@ -5378,13 +5378,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	int step;
 	switch ((step = i & 0x1ff) >> 7) {
 	case 0:
-	    return AppTHQindi.c_3[step];
+	    return AppTHQindi.sineTable[step];
 	case 1:
-	    return AppTHQindi.c_3[256 - step];
+	    return AppTHQindi.sineTable[256 - step];
 	case 2:
-	    return -AppTHQindi.c_3[step - 256];
+	    return -AppTHQindi.sineTable[step - 256];
 	default:
-	    return -AppTHQindi.c_3[512 - step];
+	    return -AppTHQindi.sineTable[512 - step];
 	}
     }
 

@@ -40,7 +40,7 @@ public class CodeEntryTest {
             assertFalse((Boolean) emu.get("h_6"));
             SoundPauseSaveTest.type(emu, "*4343#"); // lose
             emu.waitFor("currentState", 51);
-            assertEquals(5, emu.getInt("aN"));
+            assertEquals(5, emu.getInt("currentSound"));
             emu.waitFor("currentState", 54);
             emu.key(FIRE); // try again
             SoundPauseSaveTest.intoPlay(emu);

@@ -151,13 +151,13 @@ public class MenuTest {
             int top = barTop(emu.screen());
             emu.waitFor("both ticked", () -> ticks(emu, 107, top).equals("11"));
             emu.key(LEFT);
-            assertEquals(0, emu.getInt("aO"));
+            assertEquals(0, emu.getInt("volume"));
             emu.waitFor("none ticked", () -> ticks(emu, 107, top).equals("00"));
             emu.key(RIGHT);
             emu.waitFor("both ticked again", () -> ticks(emu, 107, top).equals("11"));
             emu.key(DOWN);
             emu.key(LEFT);
-            assertFalse((Boolean) emu.get("A"));
+            assertFalse((Boolean) emu.get("soundOn"));
             emu.waitFor("effects off", () -> ticks(emu, 107, top).equals("10"));
 
             emu.key(BACK);

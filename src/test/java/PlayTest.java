@@ -38,7 +38,7 @@ public class PlayTest {
             assertEquals("every gem", 9, emu.getInt("az"));
             assertEquals(9, emu.getInt("ay"));
             assertFalse("the HUD count changed", Arrays.equals(hud, emu.screen().getRGB(88, 0, 40, 20, null, 0, 40)));
-            assertEquals("won sound", 4, emu.getInt("aN"));
+            assertEquals("won sound", 4, emu.getInt("currentSound"));
             assertEquals("level 2 unlocked", 1, emu.getInt("Z") & 1);
 
             emu.waitFor("currentState", 50);
@@ -60,7 +60,7 @@ public class PlayTest {
         try {
             run(emu, new int[0], 51);
             assertTrue("fell into the pit", emu.getInt("ai") >> 12 > 240 && emu.getInt("ai") >> 12 < 264);
-            assertEquals("lost sound", 5, emu.getInt("aN"));
+            assertEquals("lost sound", 5, emu.getInt("currentSound"));
             assertEquals("level 2 still locked", 0, emu.getInt("Z") & 1);
             emu.waitFor("currentState", 54);
             emu.key(FIRE);

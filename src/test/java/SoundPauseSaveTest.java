@@ -41,8 +41,8 @@ public class SoundPauseSaveTest {
             toPlay(emu);
             type(emu, "*7277#"); // won
             emu.waitFor("currentState", 52);
-            assertEquals(4, emu.getInt("aN"));
-            assertTrue(playing(emu.get("b_3")));
+            assertEquals(4, emu.getInt("currentSound"));
+            assertTrue(playing(emu.get("currentClip")));
             assertEquals(1, emu.getInt("Z"));
         } finally {
             emu.stop();
@@ -79,7 +79,7 @@ public class SoundPauseSaveTest {
             toPlay(emu);
             type(emu, "*7277#");
             emu.waitFor("currentState", 52);
-            Object clip = emu.get("b_3");
+            Object clip = emu.get("currentClip");
             final Display display = Display.getDisplay(emu.midlet);
             final Displayable canvas = display.getCurrent();
             display.setCurrent(new Form("other"));
@@ -107,8 +107,8 @@ public class SoundPauseSaveTest {
             assertEquals(1, emu.getInt("appState"));
             assertTrue(elapsed(emu.get("clock")) - clock < 300);
             assertNotNull(emu.get("frameTask"));
-            assertEquals(4, emu.getInt("aN"));
-            assertTrue(playing(emu.get("b_3")));
+            assertEquals(4, emu.getInt("currentSound"));
+            assertTrue(playing(emu.get("currentClip")));
             emu.waitFor("the clock going on", () -> elapsed(emu.get("clock")) > clock + 100);
         } finally {
             emu.stop();
@@ -163,7 +163,7 @@ public class SoundPauseSaveTest {
             emu.key(DOWN);
             emu.key(FIRE); // "No"
             emu.waitFor("currentState", 6);
-            assertEquals(0, emu.getInt("aO"));
+            assertEquals(0, emu.getInt("volume"));
             emu.key(DOWN);
             emu.key(FIRE); // Settings
             emu.waitFor("currentState", 3);
@@ -171,12 +171,12 @@ public class SoundPauseSaveTest {
             emu.key(FIRE); // Sound
             emu.waitFor("currentState", 18);
             emu.key(FIRE); // all sound on
-            assertEquals(1, emu.getInt("aO"));
+            assertEquals(1, emu.getInt("volume"));
             emu.key(-6); // Back to the settings
             emu.waitFor("currentState", 3);
             emu.key(DOWN);
             emu.key(FIRE); // Effects on/off
-            assertFalse((Boolean) emu.get("A"));
+            assertFalse((Boolean) emu.get("soundOn"));
             emu.key(-6); // Back
             emu.waitFor("currentState", 6);
             emu.key(UP);
@@ -185,8 +185,8 @@ public class SoundPauseSaveTest {
             toPlay(emu);
             type(emu, "*7277#");
             emu.waitFor("currentState", 52);
-            assertEquals(4, emu.getInt("aN"));
-            assertNull(emu.get("b_3"));
+            assertEquals(4, emu.getInt("currentSound"));
+            assertNull(emu.get("currentClip"));
         } finally {
             emu.stop();
         }
