@@ -124,10 +124,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	public static int[] argbBuffer;
     private Timer timer;
     private FrameTimerTask frameTask;
-    private Command a_20;
-    private Command b_9;
-    private Command c_7;
-    private Command d_6;
+    private Command leftCommand;
+    private Command rightCommand;
+    private Command resumeCommand;
+    private Command blankCommand;
 	/** Number of available languages. */
 	public static int languageCount;
 	/** Current language code. */
@@ -240,10 +240,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public boolean g_7;
     public int X;
     public boolean h_6;
-    public boolean i_4;
+    public boolean invulnerable;
     public int Y;
-    public int Z;
-    public int[] r_2 = new int[8];
+    public int unlockedLevels;
+    public int[] levelScores = new int[8];
     public int aa;
     public int ab;
     public int ac;
@@ -251,7 +251,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static boolean k_3;
     public static boolean l_3;
     public static int ad;
-    public int ae;
+    public int currentLevel;
     public Image b_15;
     public int af;
     public int ag;
@@ -285,15 +285,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static int az;
     public static boolean s_3;
     public static int aA;
-    public static boolean t_3;
-    public static boolean u_3;
+    public static boolean cheatsEnabled;
+    public static boolean cheatUsed;
     public int aB;
     public Stopwatch gameClock = new Stopwatch(AppTHQindi.clock);
     public int aC;
     public int aD;
-    public boolean v_3;
+    public boolean saveLoaded;
     private static int bl;
-    /** Name of the RecordStore that keeps the progress (see d(byte[], int)). */
+    /** Name of the RecordStore that keeps the progress (see writeProgress(byte[], int)). */
     private static String h_7 = "progress";
     private static int bm;
     public static int aE;
@@ -373,65 +373,65 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         bl = -1;
     }
 
-    public final void a(String key) {
+    public final void resetRecord(String key) {
         if (key.equals("indila")) {
             D_2();
         }
-        a(true, true);
+        clearProgress(true, true);
     }
 
-    public final int a(String key, byte[] data, int length) {
+    public final int readRecord(String key, byte[] data, int length) {
         if (key.equals("indila")) {
-            return b(data, length);
+            return readLanguage(data, length);
         }
-        return e(data, length);
+        return readProgress(data, length);
     }
 
-    public final int b(String key, byte[] data, int length) {
+    public final int writeRecord(String key, byte[] data, int length) {
         if (key.equals("indila")) {
-            return c(data, length);
+            return writeLanguage(data, length);
         }
-        return d(data, length);
+        return writeProgress(data, length);
     }
 
     /**
      * No stored data: the progress (unlocked levels and checkpoints) and the per-level scores
      * start over.
      */
-    public final void a(boolean progress, boolean scores) {
+    public final void clearProgress(boolean progress, boolean scores) {
         if (progress) {
-            Z = 0;
+            unlockedLevels = 0;
             aa = 0;
         }
         if (scores) {
             for (int slot = 0; slot < 8; slot++) {
-                r_2[slot] = 0;
+                levelScores[slot] = 0;
             }
         }
-        v_3 = false;
+        saveLoaded = false;
     }
 
     /**
-     * Reads the progress record written by d(byte[], int): Z, aa and the 8 r_2 slots as 4-byte
+     * Reads the progress record written by writeProgress(byte[], int): unlockedLevels, aa and the 8 levelScores slots as 4-byte
      * ints, then the level q as one byte.
      */
-    public final int e(byte[] data, int off) {
-        Z = readInt(data, off);
+    public final int readProgress(byte[] data, int off) {
+        unlockedLevels = readInt(data, off);
         aa = readInt(data, off + 4);
         off += 8;
         for (int slot = 0; slot < 8; slot++, off += 4) {
-            r_2[slot] = readInt(data, off);
+            levelScores[slot] = readInt(data, off);
         }
         q = readByte(data, off++);
-        v_3 = true;
+        saveLoaded = true;
         return off;
     }
 
-    public final int d(byte[] data, int off) {
-        off = writeInt(data, off, Z);
+    public final int writeProgress(byte[] data, int off) {
+        off = writeInt(data, off, unlockedLevels);
         off = writeInt(data, off, aa);
         for (int slot = 0; slot < 8; slot++) {
-            off = writeInt(data, off, r_2[slot]);
+            off = writeInt(data, off, levelScores[slot]);
         }
         return writeByte(data, off, q);
     }
@@ -2078,17 +2078,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             offset += 2;
             offset = a(i, AppTHQindi.d_5, AppTHQindi.a_13, offset);
             offset = a(i, AppTHQindi.e_3, AppTHQindi.b_7, offset);
-            for (int frames = i_3(), frame = 0; frame < frames; ++frame)
+            for (int frames = getLanguageCount(), frame = 0; frame < frames; ++frame)
             {
                 final byte count = readByte(AppTHQindi.b_4, offset);
                 ++offset;
                 for (int j = 0; j < count; ++j)
                 {
                     // Each override record is four bytes: a 2-byte char, a shape byte and a color
-                    // byte. Only records for frame h_3() are applied. Every overridden char must
+                    // byte. Only records for frame getLanguageIndex() are applied. Every overridden char must
                     // lie inside a range of both tables, because a miss returns -1 and yields a
                     // negative index.
-                    if (frame == h_3())
+                    if (frame == getLanguageIndex())
                     {
                         final char ch = readChar(AppTHQindi.b_4, offset);
                         offset += 2;
@@ -2564,7 +2564,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
         if (ch == 35)
         {
-            AppTHQindi.midlet.B(AppTHQindi.numberInput);
+            AppTHQindi.midlet.handleCheatCode(AppTHQindi.numberInput);
             if (AppTHQindi.numberInput == 2168)
             {
                 toggleScratchBuffer();
@@ -2598,22 +2598,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // is read, straight into the shared buffer b_4.
             if ((store = RecordStore.openRecordStore(s, false)) == null)
             {
-                AppTHQindi.midlet.a(s);
+                AppTHQindi.midlet.resetRecord(s);
                 return;
             }
             if (store.getNumRecords() == 0)
             {
-                AppTHQindi.midlet.a(s);
+                AppTHQindi.midlet.resetRecord(s);
                 store.closeRecordStore();
                 return;
             }
             store.getRecord(1, AppTHQindi.b_4, 0);
-            AppTHQindi.midlet.a(s, AppTHQindi.b_4, 0);
+            AppTHQindi.midlet.readRecord(s, AppTHQindi.b_4, 0);
             store.closeRecordStore();
         }
         catch (Exception ignored)
         {
-            AppTHQindi.midlet.a(s);
+            AppTHQindi.midlet.resetRecord(s);
             // A store that the error left open is closed; a null one throws and is passed over.
             try { store.closeRecordStore(); } catch (Exception e) {}
         }
@@ -2624,7 +2624,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         RecordStore openRecordStore = null;
         try
         {
-            final int length = AppTHQindi.midlet.b(s, AppTHQindi.b_4, 0);
+            final int length = AppTHQindi.midlet.writeRecord(s, AppTHQindi.b_4, 0);
             openRecordStore = RecordStore.openRecordStore(s, true);
             // In a new store the first added record gets id 1, which matches the setRecord(1, ...)
             // path and the reader. Write failures are dropped, with the store closed.
@@ -2886,9 +2886,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Sets the command listener and creates the dummy command.
 	 */
-	public final void z() {
+	public final void initCommands() {
 		screen.setCommandListener(this);
-		d_6 = new Command("  ", 4, 1);
+		blankCommand = new Command("  ", 4, 1);
 	}
 
 	public static boolean i_2() {
@@ -2898,68 +2898,68 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Updates the softkey commands for the current state.
 	 */
-	public final void A() {
+	public final void updateCommands() {
 		// Holds the same lock as commandAction, so commands never change while one is handled.
 		synchronized (lock) {
 
 			// Paused or menu screen: rebuild the commands
-			if (isPaused() || j_2()) {
-				if (a_20 != null) {
-					screen.removeCommand(a_20);
+			if (isPaused() || isLanguageList()) {
+				if (leftCommand != null) {
+					screen.removeCommand(leftCommand);
 				}
-				if (b_9 != null) {
-					screen.removeCommand(b_9);
+				if (rightCommand != null) {
+					screen.removeCommand(rightCommand);
 				}
-				// The language list replaces a_20, so the resume command is removed on its own.
-				if (c_7 != null) {
-					screen.removeCommand(c_7);
+				// The language list replaces leftCommand, so the resume command is removed on its own.
+				if (resumeCommand != null) {
+					screen.removeCommand(resumeCommand);
 				}
-				a_20 = null;
-				b_9 = null;
+				leftCommand = null;
+				rightCommand = null;
 				if (isPaused()) {
 					String resumeLabel = getResumeLabel();
-					// c_7 stays set so commandAction can recognise the resume command.
-					c_7 = new Command(resumeLabel, 4, 1);
-					a_20 = c_7;
-					screen.addCommand(a_20);
+					// resumeCommand stays set so commandAction can recognise the resume command.
+					resumeCommand = new Command(resumeLabel, 4, 1);
+					leftCommand = resumeCommand;
+					screen.addCommand(leftCommand);
 				}
-				if (j_2()) {
-					String selectLabel = e_5();
-					String exitLabel = d_7();
-					a_20 = new Command(selectLabel, 4, 1);
-					screen.addCommand(a_20);
-					b_9 = new Command(exitLabel, 2, 1);
-					screen.addCommand(b_9);
+				if (isLanguageList()) {
+					String selectLabel = getSelectLabel();
+					String exitLabel = getExitLabel();
+					leftCommand = new Command(selectLabel, 4, 1);
+					screen.addCommand(leftCommand);
+					rightCommand = new Command(exitLabel, 2, 1);
+					screen.addCommand(rightCommand);
 				}
 				return;
 			}
 
 			String leftLabel = getLeftSoftLabel();
-			boolean hasLeft = a_20 != null;
+			boolean hasLeft = leftCommand != null;
 			boolean hasLeftLabel = leftLabel != null;
 			// The command is replaced only when its label changes.
-			if (!(!hasLeft && !hasLeftLabel || hasLeft && hasLeftLabel && leftLabel.equals(a_20.getLabel()))) {
+			if (!(!hasLeft && !hasLeftLabel || hasLeft && hasLeftLabel && leftLabel.equals(leftCommand.getLabel()))) {
 				if (hasLeft) {
-					screen.removeCommand(a_20);
-					a_20 = null;
+					screen.removeCommand(leftCommand);
+					leftCommand = null;
 				}
 				if (leftLabel != null) {
-					a_20 = new Command(leftLabel, 4, 1);
-					screen.addCommand(a_20);
+					leftCommand = new Command(leftLabel, 4, 1);
+					screen.addCommand(leftCommand);
 				}
 			}
 
 			String rightLabel = getRightSoftLabel();
-			boolean hasRight = b_9 != null;
+			boolean hasRight = rightCommand != null;
 			boolean hasRightLabel = rightLabel != null;
-			if (!(!hasRight && !hasRightLabel || hasRight && hasRightLabel && rightLabel.equals(b_9.getLabel()))) {
+			if (!(!hasRight && !hasRightLabel || hasRight && hasRightLabel && rightLabel.equals(rightCommand.getLabel()))) {
 				if (hasRight) {
-					screen.removeCommand(b_9);
-					b_9 = null;
+					screen.removeCommand(rightCommand);
+					rightCommand = null;
 				}
 				if (rightLabel != null) {
-					b_9 = new Command(rightLabel, 2, 1);
-					screen.addCommand(b_9);
+					rightCommand = new Command(rightLabel, 2, 1);
+					screen.addCommand(rightCommand);
 				}
 			}
 
@@ -2967,8 +2967,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			if (leftLabel == null && rightLabel == null) {
 				// The blank dummy keeps one command present and is removed by the next label
 				// change.
-				a_20 = d_6;
-				screen.addCommand(d_6);
+				leftCommand = blankCommand;
+				screen.addCommand(blankCommand);
 			}
 		}
 	}
@@ -2981,22 +2981,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			}
 			// While paused, only the resume command acts.
 			if (isPaused()) {
-				if (command == c_7) {
+				if (command == resumeCommand) {
 					requestResume();
-					A();
+					updateCommands();
 				}
 				return;
 			}
-			if (command == d_6) {
+			if (command == blankCommand) {
 				return;
 			}
-			if (command == a_20) {
+			if (command == leftCommand) {
 				// When triggerSoftKey(0) returns true, triggerSoftKey(5) is not sent.
 				if (triggerSoftKey(0)) {
 					return;
 				}
 				triggerSoftKey(5);
-			} else if (command == b_9) {
+			} else if (command == rightCommand) {
 				if (triggerSoftKey(1)) {
 					return;
 				}
@@ -3011,25 +3011,25 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		return languageCode;
 	}
 
-	public static int h_3() {
+	public static int getLanguageIndex() {
 		return languageIndex;
 	}
 
-	public static int i_3() {
+	public static int getLanguageCount() {
 		return languageCount;
 	}
 
-	public static boolean j_2() {
+	public static boolean isLanguageList() {
 		return currentState == 39;
 	}
 
 	/**
 	 * Selects a language and reloads the texts if a language was already set.
 	 */
-	public static void h_4(int language) {
+	public static void selectLanguage(int language) {
 		// Caches are cleared only when switching, not on the first selection.
 		boolean firstLoad = languageCode == null;
-		i_4(language);
+		setLanguage(language);
 		saveRecord("indila");
 		if (!firstLoad) {
 			loadFonts();
@@ -3043,30 +3043,30 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	public static String getResumeLabel() {
-		return a("Resume,Weiter,Seguir,Retour,Riprendi", a("en,de,es,fr,it", languageCode), ',');
+		return a("Resume,Weiter,Seguir,Retour,Riprendi", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static String getPausedLabel() {
-		return a("Paused,Pausiert,En pausa,Pause,In pausa", a("en,de,es,fr,it", languageCode), ',');
+		return a("Paused,Pausiert,En pausa,Pause,In pausa", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
-	public static String d_7() {
-		return a("Exit,Been.,Salir,Quit.,Esci", a("en,de,es,fr,it", languageCode), ',');
+	public static String getExitLabel() {
+		return a("Exit,Been.,Salir,Quit.,Esci", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
-	public static String e_5() {
-		return a("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", a("en,de,es,fr,it", languageCode), ',');
+	public static String getSelectLabel() {
+		return a("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
-	public static final String c_9(int index) {
+	public static final String getLanguageName(int index) {
 		// Maps an index in the available list to the full list, then to its display name.
-		return a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", a("en,de,es,fr,it", a(languageCodes, index, ',')), ',');
+		return a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfEntry("en,de,es,fr,it", a(languageCodes, index, ',')), ',');
 	}
 
-	public static String[] a_20() {
+	public static String[] getLanguageNames() {
 		String[] names = new String[languageCount];
 		for (int index = 0; index < languageCount; index++) {
-			names[index] = c_9(index);
+			names[index] = getLanguageName(index);
 		}
 		return names;
 	}
@@ -3074,7 +3074,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Reads the supported languages from the application properties.
 	 */
-	public static final void B() {
+	public static final void readLanguageOptions() {
 		String options;
 		// Without the property all five languages are offered; otherwise only known codes are
 		// kept, in the given order.
@@ -3083,11 +3083,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			return;
 		}
 		String trimmed;
-		int count = b_11(trimmed = options.trim());
+		int count = countEntries(trimmed = options.trim());
 		StringBuffer buffer = new StringBuffer();
 		for (int index = 0; index < count; index++) {
 			String code = a(trimmed, index, ',');
-			if (a("en,de,es,fr,it", code) != -1) {
+			if (indexOfEntry("en,de,es,fr,it", code) != -1) {
 				if (buffer.length() != 0) {
 					buffer.append(",");
 				}
@@ -3100,8 +3100,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Returns the index of an entry in a comma separated list, or -1.
 	 */
-	private static int a(String list, String entry) {
-		int count = b_11(list);
+	private static int indexOfEntry(String list, String entry) {
+		int count = countEntries(list);
 		for (int index = 0; index < count; index++) {
 			if (a(list, index, ',').equals(entry)) {
 				return index;
@@ -3113,7 +3113,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Counts the entries of a comma separated list.
 	 */
-	public static final int b_11(String list) {
+	public static final int countEntries(String list) {
 		int count = 0;
 		// Every indexOf result except position 0 counts, including the final -1, so "a,b" counts 2
 		// and an empty string counts 1.
@@ -3133,7 +3133,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	/**
 	 * Sets the current language, wrapping around at both ends.
 	 */
-	public static void i_4(int language) {
+	public static void setLanguage(int language) {
 		// Wraps both ways: -1 becomes n - 1 and n becomes 0.
 		if (language < 0) {
 			language = languageCount - 1;
@@ -3149,13 +3149,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		languageIndex = -1;
 	}
 
-	public static int b(byte[] data, int offset) {
+	public static int readLanguage(byte[] data, int offset) {
 		// The language index is stored as one signed byte, so -1 round-trips.
 		languageIndex = data[offset++];
 		return offset;
 	}
 
-	public static int c(byte[] data, int offset) {
+	public static int writeLanguage(byte[] data, int offset) {
 		data[offset++] = (byte) languageIndex;
 		return offset;
 	}
@@ -3939,7 +3939,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final String f_7(int i) {
-        return c_9(i);
+        return getLanguageName(i);
     }
 
     /**
@@ -3949,7 +3949,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static final int z_4(int i) {
         switch (currentState) {
-            case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & midlet.Z) != 0 ? 1 : 0);
+            case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & midlet.unlockedLevels) != 0 ? 1 : 0);
             case 18:
             case 36: return 1 << 8 | ((i == 0 ? isAudible() : isSoundOn()) ? 1 : 0);
             case 57: return 1 << 8 | (i == languageIndex ? 1 : 0);
@@ -4326,7 +4326,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
             clock.pause();
             midlet.stopTimer();
-            midlet.A();
+            midlet.updateCommands();
             screen.requestRepaint();
         }
     }
@@ -4352,7 +4352,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 attach(this);
                 createTimer();
                 loadDataTables();
-                z();
+                initCommands();
                 resumeGame();
                 display.setCurrent(screen);
 
@@ -4458,7 +4458,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         currentState = state;
         enterState();
         changingState = false;
-        midlet.A();
+        midlet.updateCommands();
         // A full redraw is requested only when the state really changed.
         markDirty(prevState != state);
     }
@@ -4532,18 +4532,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     gameKeys = 0L;
                     return;
                 }
-                case 12: midlet.e_9(true); return;
-                case 13: midlet.d_11(true); return;
+                case 12: midlet.pausePlay(true); return;
+                case 13: midlet.resumePlay(true); return;
                 case 14: {
                     ae();
                     requestSound(4);
-                    midlet.Z |= 1 << midlet.ae;
+                    midlet.unlockedLevels |= 1 << midlet.currentLevel;
                     saveRecord(h_7);
                     return;
                 }
                 case 15: ae(); requestSound(5); return;
-                case 16: midlet.e_9(false); return;
-                case 17: midlet.d_11(false); return;
+                case 16: midlet.pausePlay(false); return;
+                case 17: midlet.resumePlay(false); return;
                 case 18: {
                     midlet.gameClock.updateElapsed();
                     midlet.ak();
@@ -4577,7 +4577,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     return;
                 case 22: midlet.b_17(3, A_3(midlet.aL)); return;
                 case 23: haltAllSounds(); return;
-                case 24: W(); ay(); aT(); aU(); return;
+                case 24: W(); readCheatsProperty(); aT(); aU(); return;
                 case 25: ac(); return;
                 // System.gc() runs only when b_17(256, 0) returns true.
                 case 26: if (midlet.b_17(256, 0)) System.gc(); return;
@@ -4592,16 +4592,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 35: return;
                 case 36: aa(dirX(getPressedDirection())); return;
                 case 37: aE = -1; aH(); keyHeldPos = 0L; keyHeldNeg = 0L; gameKeys = 0L; return;
-                case 38: h_4(languageIndex); return;
+                case 38: selectLanguage(languageIndex); return;
                 case 39: {
                     int step = dirY(getPressedDirection());
                     if (step != 0) {
-                        i_4(languageIndex + step);
+                        setLanguage(languageIndex + step);
                         keyHeldPos = 0L;
                         keyHeldNeg = 0L;
                         gameKeys = 0L;
                         markDirty(true);
-                        midlet.A();
+                        midlet.updateCommands();
                     }
                     return;
                 }
@@ -4626,7 +4626,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 44: midlet.b_17(midlet.aL, 32); return;
                 case 45: midlet.b_17(midlet.aL, 0); return;
                 case 46: haltAllSounds(); p(); return;
-                case 47: setSelection(h_3()); break;
+                case 47: setSelection(getLanguageIndex()); break;
             }
         } catch (Throwable undeclared$) {
             // Any Throwable is passed on through rethrow$, including the checked
@@ -4699,7 +4699,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = getListSelection() == 1;
 	    break;
 	case 2: {
-	    bool = midlet.v_3 || midlet.o_4();
+	    bool = midlet.saveLoaded || midlet.o_4();
 	    break;
 	}
 	case 3:
@@ -4707,9 +4707,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    break;
 	case 4: {
 	    // e_7 is set as a side effect even when the test fails. q of 0 always passes; otherwise
-	    // bit q - 1 of Z is tested, so q = 3 checks mask 4.
+	    // bit q - 1 of unlockedLevels is tested, so q = 3 checks mask 4.
 	    midlet.e_7 = getString(q + 102);
-	    bool = q == 0 || (1 << q - 1 & midlet.Z) != 0;
+	    bool = q == 0 || (1 << q - 1 & midlet.unlockedLevels) != 0;
 	    break;
 	}
 	case 5:
@@ -4731,24 +4731,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = !x_3;
 	    break;
 	// This returns false when the choice is already settled by a single option or a valid stored
-	// index, with i_4 called either way. It returns true when the list has to be shown.
+	// index, with invulnerable called either way. It returns true when the list has to be shown.
 	case 11:
-	    B();
-	    languageCount = b_11(languageCodes);
+	    readLanguageOptions();
+	    languageCount = countEntries(languageCodes);
 	    AppTHQindi.languageIndex = -1;
 	    if (languageCount == 1) {
-		i_4(0);
+		setLanguage(0);
 		bool = false;
 	    } else {
 		loadRecord(new StringBuffer().append("i").append("n").append("d").append("i").append("l")
 			.append("a").toString());
 		if (AppTHQindi.languageIndex >= 0 && AppTHQindi.languageIndex < languageCount) {
-		    i_4(AppTHQindi.languageIndex);
+		    setLanguage(AppTHQindi.languageIndex);
 		    bool = false;
 		} else {
 		    C();
 		    if (AppTHQindi.languageIndex == -1)
-			i_4(0);
+			setLanguage(0);
 		    bool = true;
 		}
 	    }
@@ -4757,10 +4757,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = az == ay;
 	    break;
 	case 13:
-	    bool = i_3() > 1;
+	    bool = getLanguageCount() > 1;
 	    break;
 	case 14:
-	    bool = getSelection() != h_3();
+	    bool = getSelection() != getLanguageIndex();
 	}
 	if (i > 127) {
 	    if (!bool)
@@ -4922,7 +4922,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		// Rows are centred vertically on the 144 pixel high area.
 		int y = 72 - (AppTHQindi.languageCount * rowHeight >> 1);
 		for (int index = 0; index < AppTHQindi.languageCount; index++) {
-		    String string = AppTHQindi.c_9(index);
+		    String string = AppTHQindi.getLanguageName(index);
 		    // The selected row is drawn as light text on a dark bar, and the others as dark text.
 		    if (AppTHQindi.languageIndex == index) {
 			screen.setColor(4473924);
@@ -5052,7 +5052,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		    AppTHQindi.lastSceneAction = -128;
 		    AppTHQindi.refreshKeys();
 		}
-		AppTHQindi.midlet.A();
+		AppTHQindi.midlet.updateCommands();
 	    }
 	}
     }
@@ -5234,7 +5234,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	if (!AppTHQindi.changingState && AppTHQindi.keysChanged()) {
 	    AppTHQindi.clearKeys();
 	    AppTHQindi.buildKeys();
-	    AppTHQindi.midlet.A();
+	    AppTHQindi.midlet.updateCommands();
 	}
     }
 
@@ -5420,7 +5420,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    AppTHQindi.O_2 = i3;
 	    AppTHQindi.Q_2 = i4;
 	    AppTHQindi.b_13 = true;
-	    AppTHQindi.P_2 = AppTHQindi.A_2();
+	    AppTHQindi.P_2 = AppTHQindi.getGameTime();
 	}
     }
 
@@ -5473,7 +5473,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		i1)) != -1) {
 	    AppTHQindi.d_7[slot] = (byte) i3;
 	    AppTHQindi.j_2[slot] = i2;
-	    AppTHQindi.k_2[slot] = AppTHQindi.A_2();
+	    AppTHQindi.k_2[slot] = AppTHQindi.getGameTime();
 	}
     }
 
@@ -5483,7 +5483,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		i1)) != -1) {
 	    AppTHQindi.d_7[slot] = (byte) i3;
 	    AppTHQindi.j_2[slot] = i2;
-	    AppTHQindi.k_2[slot] = AppTHQindi.A_2();
+	    AppTHQindi.k_2[slot] = AppTHQindi.getGameTime();
 	}
     }
 
@@ -5492,7 +5492,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	if ((slot = AppTHQindi.a((byte) 22, i,
 		i1)) != -1) {
 	    AppTHQindi.d_7[slot] = (byte) 5;
-	    AppTHQindi.k_2[slot] = AppTHQindi.A_2();
+	    AppTHQindi.k_2[slot] = AppTHQindi.getGameTime();
 	    AppTHQindi.l_2[slot] = i2;
 	}
     }
@@ -5521,8 +5521,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // Loads the current level: decodes the run-length packed tile planes and resets the level state.
     public final void aj() {
         AppTHQindi.ad = 0;
-        ae = q;
-        w_3(ae);
+        currentLevel = q;
+        w_3(currentLevel);
         if (q_2 != null) {
             int n = q_2.length;
             while (--n >= 0) {
@@ -6009,7 +6009,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void aq() {
-        if (i_4) {
+        if (invulnerable) {
             return;
         }
         aw();
@@ -6059,7 +6059,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (j_5(i)) {
                 pendingKey = 68;
                 c_9 = az > midlet.y_5(q);
-                midlet.f(ae, az);
+                midlet.f(currentLevel, az);
                 d_8 = true;
                 return;
             }
@@ -6260,7 +6260,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void au() {
-        e_8(ae, ay);
+        e_8(currentLevel, ay);
     }
 
     public static void aw() {
@@ -6481,11 +6481,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Each r_2 slot packs two 16-bit values. e_8 writes the high half and keeps the low half.
+     * Each levelScores slot packs two 16-bit values. e_8 writes the high half and keeps the low half.
      * Example: e_8(2, 5) then f(2, 3) gives 0x00050003, so x_5(2) is 5 and y_5(2) is 3.
      */
     public final void e_8(int slot, int value) {
-        r_2[slot] = value << 16 | y_5(slot);
+        levelScores[slot] = value << 16 | y_5(slot);
     }
 
     /**
@@ -6501,18 +6501,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (x_5(slot) == value) {
             s_3 = true;
         }
-        r_2[slot] = r_2[slot] & 0xffff0000 | value;
+        levelScores[slot] = levelScores[slot] & 0xffff0000 | value;
     }
 
     /**
      * The shift is signed, so a high half above 32767 reads back negative.
      */
     public final int x_5(int slot) {
-        return r_2[slot] >> 16;
+        return levelScores[slot] >> 16;
     }
 
     public final int y_5(int slot) {
-        return r_2[slot] & 0xffff;
+        return levelScores[slot] & 0xffff;
     }
 
     public final int c_13(boolean requireLookChange) {
@@ -6631,18 +6631,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         l_3 = n_3;
     }
 
-    public static final void ay() {
+    public static final void readCheatsProperty() {
         String property = midlet.getAppProperty("Enable-Cheats");
         // Cheats are on only if the property, after trimming, is exactly "TRUE" in upper case.
-        t_3 = property != null && "TRUE".equals(property.trim());
+        cheatsEnabled = property != null && "TRUE".equals(property.trim());
     }
 
-    public final void B(int code) {
-        if (t_3) {
+    public final void handleCheatCode(int code) {
+        if (cheatsEnabled) {
             boolean handled = true;
             switch (code) {
                 case 10018: {
-                    this.Z = 255;
+                    this.unlockedLevels = 255;
                     break;
                 }
                 case 13921:
@@ -6658,7 +6658,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     break;
                 }
                 case 18022: {
-                    midlet.i_4 = !midlet.i_4;
+                    midlet.invulnerable = !midlet.invulnerable;
                     break;
                 }
                 case 29303: {
@@ -6678,17 +6678,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     handled = false;
                 }
             }
-            // u_3 latches: once any handled code arrives it stays true.
-            u_3 = u_3 || handled;
+            // cheatUsed latches: once any handled code arrives it stays true.
+            cheatUsed = cheatUsed || handled;
         }
     }
 
-    public static final int A_2() {
+    public static final int getGameTime() {
         return midlet.gameClock.elapsed;
     }
 
-    public final void d_11(boolean notDemoMode) {
-        // aB == 1 is the state in which D_3 advances animations. e_9 sets 2.
+    public final void resumePlay(boolean notDemoMode) {
+        // aB == 1 is the state in which D_3 advances animations. pausePlay sets 2.
         gameClock.start();
         aB = 1;
         keyHeldPos = 0;
@@ -6699,7 +6699,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public final void e_9(boolean justPaused) {
+    public final void pausePlay(boolean justPaused) {
         gameClock.pause();
         aB = 2;
         if (justPaused) {
@@ -6792,7 +6792,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public final void c_11(int x, int y) {
         Graphics g = b_14;
-        int tiles = 10 + (ae & 1);
+        int tiles = 10 + (currentLevel & 1);
         T_2 = (x + 12) / 12 - 1;
         U = (y + 6) / 12;
         for (int row = 0; row < 14; row++) {
@@ -7009,7 +7009,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
             }
         }
-        int tiles = 10 + (midlet.ae & 1);
+        int tiles = 10 + (midlet.currentLevel & 1);
         for (int row = (s_3() + 6) / 12; row <= (s_3() + 150) / 12 && row < S_2; row++) {
             for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < R_2; col++) {
                 int code = midlet.v_3((row * R_2 + col) * 21) >> 14;
@@ -7048,8 +7048,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         drawStringAt(0, k_6(), c_2 >> 1, (d_2 >> 1) + 10, 17);
         if (!c_9) {
             d(getString(84));
-            replaceArg(a_29, 0, Integer.toString(y_5(ae)));
-            replaceArg(a_29, 1, Integer.toString(x_5(ae)));
+            replaceArg(a_29, 0, Integer.toString(y_5(currentLevel)));
+            replaceArg(a_29, 1, Integer.toString(x_5(currentLevel)));
             drawStringAt(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 22, 17);
         }
     }
@@ -7073,7 +7073,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // On to the next level: the selection moves past the level just played, up to the last one.
     public static final void ac() {
-        q = midlet.ae + 1 < C_3() ? midlet.ae + 1 : midlet.ae;
+        q = midlet.currentLevel + 1 < C_3() ? midlet.currentLevel + 1 : midlet.currentLevel;
     }
 
     // Start-up resets (action 24): the level's counts, the object slots, the target marker.
@@ -7399,7 +7399,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         K_2 = A_2;
         if (d_7[i] == 1 && midlet.m_3) {
             K_2++;
-            // Jitters x by -1..1 for a non-negative r_2 result; K_2 starts from A_2 so the jitter
+            // Jitters x by -1..1 for a non-negative levelScores result; K_2 starts from A_2 so the jitter
             // changes each tick.
             x += -1 + r_2(K_2) % 3;
         } // if
@@ -7507,12 +7507,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         byte b = d_7[i];
         int dr = j_2[i];
-		// K_2 restarts from k_2[i], so each particle gets the same sequence of r_2 arguments every
+		// K_2 restarts from k_2[i], so each particle gets the same sequence of levelScores arguments every
 		// frame; adding or reordering any K_2++ below changes the values for every later particle.
 		K_2 = k_2[i];
         // Elapsed time since k_2[i] scaled so that s_2(i) ticks map to 1024; once past 1023 q_3(i)
         // is called and nothing is drawn this frame.
-        final int age = (A_2() - k_2[i] << 10) / s_2(i);
+        final int age = (getGameTime() - k_2[i] << 10) / s_2(i);
         if (age > 1023) {
             q_3(i);
             return;
@@ -7568,7 +7568,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         final int start_time = k_2[i];
         K_2 = start_time;
-        if ((diff_amount = (A_2() - k_2[i] << 10) / s_2(i)) > 1023) {
+        if ((diff_amount = (getGameTime() - k_2[i] << 10) / s_2(i)) > 1023) {
             q_3(i);
             return;
         } // if
@@ -7618,7 +7618,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         byte age_anim = d_7[i];
 
 		K_2 = k_2[i];
-        final int age = (A_2() - k_2[i] << 10) / s_2(i);
+        final int age = (getGameTime() - k_2[i] << 10) / s_2(i);
         if (age > 1023) {
             // Finished effects call q_3(i) and draw nothing.
             q_3(i);
@@ -7661,7 +7661,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         byte age_anim = d_7[i];
 		K_2 = k_2[i];
-        final int age = (A_2() - k_2[i] << 10) / s_2(i);
+        final int age = (getGameTime() - k_2[i] << 10) / s_2(i);
         if (age > 1023) {
             q_3(i);
             return;
@@ -7707,7 +7707,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void S(int i) {
         final Graphics g = a_7;
-        final int size_diff = (A_2() - k_2[i] << 10) / s_2(i);
+        final int size_diff = (getGameTime() - k_2[i] << 10) / s_2(i);
         if (size_diff > 1023) {
             q_3(i);
             return;
@@ -7755,9 +7755,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void T(int i) {
         Graphics graphics = a_7;
 
-        int time  = A_2();
+        int time  = getGameTime();
 
-        // Falls back to aC when A_2() returns 0.
+        // Falls back to aC when getGameTime() returns 0.
         if (time == 0) {
             time = midlet.aC;
         } // if
@@ -8007,7 +8007,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int age;
 		K_2 = k_2[i];
 
-        if ((age = (A_2() - k_2[i] << 10) / s_2(i)) > 1023) {
+        if ((age = (getGameTime() - k_2[i] << 10) / s_2(i)) > 1023) {
             q_3(i);
             return;
         } // if
@@ -8040,7 +8040,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void Y(int i) {
 		K_2 = k_2[i];
-        if ((A_2() - k_2[i] << 10) / s_2(i) > 1023) {
+        if ((getGameTime() - k_2[i] << 10) / s_2(i) > 1023) {
             q_3(i);
             return;
         }
@@ -8068,7 +8068,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final int age;
             // Fixed 1500 tick flight; when it ends b_13 is cleared and the item is drawn once at
             // its target.
-            if ((age = (A_2() - P_2 << 10) / max_lifetime) > 1023) {
+            if ((age = (getGameTime() - P_2 << 10) / max_lifetime) > 1023) {
                 b_13 = false;
                 drawSpriteEx(g, Q_2, o_3(N_2), o_3(O_2), 0);
                 return;

@@ -22,20 +22,20 @@ public class CodeEntryTest {
             SoundPauseSaveTest.toMainMenu(emu, false);
             SoundPauseSaveTest.type(emu, "*4673#"); // red sparkles, the first handled code
             assertTrue((Boolean) emu.get("h_6"));
-            assertTrue((Boolean) emu.get("u_3"));
+            assertTrue((Boolean) emu.get("cheatUsed"));
             SoundPauseSaveTest.type(emu, "*2722#"); // all levels open
-            assertEquals(255, emu.getInt("Z"));
+            assertEquals(255, emu.getInt("unlockedLevels"));
             emu.key(FIRE);
             emu.waitFor("currentState", 15);
             emu.key(DOWN); // level 2, locked without the code
             SoundPauseSaveTest.type(emu, "*3662#"); // start at checkpoint 2
             assertEquals(2, emu.getInt("aa") >> 4);
             SoundPauseSaveTest.toPlay(emu);
-            assertEquals(1, emu.getInt("ae"));
+            assertEquals(1, emu.getInt("currentLevel"));
             SoundPauseSaveTest.type(emu, "*4666#");
-            assertTrue((Boolean) emu.get("i_4"));
+            assertTrue((Boolean) emu.get("invulnerable"));
             SoundPauseSaveTest.type(emu, "*4666#");
-            assertFalse((Boolean) emu.get("i_4"));
+            assertFalse((Boolean) emu.get("invulnerable"));
             SoundPauseSaveTest.type(emu, "*4673#");
             assertFalse((Boolean) emu.get("h_6"));
             SoundPauseSaveTest.type(emu, "*4343#"); // lose
@@ -65,9 +65,9 @@ public class CodeEntryTest {
         try {
             SoundPauseSaveTest.toMainMenu(emu, false);
             SoundPauseSaveTest.type(emu, "*2722#");
-            assertFalse((Boolean) emu.get("t_3"));
-            assertEquals(0, emu.getInt("Z"));
-            assertFalse((Boolean) emu.get("u_3"));
+            assertFalse((Boolean) emu.get("cheatsEnabled"));
+            assertEquals(0, emu.getInt("unlockedLevels"));
+            assertFalse((Boolean) emu.get("cheatUsed"));
             emu.key(FIRE);
             emu.waitFor("currentState", 15);
             emu.key(DOWN);

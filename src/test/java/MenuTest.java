@@ -37,8 +37,8 @@ public class MenuTest {
                 assertTrue("item " + i, count(menu, 8, top + 16 * i, 120, top + 16 * i + 16, INK) > 20);
             }
             assertEquals(0, count(menu, 8, top + 64, 120, 144, INK));
-            assertEquals("Select", ((Command) emu.get("a_20")).getLabel());
-            assertEquals("Exit", ((Command) emu.get("b_9")).getLabel());
+            assertEquals("Select", ((Command) emu.get("leftCommand")).getLabel());
+            assertEquals("Exit", ((Command) emu.get("rightCommand")).getLabel());
 
             emu.key(UP);
             assertEquals(3, selection(emu));
@@ -112,7 +112,7 @@ public class MenuTest {
 
             emu.key(DOWN);
             assertEquals(1, emu.getInt("q"));
-            assertNull("no Select", emu.get("a_20"));
+            assertNull("no Select", emu.get("leftCommand"));
             emu.key(FIRE);
             Thread.sleep(300);
             assertEquals(15, emu.getInt("currentState"));
@@ -126,7 +126,7 @@ public class MenuTest {
             emu.waitFor("currentState", 59);
             emu.waitFor("the second half loading", () -> emu.getInt("currentState") != 59 || fill(emu.screen()) >= 49);
             SoundPauseSaveTest.intoPlay(emu);
-            assertEquals(0, emu.getInt("ae"));
+            assertEquals(0, emu.getInt("currentLevel"));
         } finally {
             emu.stop();
         }

@@ -39,7 +39,7 @@ public class PlayTest {
             assertEquals(9, emu.getInt("ay"));
             assertFalse("the HUD count changed", Arrays.equals(hud, emu.screen().getRGB(88, 0, 40, 20, null, 0, 40)));
             assertEquals("won sound", 4, emu.getInt("currentSound"));
-            assertEquals("level 2 unlocked", 1, emu.getInt("Z") & 1);
+            assertEquals("level 2 unlocked", 1, emu.getInt("unlockedLevels") & 1);
 
             emu.waitFor("currentState", 50);
             emu.waitFor("the results board", () -> emu.rgb(2, 2) == 0x111111 && MenuTest.count(emu.screen(), 0xF0F0F0) > 20);
@@ -47,7 +47,7 @@ public class PlayTest {
             emu.waitFor("currentState", 54);
             emu.key(FIRE);
             SoundPauseSaveTest.intoPlay(emu);
-            assertEquals("level 2", 1, emu.getInt("ae"));
+            assertEquals("level 2", 1, emu.getInt("currentLevel"));
         } finally {
             emu.stop();
         }
@@ -61,11 +61,11 @@ public class PlayTest {
             run(emu, new int[0], 51);
             assertTrue("fell into the pit", emu.getInt("ai") >> 12 > 240 && emu.getInt("ai") >> 12 < 264);
             assertEquals("lost sound", 5, emu.getInt("currentSound"));
-            assertEquals("level 2 still locked", 0, emu.getInt("Z") & 1);
+            assertEquals("level 2 still locked", 0, emu.getInt("unlockedLevels") & 1);
             emu.waitFor("currentState", 54);
             emu.key(FIRE);
             SoundPauseSaveTest.intoPlay(emu);
-            assertEquals("level 1 again", 0, emu.getInt("ae"));
+            assertEquals("level 1 again", 0, emu.getInt("currentLevel"));
             assertEquals("no gem yet", 0, emu.getInt("az"));
         } finally {
             emu.stop();

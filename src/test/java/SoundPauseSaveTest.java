@@ -43,7 +43,7 @@ public class SoundPauseSaveTest {
             emu.waitFor("currentState", 52);
             assertEquals(4, emu.getInt("currentSound"));
             assertTrue(playing(emu.get("currentClip")));
-            assertEquals(1, emu.getInt("Z"));
+            assertEquals(1, emu.getInt("unlockedLevels"));
         } finally {
             emu.stop();
         }
@@ -55,7 +55,7 @@ public class SoundPauseSaveTest {
             again.waitFor("currentState", 41);
             again.key(FIRE);
             again.waitFor("currentState", 6);
-            assertEquals(1, again.getInt("Z"));
+            assertEquals(1, again.getInt("unlockedLevels"));
             again.key(FIRE); // "Continue"
             again.waitFor("currentState", 16);
             assertEquals(0, again.getInt("q"));
@@ -91,8 +91,8 @@ public class SoundPauseSaveTest {
             assertFalse(playing(clip));
             assertEquals(4, emu.getInt("g"));
             assertNull(emu.get("frameTask"));
-            Command left = (Command) emu.get("a_20");
-            assertSame(emu.get("c_7"), left);
+            Command left = (Command) emu.get("leftCommand");
+            assertSame(emu.get("resumeCommand"), left);
             assertEquals("Resume", left.getLabel());
             Thread.sleep(600);
             emu.sync();
@@ -130,7 +130,7 @@ public class SoundPauseSaveTest {
             emu.key(FIRE);
             assertEquals(39, emu.getInt("currentState"));
             Displayable canvas = (Displayable) emu.get("screen");
-            Command resume = (Command) emu.get("c_7");
+            Command resume = (Command) emu.get("resumeCommand");
             ((CommandListener) emu.midlet).commandAction(resume, canvas);
             assertEquals(1, emu.getInt("appState"));
             Method commands = Displayable.class.getDeclaredMethod("getCommands");
