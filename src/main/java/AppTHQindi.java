@@ -26,11 +26,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static AppTHQindi midlet;
 	/** Lock guarding the softkey commands. */
 	public static final Object lock = new Object();
-    public static Graphics a_7;
-    public static int c_2;
-    public static int d_2;
-    public static int e;
-    public static int f;
+    public static Graphics screenGraphics;
+    public static int viewWidth;
+    public static int viewHeight;
+    public static int viewX;
+    public static int viewY;
     /**
      * Clip stack: two base ints (screen width and height), then six ints per pushed region. 72
      * entries allow at most 11 nested pushes before an index error.
@@ -186,7 +186,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final boolean[] a_28;
     public static final int y;
     public static final int z;
-    public static StringBuffer a_29;
+    public static StringBuffer textBuffer;
     public static StringBuffer b_11;
     public static int A_2;
     public static final int B_2;
@@ -281,8 +281,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static boolean q_3;
     public static boolean r_3;
     public static int ax;
-    public static int ay;
-    public static int az;
+    public static int collectibles;
+    public static int collected;
     public static boolean s_3;
     public static int aA;
     public static boolean cheatsEnabled;
@@ -308,10 +308,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static String d_9;
     public static boolean y_2;
     public static Image c_12;
-    public String e_7;
+    public String levelName;
     private static int bn;
-    public int aK;
-    public int aL;
+    public int loadWork;
+    public int loadGroups;
     public boolean z_2;
 
     static {
@@ -359,7 +359,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         a_28 = new boolean[156];
         y = n_4(64);
         z = n_4(72);
-        a_29 = new StringBuffer(1000);
+        textBuffer = new StringBuffer(1000);
         b_11 = new StringBuffer();
         B_2 = n_4(12);
         I_2 = n_4(12);
@@ -490,11 +490,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // height 0-15.
         int height = (int) rect & 0xffff;
         int width = (int) (rect >> 16) & 0xffff;
-        // Subtracting the current offsets makes the push relative, so after it e and f equal the
+        // Subtracting the current offsets makes the push relative, so after it viewX and viewY equal the
         // rectangle's x and y.
-        int dy = ((int) (rect >> 32) & 0xffff) - f;
+        int dy = ((int) (rect >> 32) & 0xffff) - viewY;
         int dx;
-        pushFrame((dx = ((int) (rect >> 48) & 0xffff) - e) + offsetX, dy + offsetY, width, height, dx, dy);
+        pushFrame((dx = ((int) (rect >> 48) & 0xffff) - viewX) + offsetX, dy + offsetY, width, height, dx, dy);
     }
 
     /* Pops the last pushed clip region and restores the previous one. */
@@ -507,13 +507,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int translateY = clipStack[--aM];
         int translateX = clipStack[--aM];
         // For the first pushed region this reads the 128 and 144 seeded by resetStack().
-        int height = d_2 = clipStack[aM - 1];
-        int width = c_2 = clipStack[aM - 2];
+        int height = viewHeight = clipStack[aM - 1];
+        int width = viewWidth = clipStack[aM - 2];
         // Undoes exactly the translation added by the matching push.
-        a_7.translate(-translateX, -translateY);
-        setClipRect(a_7, 0, 0, width, height);
-        e -= dx;
-        f -= dy;
+        screenGraphics.translate(-translateX, -translateY);
+        setClipRect(screenGraphics, 0, 0, width, height);
+        viewX -= dx;
+        viewY -= dy;
     }
 
     public static final int drawText(int font, String text, int anchor) {
@@ -523,16 +523,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int x = 0;
         int y = 0;
         // Anchor bits follow Graphics: 8 RIGHT, 1 HCENTER, 0x20 BOTTOM, 2 VCENTER, 0x40 BASELINE.
-        // The point is placed inside the current c_2 by d_2 region.
+        // The point is placed inside the current viewWidth by viewHeight region.
         if ((anchor & 8) != 0) {
-            x = 0 + c_2;
+            x = 0 + viewWidth;
         } else if ((anchor & 1) != 0) {
-            x = 0 + (c_2 >> 1);
+            x = 0 + (viewWidth >> 1);
         }
         if ((anchor & 0x20) != 0) {
-            y = 0 + d_2;
+            y = 0 + viewHeight;
         } else if ((anchor & 2) != 0) {
-            y = 0 + (d_2 >> 1);
+            y = 0 + (viewHeight >> 1);
         } else if ((anchor & 0x40) != 0) {
             y = 0 + getFontBaseline(font);
         }
@@ -561,11 +561,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * frame do not carry over.
      */
     public static void renderFrame(Graphics graphics) {
-        AppTHQindi.a_7 = graphics;
+        AppTHQindi.screenGraphics = graphics;
         resetStack();
         if (isPaused()) {
-            AppTHQindi.a_7.setColor(1118481);
-            fillRect(AppTHQindi.a_7, 0, 0, 128, 144);
+            AppTHQindi.screenGraphics.setColor(1118481);
+            fillRect(AppTHQindi.screenGraphics, 0, 0, 128, 144);
         }
     }
 
@@ -576,44 +576,44 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static void drawTestInfo() {
         if (b > 0) {
             if (b >= clock.elapsed - 2500) {
-                a_7.setColor(15658734);
-                a_7.fillRect(0, 0, 128, 144);
-                a_7.setColor(1118481);
-                a_7.drawString(new StringBuffer().append("TST ").append(a_4 != null).toString(), 64, 72, 17);
+                screenGraphics.setColor(15658734);
+                screenGraphics.fillRect(0, 0, 128, 144);
+                screenGraphics.setColor(1118481);
+                screenGraphics.drawString(new StringBuffer().append("TST ").append(a_4 != null).toString(), 64, 72, 17);
                 markDirty(true);
             } else {
                 b = 0;
             }
         }
         // Drops the paint Graphics so it is not kept after the paint call.
-        a_7 = null;
+        screenGraphics = null;
     }
 
     /* Pushes a new clip region onto the clip stack. */
     private static final void pushFrame(int translateX, int translateY, int width, int height, int dx, int dy) {
-        // Six ints per push, in the order b() pops them: translation, offset change, then size.
+        // Six ints per push, in the order popView() pops them: translation, offset change, then size.
         clipStack[aM++] = translateX;
         clipStack[aM++] = translateY;
         clipStack[aM++] = dx;
         clipStack[aM++] = dy;
         clipStack[aM++] = width;
-        AppTHQindi.c_2 = width;
+        AppTHQindi.viewWidth = width;
         clipStack[aM++] = height;
-        AppTHQindi.d_2 = height;
-        a_7.translate(translateX, translateY);
-        clipRect(a_7, 0, 0, width, height);
-        e += dx;
-        f += dy;
+        AppTHQindi.viewHeight = height;
+        screenGraphics.translate(translateX, translateY);
+        clipRect(screenGraphics, 0, 0, width, height);
+        viewX += dx;
+        viewY += dy;
     }
 
     private static final void resetStack() {
         aM = 0;
-        e = 0;
-        f = 0;
+        viewX = 0;
+        viewY = 0;
         clipStack[aM++] = 128;
-        c_2 = 128;
+        viewWidth = 128;
         clipStack[aM++] = 144;
-        d_2 = 144;
+        viewHeight = 144;
     }
 
     public static final void requestSound(int sound) {
@@ -670,7 +670,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         }
         stopSound();
-        // While paused, only looping sounds are remembered, in g, for j() to restart.
+        // While paused, only looping sounds are remembered, in g, for drawOptionList() to restart.
         if (D) {
             if (isLoopSound(sound)) {
                 g = sound;
@@ -836,7 +836,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * audioStream, i and j are shared with n(). Both skip opening while audioStream is set, so one loading phase
+     * audioStream, i and j are shared with drawLoadingScreen(). Both skip opening while audioStream is set, so one loading phase
      * must finish and close it before the other starts.
      */
     public static final void openAudioStream() {
@@ -891,7 +891,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Pause: the current sound is stopped and kept in g so j() can restart it.
+     * Pause: the current sound is stopped and kept in g so drawOptionList() can restart it.
      */
     public static final void pauseSounds() {
         if (!C && AppTHQindi.currentSound == -1) {
@@ -1481,7 +1481,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         Stopwatch.snapshot(); long lTimeCur = Stopwatch.snapshotMillis; 
         if (!I) {
             d_4 = lTimeCur;
-            final int result = midlet.B_3(key);
+            final int result = midlet.countLoadSteps(key);
             H = (result == 0);
             if (!H) { d_3[0] = result; d_3[1] = 0; }
             I = true;
@@ -1538,7 +1538,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static boolean continueLoading() {
-        // Stages run strictly in order: images, then loadNextSound(), then texts, then u_6(). Each call
+        // Stages run strictly in order: images, then loadNextSound(), then texts, then runLoadSteps(). Each call
         // advances only the first stage not yet done.
         if (!F) {
             F = loadImageBatch();
@@ -1555,7 +1555,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return true;
         }
         if (!H) {
-            H = midlet.u_6();
+            H = midlet.runLoadSteps();
             return true;
         }
         return false;
@@ -1936,7 +1936,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final int drawStringAt(final int fontId, final String text, final int x, final int y, final int align)
     {
-        return drawString(fontId, AppTHQindi.a_7, text, x, y, align);
+        return drawString(fontId, AppTHQindi.screenGraphics, text, x, y, align);
     }
 
     public static final int drawObject(final int fontId, final Graphics g, final Object object, final int offset, final int length, final int x, final int y, final int align)
@@ -2416,7 +2416,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final int getPressedDirection()
     {
-        return t_3();
+        return firstHeldDirection();
     }
 
     public static final boolean isKeyHeld(final int key)
@@ -2491,13 +2491,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 return;
             }
             int gameKey;
-            // Game action 8 from h() is discarded here, so the value 8 is set only when n_5(key)
+            // Game action 8 from h() is discarded here, so the value 8 is set only when isSelectKey(key)
             // accepts the key.
             if ((gameKey = mapKeyToAction(key)) == 8)
             {
                 gameKey = 0;
             }
-            if (n_5(key))
+            if (isSelectKey(key))
             {
                 gameKey = 8;
             }
@@ -3662,118 +3662,118 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Panel: a full screen with the scene's title, when the state has one, and the text wrapped
      * and centred in a frame, scrolling when it is too long. A null text leaves the frame empty.
      */
-    public static final void k(String text) {
+    public static final void drawPanel(String text) {
         GameScene scene = findCommand();
         String title = scene != null ? scene.text : null;
-        bo(title);
+        drawScreenGround(title);
         int top = title != null ? getFontHeight(1) + 8 : 4;
         int height = 139 - top;
-        a_7.setColor(0xE9D8AB);
-        drawRect(a_7, 4, top, 119, height);
-        bs(packRect(8, top + 4, 112, height - 7), text, 3, true);
+        screenGraphics.setColor(0xE9D8AB);
+        drawRect(screenGraphics, 4, top, 119, height);
+        drawScrollingText(packRect(8, top + 4, 112, height - 7), text, 3, true);
     }
 
     /** Loading screen: the text over a bar that shows the load's progress m_4. */
-    public final void n(String text) {
-        bo(null);
+    public final void drawLoadingScreen(String text) {
+        drawScreenGround(null);
         if (text != null) {
             drawStringAt(1, text, 64, 50, 17);
         }
-        a_7.setColor(0xE9D8AB);
-        drawRect(a_7, 13, 70, 101, 9);
-        fillRect(a_7, 15, 72, m_4(98), 6);
+        screenGraphics.setColor(0xE9D8AB);
+        drawRect(screenGraphics, 13, 70, 101, 9);
+        fillRect(screenGraphics, 15, 72, m_4(98), 6);
     }
 
     /** Option list: the current list in a box over the screen left behind, e.g. the game. */
-    public static final void j(String title) {
+    public static final void drawOptionList(String title) {
         int top = getFontHeight(1) + 7;
         int height = min(top + 4 + getItemCount() * (getFontHeight(0) + 3), 128);
-        br(packRect(8, 72 - (height >> 1), 112, height), title, 3);
-        bp(packRect(e + 4, f + top, c_2 - 8, d_2 - top - 4), true);
+        drawBox(packRect(8, 72 - (height >> 1), 112, height), title, 3);
+        drawListRows(packRect(viewX + 4, viewY + top, viewWidth - 8, viewHeight - top - 4), true);
         popView();
     }
 
     /** Message: the text in a box, the scene's box with its title when the state has one. */
-    public static final void l(String text) {
+    public static final void drawMessage(String text) {
         GameScene scene = findCommand();
         String title = scene != null ? scene.text : null;
-        br(scene != null ? scene.rect : packRect(8, 24, 112, 96), title, 3);
+        drawBox(scene != null ? scene.rect : packRect(8, 24, 112, 96), title, 3);
         int top = title != null ? getFontHeight(1) + 6 : 4;
-        bs(packRect(e + 4, f + top, c_2 - 8, d_2 - top - 4), text, 3, true);
+        drawScrollingText(packRect(viewX + 4, viewY + top, viewWidth - 8, viewHeight - top - 4), text, 3, true);
         popView();
     }
 
     /** Notice: the text in a small box in the middle. */
-    public static final void m(String text) {
-        br(packRect(14, 48, 100, 44), null, 0);
-        bs(packRect(e + 4, f + 4, c_2 - 8, d_2 - 8), text, 3, true);
+    public static final void drawNotice(String text) {
+        drawBox(packRect(14, 48, 100, 44), null, 0);
+        drawScrollingText(packRect(viewX + 4, viewY + 4, viewWidth - 8, viewHeight - 8), text, 3, true);
         popView();
     }
 
     /** List screen: the current list under the title; with cursor the selection is on a bar. */
-    public final void a(String title, boolean cursor) {
-        bo(title);
+    public final void drawList(String title, boolean cursor) {
+        drawScreenGround(title);
         int top = title != null ? getFontHeight(1) + 8 : 4;
-        bp(packRect(8, top, 112, 140 - top), cursor);
+        drawListRows(packRect(8, top, 112, 140 - top), cursor);
     }
 
     /** Text screen: the text left aligned over the whole screen, scrolling when it is too long. */
-    public static final void b(String text, boolean hyphen) {
-        bo(null);
-        bs(packRect(6, 4, 116, 136), text, 20, hyphen);
+    public static final void drawTextScreen(String text, boolean hyphen) {
+        drawScreenGround(null);
+        drawScrollingText(packRect(6, 4, 116, 136), text, 20, hyphen);
     }
 
     /**
      * Opens a popup: the scene's box (or one in the middle) with wedge edges and its title. The
-     * box stays pushed as the clip region until h closes it.
+     * box stays pushed as the clip region until drawPopupText or drawPopupButtons closes it.
      */
-    public static final void aL() {
+    public static final void openPopup() {
         GameScene scene = findCommand();
-        br(scene != null ? scene.rect : packRect(8, 44, 112, 56), scene != null ? scene.text : null, 8);
-        drawPackedAt(packRect(e, f, c_2, 6), 0, 0);
+        drawBox(scene != null ? scene.rect : packRect(8, 44, 112, 56), scene != null ? scene.text : null, 8);
+        drawPackedAt(packRect(viewX, viewY, viewWidth, 6), 0, 0);
         aA();
         popView();
-        drawPackedAt(packRect(e, f + d_2 - 6, c_2, 6), 0, 0);
+        drawPackedAt(packRect(viewX, viewY + viewHeight - 6, viewWidth, 6), 0, 0);
         aB();
         popView();
     }
 
-    /** Popup text, wrapped and centred in the popup aL opened, which it then closes. */
-    public static final void h(String text) {
+    /** Popup text, wrapped and centred in the popup loadGroups opened, which it then closes. */
+    public static final void drawPopupText(String text) {
         int top = getFontHeight(1) + 10;
-        bs(packRect(e + 4, f + top, c_2 - 8, d_2 - top - 8), text, 3, true);
+        drawScrollingText(packRect(viewX + 4, viewY + top, viewWidth - 8, viewHeight - top - 8), text, 3, true);
         popView();
     }
 
-    /** The popup's soft key labels at its foot, moved by (dx, dy); closes the popup aL opened. */
-    public static final void h(int dx, int dy) {
+    /** The popup's soft key labels at its foot, moved by (dx, dy); closes the popup loadGroups opened. */
+    public static final void drawPopupButtons(int dx, int dy) {
         String label;
         if ((label = getLeftSoftLabel()) != null) {
-            drawStringAt(0, label, 6 + dx, d_2 - 7 + dy, 0x20);
+            drawStringAt(0, label, 6 + dx, viewHeight - 7 + dy, 0x20);
         }
         if ((label = getRightSoftLabel()) != null) {
-            drawStringAt(0, label, c_2 - 6 + dx, d_2 - 7 + dy, 0x28);
+            drawStringAt(0, label, viewWidth - 6 + dx, viewHeight - 7 + dy, 0x28);
         }
         popView();
     }
 
     /** A screen without keys: the empty popup box. */
-    public static final void aK() {
-        aL();
+    public static final void drawEmptyPopup() {
+        openPopup();
         popView();
     }
 
-    /** The level's count message in a_29: text 84 with the collected and all collectibles. */
-    public static final String k_6() {
-        d(getString(84));
-        replaceArg(a_29, 0, Integer.toString(az));
-        replaceArg(a_29, 1, Integer.toString(ay));
-        return a_29.toString();
+    /** The level's count message in textBuffer: text 84 with the collected and all collectibles. */
+    public static final String getCountMessage() {
+        loadText(getString(84));
+        replaceArg(textBuffer, 0, Integer.toString(collected));
+        replaceArg(textBuffer, 1, Integer.toString(collectibles));
+        return textBuffer.toString();
     }
 
     /** Ground of a full screen: dark, with the title (font 1) over a rule when there is one. */
-    private static final void bo(String title) {
-        Graphics g = a_7;
+    private static final void drawScreenGround(String title) {
+        Graphics g = screenGraphics;
         g.setColor(0x111111);
         fillRect(g, 0, 0, 128, 144);
         if (title != null) {
@@ -3785,47 +3785,47 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * A dark box at rect over the screen behind, framed in the parchment colour, with the title
-     * (font 1) at titleY. The box stays pushed for the caller to fill and to close with b().
+     * (font 1) at titleY. The box stays pushed for the caller to fill and to close with popView().
      */
-    private static final void br(long rect, String title, int titleY) {
-        Graphics g = a_7;
+    private static final void drawBox(long rect, String title, int titleY) {
+        Graphics g = screenGraphics;
         drawPackedAt(rect, 0, 0);
         g.setColor(0x111111);
-        fillRect(g, 0, 0, c_2, d_2);
+        fillRect(g, 0, 0, viewWidth, viewHeight);
         g.setColor(0xE9D8AB);
-        drawRect(g, 0, 0, c_2 - 1, d_2 - 1);
+        drawRect(g, 0, 0, viewWidth - 1, viewHeight - 1);
         if (title != null) {
-            drawStringAt(1, title, c_2 >> 1, titleY, 17);
+            drawStringAt(1, title, viewWidth >> 1, titleY, 17);
         }
     }
 
     /**
-     * The rows of the current list in rect, each label (font 0) centred with its value box k(i)
+     * The rows of the current list in rect, each label (font 0) centred with its value box drawPanel(i)
      * at the right; the rows are centred when they all fit, else scrolled so that the selection
      * shows. With cursor the selection is on a grey bar.
      */
-    private static final void bp(long rect, boolean cursor) {
-        Graphics g = a_7;
+    private static final void drawListRows(long rect, boolean cursor) {
+        Graphics g = screenGraphics;
         drawPackedAt(rect, 0, 0);
         int row = getFontHeight(0) + 3;
         int count = getItemCount();
         int selected = getSelection();
-        int shown = d_2 / row;
+        int shown = viewHeight / row;
         int first = max(0, selected - shown + 1);
-        int y = max(0, d_2 - count * row >> 1);
+        int y = max(0, viewHeight - count * row >> 1);
         for (int i = first; i < count && i < first + shown; i++, y += row) {
             if (cursor && i == selected) {
                 g.setColor(0x444444);
-                fillRect(g, 0, y, c_2, row);
+                fillRect(g, 0, y, viewWidth, row);
                 g.setColor(0xE9D8AB);
-                drawRect(g, 0, y, c_2 - 1, row - 1);
+                drawRect(g, 0, y, viewWidth - 1, row - 1);
             }
             String label;
             if ((label = getItemLabel(i)) != null) {
-                drawStringAt(0, label, c_2 >> 1, y + 2, 17);
+                drawStringAt(0, label, viewWidth >> 1, y + 2, 17);
             }
             int value = getOptionValue(i);
-            drawCustomTile(value >> 8, g, c_2 - 13, y + 3, 9, row - 5, value & 0xff);
+            drawCustomTile(value >> 8, g, viewWidth - 13, y + 3, 9, row - 5, value & 0xff);
         }
         popView();
     }
@@ -3835,79 +3835,79 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * scrolling up with the time in the state, 25 pixels a second and still for 1.5 s at each end.
      * The text must wrap into fewer than 20 lines.
      */
-    private static final void bs(long rect, String text, int anchor, boolean hyphen) {
+    private static final void drawScrollingText(long rect, String text, int anchor, boolean hyphen) {
         if (text == null) {
             return;
         }
         drawPackedAt(rect, 0, 0);
-        int height = layoutLines(c_2, 32767, text, 1, 0);
-        if (height <= d_2) {
-            drawWrappedTextEx(a_7, 0, 0, c_2, d_2, text, 1, 0, anchor, hyphen);
+        int height = layoutLines(viewWidth, 32767, text, 1, 0);
+        if (height <= viewHeight) {
+            drawWrappedTextEx(screenGraphics, 0, 0, viewWidth, viewHeight, text, 1, 0, anchor, hyphen);
         } else {
             int lines = 0;
             while (lineLengths[lines] >= 0) {
                 lines++;
             }
-            int range = (height - d_2) * 40;
+            int range = (height - viewHeight) * 40;
             int y = -clamp(getElapsed() % (range + 3000) - 1500, 0, range) / 40;
-            drawTextLines(a_7, 0, y, text, 0, lineLengths, -1, 0, lines, 1, 0, anchor & ~2, hyphen && hasSoftHyphen(text));
+            drawTextLines(screenGraphics, 0, y, text, 0, lineLengths, -1, 0, lines, 1, 0, anchor & ~2, hyphen && hasSoftHyphen(text));
         }
         popView();
     }
 
     // Titles of the scene states whose title text is 0: the name of the level played or chosen
-    // (e_7, set by condition 4), the one title this game builds at run time.
+    // (levelName, set by condition 4), the one title this game builds at run time.
     private final String r_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String s_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String o_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String j_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String n_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String m_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String q_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String l_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String i_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String v_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String t_6() {
-        return e_7;
+        return levelName;
     }
 
     private final String u_5() {
-        return e_7;
+        return levelName;
     }
 
     // Level list (state 15): the levels are the resources "/level0", "/level1", ... up to the first
     // one missing; their names are the texts 102 on.
-    public static final int C_3() {
+    public static final int getLevelCount() {
         int count = 0;
         InputStream in;
         while ((in = midlet.getClass().getResourceAsStream("/level" + count)) != null) {
@@ -3919,26 +3919,26 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return count;
     }
 
-    public static final String i_7(int i) {
+    public static final String getLevelName(int i) {
         return getString(102 + i);
     }
 
     // Sound list (states 18 and 36): 0 all sound, 1 the sound effects; their names are the texts
     // 86 and 87.
-    public static final int B_2() {
+    public static final int getSoundOptionCount() {
         return 2;
     }
 
-    public static final String g_8(int i) {
+    public static final String getSoundOptionLabel(int i) {
         return getString(86 + i);
     }
 
     // Language list (state 57): the languages of the JAD, by name.
-    public static final int u_3() {
+    public static final int getLanguageItemCount() {
         return languageCount;
     }
 
-    public static final String f_7(int i) {
+    public static final String getLanguageItemLabel(int i) {
         return getLanguageName(i);
     }
 
@@ -3947,7 +3947,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * a(kind, ...), 0 for none: a check box, ticked for an open level, a sound option that is on
      * and the current language.
      */
-    public static final int z_4(int i) {
+    public static final int getValueBox(int i) {
         switch (currentState) {
             case 15: return 1 << 8 | (i == 0 || (1 << i - 1 & midlet.unlockedLevels) != 0 ? 1 : 0);
             case 18:
@@ -3958,20 +3958,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Chooses the resource groups aL that the next load holds, handed to action 21's loader
-     * through h, and the load's own work aK. True when groups are given up, so that a gc pays.
+     * Chooses the resource groups loadGroups that the next load holds, handed to action 21's loader
+     * through h, and the load's own work loadWork. True when groups are given up, so that a gc pays.
      */
-    public final boolean b_17(int groups, int work) {
-        boolean dropped = (aL & ~groups) != 0;
-        aL = groups;
-        aK = work;
+    public final boolean setLoadGroups(int groups, int work) {
+        boolean dropped = (loadGroups & ~groups) != 0;
+        loadGroups = groups;
+        loadWork = work;
         h = groups;
         return dropped;
     }
 
     // Action 22: the work of the menus' load after the groups: that of actions 27 and 42 when a
     // level's groups are left, none otherwise.
-    public static final int A_3(int groups) {
+    public static final int getLoadWork(int groups) {
         return (groups & 0x20) != 0 ? 64 : 0;
     }
 
@@ -3979,24 +3979,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * First loader step: the number of the load's own steps that u_6 runs after the resources.
      * This game has none: its level is decoded by action 3 once the load is done.
      */
-    public final int B_3(int key) {
+    public final int countLoadSteps(int key) {
         return 0;
     }
 
     // The loader's last stage, the load's own steps: none are left (see B_3).
-    public final boolean u_6() {
+    public final boolean runLoadSteps() {
         return true;
     }
 
     // The direction pressed: 1 up, 4 down, 8 left, 2 right, the first held in that order, else 0.
-    public static final int t_3() {
+    public static final int firstHeldDirection() {
         int keys = midlet.b_15(false);
         return (keys & 1) != 0 ? 1 : (keys & 4) != 0 ? 4 : (keys & 8) != 0 ? 8 : keys & 2;
     }
 
     // FIRE is a select key of the phone (a negative code reporting FIRE). Digits such as '5' stay
     // digits, for the codes of ab().
-    public static final boolean n_5(int key) {
+    public static final boolean isSelectKey(int key) {
         return key < 0 && mapKeyToAction(key) == 8;
     }
 
@@ -4004,7 +4004,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Action 36 in the sound list: RIGHT turns the option p on, LEFT off and FIRE (no direction)
      * switches it; option 0 is all sound, 1 the sound effects.
      */
-    public static final void aa(int dx) {
+    public static final void switchSoundOption(int dx) {
         boolean on = dx != 0 ? dx > 0 : !(p == 0 ? isAudible() : isSoundOn());
         if (p == 0) {
             setAllSound(on);
@@ -4015,7 +4015,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     // Action 37: the current list starts again at its first entry.
-    public static final void aH() {
+    public static final void resetSelection() {
         setSelection(0);
     }
 
@@ -4062,24 +4062,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final int getItemCount() {
         switch (currentState) {
-            case 15: return C_3();
-            case 18: return B_2();
-            case 36: return B_2();
-            case 57: return u_3();
+            case 15: return getLevelCount();
+            case 18: return getSoundOptionCount();
+            case 36: return getSoundOptionCount();
+            case 57: return getLanguageItemCount();
         }
         return getListCount();
     }
 
     public static final int getOptionValue(int i) {
-        return z_4(i);
+        return getValueBox(i);
     }
 
     public static final String getItemLabel(int i) {
         switch (currentState) {
-            case 15: return i_7(i);
-            case 18: return g_8(i);
-            case 36: return g_8(i);
-            case 57: return f_7(i);
+            case 15: return getLevelName(i);
+            case 18: return getSoundOptionLabel(i);
+            case 36: return getSoundOptionLabel(i);
+            case 57: return getLanguageItemLabel(i);
         }
         return getListLabel(i);
     }
@@ -4191,7 +4191,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (isFullRedraw() || next != bc) {
             clearScreen(next);
             // Anchor 3 is HCENTER | VCENTER, which centres the image on the 128x144 screen.
-            a_7.drawImage(splashImages[next], 64, 72, 3);
+            screenGraphics.drawImage(splashImages[next], 64, 72, 3);
 
             if(bc != next) {
                 bc = next;
@@ -4208,9 +4208,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int width = 128;
         final int height = 144;
 
-        setClipRect(a_7, 0, 0, width, height);
-        a_7.setColor(txt);
-        fillRect(a_7, 0, 0, width, height);
+        setClipRect(screenGraphics, 0, 0, width, height);
+        screenGraphics.setColor(txt);
+        fillRect(screenGraphics, 0, 0, width, height);
     }
 
     public void pauseApp() {
@@ -4514,10 +4514,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             switch(i) {
                 // Case 1 redraws without forcing a full redraw.
                 case 1: setSoundEnabled(!isSoundOn()); markDirty(false); return;
-                case 2: midlet.b_17(midlet.aL, 4); return;
+                case 2: midlet.setLoadGroups(midlet.loadGroups, 4); return;
                 case 3: midlet.ai(); return;
-                case 4: midlet.b_17(1, 1); return;
-                case 5: midlet.b_17(3, 0); return;
+                case 4: midlet.setLoadGroups(1, 1); return;
+                case 5: midlet.setLoadGroups(3, 0); return;
                 case 6: setAllSound(true); return;
                 case 7: midlet.X = 0; setAllSound(false); return;
                 case 8: w_3 = false; return;
@@ -4571,17 +4571,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
                 case 21:
                     if (c_6(0x201 | e_3())) {
-                        midlet.aK = 0;
+                        midlet.loadWork = 0;
                         pendingKey = 68;
                     }
                     return;
-                case 22: midlet.b_17(3, A_3(midlet.aL)); return;
+                case 22: midlet.setLoadGroups(3, getLoadWork(midlet.loadGroups)); return;
                 case 23: haltAllSounds(); return;
                 case 24: W(); readCheatsProperty(); aT(); aU(); return;
                 case 25: ac(); return;
-                // System.gc() runs only when b_17(256, 0) returns true.
-                case 26: if (midlet.b_17(256, 0)) System.gc(); return;
-                case 27: midlet.b_17(3, 64); return;
+                // System.gc() runs only when setLoadGroups(256, 0) returns true.
+                case 26: if (midlet.setLoadGroups(256, 0)) System.gc(); return;
+                case 27: midlet.setLoadGroups(3, 64); return;
                 case 28: haltAllSounds(); return;
                 case 29: splashImages = null; return;
                 case 30: w_3 = false; return;
@@ -4590,8 +4590,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 33: midlet.aD = 2; return;
                 case 34: w_3 = false; af(); return;
                 case 35: return;
-                case 36: aa(dirX(getPressedDirection())); return;
-                case 37: aE = -1; aH(); keyHeldPos = 0L; keyHeldNeg = 0L; gameKeys = 0L; return;
+                case 36: switchSoundOption(dirX(getPressedDirection())); return;
+                case 37: aE = -1; resetSelection(); keyHeldPos = 0L; keyHeldNeg = 0L; gameKeys = 0L; return;
                 case 38: selectLanguage(languageIndex); return;
                 case 39: {
                     int step = dirY(getPressedDirection());
@@ -4616,15 +4616,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 41: {
                     midlet.m_3 = true;
                     // The parity of q chooses between flag 64 and flag 128.
-                    midlet.b_17(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
+                    midlet.setLoadGroups(0x25 | ((q & 1) == 0 ? 64 : 128), 72);
                     // The level being started is what "Continue" (condition 2) resumes.
                     saveRecord(h_7);
                     return;
                 }
-                case 42: midlet.b_17(3, 64); return;
-                case 43: midlet.b_17(midlet.aL, 64); return;
-                case 44: midlet.b_17(midlet.aL, 32); return;
-                case 45: midlet.b_17(midlet.aL, 0); return;
+                case 42: midlet.setLoadGroups(3, 64); return;
+                case 43: midlet.setLoadGroups(midlet.loadGroups, 64); return;
+                case 44: midlet.setLoadGroups(midlet.loadGroups, 32); return;
+                case 45: midlet.setLoadGroups(midlet.loadGroups, 0); return;
                 case 46: haltAllSounds(); p(); return;
                 case 47: setSelection(getLanguageIndex()); break;
             }
@@ -4706,9 +4706,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = false;
 	    break;
 	case 4: {
-	    // e_7 is set as a side effect even when the test fails. q of 0 always passes; otherwise
+	    // levelName is set as a side effect even when the test fails. q of 0 always passes; otherwise
 	    // bit q - 1 of unlockedLevels is tested, so q = 3 checks mask 4.
-	    midlet.e_7 = getString(q + 102);
+	    midlet.levelName = getString(q + 102);
 	    bool = q == 0 || (1 << q - 1 & midlet.unlockedLevels) != 0;
 	    break;
 	}
@@ -4754,7 +4754,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    }
 	    break;
 	case 12:
-	    bool = az == ay;
+	    bool = collected == collectibles;
 	    break;
 	case 13:
 	    bool = getLanguageCount() > 1;
@@ -4782,134 +4782,134 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    AppTHQindi.renderFrame(graphics);
 	    switch (AppTHQindi.currentState) {
 	    case 1:
-		AppTHQindi.j(AppTHQindi.getString(37));
+		AppTHQindi.drawOptionList(AppTHQindi.getString(37));
 		break;
 	    case 3:
-		AppTHQindi.midlet.a(AppTHQindi.getString(53), true);
+		AppTHQindi.midlet.drawList(AppTHQindi.getString(53), true);
 		break;
 	    case 4:
-		AppTHQindi.b(AppTHQindi.getString(54), true);
+		AppTHQindi.drawTextScreen(AppTHQindi.getString(54), true);
 		break;
 	    case 5:
 		AppTHQindi.w_3 = false;
 		break;
 	    case 6:
 		if (AppTHQindi.x_3)
-		    AppTHQindi.midlet.a(AppTHQindi.getString(118), true);
+		    AppTHQindi.midlet.drawList(AppTHQindi.getString(118), true);
 		else
-		    AppTHQindi.midlet.a(null, true);
+		    AppTHQindi.midlet.drawList(null, true);
 		break;
 	    case 7:
-		AppTHQindi.k(AppTHQindi.getString(11));
+		AppTHQindi.drawPanel(AppTHQindi.getString(11));
 		break;
 	    case 8:
-		AppTHQindi.midlet.n(AppTHQindi.getString(2));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(2));
 		break;
 	    case 9:
-		AppTHQindi.k(AppTHQindi.getString(4));
+		AppTHQindi.drawPanel(AppTHQindi.getString(4));
 		break;
 	    case 10:
-		AppTHQindi.midlet.n(AppTHQindi.getString(2));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(2));
 		break;
 	    case 11:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 12:
 		if (AppTHQindi.s_5()) {
-		    AppTHQindi.aL();
+		    AppTHQindi.openPopup();
 		    AppTHQindi.aE();
 		}
 		break;
 	    case 13:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 14:
-		AppTHQindi.k(null);
+		AppTHQindi.drawPanel(null);
 		break;
 	    case 15:
-		AppTHQindi.midlet.a(AppTHQindi.getString(51), true);
+		AppTHQindi.midlet.drawList(AppTHQindi.getString(51), true);
 		break;
 	    case 16:
-		AppTHQindi.d(AppTHQindi.getString(97));
-		AppTHQindi.replaceArg(AppTHQindi.a_29, 0, Integer.toString(q + 1));
-		AppTHQindi.k(AppTHQindi.a_29.toString());
+		AppTHQindi.loadText(AppTHQindi.getString(97));
+		AppTHQindi.replaceArg(AppTHQindi.textBuffer, 0, Integer.toString(q + 1));
+		AppTHQindi.drawPanel(AppTHQindi.textBuffer.toString());
 		break;
 	    case 17:
-		AppTHQindi.l(AppTHQindi.getString(68));
+		AppTHQindi.drawMessage(AppTHQindi.getString(68));
 		break;
 	    case 18:
-		AppTHQindi.j(AppTHQindi.getString(57));
+		AppTHQindi.drawOptionList(AppTHQindi.getString(57));
 		break;
 	    case 19:
-		AppTHQindi.l(AppTHQindi.k_6());
+		AppTHQindi.drawMessage(AppTHQindi.getCountMessage());
 		break;
 	    case 20:
-		AppTHQindi.k(AppTHQindi.getString(118));
+		AppTHQindi.drawPanel(AppTHQindi.getString(118));
 		break;
 	    case 21:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 22:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 23:
 		AppTHQindi.drawPackedAt(8388752L, 0, 0);
-		AppTHQindi.a_7.setColor(1118481);
-		AppTHQindi.fillRect(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
-		AppTHQindi.a_7.drawImage(AppTHQindi.c_12, AppTHQindi.c_2 / 2, AppTHQindi.d_2 / 2, 3);
+		AppTHQindi.screenGraphics.setColor(1118481);
+		AppTHQindi.fillRect(AppTHQindi.screenGraphics, 0, 0, AppTHQindi.viewWidth, AppTHQindi.viewHeight);
+		AppTHQindi.screenGraphics.drawImage(AppTHQindi.c_12, AppTHQindi.viewWidth / 2, AppTHQindi.viewHeight / 2, 3);
 		AppTHQindi.popView();
 		break;
 	    case 24:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 25:
-		AppTHQindi.aK();
+		AppTHQindi.drawEmptyPopup();
 		break;
 	    case 26:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 27:
 		AppTHQindi.drawPackedAt(8388752L, 0, 0);
-		AppTHQindi.a_7.setColor(1118481);
-		AppTHQindi.fillRect(AppTHQindi.a_7, 0, 0, AppTHQindi.c_2, AppTHQindi.d_2);
+		AppTHQindi.screenGraphics.setColor(1118481);
+		AppTHQindi.fillRect(AppTHQindi.screenGraphics, 0, 0, AppTHQindi.viewWidth, AppTHQindi.viewHeight);
 		AppTHQindi.popView();
 		break;
 	    case 28:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 29:
-		AppTHQindi.k(AppTHQindi.getString(4));
+		AppTHQindi.drawPanel(AppTHQindi.getString(4));
 		break;
 	    case 30:
 		AppTHQindi.drawSplash();
 		break;
 	    case 31:
-		AppTHQindi.k(AppTHQindi.getString(118));
+		AppTHQindi.drawPanel(AppTHQindi.getString(118));
 		break;
 	    case 32:
-		AppTHQindi.k(AppTHQindi.getString(118));
+		AppTHQindi.drawPanel(AppTHQindi.getString(118));
 		break;
 	    case 33:
-		AppTHQindi.m(AppTHQindi.getString(12));
+		AppTHQindi.drawNotice(AppTHQindi.getString(12));
 		break;
 	    case 34:
 		AppTHQindi.aQ();
 		break;
 	    case 35:
-		AppTHQindi.k(AppTHQindi.getString(58));
+		AppTHQindi.drawPanel(AppTHQindi.getString(58));
 		break;
 	    case 36:
-		AppTHQindi.midlet.a(AppTHQindi.getString(57), true);
+		AppTHQindi.midlet.drawList(AppTHQindi.getString(57), true);
 		break;
 	    case 37:
-		AppTHQindi.k_6();
+		AppTHQindi.getCountMessage();
 		AppTHQindi.aQ();
 		break;
 	    case 38:
-		AppTHQindi.k(AppTHQindi.k_6());
+		AppTHQindi.drawPanel(AppTHQindi.getCountMessage());
 		break;
 	    case 39: {
-		Graphics screen = AppTHQindi.a_7;
+		Graphics screen = AppTHQindi.screenGraphics;
 		AppTHQindi.setClipRect(screen, 0, 0, 128, 144);
 		screen.setColor(16777215);
 		AppTHQindi.fillRect(screen, 0, 0, 128, 144);
@@ -4936,7 +4936,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    }
 	    case 41:
-		AppTHQindi.midlet.a(AppTHQindi.getString(6), true);
+		AppTHQindi.midlet.drawList(AppTHQindi.getString(6), true);
 		break;
 	    case 42:
 		AppTHQindi.aQ();
@@ -4951,17 +4951,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.aR();
 		break;
 	    case 46:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 47:
-		AppTHQindi.aL();
-		AppTHQindi.h(AppTHQindi.getString(74));
+		AppTHQindi.openPopup();
+		AppTHQindi.drawPopupText(AppTHQindi.getString(74));
 		break;
 	    case 48:
 		AppTHQindi.aS();
 		// The fill is inverted here, 100 minus the percentage. getDuration() must not be 0, or the
 		// division throws ArithmeticException.
-		AppTHQindi.g_7(AppTHQindi.d_2 >> 1,
+		AppTHQindi.g_7(AppTHQindi.viewHeight >> 1,
 			100 - AppTHQindi.max(AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration(), 0));
 		break;
 	    case 49:
@@ -4972,35 +4972,35 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    case 51:
 		AppTHQindi.aS();
-		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration());
+		AppTHQindi.g_7(AppTHQindi.viewHeight >> 1, AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration());
 		break;
 	    case 52:
 		AppTHQindi.aS();
-		AppTHQindi.g_7(AppTHQindi.d_2 >> 1, AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration());
+		AppTHQindi.g_7(AppTHQindi.viewHeight >> 1, AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration());
 		break;
 	    case 53:
-		AppTHQindi.l(AppTHQindi.getString(17));
+		AppTHQindi.drawMessage(AppTHQindi.getString(17));
 		break;
 	    case 54: {
 		int i = AppTHQindi.r_3 && AppTHQindi.d_8 ? 16 : 14;
-		AppTHQindi.l(AppTHQindi.getString(i));
+		AppTHQindi.drawMessage(AppTHQindi.getString(i));
 		break;
 	    }
 	    case 55:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 56:
-		AppTHQindi.aL();
-		AppTHQindi.h(AppTHQindi.getString(74));
+		AppTHQindi.openPopup();
+		AppTHQindi.drawPopupText(AppTHQindi.getString(74));
 		break;
 	    case 57:
-		AppTHQindi.midlet.a(AppTHQindi.getString(59), false);
+		AppTHQindi.midlet.drawList(AppTHQindi.getString(59), false);
 		break;
 	    case 58:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    case 59:
-		AppTHQindi.midlet.n(AppTHQindi.getString(1));
+		AppTHQindi.midlet.drawLoadingScreen(AppTHQindi.getString(1));
 		break;
 	    }
 	    AppTHQindi.drawTestInfo();
@@ -5358,10 +5358,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	AppTHQindi.ab();
     }
 
-    public static final void d(String string) {
-	AppTHQindi.a_29.setLength(0);
+    public static final void loadText(String string) {
+	AppTHQindi.textBuffer.setLength(0);
 	if (string != null)
-	    AppTHQindi.a_29.append(string);
+	    AppTHQindi.textBuffer.append(string);
     }
 
     // Conversion to and from 12 bit fixed point.
@@ -5616,7 +5616,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // a() never leaves state 4, so c_10 is also written directly below to clear a state 4 left
         // from the previous level.
         a((byte) 0);
-        // This clears ay before al() leads to ap(), which counts the tile 16 objects again.
+        // This clears collectibles before al() leads to ap(), which counts the tile 16 objects again.
         at();
         at = A_2;
         c_10 = 0;
@@ -5889,7 +5889,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                                 int rnd = Stopwatch.random.nextInt();
                                 j_2[slot] = (rnd < 0 ? -rnd : rnd) % 9999;
                             }
-                            ay++;
+                            collectibles++;
                             break;
                         }
                     // The same fall-through gives number 0 for tile 17 and number 4 for tile 21.
@@ -6035,8 +6035,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (j_5(i)) {
             a_26(h_5[i], i_3[i], 16768512);
             q_3(i);
-            // az counts every touch, and t_4 later compares that count with midlet.y_5(q).
-            az++;
+            // collected counts every touch, and t_4 later compares that count with midlet.y_5(q).
+            collected++;
         }
     }
 
@@ -6058,8 +6058,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // r_3, aq() is called instead.
             if (j_5(i)) {
                 pendingKey = 68;
-                c_9 = az > midlet.y_5(q);
-                midlet.f(currentLevel, az);
+                c_9 = collected > midlet.y_5(q);
+                midlet.f(currentLevel, collected);
                 d_8 = true;
                 return;
             }
@@ -6253,14 +6253,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static void at() {
         q_3 = false;
         r_3 = false;
-        ay = 0;
-        az = 0;
+        collectibles = 0;
+        collected = 0;
         ax = 0;
         b_13 = false;
     }
 
     public final void au() {
-        e_8(currentLevel, ay);
+        e_8(currentLevel, collectibles);
     }
 
     public static void aw() {
@@ -6307,7 +6307,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 a((byte) 3);
             } else if (a_32 == 1) {
                 if (moveX > 0) {
-                    int rightLimit = ar + n_4(c_2 >> 1);
+                    int rightLimit = ar + n_4(viewWidth >> 1);
                     // Same as n_3 || ai < rightLimit. Pushing against the facing direction zeroes
                     // ao and sets notMoveD. notMoveD stops line 187 from calling a((byte) 1) and
                     // makes line 191 call a((byte) 0).
@@ -6319,7 +6319,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         }
                     }
                 } else if (moveX < 0) {
-                    int leftLimit = ar - n_4(c_2 >> 1);
+                    int leftLimit = ar - n_4(viewWidth >> 1);
                     if (!n_3 || n_3 && ai > leftLimit) {
                         ao += moveX * 3;
                         if (n_3) {
@@ -6475,7 +6475,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             deltaX = -deltaX;
         }
         // When ai is more than half a screen plus 2 * au away from ar, aq() is called.
-        if (deltaX > n_4(c_2 >> 1) + (au << 1)) {
+        if (deltaX > n_4(viewWidth >> 1) + (au << 1)) {
             aq();
         }
     }
@@ -6708,7 +6708,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void az() {
-        Graphics g = a_7;
+        Graphics g = screenGraphics;
         drawPackedAt(0x800090L, 0, 0);
         int delta = 0;
         int border = r_3();
@@ -6733,15 +6733,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (delta != 0) {
             g.translate(0, -delta);
             g.setColor(0x111111);
-            fillRect(g, 0, 0, c_2, delta);
-            fillRect(g, 0, d_2 - delta, c_2, delta);
+            fillRect(g, 0, 0, viewWidth, delta);
+            fillRect(g, 0, viewHeight - delta, viewWidth, delta);
         }
         aC();
-        d(getString(84));
-        replaceArg(a_29, 0, Integer.toString(az));
-        replaceArg(a_29, 1, Integer.toString(ay));
+        loadText(getString(84));
+        replaceArg(textBuffer, 0, Integer.toString(collected));
+        replaceArg(textBuffer, 1, Integer.toString(collectibles));
         g.translate(0, 0);
-        drawText(0, a_29.toString(), 24);
+        drawText(0, textBuffer.toString(), 24);
         g.translate(0, 0);
         popView();
     }
@@ -6875,7 +6875,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final boolean k_5(int i) {
         int x = o_3(h_5[i]) - r_3();
         int y = o_3(i_3[i]) - s_3() - 6;
-        return x > -24 && x < c_2 + 24 && y > -24 && y < d_2 + 24;
+        return x > -24 && x < viewWidth + 24 && y > -24 && y < viewHeight + 24;
     }
 
     // The player's box and the object's box overlap; touching edges count.
@@ -7014,7 +7014,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < R_2; col++) {
                 int code = midlet.v_3((row * R_2 + col) * 21) >> 14;
                 if (code != 0) {
-                    drawSpriteEx(a_7, tiles, col * 12, row * 12, code - 1);
+                    drawSpriteEx(screenGraphics, tiles, col * 12, row * 12, code - 1);
                 }
             }
         }
@@ -7024,33 +7024,33 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         az();
     }
 
-    // The level's board: the screen cleared dark with the level's name e_7 (text 102 + q) centred.
+    // The level's board: the screen cleared dark with the level's name levelName (text 102 + q) centred.
     public static final void aQ() {
-        Graphics g = a_7;
+        Graphics g = screenGraphics;
         g.setColor(0x111111);
-        fillRect(g, 0, 0, c_2, d_2);
-        drawText(0, midlet.e_7, 3);
+        fillRect(g, 0, 0, viewWidth, viewHeight);
+        drawText(0, midlet.levelName, 3);
     }
 
     // The board with the level's record under the name: best count of items / total (text 84).
     public static final void aR() {
         aQ();
-        d(getString(84));
-        replaceArg(a_29, 0, Integer.toString(midlet.y_5(q)));
-        replaceArg(a_29, 1, Integer.toString(midlet.x_5(q)));
-        drawStringAt(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 10, 17);
+        loadText(getString(84));
+        replaceArg(textBuffer, 0, Integer.toString(midlet.y_5(q)));
+        replaceArg(textBuffer, 1, Integer.toString(midlet.x_5(q)));
+        drawStringAt(0, textBuffer.toString(), viewWidth >> 1, (viewHeight >> 1) + 10, 17);
     }
 
     // Results: the board with the items collected / total, and under it the level's best when
     // this run did not beat it (c_9).
     public final void aN() {
         aQ();
-        drawStringAt(0, k_6(), c_2 >> 1, (d_2 >> 1) + 10, 17);
+        drawStringAt(0, getCountMessage(), viewWidth >> 1, (viewHeight >> 1) + 10, 17);
         if (!c_9) {
-            d(getString(84));
-            replaceArg(a_29, 0, Integer.toString(y_5(currentLevel)));
-            replaceArg(a_29, 1, Integer.toString(x_5(currentLevel)));
-            drawStringAt(0, a_29.toString(), c_2 >> 1, (d_2 >> 1) + 22, 17);
+            loadText(getString(84));
+            replaceArg(textBuffer, 0, Integer.toString(y_5(currentLevel)));
+            replaceArg(textBuffer, 1, Integer.toString(x_5(currentLevel)));
+            drawStringAt(0, textBuffer.toString(), viewWidth >> 1, (viewHeight >> 1) + 22, 17);
         }
     }
 
@@ -7073,7 +7073,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // On to the next level: the selection moves past the level just played, up to the last one.
     public static final void ac() {
-        q = midlet.currentLevel + 1 < C_3() ? midlet.currentLevel + 1 : midlet.currentLevel;
+        q = midlet.currentLevel + 1 < getLevelCount() ? midlet.currentLevel + 1 : midlet.currentLevel;
     }
 
     // Start-up resets (action 24): the level's counts, the object slots, the target marker.
@@ -7110,33 +7110,33 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void g_7(int healthCurrent, int a_profile_size) {
         // Multiplying before dividing keeps precision, for example 50 and 40 give a bar 20 high.
         int m_cal_size = healthCurrent * a_profile_size / 100;
-        Graphics g = a_7;
+        Graphics g = screenGraphics;
         g.setColor(0x111111);
-        fillRect(g, 0, 0, c_2, m_cal_size);
-        fillRect(g, 0, d_2 - m_cal_size, c_2, m_cal_size);
+        fillRect(g, 0, 0, viewWidth, m_cal_size);
+        fillRect(g, 0, viewHeight - m_cal_size, viewWidth, m_cal_size);
     }
 
     public static final void aA() {
-        Graphics g = a_7;
+        Graphics g = screenGraphics;
         g.setColor(0xE9D8AB);
         // Each row is two pixels shorter and one pixel further in. The loop stops once j < 0, so
-        // c_2 == 5 draws rows of width 4, 2 and 0.
-        for (int i = 0, j = c_2 - 1; j >= 0; ++i, j -= 2) {
+        // viewWidth == 5 draws rows of width 4, 2 and 0.
+        for (int i = 0, j = viewWidth - 1; j >= 0; ++i, j -= 2) {
             drawLine(g, i, i, i + j, i);
         }
         g.setColor(0x111111);
-        drawLine(g, 0, 1, c_2 / 2 - 1, d_2 - 1);
-        drawLine(g, c_2 - 1, 1, c_2 / 2, d_2 - 1);
+        drawLine(g, 0, 1, viewWidth / 2 - 1, viewHeight - 1);
+        drawLine(g, viewWidth - 1, 1, viewWidth / 2, viewHeight - 1);
     }
 
     public static final void aB() {
-        Graphics g = a_7;
+        Graphics g = screenGraphics;
         g.setColor(0xE9D8AB);
-        for (int i = 0, j = c_2 - 1; j >= 0; ++i, j -= 2) {
-            drawLine(g, i, d_2 - i - 2, i + j, d_2 - i - 2);
+        for (int i = 0, j = viewWidth - 1; j >= 0; ++i, j -= 2) {
+            drawLine(g, i, viewHeight - i - 2, i + j, viewHeight - i - 2);
         }
         g.setColor(0x111111);
-        drawLine(g, 0, d_2 - 1, c_2, d_2 - 1);
+        drawLine(g, 0, viewHeight - 1, viewWidth, viewHeight - 1);
     }
 
     public static void a(Graphics image, int x, int y, int width, int height,
@@ -7188,7 +7188,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void C_2(int i_pArrow) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         int arrowX = o_3(h_5[i_pArrow]);
         int arrowY = o_3(i_3[i_pArrow]);
         // The mask stops a negative k_2 from sign-extending over the j_2 half.
@@ -7209,7 +7209,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void D_3(int enemyIndex) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         int enemyXflatten = o_3(h_5[enemyIndex]);
         int enemyYFlatten = o_3(i_3[enemyIndex]);
         int enemySpeed;
@@ -7221,7 +7221,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void E_3(int i) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         int x = o_3(h_5[i]);
         int y = o_3(i_3[i]);
         // Integer.MIN_VALUE in j_2 means full, 1023. Otherwise k_2 is scaled by 1024 / 6, so k_2
@@ -7255,7 +7255,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void F_2(int i) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         int x = o_3(h_5[i]);
         int y = o_3(i_3[i]);
 
@@ -7289,7 +7289,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void G_2(int i) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         int x = o_3(h_5[i]);
         int y = o_3(i_3[i]);
         boolean facingRight = false;
@@ -7321,7 +7321,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void H_2(int i) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         int x = o_3(h_5[i]);
         int y = o_3(i_3[i]);
         boolean flipped = d_7[i] != 0;
@@ -7344,7 +7344,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void I(int i) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         byte t = d_7[i];
         boolean flipped = false;
         int x = o_3(h_5[i]);
@@ -7371,7 +7371,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void J(int i) {
-        Graphics image = a_7;
+        Graphics image = screenGraphics;
         int x = o_3(h_5[i]);
         int y = o_3(i_3[i]);
         int frameIndex = 0;
@@ -7387,11 +7387,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     //------------------------------------------------------------------------
 
-	public static final void K(int i) {drawSpriteEx(a_7, 16, o_3(h_5[i]), o_3(i_3[i]), 0);}
-	public static final void L(int i) {drawSpriteEx(a_7, -1, o_3(h_5[i]), o_3(i_3[i]), 0);}
+	public static final void K(int i) {drawSpriteEx(screenGraphics, 16, o_3(h_5[i]), o_3(i_3[i]), 0);}
+	public static final void L(int i) {drawSpriteEx(screenGraphics, -1, o_3(h_5[i]), o_3(i_3[i]), 0);}
 
 	public static final void M(int i) {
-        final Graphics _a_7 = a_7;
+        final Graphics _a_7 = screenGraphics;
 
         int x = o_3(h_5[i]);
         int y = o_3(i_3[i]);
@@ -7423,7 +7423,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         final int dist_thr = o_3(150000);
         if (dist < (dist_thr * dist_thr << 1)) {
-            final Graphics _a_7 = a_7;
+            final Graphics _a_7 = screenGraphics;
 
             x = o_3(h_5[i]);
             y = o_3(i_3[i]);
@@ -7503,7 +7503,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void O(int i) {
-        Graphics g = a_7;
+        Graphics g = screenGraphics;
 
         byte b = d_7[i];
         int dr = j_2[i];
@@ -7558,7 +7558,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void P(int i) {
-        Graphics graphics       = a_7;
+        Graphics graphics       = screenGraphics;
         final byte number_of_particles = d_7[i];
         final int  direction           = j_2[i];
 
@@ -7614,7 +7614,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void Q(int i) {
-        final Graphics g = a_7;
+        final Graphics g = screenGraphics;
         byte age_anim = d_7[i];
 
 		K_2 = k_2[i];
@@ -7657,7 +7657,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void R(int i) {
-        final Graphics g = a_7;
+        final Graphics g = screenGraphics;
 
         byte age_anim = d_7[i];
 		K_2 = k_2[i];
@@ -7706,7 +7706,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void S(int i) {
-        final Graphics g = a_7;
+        final Graphics g = screenGraphics;
         final int size_diff = (getGameTime() - k_2[i] << 10) / s_2(i);
         if (size_diff > 1023) {
             q_3(i);
@@ -7753,7 +7753,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void T(int i) {
-        Graphics graphics = a_7;
+        Graphics graphics = screenGraphics;
 
         int time  = getGameTime();
 
@@ -7909,7 +7909,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //------------------------------------------------------------------------
 
     public static final void U(int i) {
-        Graphics graphics = a_7;
+        Graphics graphics = screenGraphics;
 
         // Scaled by 5/3 from t_2(i) and u_2(i).
         final int dir_x   = o_3(t_2(i)) * 5 / 3;
@@ -7994,16 +7994,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     //---------------------------------------------------------------------------
 
-    public static final void V(int i) {drawSprite(a_7, 15, o_3(h_5[i]), o_3(i_3[i]));}
+    public static final void V(int i) {drawSprite(screenGraphics, 15, o_3(h_5[i]), o_3(i_3[i]));}
 
     //---------------------------------------------------------------------------
 
-    public static final void W(int i) {drawSpriteEx(a_7, 17, o_3(h_5[i]), o_3(i_3[i]), d_7[i] == 0 ? 0 : 1);}
+    public static final void W(int i) {drawSpriteEx(screenGraphics, 17, o_3(h_5[i]), o_3(i_3[i]), d_7[i] == 0 ? 0 : 1);}
 
     //---------------------------------------------------------------------------
 
     public static final void X(int i) {
-        Graphics g = a_7;
+        Graphics g = screenGraphics;
         final int age;
 		K_2 = k_2[i];
 
@@ -8049,9 +8049,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //---------------------------------------------------------------------------
 
     public static final void aC() {
-        a_7.translate(0, 0);
-        drawSpriteEx(a_7, 16, 5, 12, b_13 || !r_3 ? 1 : 0);
-        a_7.translate(0, 0);
+        screenGraphics.translate(0, 0);
+        drawSpriteEx(screenGraphics, 16, 5, 12, b_13 || !r_3 ? 1 : 0);
+        screenGraphics.translate(0, 0);
 
         if(b_13)aD();
 
@@ -8061,7 +8061,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void aD() {
         if(b_13) {
-            final Graphics g = a_7;
+            final Graphics g = screenGraphics;
 
             final int max_lifetime = 1500;
 
@@ -8104,7 +8104,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return;
         } // if
 
-        final Graphics g = a_7;
+        final Graphics g = screenGraphics;
 
         g.setColor(0xeeeeee);
 
@@ -8136,5 +8136,5 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     //---------------------------------------------------------------------------
 
     public static final boolean s_5() { return clock.elapsed - aE < aF || (!isFullRedraw() ? isFullRedraw() : true); }
-    public static final void aE() { h(0, 0); }
+    public static final void aE() { drawPopupButtons(0, 0); }
 }

@@ -120,7 +120,7 @@ public class MenuTest {
             assertEquals(0, emu.getInt("q"));
             emu.key(FIRE);
             emu.waitFor("currentState", 16);
-            assertEquals("Green Hills", emu.get("e_7"));
+            assertEquals("Green Hills", emu.get("levelName"));
 
             emu.key(SELECT); // Start
             emu.waitFor("currentState", 59);

@@ -35,8 +35,8 @@ public class PlayTest {
 
             // right: the pit, the spikes; back: the spikes, the pit
             run(emu, new int[] {212, 364, -440, -295}, 52);
-            assertEquals("every gem", 9, emu.getInt("az"));
-            assertEquals(9, emu.getInt("ay"));
+            assertEquals("every gem", 9, emu.getInt("collected"));
+            assertEquals(9, emu.getInt("collectibles"));
             assertFalse("the HUD count changed", Arrays.equals(hud, emu.screen().getRGB(88, 0, 40, 20, null, 0, 40)));
             assertEquals("won sound", 4, emu.getInt("currentSound"));
             assertEquals("level 2 unlocked", 1, emu.getInt("unlockedLevels") & 1);
@@ -66,7 +66,7 @@ public class PlayTest {
             emu.key(FIRE);
             SoundPauseSaveTest.intoPlay(emu);
             assertEquals("level 1 again", 0, emu.getInt("currentLevel"));
-            assertEquals("no gem yet", 0, emu.getInt("az"));
+            assertEquals("no gem yet", 0, emu.getInt("collected"));
         } finally {
             emu.stop();
         }
