@@ -198,20 +198,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static int H_2;
     public static final int I_2;
     public static final int J_2;
-    public static boolean a_30;
-    public static int[] h_5;
-    public static int[] i_3;
+    public static boolean objectsAllocated;
+    public static int[] objectX;
+    public static int[] objectY;
     public static int[] j_2;
     public static int[] k_2;
     public static int[] l_2;
-    public static byte[] c_8;
+    public static byte[] objectType;
     public static byte[] d_7;
-    public static byte[] e_5;
+    public static byte[] objectState;
     public static int[] m_2;
     public static boolean[] b_12;
     public static int K_2;
-    public static int[] n_2;
-    public static int[] o_2;
+    public static int[] rangeLeft;
+    public static int[] rangeRight;
     public static boolean b_13;
     public static int L_2;
     public static int M_2;
@@ -239,7 +239,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static Graphics b_14;
     public boolean g_7;
     public int X;
-    public boolean h_6;
+    public boolean redSparkles;
     public boolean invulnerable;
     public int Y;
     public int unlockedLevels;
@@ -357,19 +357,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         lastSceneAction = -128;
         enteredFrom = new int[60];
         a_28 = new boolean[156];
-        y = n_4(64);
-        z = n_4(72);
+        y = toFixed(64);
+        z = toFixed(72);
         textBuffer = new StringBuffer(1000);
         b_11 = new StringBuffer();
-        B_2 = n_4(12);
-        I_2 = n_4(12);
-        J_2 = n_4(12);
+        B_2 = toFixed(12);
+        I_2 = toFixed(12);
+        J_2 = toFixed(12);
         p_2 = new int[]{16772789, 8033176, 6531239, 15726575, 6531239, 15726575, 16248985, 14782814, 16248985, 14782814};
         q_2 = new int[945];
         f_6 = new byte[1440];
-        au = n_4(6);
-        av = n_4(36);
-        aw = n_4(24);
+        au = toFixed(6);
+        av = toFixed(36);
+        aw = toFixed(24);
         bl = -1;
     }
 
@@ -459,8 +459,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Toggles a 2048-byte buffer and records clock.elapsed at that moment; c() shows the overlay while
-     * clock.elapsed is within 2500 of it. c() is drawn only on a redraw, so one is requested here.
+     * Toggles a 2048-byte buffer and records clock.elapsed at that moment; drawTestInfo() shows the overlay while
+     * clock.elapsed is within 2500 of it. drawTestInfo() is drawn only on a redraw, so one is requested here.
      */
     public static final void toggleScratchBuffer() {
         if (a_4 == null) {
@@ -486,7 +486,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void drawPackedAt(long rect, int offsetX, int offsetY) {
-        // Unpacks the layout of a(int, int, int, int): x in bits 48-63, y 32-47, width 16-31,
+        // Unpacks the layout of packRect(int, int, int, int): x in bits 48-63, y 32-47, width 16-31,
         // height 0-15.
         int height = (int) rect & 0xffff;
         int width = (int) (rect >> 16) & 0xffff;
@@ -570,7 +570,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * The overlay shows whether the a() buffer is allocated. Once the window has passed, b is
+     * The overlay shows whether the toggleScratchBuffer() buffer is allocated. Once the window has passed, b is
      * zeroed and the check stops.
      */
     public static void drawTestInfo() {
@@ -670,7 +670,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         }
         stopSound();
-        // While paused, only looping sounds are remembered, in g, for drawOptionList() to restart.
+        // While paused, only looping sounds are remembered, in g, for resumeSounds() to restart.
         if (D) {
             if (isLoopSound(sound)) {
                 g = sound;
@@ -907,14 +907,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Resume. If g() has not run, only the flag is cleared.
+     * Resume. If loadSoundTable() has not run, only the flag is cleared.
      */
     public static final void resumeSounds() {
         if (!C) {
             D = false;
             return;
         }
-        // If not paused, i() first stops the current sound and stores it in g.
+        // If not paused, pauseSounds() first stops the current sound and stores it in g.
         if (!D) {
             pauseSounds();
         }
@@ -1096,7 +1096,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             audioStream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(getLanguage()).toString()));
             j = 0;
-            // Unlike h(), the index starts at -1.
+            // Unlike openAudioStream(), the index starts at -1.
             i = -1;
             skipToNextString();
         }
@@ -2491,7 +2491,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 return;
             }
             int gameKey;
-            // Game action 8 from h() is discarded here, so the value 8 is set only when isSelectKey(key)
+            // Game action 8 from mapKeyToAction() is discarded here, so the value 8 is set only when isSelectKey(key)
             // accepts the key.
             if ((gameKey = mapKeyToAction(key)) == 8)
             {
@@ -2594,7 +2594,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         RecordStore store = null;
         try
         {
-            // Any missing or empty store, or any exception, falls back to midlet.a(s). Only record 1
+            // Any missing or empty store, or any exception, falls back to midlet.resetRecord(s). Only record 1
             // is read, straight into the shared buffer b_4.
             if ((store = RecordStore.openRecordStore(s, false)) == null)
             {
@@ -2850,7 +2850,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
 	public final void startTimer() {
 		frameTask = new FrameTimerTask();
-		// Runs every a milliseconds after a first delay of a; softKeys must have created the timer
+		// Runs every timerPeriod milliseconds after a first delay of timerPeriod; createTimer() must have created the timer
 		// first.
 		timer.schedule(frameTask, timerPeriod, timerPeriod);
 	}
@@ -3944,7 +3944,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * The value box of item i of the current list, as kind << 8 | value for the box helper
-     * a(kind, ...), 0 for none: a check box, ticked for an open level, a sound option that is on
+     * drawCustomTile(kind, ...), 0 for none: a check box, ticked for an open level, a sound option that is on
      * and the current language.
      */
     public static final int getValueBox(int i) {
@@ -3995,7 +3995,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     // FIRE is a select key of the phone (a negative code reporting FIRE). Digits such as '5' stay
-    // digits, for the codes of ab().
+    // digits, for the codes of handleDigitKey().
     public static final boolean isSelectKey(int key) {
         return key < 0 && mapKeyToAction(key) == 8;
     }
@@ -4346,7 +4346,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final void startup() {
         synchronized(lock) {
             if(appState == 0) {
-                // Setting appState to 2 first makes the O() call below take its resume branch and move
+                // Setting appState to 2 first makes the resumeGame() call below take its resume branch and move
                 // to 1.
                 appState = 2;
                 attach(this);
@@ -4648,7 +4648,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     // Navigation after a command: 0 none, -3 stay, -2 run the selected entry,
-    // -1 exit, -4 go back, 60 and above via af(), otherwise open that state.
+    // -1 exit, -4 go back, 60 and above via runBranch(), otherwise open that state.
     private static final boolean applyTransition(int i) {
         if(i == 0) {
             // 0 means no navigation, and the caller reports the command as unhandled.
@@ -4665,7 +4665,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static final void exitApp() {
-        // currentState is set to 0 before destroyApp(), so R() does not take its currentState == 30 early return.
+        // currentState is set to 0 before destroyApp(), so shutdown() does not take its currentState == 30 early return.
         currentState = 0;
         clearKeys();
         midlet.destroyApp(true);
@@ -4731,7 +4731,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = !x_3;
 	    break;
 	// This returns false when the choice is already settled by a single option or a valid stored
-	// index, with invulnerable called either way. It returns true when the list has to be shown.
+	// index, with setLanguage called either way. It returns true when the list has to be shown.
 	case 11:
 	    readLanguageOptions();
 	    languageCount = countEntries(languageCodes);
@@ -5365,16 +5365,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     // Conversion to and from 12 bit fixed point.
-    public static final int n_4(int i) {
+    public static final int toFixed(int i) {
 	return i << 12;
     }
 
-    public static final int o_3(int i) {
+    public static final int fromFixed(int i) {
 	return i >> 12;
     }
 
     // Table lookup over a 512 step period, mirrored per quarter.
-    public static final int p_4(int i) {
+    public static final int sine(int i) {
 	int step;
 	switch ((step = i & 0x1ff) >> 7) {
 	case 0:
@@ -5392,14 +5392,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * The mask is all ones only when -i is negative, so positives pass through and 0 and negatives
      * give 0. Integer.MIN_VALUE is the exception and passes through unchanged.
      */
-    public static final int q_2(int i) {
+    public static final int positivePart(int i) {
 	return i & -i >> 31;
     }
 
     public static void a_25(int i, int i1, int i2, int i3) {
 	AppTHQindi.E_2 = AppTHQindi.clamp(i, AppTHQindi.y,
 		AppTHQindi.G_2);
-	AppTHQindi.F_2 = AppTHQindi.clamp(i1 - n_4(28),
+	AppTHQindi.F_2 = AppTHQindi.clamp(i1 - toFixed(28),
 		AppTHQindi.z, AppTHQindi.H_2);
 	// This eases toward the target by i2 / 256 of the gap. For C_2 = 1000, target 0 and i2 = 64
 	// the result is 750, and i2 = 256 snaps straight to the target.
@@ -5424,13 +5424,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
     }
 
-    public static final int r_2(int i) {
+    public static final int scramble(int i) {
 	// The final mask keeps the result in 0 to 2^31 - 1, so a later % cannot go negative.
 	return (i ^ 0xdeece66d) * -554899859 + 11 & 0x7fffffff;
     }
 
-    public static final int s_2(int i) {
-	switch (AppTHQindi.c_8[i]) {
+    public static final int getLifetime(int i) {
+	switch (AppTHQindi.objectType[i]) {
 	case 14:
 	    return 700;
 	case 21:
@@ -5451,7 +5451,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final boolean i_5(int i) {
-	switch (AppTHQindi.c_8[i]) {
+	switch (AppTHQindi.objectType[i]) {
 	case 7:
 	case 13:
 	case 14:
@@ -5469,7 +5469,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void b(int i, int i1, int i2, int i3) {
 	int slot;
 	// -1 means no slot was available, and the spawn is dropped.
-	if ((slot = AppTHQindi.a((byte) 13, i,
+	if ((slot = AppTHQindi.spawnObject((byte) 13, i,
 		i1)) != -1) {
 	    AppTHQindi.d_7[slot] = (byte) i3;
 	    AppTHQindi.j_2[slot] = i2;
@@ -5479,7 +5479,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void c(int i, int i1, int i2, int i3) {
 	int slot;
-	if ((slot = AppTHQindi.a((byte) 14, i,
+	if ((slot = AppTHQindi.spawnObject((byte) 14, i,
 		i1)) != -1) {
 	    AppTHQindi.d_7[slot] = (byte) i3;
 	    AppTHQindi.j_2[slot] = i2;
@@ -5489,7 +5489,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void a_26(int i, int i1, int i2) {
 	int slot;
-	if ((slot = AppTHQindi.a((byte) 22, i,
+	if ((slot = AppTHQindi.spawnObject((byte) 22, i,
 		i1)) != -1) {
 	    AppTHQindi.d_7[slot] = (byte) 5;
 	    AppTHQindi.k_2[slot] = AppTHQindi.getGameTime();
@@ -5497,23 +5497,23 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
     }
 
-    public static final void X() {
+    public static final void initObjects() {
 	// The arrays are allocated once and reused, 75 entries per object and 15 for the smaller pair.
 	// Y still runs on every call.
-	if (!AppTHQindi.a_30) {
-	    AppTHQindi.h_5 = new int[75];
-	    AppTHQindi.i_3 = new int[75];
+	if (!AppTHQindi.objectsAllocated) {
+	    AppTHQindi.objectX = new int[75];
+	    AppTHQindi.objectY = new int[75];
 	    AppTHQindi.j_2 = new int[75];
 	    AppTHQindi.k_2 = new int[75];
 	    AppTHQindi.l_2 = new int[75];
-	    AppTHQindi.c_8 = new byte[75];
+	    AppTHQindi.objectType = new byte[75];
 	    AppTHQindi.d_7 = new byte[75];
-	    AppTHQindi.e_5 = new byte[75];
+	    AppTHQindi.objectState = new byte[75];
 	    AppTHQindi.m_2 = new int[75];
 	    AppTHQindi.b_12 = new boolean[75];
-	    AppTHQindi.n_2 = new int[15];
-	    AppTHQindi.o_2 = new int[15];
-	    AppTHQindi.a_30 = true;
+	    AppTHQindi.rangeLeft = new int[15];
+	    AppTHQindi.rangeRight = new int[15];
+	    AppTHQindi.objectsAllocated = true;
 	}
 	AppTHQindi.Y();
     }
@@ -5568,8 +5568,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // later planes end up at their own bit positions before the or.
             shift += 30576 >> (plane << 2) & 0xf;
         }
-        G_2 = n_4(R_2 * 12 - 64 - 1);
-        H_2 = n_4(S_2 * 12 - 72 - 1);
+        G_2 = toFixed(R_2 * 12 - 64 - 1);
+        H_2 = toFixed(S_2 * 12 - 72 - 1);
         // p_2 holds pairs of values, so the index is doubled to pick a pair. When aD is 2, the
         // second pair is always used.
         int theme = bitCount(aa & 0xf) << 1;
@@ -5597,7 +5597,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void al() {
-        X();
+        initObjects();
         ap();
         midlet.au();
         d_8 = false;
@@ -5636,7 +5636,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (ax == 0) {
             midlet.av();
         }
-        if (aj - n_4(72) > H_2) {
+        if (aj - toFixed(72) > H_2) {
             aq();
         }
         if (ap > (B_2 >> 8) * 220) {
@@ -5649,13 +5649,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final boolean p_5() {
-        this.ak = max(0, o_3(v_4()) / 12);
-        al = o_3(w_4()) / 12;
+        this.ak = max(0, fromFixed(v_4()) / 12);
+        al = fromFixed(w_4()) / 12;
         // A top edge above row 0 counts as a hit.
         if (al < 0) {
             return true;
         }
-        am = min(R_2 - 1, o_3(v_4() + x_3()) / 12);
+        am = min(R_2 - 1, fromFixed(v_4() + x_3()) / 12);
         int row = max(0, al - 1);
         int index = row * R_2 + this.ak;
         for (int col = this.ak; col <= am; col++) {
@@ -5672,13 +5672,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * index + R_2, fails m_5. Otherwise the bottom row an is tested.
      */
     public final boolean e(boolean z) {
-        this.ak = max(0, o_3(v_4()) / 12);
-        this.al = o_3(w_4()) / 12;
+        this.ak = max(0, fromFixed(v_4()) / 12);
+        this.al = fromFixed(w_4()) / 12;
         if (this.al < 0) {
             return true;
         }
-        am = min(R_2 - 1, o_3(v_4() + x_3()) / 12);
-        an = o_3(w_4() + y_3()) / 12;
+        am = min(R_2 - 1, fromFixed(v_4() + x_3()) / 12);
+        an = fromFixed(w_4() + y_3()) / 12;
         // With z false, a bottom edge past the last row ends the run before f_6 is read.
         if (an > S_2 - 1 && !z) {
             aq();
@@ -5709,10 +5709,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * z selects the left column, otherwise the right. Rows run from al up to but not including an.
      */
     public final boolean f(boolean z) {
-        this.ak = max(0, o_3(v_4()) / 12);
-        this.al = max(0, o_3(w_4()) / 12);
-        am = min(R_2 - 1, o_3(v_4() + x_3()) / 12);
-        an = min(S_2 - 1, o_3(w_4() + y_3()) / 12);
+        this.ak = max(0, fromFixed(v_4()) / 12);
+        this.al = max(0, fromFixed(w_4()) / 12);
+        am = min(R_2 - 1, fromFixed(v_4() + x_3()) / 12);
+        an = min(S_2 - 1, fromFixed(w_4() + y_3()) / 12);
         int col;
         if (z) {
             col = this.ak;
@@ -5774,7 +5774,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 2:
                         {
                             int slot;
-                            if ((slot = a((byte) 11, n_4(12 * col + 6), n_4(12 * row + 6))) != -1) {
+                            if ((slot = spawnObject((byte) 11, toFixed(12 * col + 6), toFixed(12 * row + 6))) != -1) {
                                 j_2[slot] = col;
                                 k_2[slot] = row;
                                 // The tile is kept and its cell is stored in j_2 and k_2, because
@@ -5785,18 +5785,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         }
                     case 4:
                         {
-                            a((byte) 10, n_4(12 * col + 6), n_4(12 * row + 12));
+                            spawnObject((byte) 10, toFixed(12 * col + 6), toFixed(12 * row + 12));
                             continue;
                         }
                     case 6:
                         {
-                            a((byte) 2, n_4(col * 12 + 6), n_4(row * 12 + 6 + 3));
+                            spawnObject((byte) 2, toFixed(col * 12 + 6), toFixed(row * 12 + 6 + 3));
                             break;
                         }
                     case 7:
                         {
                             int slot;
-                            if ((slot = a((byte) 3, n_4(col * 12 + 6), n_4(row * 12))) != -1) {
+                            if ((slot = spawnObject((byte) 3, toFixed(col * 12 + 6), toFixed(row * 12))) != -1) {
                                 int rnd = Stopwatch.random.nextInt();
                                 // This draws a random phase in 0..9998, so that objects of this
                                 // kind do not move in step.
@@ -5807,15 +5807,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         }
                     case 8:
                         {
-                            int x = n_4(12 * col + 6);
-                            int y = n_4(12 * row + 6);
+                            int x = toFixed(12 * col + 6);
+                            int y = toFixed(12 * row + 6);
                             int slot;
-                            if ((slot = a((byte) 4, x, y)) != -1) {
-                                i_3[slot] -= u_2(slot) >> 1;
+                            if ((slot = spawnObject((byte) 4, x, y)) != -1) {
+                                objectY[slot] -= u_2(slot) >> 1;
                             }
                             if (m_3) {
                                 ai = x;
-                                aj = y - (y_3() >> 1) + n_4(6);
+                                aj = y - (y_3() >> 1) + toFixed(6);
                                 a_25(ai, aj, 255, 255);
                             }
                             b_14(0, col, row);
@@ -5823,15 +5823,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         }
                     case 9:
                         {
-                            int x = n_4(12 * col + 6);
-                            int y = n_4(12 * row + 6);
+                            int x = toFixed(12 * col + 6);
+                            int y = toFixed(12 * row + 6);
                             int slot;
-                            if ((slot = a((byte) 29, x, y)) != -1) {
-                                i_3[slot] -= u_2(slot) >> 1;
+                            if ((slot = spawnObject((byte) 29, x, y)) != -1) {
+                                objectY[slot] -= u_2(slot) >> 1;
                             }
                             if (!m_3 && selected == 0) {
                                 ai = x;
-                                aj = y - (y_3() >> 1) + n_4(6);
+                                aj = y - (y_3() >> 1) + toFixed(6);
                                 a_25(ai, aj, 255, 255);
                             }
                             b_14(0, col, row);
@@ -5849,16 +5849,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         {
                             keyOffset++;
                             int number = 5 - keyOffset;
-                            int x = n_4(12 * col + 6);
-                            int y = n_4(12 * row + 6);
+                            int x = toFixed(12 * col + 6);
+                            int y = toFixed(12 * row + 6);
                             int slot;
-                            if ((slot = a((byte) 9, x, y)) != -1) {
+                            if ((slot = spawnObject((byte) 9, x, y)) != -1) {
                                 d_7[slot] = (byte) number;
-                                i_3[slot] -= u_2(slot) >> 1;
+                                objectY[slot] -= u_2(slot) >> 1;
                             }
                             if (selected == number && !m_3) {
                                 ai = x;
-                                aj = y - (y_3() >> 1) + n_4(6);
+                                aj = y - (y_3() >> 1) + toFixed(6);
                                 a_25(ai, aj, 255, 255);
                             }
                             b_14(0, col, row);
@@ -5867,7 +5867,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 14:
                         {
                             int slot;
-                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                            if ((slot = spawnObject((byte) 18, toFixed(12 * col + 6), toFixed(12 * row + 12))) != -1) {
                                 // Integer.MIN_VALUE makes v_5 set d_7 to 1 on every frame.
                                 j_2[slot] = Integer.MIN_VALUE;
                             }
@@ -5877,7 +5877,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 15:
                         {
                             int slot;
-                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                            if ((slot = spawnObject((byte) 18, toFixed(12 * col + 6), toFixed(12 * row + 12))) != -1) {
                                 j_2[slot] = Integer.MIN_VALUE;
                             }
                             break;
@@ -5885,7 +5885,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 16:
                         {
                             int slot;
-                            if ((slot = a((byte) 1, n_4(col * 12 + 6), n_4(row * 12 + 12))) != -1) {
+                            if ((slot = spawnObject((byte) 1, toFixed(col * 12 + 6), toFixed(row * 12 + 12))) != -1) {
                                 int rnd = Stopwatch.random.nextInt();
                                 j_2[slot] = (rnd < 0 ? -rnd : rnd) % 9999;
                             }
@@ -5906,22 +5906,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         {
                             int number = 4 - blockOffset;
                             int slot;
-                            if ((slot = a((byte) 12, n_4(12 * col + 6), n_4(12 * row + 6))) != -1) {
+                            if ((slot = spawnObject((byte) 12, toFixed(12 * col + 6), toFixed(12 * row + 6))) != -1) {
                                 d_7[slot] = (byte) number;
                                 b_14(0, col, row);
                             }
                             continue;
                         }
                     case 22:
-                        // a horizontal run of these tiles forms one range; its ends are stored in n_2 and o_2
+                        // a horizontal run of these tiles forms one range; its ends are stored in rangeLeft and rangeRight
                         if (!inRange) {
-                            n_2[rangeCount] = col;
+                            rangeLeft[rangeCount] = col;
                             inRange = true;
                         }
                         if (inRange) {
                             if ((f_6[(row - 1) * R_2 + col] & 0xff) == 14) {
                                 int slot;
-                                if ((slot = a((byte) 5, n_4(col * 12 + 6), n_4((row - 1) * 12 - 6))) != -1) {
+                                if ((slot = spawnObject((byte) 5, toFixed(col * 12 + 6), toFixed((row - 1) * 12 - 6))) != -1) {
                                     j_2[slot] = 1;
                                     l_2[slot] = rangeCount;
                                     a(slot, (byte) 0);
@@ -5930,7 +5930,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                                 b_14(0, col, row - 1);
                             }
                             if ((f_6[(row - 1) * R_2 + col] & 0xff) == 24) {
-                                int slot = a((byte) 17, n_4(col * 12 + 6), n_4((row - 1) * 12 + 6 + 3));
+                                int slot = spawnObject((byte) 17, toFixed(col * 12 + 6), toFixed((row - 1) * 12 + 6 + 3));
                                 b_14(0, col, row - 1);
                                 if (slot != -1) {
                                     d_7[slot] = 1;
@@ -5939,7 +5939,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                             }
                             // The range closes at the first cell whose right neighbour is not 22.
                             if ((f_6[row * R_2 + (col + 1)] & 0xff) != 22) {
-                                o_2[rangeCount] = col;
+                                rangeRight[rangeCount] = col;
                                 inRange = false;
                                 rangeCount++;
                             }
@@ -5955,12 +5955,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                             // is the distance between the two. A marker on row 2 with a match on
                             // row 10 starts the object on row 7.
                             groundRow -= 3;
-                            int x = n_4(col * 12 + 6);
-                            int y = n_4(groundRow * 12 + 6);
+                            int x = toFixed(col * 12 + 6);
+                            int y = toFixed(groundRow * 12 + 6);
                             int slot;
-                            if ((slot = a((byte) 16, x, y)) != -1) {
+                            if ((slot = spawnObject((byte) 16, x, y)) != -1) {
                                 j_2[slot] = x;
-                                k_2[slot] = n_4(row * 12 + 6);
+                                k_2[slot] = toFixed(row * 12 + 6);
                                 int distance = k_2[slot] - y;
                                 l_2[slot] = distance < 0 ? -distance : distance;
                             }
@@ -5977,7 +5977,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 25:
                         {
                             int slot;
-                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                            if ((slot = spawnObject((byte) 18, toFixed(12 * col + 6), toFixed(12 * row + 12))) != -1) {
                                 // The column acts as a phase: v_5 fires when (A_2 - col * 3) % 40
                                 // == 0, so neighbouring columns fire 3 frames apart.
                                 j_2[slot] = col;
@@ -5988,7 +5988,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 26:
                         {
                             int slot;
-                            if ((slot = a((byte) 18, n_4(12 * col + 6), n_4(12 * row + 12))) != -1) {
+                            if ((slot = spawnObject((byte) 18, toFixed(12 * col + 6), toFixed(12 * row + 12))) != -1) {
                                 j_2[slot] = Integer.MIN_VALUE;
                             }
                             b_14(0, col, row);
@@ -5996,7 +5996,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         }
                     case 27:
                         if (!k_3) {
-                            a((byte) 26, n_4(col * 12 + 6), n_4(row * 12));
+                            spawnObject((byte) 26, toFixed(col * 12 + 6), toFixed(row * 12));
                         }
                         b_14(0, col, row);
                         continue;
@@ -6028,12 +6028,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void r_4(int i) {
-        // The index wraps into 0..511: j_2 + A_2 = 20 gives 640 & 511 = 128. The i_3 term adds
+        // The index wraps into 0..511: j_2 + A_2 = 20 gives 640 & 511 = 128. The objectY term adds
         // 128, a quarter of that range.
-        i_3[i] += p_4((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
-        h_5[i] += p_4(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
+        objectY[i] += sine((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
+        objectX[i] += sine(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
         if (j_5(i)) {
-            a_26(h_5[i], i_3[i], 16768512);
+            a_26(objectX[i], objectY[i], 16768512);
             q_3(i);
             // collected counts every touch, and t_4 later compares that count with midlet.y_5(q).
             collected++;
@@ -6041,14 +6041,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void s_4(int i) {
-        i_3[i] += p_4((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
-        h_5[i] += p_4(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
+        objectY[i] += sine((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
+        objectX[i] += sine(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
         if (j_5(i)) {
             q_3(i);
             r_3 = true;
             // an() only calls av() while ax is 0.
             ax = 25;
-            a(h_5[i] - n_4(r_3()), i_3[i] - n_4(s_3()), n_4(5), n_4(12), 16);
+            a(objectX[i] - toFixed(r_3()), objectY[i] - toFixed(s_3()), toFixed(5), toFixed(12), 16);
         }
     }
 
@@ -6070,9 +6070,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void u_4(int i) {
         if (d_7[i] > 0) {
-            // The countdown only starts when aj is less than i_3 or ap > 0, and the first step
+            // The countdown only starts when aj is less than objectY or ap > 0, and the first step
             // also needs j_5. Once d_7 is below 8 it continues without touching.
-            if ((aj - i_3[i] < 0 || ap > 0) && (j_5(i) || d_7[i] < 8)) {
+            if ((aj - objectY[i] < 0 || ap > 0) && (j_5(i) || d_7[i] < 8)) {
                 d_7[i]--;
                 if (d_7[i] == 0) {
                     b_14(0, j_2[i], k_2[i]);
@@ -6085,10 +6085,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         } else {
             if (a(i, 0, 0, false, true)) {
-                c(h_5[i], i_3[i] + (u_2(i) >> 1), 256, 7);
+                c(objectX[i], objectY[i] + (u_2(i) >> 1), 256, 7);
                 q_3(i);
             }
-            i_3[i] += 3000 * (A_2 - j_2[i]);
+            objectY[i] += 3000 * (A_2 - j_2[i]);
         }
     }
 
@@ -6118,16 +6118,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void w_5(int i) {
-        // While d_7 is 1, h_5 grows by 3000 per frame; while it is 0, h_5 shrinks. Within a range
+        // While d_7 is 1, objectX grows by 3000 per frame; while it is 0, objectX shrinks. Within a range
         // it turns at the centres of the range's first and last tiles, and an l_2 of -1 sets no
         // bound.
-        h_5[i] += (d_7[i] == 1 ? 1 : -1) * 3000;
+        objectX[i] += (d_7[i] == 1 ? 1 : -1) * 3000;
         int range;
         if ((range = l_2[i]) != -1) {
-            int left = n_2[range] * 12 + 6;
-            int right = o_2[range] * 12 + 6;
+            int left = rangeLeft[range] * 12 + 6;
+            int right = rangeRight[range] * 12 + 6;
             int pixelX;
-            if ((pixelX = o_3(h_5[i])) < left) {
+            if ((pixelX = fromFixed(objectX[i])) < left) {
                 d_7[i] = 1;
             }
             if (pixelX > right) {
@@ -6141,14 +6141,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Swings the object around its centre (j_2, k_2) at radius l_2.
     public final void x_4(int i) {
-        int angle = p_4(A_2 * 10) >> 10;
+        int angle = sine(A_2 * 10) >> 10;
         int centerX = j_2[i];
         int centerY = k_2[i];
         int radius = l_2[i];
         // The products are done in long so that radius times the scaled value cannot overflow int
         // before the shift by 12.
-        h_5[i] = centerX + (int) ((long) radius * (p_4(angle) >> 4) >> 12);
-        i_3[i] = centerY + (int) ((long) radius * (p_4(angle + 128) >> 4) >> 12);
+        objectX[i] = centerX + (int) ((long) radius * (sine(angle) >> 4) >> 12);
+        objectY[i] = centerY + (int) ((long) radius * (sine(angle + 128) >> 4) >> 12);
         if (j_5(i)) {
             aq();
         }
@@ -6156,13 +6156,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void y_4(int i) {
         // The horizontal distance is measured from ar, not ai.
-        int diffX = h_5[i] - ar;
+        int diffX = objectX[i] - ar;
         int distanceX = diffX < 0 ? -diffX : diffX;
         int diffY;
-        if ((diffY = i_3[i] - aj) < 0) {
+        if ((diffY = objectY[i] - aj) < 0) {
             if (-diffY < 300000) {
                 // Stage 1 begins under 200000 horizontally and stage 2 under 100000. Both need the
-                // object's i_3 to be less than aj by under 300000.
+                // object's objectY to be less than aj by under 300000.
                 if (distanceX < 200000 && d_7[i] == 0) {
                     d_7[i] = 1;
                 }
@@ -6175,9 +6175,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         }
         if (d_7[i] == 2) {
-            i_3[i] += 3000 * (A_2 - j_2[i]);
+            objectY[i] += 3000 * (A_2 - j_2[i]);
             if (a(i, 0, 0, false, true)) {
-                c(h_5[i], i_3[i] + (u_2(i) >> 1), 256, 5);
+                c(objectX[i], objectY[i] + (u_2(i) >> 1), 256, 5);
                 q_3(i);
                 return;
             }
@@ -6189,21 +6189,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Updates all active objects; objects far outside the view are skipped or removed.
     public final void as() {
-        // There are 75 object slots, and a c_8 of -1 marks an empty one.
+        // There are 75 object slots, and an objectType of -1 marks an empty one.
         for (int i = 0; i < 75; i++) {
-            if (c_8[i] != -1) {
+            if (objectType[i] != -1) {
                 // This is cleared first, so skipped objects report false for this frame.
                 b_12[i] = false;
                 boolean skipped = false;
                 if (!l_5(i)) {
                     q_3(i);
                     skipped = true;
-                } else if (h_5[i] < C_2 - n_4(192) || h_5[i] > C_2 + n_4(192)) {
+                } else if (objectX[i] < C_2 - toFixed(192) || objectX[i] > C_2 + toFixed(192)) {
                     if (i_5(i)) {
                         q_3(i);
                     }
                     skipped = true;
-                } else if (i_3[i] < D_2 - n_4(192) || i_3[i] > D_2 + n_4(192)) {
+                } else if (objectY[i] < D_2 - toFixed(192) || objectY[i] > D_2 + toFixed(192)) {
                     if (i_5(i)) {
                         q_3(i);
                     }
@@ -6212,7 +6212,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 if (!skipped) {
                     // The two switches cover disjoint types, so at most one handler runs per
                     // object.
-                    switch (c_8[i]) {
+                    switch (objectType[i]) {
                         case 1:
                             r_4(i);
                             break;
@@ -6225,7 +6225,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         default:
                             break;
                     }
-                    switch (c_8[i]) {
+                    switch (objectType[i]) {
                         case 2:
                             y_4(i);
                             break;
@@ -6307,7 +6307,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 a((byte) 3);
             } else if (a_32 == 1) {
                 if (moveX > 0) {
-                    int rightLimit = ar + n_4(viewWidth >> 1);
+                    int rightLimit = ar + toFixed(viewWidth >> 1);
                     // Same as n_3 || ai < rightLimit. Pushing against the facing direction zeroes
                     // ao and sets notMoveD. notMoveD stops line 187 from calling a((byte) 1) and
                     // makes line 191 call a((byte) 0).
@@ -6319,7 +6319,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         }
                     }
                 } else if (moveX < 0) {
-                    int leftLimit = ar - n_4(viewWidth >> 1);
+                    int leftLimit = ar - toFixed(viewWidth >> 1);
                     if (!n_3 || n_3 && ai > leftLimit) {
                         ao += moveX * 3;
                         if (n_3) {
@@ -6366,7 +6366,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (ap < 0) {
                 ap = -ap >> 1;
             }
-            aj = (al + 1) * n_4(12) + (a_32 == 1 ? av >> 1 : aw >> 1);
+            aj = (al + 1) * toFixed(12) + (a_32 == 1 ? av >> 1 : aw >> 1);
         }
 
         // Gravity is added after ap is applied to aj, so the first frame after a launch moves by
@@ -6400,7 +6400,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 b_16 = 2;
                 ap = 0;
                 ao = 0;
-                aj = an * n_4(12) - (a_32 == 1 ? av >> 1 : aw >> 1);
+                aj = an * toFixed(12) - (a_32 == 1 ? av >> 1 : aw >> 1);
                 if (c_10 == 3) {
                     a((byte) 1);
                 }
@@ -6422,15 +6422,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         boolean a1 = f(true);
         boolean a2 = f(false);
         if (a1 && ao < 0) {
-            // ai is placed one unit past half of au from the cell edge am * n_4(12). q_5 returns
+            // ai is placed one unit past half of au from the cell edge am * toFixed(12). q_5 returns
             // true whenever either side touches, whatever the direction of travel.
-            ai = am * n_4(12) + (au >> 1) + 1;
+            ai = am * toFixed(12) + (au >> 1) + 1;
             if (c_10 == 1) {
                 a((byte) 0);
             }
         }
         if (a2 && ao > 0) {
-            ai = am * n_4(12) - (au >> 1) - 1;
+            ai = am * toFixed(12) - (au >> 1) - 1;
             if (c_10 == 1) {
                 a((byte) 0);
             }
@@ -6448,7 +6448,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             ar += 10000 * dir;
             ar = clamp(ar, y, G_2);
         }
-        int margin = n_4(24);
+        int margin = toFixed(24);
         if (ax > 0) {
             ax--;
         }
@@ -6475,7 +6475,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             deltaX = -deltaX;
         }
         // When ai is more than half a screen plus 2 * au away from ar, aq() is called.
-        if (deltaX > n_4(viewWidth >> 1) + (au << 1)) {
+        if (deltaX > toFixed(viewWidth >> 1) + (au << 1)) {
             aq();
         }
     }
@@ -6521,12 +6521,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         boolean facingRight = this.n_3;
         int direction = 0;
         for (int i0 = 0; i0 < 75; i0++) {
-            if (c_8[i0] != 10) {
+            if (objectType[i0] != 10) {
                 continue;
             }
-            int deltaX = o_3(ai - h_5[i0]);
-            int deltaY = o_3(aj - i_3[i0]);
-            if ((deltaX < 0 ? -deltaX : deltaX) >= o_3(120000) || deltaY <= 0 || deltaY >= 120) {
+            int deltaX = fromFixed(ai - objectX[i0]);
+            int deltaY = fromFixed(aj - objectY[i0]);
+            if ((deltaX < 0 ? -deltaX : deltaX) >= fromFixed(120000) || deltaY <= 0 || deltaY >= 120) {
                 continue;
             }
             int m_sq_distance = deltaX * deltaX + deltaY * deltaY;
@@ -6552,7 +6552,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
             // Once any candidate is on my side, direction stays 1 and only same-side candidates
             // can replace the best. Before that, each closer candidate can toggle n_3 when
-            // requireLookChange is set. Returns -1 if no entry with c_8 == 10 passes the filter.
+            // requireLookChange is set. Returns -1 if no entry with objectType == 10 passes the filter.
             if (direction == 0) {
                 if (targetDistanceFromPlayerNormalizedI0 < targetDistFromPlayerNormalized) {
                     targetDistFromPlayerNormalized = targetDistanceFromPlayerNormalizedI0;
@@ -6589,20 +6589,20 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static int f_8(int slot, int lane) {
         int topX = slot * 12 + 6;
-        int topY = n_4(lane * 12 + 6);
-        int targetX = n_4(topX);
+        int topY = toFixed(lane * 12 + 6);
+        int targetX = toFixed(topX);
         int best = Integer.MAX_VALUE;
         int t = -1;
         for (int k = 0; k < 75; ++k) {
             // Only exact x matches at the cell centre slot * 12 + 6 count. The strict > keeps the
             // first of equal distances.
-            if (h_5[k] == targetX && (c_8[k] == 9 || c_8[k] == 4 || c_8[k] == 29)) {
-                int dist = topY - (i_3[k] + (B_2 >> 1));
+            if (objectX[k] == targetX && (objectType[k] == 9 || objectType[k] == 4 || objectType[k] == 29)) {
+                int dist = topY - (objectY[k] + (B_2 >> 1));
                 if (dist < 0) {
                     dist = -dist;
                 }
                 if (best > dist) {
-                    switch (c_8[k]) {
+                    switch (objectType[k]) {
                         case 4:
                             t = 0;
                             break;
@@ -6621,7 +6621,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return -1;
         }
         // distance in cells in the high half, item kind in the low half
-        return o_3(best) / 12 << 16 | t;
+        return fromFixed(best) / 12 << 16 | t;
     }
 
     public final void A(int nibble) {
@@ -6671,7 +6671,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     break;
                 }
                 case 18035: {
-                    midlet.h_6 = !midlet.h_6;
+                    midlet.redSparkles = !midlet.redSparkles;
                     break;
                 }
                 default: {
@@ -6814,11 +6814,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Camera left and top in pixels: C_2 and D_2 are its centre (see aD).
     public static final int r_3() {
-        return o_3(C_2) - 64;
+        return fromFixed(C_2) - 64;
     }
 
     public static final int s_3() {
-        return o_3(D_2) - 72;
+        return fromFixed(D_2) - 72;
     }
 
     // Solid tiles: 1 (ground, and the rails of tile 22) and 2 (a crumbling block until it falls).
@@ -6832,14 +6832,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Takes the first free slot for an object of the given type centred at (x, y), with its other
     // fields cleared and its animation starting now; -1 when all 75 slots are in use.
-    public static final int a(byte type, int x, int y) {
+    public static final int spawnObject(byte type, int x, int y) {
         for (int i = 0; i < 75; i++) {
-            if (c_8[i] == -1) {
-                c_8[i] = type;
-                h_5[i] = x;
-                i_3[i] = y;
+            if (objectType[i] == -1) {
+                objectType[i] = type;
+                objectX[i] = x;
+                objectY[i] = y;
                 j_2[i] = k_2[i] = l_2[i] = 0;
-                d_7[i] = e_5[i] = 0;
+                d_7[i] = objectState[i] = 0;
                 m_2[i] = A_2;
                 b_12[i] = false;
                 return i;
@@ -6850,71 +6850,71 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Like the player's a(byte): only a real change of state restarts the animation.
     public static final void a(int slot, byte state) {
-        if (e_5[slot] != state) {
-            e_5[slot] = state;
+        if (objectState[slot] != state) {
+            objectState[slot] = state;
             m_2[slot] = A_2;
         }
     }
 
     public static final void Y() {
         for (int i = 0; i < 75; i++) {
-            c_8[i] = -1;
+            objectType[i] = -1;
         }
     }
 
     public static final void q_3(int i) {
-        c_8[i] = -1;
+        objectType[i] = -1;
     }
 
     // An object whose centre has fallen below the level's last row has left it.
     public final boolean l_5(int i) {
-        return o_3(i_3[i]) < S_2 * 12;
+        return fromFixed(objectY[i]) < S_2 * 12;
     }
 
     // On screen: the centre lies within the view widened by 24 pixels on every side.
     public final boolean k_5(int i) {
-        int x = o_3(h_5[i]) - r_3();
-        int y = o_3(i_3[i]) - s_3() - 6;
+        int x = fromFixed(objectX[i]) - r_3();
+        int y = fromFixed(objectY[i]) - s_3() - 6;
         return x > -24 && x < viewWidth + 24 && y > -24 && y < viewHeight + 24;
     }
 
     // The player's box and the object's box overlap; touching edges count.
     public static final boolean j_5(int i) {
-        int left = h_5[i] - (t_2(i) >> 1);
-        int top = i_3[i] - (u_2(i) >> 1);
+        int left = objectX[i] - (t_2(i) >> 1);
+        int top = objectY[i] - (u_2(i) >> 1);
         return midlet.v_4() <= left + t_2(i) && left <= midlet.v_4() + x_3()
                 && midlet.w_4() <= top + u_2(i) && top <= midlet.w_4() + midlet.y_3();
     }
 
     // Box width and height of an object by type, in 12-bit fixed point.
     public static final int t_2(int i) {
-        switch (c_8[i]) {
+        switch (objectType[i]) {
             case 16:
-                return n_4(9);
+                return toFixed(9);
             case 1:
             case 2:
             case 17:
             case 18:
-                return n_4(10);
+                return toFixed(10);
             default:
-                return n_4(12);
+                return toFixed(12);
         }
     }
 
     public static final int u_2(int i) {
-        switch (c_8[i]) {
+        switch (objectType[i]) {
             case 16:
-                return n_4(9);
+                return toFixed(9);
             case 1:
             case 17:
-                return n_4(10);
+                return toFixed(10);
             case 4:
             case 5:
             case 9:
             case 29:
-                return n_4(24);
+                return toFixed(24);
             default:
-                return n_4(12);
+                return toFixed(12);
         }
     }
 
@@ -6924,10 +6924,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * the player's f(boolean) does.
      */
     public final boolean a(int i, int dx, int dy, boolean top, boolean bottom) {
-        int left = max(0, o_3(h_5[i] + dx - (t_2(i) >> 1)) / 12);
-        int right = min(R_2 - 1, o_3(h_5[i] + dx + (t_2(i) >> 1)) / 12);
-        int upper = max(0, o_3(i_3[i] + dy - (u_2(i) >> 1)) / 12);
-        int lower = min(S_2 - 1, o_3(i_3[i] + dy + (u_2(i) >> 1)) / 12);
+        int left = max(0, fromFixed(objectX[i] + dx - (t_2(i) >> 1)) / 12);
+        int right = min(R_2 - 1, fromFixed(objectX[i] + dx + (t_2(i) >> 1)) / 12);
+        int upper = max(0, fromFixed(objectY[i] + dy - (u_2(i) >> 1)) / 12);
+        int lower = min(S_2 - 1, fromFixed(objectY[i] + dy + (u_2(i) >> 1)) / 12);
         for (int col = left; col <= right; col++) {
             if (top && m_5(f_6[upper * R_2 + col] & 0xff) || bottom && m_5(f_6[lower * R_2 + col] & 0xff)) {
                 return true;
@@ -6949,13 +6949,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     /**
      * Objects behind the player, those that were on screen at the last update (b_12). The types
      * whose drawers pass sprite class -1 (D_3, F_2, G_2, H_2, I, L) are not drawn: no type of this
-     * game has their data (e_5 states 1, 2 and 4 are never set, nor speeds in j_2 or kinds 5, 6
+     * game has their data (objectState states 1, 2 and 4 are never set, nor speeds in j_2 or kinds 5, 6
      * and 19 in d_7). Types 4, 5, 9, 26 and 29 have no drawer; the tile planes show them.
      */
     public static final void Z() {
         for (int i = 0; i < 75; i++) {
-            if (c_8[i] != -1 && b_12[i]) {
-                switch (c_8[i]) {
+            if (objectType[i] != -1 && b_12[i]) {
+                switch (objectType[i]) {
                     case 1:
                         J(i);
                         break;
@@ -6990,8 +6990,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // In front of the player: the effects, the target marker, then the tiles of plane 3.
     public static final void aa() {
         for (int i = 0; i < 75; i++) {
-            if (c_8[i] != -1 && b_12[i]) {
-                switch (c_8[i]) {
+            if (objectType[i] != -1 && b_12[i]) {
+                switch (objectType[i]) {
                     case 10:
                         Z(i);
                         break;
@@ -7082,7 +7082,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void aT() {
-        X();
+        initObjects();
     }
 
     public static final void aU() {
@@ -7189,13 +7189,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void C_2(int i_pArrow) {
         Graphics image = screenGraphics;
-        int arrowX = o_3(h_5[i_pArrow]);
-        int arrowY = o_3(i_3[i_pArrow]);
+        int arrowX = fromFixed(objectX[i_pArrow]);
+        int arrowY = fromFixed(objectY[i_pArrow]);
         // The mask stops a negative k_2 from sign-extending over the j_2 half.
         int angle = angleOf((long) j_2[i_pArrow] << 32 | k_2[i_pArrow] & 0xffffffffL);
         int arrowShaftWidth = 12;
-        int tipY = arrowY - (p_4(angle) * arrowShaftWidth >> 18);
-        int tipX = arrowX - (p_4(angle + 128) * arrowShaftWidth >> 18);
+        int tipY = arrowY - (sine(angle) * arrowShaftWidth >> 18);
+        int tipX = arrowX - (sine(angle + 128) * arrowShaftWidth >> 18);
         image.setColor(0x111111);
         drawLine(image, arrowX, arrowY, tipX, tipY);
         image.setColor(0x999999);
@@ -7210,8 +7210,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void D_3(int enemyIndex) {
         Graphics image = screenGraphics;
-        int enemyXflatten = o_3(h_5[enemyIndex]);
-        int enemyYFlatten = o_3(i_3[enemyIndex]);
+        int enemyXflatten = fromFixed(objectX[enemyIndex]);
+        int enemyYFlatten = fromFixed(objectY[enemyIndex]);
         int enemySpeed;
         // m_2 advances by d_7 only while |j_2| > 100 and aB == 1. The frame used is m_2 >> 7.
         if (((enemySpeed = j_2[enemyIndex]) < 0 ? -enemySpeed : enemySpeed) > 100 && midlet.aB == 1) {
@@ -7222,8 +7222,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void E_3(int i) {
         Graphics image = screenGraphics;
-        int x = o_3(h_5[i]);
-        int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        int y = fromFixed(objectY[i]);
         // Integer.MIN_VALUE in j_2 means full, 1023. Otherwise k_2 is scaled by 1024 / 6, so k_2
         // == 3 gives 512.
         if (j_2[i] == 0x80000000) {
@@ -7256,14 +7256,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void F_2(int i) {
         Graphics image = screenGraphics;
-        int x = o_3(h_5[i]);
-        int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        int y = fromFixed(objectY[i]);
 
         boolean flipped = false;
         if (j_2[i] != 0) {
             flipped = true;
         }
-        switch (e_5[i]) {
+        switch (objectState[i]) {
             case 0: {
                 a(image, -1, x, y, 0, 1, flipped, m_2[i], true, 3);
                 break;
@@ -7290,13 +7290,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void G_2(int i) {
         Graphics image = screenGraphics;
-        int x = o_3(h_5[i]);
-        int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        int y = fromFixed(objectY[i]);
         boolean facingRight = false;
         facingRight = d_7[i] != 0;
 
         y++;
-        switch (e_5[i]) {
+        switch (objectState[i]) {
             case 0: {
                 a(image, -1, x, y, 0, 1, facingRight, m_2[i], true, 3);
                 break;
@@ -7322,10 +7322,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void H_2(int i) {
         Graphics image = screenGraphics;
-        int x = o_3(h_5[i]);
-        int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        int y = fromFixed(objectY[i]);
         boolean flipped = d_7[i] != 0;
-        switch (e_5[i]) {
+        switch (objectState[i]) {
             case 0: {
                 a(image, -1, x, y, 0, 1, flipped, m_2[i], true, 3);
                 break;
@@ -7347,8 +7347,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         Graphics image = screenGraphics;
         byte t = d_7[i];
         boolean flipped = false;
-        int x = o_3(h_5[i]);
-        int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        int y = fromFixed(objectY[i]);
         switch (t) {
             case 5: {
                 flipped = j_2[i] != 0;
@@ -7372,8 +7372,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void J(int i) {
         Graphics image = screenGraphics;
-        int x = o_3(h_5[i]);
-        int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        int y = fromFixed(objectY[i]);
         int frameIndex = 0;
         // Parsed as (j_2 + A_2) >> 1. Remainders 3..5 are mirrored, so frames run 0, 1, 2, 2, 1,
         // 0.
@@ -7387,21 +7387,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     //------------------------------------------------------------------------
 
-	public static final void K(int i) {drawSpriteEx(screenGraphics, 16, o_3(h_5[i]), o_3(i_3[i]), 0);}
-	public static final void L(int i) {drawSpriteEx(screenGraphics, -1, o_3(h_5[i]), o_3(i_3[i]), 0);}
+	public static final void K(int i) {drawSpriteEx(screenGraphics, 16, fromFixed(objectX[i]), fromFixed(objectY[i]), 0);}
+	public static final void L(int i) {drawSpriteEx(screenGraphics, -1, fromFixed(objectX[i]), fromFixed(objectY[i]), 0);}
 
 	public static final void M(int i) {
         final Graphics _a_7 = screenGraphics;
 
-        int x = o_3(h_5[i]);
-        int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        int y = fromFixed(objectY[i]);
 
         K_2 = A_2;
         if (d_7[i] == 1 && midlet.m_3) {
             K_2++;
-            // Jitters x by -1..1 for a non-negative levelScores result; K_2 starts from A_2 so the jitter
+            // Jitters x by -1..1 for a non-negative scramble result; K_2 starts from A_2 so the jitter
             // changes each tick.
-            x += -1 + r_2(K_2) % 3;
+            x += -1 + scramble(K_2) % 3;
         } // if
 
         drawSprite(_a_7, 0x13, x, y);
@@ -7416,17 +7416,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return;
         } // if
 
-        int x = o_3(h_5[i] - midlet.ai);
-        int y = o_3(i_3[i] - midlet.aj);
+        int x = fromFixed(objectX[i] - midlet.ai);
+        int y = fromFixed(objectY[i] - midlet.aj);
         // Squared distance is compared with the squared threshold, so no square root is needed.
         int dist = x * x + y * y;
 
-        final int dist_thr = o_3(150000);
+        final int dist_thr = fromFixed(150000);
         if (dist < (dist_thr * dist_thr << 1)) {
             final Graphics _a_7 = screenGraphics;
 
-            x = o_3(h_5[i]);
-            y = o_3(i_3[i]);
+            x = fromFixed(objectX[i]);
+            y = fromFixed(objectY[i]);
 
             final byte charr_id = d_7[i];
 
@@ -7441,9 +7441,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // default entity
     public final void g(Graphics g) {
-		final int x = o_3(ai);
+		final int x = fromFixed(ai);
         // Drawn one pixel lower than the entity position.
-        final int y = o_3(aj) + 1;
+        final int y = fromFixed(aj) + 1;
 
         if(r_3) {if(ax > 0 && aB != 2)if(!isPaused())at++;}
 
@@ -7458,7 +7458,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
             case 2:
                 // Shifted up by half of av - aw.
-                a(g, 0xc, x, y - o_3(av - aw >> 1), 26, 11, n_3, at, true , 1);
+                a(g, 0xc, x, y - fromFixed(av - aw >> 1), 26, 11, n_3, at, true , 1);
                 break;
 
             case 3:
@@ -7507,33 +7507,33 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         byte b = d_7[i];
         int dr = j_2[i];
-		// K_2 restarts from k_2[i], so each particle gets the same sequence of levelScores arguments every
+		// K_2 restarts from k_2[i], so each particle gets the same sequence of scramble arguments every
 		// frame; adding or reordering any K_2++ below changes the values for every later particle.
 		K_2 = k_2[i];
-        // Elapsed time since k_2[i] scaled so that s_2(i) ticks map to 1024; once past 1023 q_3(i)
+        // Elapsed time since k_2[i] scaled so that getLifetime(i) ticks map to 1024; once past 1023 q_3(i)
         // is called and nothing is drawn this frame.
-        final int age = (getGameTime() - k_2[i] << 10) / s_2(i);
+        final int age = (getGameTime() - k_2[i] << 10) / getLifetime(i);
         if (age > 1023) {
             q_3(i);
             return;
         }
 
         int color     = 0x9e8b70;
-        int x         = h_5[i];
-        int y         = i_3[i];
-        int dx        = p_4(dr) >> 4;
-        int dy        = p_4(dr + 0x80) >> 4;
+        int x         = objectX[i];
+        int y         = objectY[i];
+        int dx        = sine(dr) >> 4;
+        int dy        = sine(dr + 0x80) >> 4;
         int size_diff;
 
         for(int ii=0;ii< b;ii++){
 			K_2++;
-            int speed = 10000 + r_2(K_2) % 15000;
+            int speed = 10000 + scramble(K_2) % 15000;
             K_2++;
-            int max = 512 + r_2(K_2) % 512;
+            int max = 512 + scramble(K_2) % 512;
             int _x = (speed * dx >> 10) * age >> 10;
             int _y = (speed * dy >> 10) * age >> 10;
             K_2++;
-            int dir = -1024 + r_2(K_2) % 2048;
+            int dir = -1024 + scramble(K_2) % 2048;
             // sideways spread, perpendicular to the movement
             int spread_x = (-_y >> 10) * dir;
             int spread_y = (_x >> 10) * dir;
@@ -7549,7 +7549,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         size_diff = 14 - size_diff;
                     } // if
 
-                    i(g, o_3(x + _x + spread_x), o_3(y + _y + spread_y), (size_diff) >> 1, color);
+                    i(g, fromFixed(x + _x + spread_x), fromFixed(y + _y + spread_y), (size_diff) >> 1, color);
                 } // if
             } // if
         } // for
@@ -7568,27 +7568,27 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         final int start_time = k_2[i];
         K_2 = start_time;
-        if ((diff_amount = (getGameTime() - k_2[i] << 10) / s_2(i)) > 1023) {
+        if ((diff_amount = (getGameTime() - k_2[i] << 10) / getLifetime(i)) > 1023) {
             q_3(i);
             return;
         } // if
 
-        final int x = h_5[i];
-        final int y = i_3[i];
-        final int dx = p_4(direction) >> 4;
-        final int dy = p_4(direction + 0x80) >> 4;
+        final int x = objectX[i];
+        final int y = objectY[i];
+        final int dx = sine(direction) >> 4;
+        final int dy = sine(direction + 0x80) >> 4;
         int diameter;
 
         for(int ii=0;ii< number_of_particles;ii++){
 			K_2++;
             final int max_speed = 35000;
-            int speed = 20000 + r_2(K_2) % max_speed;
+            int speed = 20000 + scramble(K_2) % max_speed;
             K_2++;
-            final int max = 512 + r_2(K_2) % 512;
+            final int max = 512 + scramble(K_2) % 512;
             int _x = (speed * dx >> 10) * diff_amount >> 10;
             int _y = (speed * dy >> 10) * diff_amount >> 10;
             K_2++;
-            final int dir = -512 + r_2(K_2) % 1024;
+            final int dir = -512 + scramble(K_2) % 1024;
             final int spread_x = (-_y >> 10) * dir;
             final int spread_y = (_x >> 10) * dir;
 
@@ -7605,7 +7605,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     // Shrinks from 2 to 0 over the particle's lifetime; the +1 below keeps it at
                     // least one pixel.
                     diameter = (2 * (1024 - diameter)) >> 10;
-                    d(graphics, o_3(px) - (diameter >> 1), o_3(py) - (diameter >> 1), diameter + 1);
+                    d(graphics, fromFixed(px) - (diameter >> 1), fromFixed(py) - (diameter >> 1), diameter + 1);
                 } // if
             } // if
         } // for
@@ -7618,7 +7618,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         byte age_anim = d_7[i];
 
 		K_2 = k_2[i];
-        final int age = (getGameTime() - k_2[i] << 10) / s_2(i);
+        final int age = (getGameTime() - k_2[i] << 10) / getLifetime(i);
         if (age > 1023) {
             // Finished effects call q_3(i) and draw nothing.
             q_3(i);
@@ -7626,8 +7626,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } // if
 
         final int age_inv  = (1024 - age);
-        final int x        = o_3(h_5[i]);
-        final int y        = o_3(i_3[i]);
+        final int x        = fromFixed(objectX[i]);
+        final int y        = fromFixed(objectY[i]);
 
         final int c_color = l_2[i];
 
@@ -7638,14 +7638,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         for(int ii=0;ii< age_anim;ii++){
 			K_2++;
-			dr   = r_2(K_2) % 512;
+			dr   = scramble(K_2) % 512;
             K_2++;
-            speed = 30 + r_2(K_2) % 30;
+            speed = 30 + scramble(K_2) % 30;
 
-            dx   = (o_3((p_4(dr)        >> 5) * speed)) * age >> 10;
-            dy   = (o_3((p_4(dr + 0x80) >> 5) * speed)) * age >> 10;
+            dx   = (fromFixed((sine(dr)        >> 5) * speed)) * age >> 10;
+            dy   = (fromFixed((sine(dr + 0x80) >> 5) * speed)) * age >> 10;
             K_2++;
-            dr   = r_2(K_2) % 0xff;
+            dr   = scramble(K_2) % 0xff;
 
             g.setColor(blendColor(c_color, 0xeeeeee, dr));
 
@@ -7661,7 +7661,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         byte age_anim = d_7[i];
 		K_2 = k_2[i];
-        final int age = (getGameTime() - k_2[i] << 10) / s_2(i);
+        final int age = (getGameTime() - k_2[i] << 10) / getLifetime(i);
         if (age > 1023) {
             q_3(i);
             return;
@@ -7669,8 +7669,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         int size_diff = 1024 - age;
 
-        final int x   = o_3(h_5[i]);
-        final int y   = o_3(i_3[i]);
+        final int x   = fromFixed(objectX[i]);
+        final int y   = fromFixed(objectY[i]);
 
         int dr;
         int dx;
@@ -7680,22 +7680,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         for(int ii=0;ii< age_anim;ii++){
 			K_2++;
-			dr = r_2(K_2) % 512;
+			dr = scramble(K_2) % 512;
             final int max_dist = 40000;
             K_2++;
-            dist = 10000 + r_2(K_2) % max_dist;
+            dist = 10000 + scramble(K_2) % max_dist;
             K_2++;
             // random horizontal offset plus a sway that changes with time
-            dx = o_3(-15000 + r_2(K_2) % 30000) + (o_3(p_4(dr + (A_2 << 4) & 0x1ff)) >> 3);
+            dx = fromFixed(-15000 + scramble(K_2) % 30000) + (fromFixed(sine(dr + (A_2 << 4) & 0x1ff)) >> 3);
 
             // Vertical position grows with age so the particles sink over their lifetime.
-            dy = o_3(dist) + (o_3(350000) * age >> 10);
+            dy = fromFixed(dist) + (fromFixed(350000) * age >> 10);
 
             K_2++;
-            diameter = (1 + r_2(K_2) % 1) * size_diff >> 10;
+            diameter = (1 + scramble(K_2) % 1) * size_diff >> 10;
 
             K_2++;
-            dr = r_2(K_2) % 0xff;
+            dr = scramble(K_2) % 0xff;
             g.setColor(blendColor(0x2e7d2a, 0x344317, dr));
 
             e(g, x + dx - (diameter >> 1), y + dy - (diameter >> 1), diameter + 1);
@@ -7707,7 +7707,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void S(int i) {
         final Graphics g = screenGraphics;
-        final int size_diff = (getGameTime() - k_2[i] << 10) / s_2(i);
+        final int size_diff = (getGameTime() - k_2[i] << 10) / getLifetime(i);
         if (size_diff > 1023) {
             q_3(i);
             return;
@@ -7716,33 +7716,33 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int dx;
         int dy;
         final byte age_anim = d_7[i];
-        final int x = o_3(h_5[i]);
+        final int x = fromFixed(objectX[i]);
         // Drawn 3 pixels above the stored position.
-        final int y = o_3(i_3[i]) - 3;
+        final int y = fromFixed(objectY[i]) - 3;
 		K_2 = k_2[i];
 
         final int age = 1024   - size_diff;
 
         if (size_diff < 1024) {
             // The blend weight is age >> 2, so 0..256.
-            if(midlet.h_6)g.setColor(blendColor(rgb(230, 0, 0), rgb(200, 70, 70), age >> 2));
+            if(midlet.redSparkles)g.setColor(blendColor(rgb(230, 0, 0), rgb(200, 70, 70), age >> 2));
                 else g.setColor(blendColor(0x808f98, 0x525f66, age >> 2));
 
             int dr;
             int speed;
             for(int ii=0;ii< age_anim;ii++){
 				K_2++;
-				dr = 128 + r_2(K_2) % 256;
+				dr = 128 + scramble(K_2) % 256;
                 K_2++;
-                speed = 40 + r_2(K_2) % 40;
+                speed = 40 + scramble(K_2) % 40;
 
-                dx = (o_3((p_4(dr)        >> 4) * speed)) * size_diff >> 10;
-                dy = (o_3((p_4(dr + 0x80) >> 4) * speed * 3)) * size_diff >> 10;
+                dx = (fromFixed((sine(dr)        >> 4) * speed)) * size_diff >> 10;
+                dy = (fromFixed((sine(dr + 0x80) >> 4) * speed * 3)) * size_diff >> 10;
                 // Same quadratic drop as in T, up to 144 at the end.
                 dy += (size_diff * size_diff * 9 >> 16);
 
                 K_2++;
-                final int size = r_2(K_2) % 64 + 32;
+                final int size = scramble(K_2) % 64 + 32;
 
                 final int diameter = ((size * 9) >> 8) * age >> 10;
                 fillRect(g, x + dx, y + dy, diameter + 1, diameter + 1);
@@ -7763,14 +7763,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } // if
 
         final int old_time = k_2[i];
-        int age = (time - old_time << 10) / s_2(i);
+        int age = (time - old_time << 10) / getLifetime(i);
         if (age > 1023) {
             q_3(i);
             return;
         } // if
 
-        final int x = o_3(h_5[i]);
-        final int y = o_3(i_3[i]) - 3;
+        final int x = fromFixed(objectX[i]);
+        final int y = fromFixed(objectY[i]) - 3;
 
         int dx;
         int dy;
@@ -7803,11 +7803,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // small debris around the center
             for (int i_debris = 0; i_debris < 4; i_debris++) {
                 K_2++;
-                dr = r_2(K_2) % 512;
+                dr = scramble(K_2) % 512;
                 K_2++;
-                final int dist = 20 + r_2(K_2) % 20;
-                dx = (o_3((p_4(dr)        >> 4) * dist)) * radius >> 10;
-                dy = (o_3((p_4(dr + 0x80) >> 4) * dist)) * radius >> 10;
+                final int dist = 20 + scramble(K_2) % 20;
+                dx = (fromFixed((sine(dr)        >> 4) * dist)) * radius >> 10;
+                dy = (fromFixed((sine(dr + 0x80) >> 4) * dist)) * radius >> 10;
                 i(graphics, x + dx, y + dy, 3 * radius_dif >> 10, 0xeeeeee);
             }
         } // if
@@ -7821,16 +7821,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             graphics.setColor(blendColor(0x838f6b, 0x111111, radius_dif >> 2));
             for (int i_debris = 0; i_debris < 6; i_debris++) {
                 K_2++;
-                dr = 128 + r_2(K_2) % 256;
+                dr = 128 + scramble(K_2) % 256;
                 K_2++;
-                particle_dir = 40 + r_2(K_2) % 40;
-                dx = o_3((p_4(dr)        >> 4) * particle_dir) * radius >> 10;
-                dy = (o_3((p_4(dr + 0x80) >> 4) * particle_dir * 3)) * radius >> 10;
+                particle_dir = 40 + scramble(K_2) % 40;
+                dx = fromFixed((sine(dr)        >> 4) * particle_dir) * radius >> 10;
+                dy = (fromFixed((sine(dr + 0x80) >> 4) * particle_dir * 3)) * radius >> 10;
                 // Downward drift grows with the square of radius, up to 1024*1024*9 >> 16 = 144 at
                 // the end.
                 dy += (radius * radius * 9 >> 16);
                 K_2++;
-                final int size = 32 + r_2(K_2) % 30;
+                final int size = 32 + scramble(K_2) % 30;
                 dr = (size * 9 >> 8) * radius_dif >> 10;
                 fillRect(graphics, x + dx, y + dy, dr + 1, dr + 1);
             }
@@ -7840,10 +7840,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         radius = clamp(age, 0, 1024);
 
         // Last stage works in unscaled units and converts with o_3 only when drawing.
-        final int base_x = h_5[i];
-        final int base_y = i_3[i];
-        final int dir_x  = p_4(256) >> 4;
-        final int dir_y  = p_4(384) >> 4;
+        final int base_x = objectX[i];
+        final int base_y = objectY[i];
+        final int dir_x  = sine(256) >> 4;
+        final int dir_y  = sine(384) >> 4;
 
         int diameter;
         int i_layer;
@@ -7851,21 +7851,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         for (i_layer = 0; i_layer < 5; i_layer++) {
             final int layer_max = 35000;
             K_2++;
-            final int particle_speed = 30000 + r_2(K_2) % layer_max;
+            final int particle_speed = 30000 + scramble(K_2) % layer_max;
             K_2++;
-            final int max_lifetime = 512 + r_2(K_2) % 512;
+            final int max_lifetime = 512 + scramble(K_2) % 512;
 
             dx = ((particle_speed * dir_x >> 10) * radius) >> 10;
             dy = ((particle_speed * dir_y >> 10) * radius) >> 10;
 
             K_2++;
-            particle_dir = -512 + r_2(K_2) % 1024;
+            particle_dir = -512 + scramble(K_2) % 1024;
 
             final int sx = base_x + dx + ((-dy >> 10) * particle_dir);
             final int sy = base_y + dy + ((dx >> 10) * particle_dir);
 
             K_2++;
-            final int color = blendColor(0x9e8b70, 0x111111, r_2(K_2) % 64 + 64);
+            final int color = blendColor(0x9e8b70, 0x111111, scramble(K_2) % 64 + 64);
 
             if (radius < max_lifetime) {
                 if ((diameter = (radius << 10) / max_lifetime) < 1024) {
@@ -7875,7 +7875,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         diameter = 26 - diameter;
                     } // if
 
-                    i(graphics, o_3(sx), o_3(sy), diameter >> 1, color);
+                    i(graphics, fromFixed(sx), fromFixed(sy), diameter >> 1, color);
                 } // if
             } // if
         } // for
@@ -7912,16 +7912,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         Graphics graphics = screenGraphics;
 
         // Scaled by 5/3 from t_2(i) and u_2(i).
-        final int dir_x   = o_3(t_2(i)) * 5 / 3;
-        final int dir_y   = o_3(u_2(i)) * 5 / 3;
+        final int dir_x   = fromFixed(t_2(i)) * 5 / 3;
+        final int dir_y   = fromFixed(u_2(i)) * 5 / 3;
 
-        final int x   = o_3(h_5[i]);
-        final int y   = o_3(i_3[i]);
+        final int x   = fromFixed(objectX[i]);
+        final int y   = fromFixed(objectY[i]);
 
         graphics.setColor(0x525f66);
-        e(graphics, x, y, o_3(j_2[i]), o_3(k_2[i]), 1);
+        e(graphics, x, y, fromFixed(j_2[i]), fromFixed(k_2[i]), 1);
 
-        int dr = p_4(A_2 * 10) >> 10;
+        int dr = sine(A_2 * 10) >> 10;
 
         int dir_vr_x;
         int dir_vr_y;
@@ -7931,9 +7931,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // gives two opposite spokes.
         for (int i_15 = 0; i_15 < 6; i_15++) {
 
-            dir_vr_x = p_4(dr);
+            dir_vr_x = sine(dr);
             dir_vr_x = 8 * dir_vr_x >> 16;
-            dir_vr_y = p_4(dr + 0x80);
+            dir_vr_y = sine(dr + 0x80);
             dir_vr_y = 8 * dir_vr_y >> 16;
 
             drawLine(graphics, x - dir_vr_x, y - dir_vr_y, x + dir_vr_x, y + dir_vr_y);
@@ -7994,11 +7994,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     //---------------------------------------------------------------------------
 
-    public static final void V(int i) {drawSprite(screenGraphics, 15, o_3(h_5[i]), o_3(i_3[i]));}
+    public static final void V(int i) {drawSprite(screenGraphics, 15, fromFixed(objectX[i]), fromFixed(objectY[i]));}
 
     //---------------------------------------------------------------------------
 
-    public static final void W(int i) {drawSpriteEx(screenGraphics, 17, o_3(h_5[i]), o_3(i_3[i]), d_7[i] == 0 ? 0 : 1);}
+    public static final void W(int i) {drawSpriteEx(screenGraphics, 17, fromFixed(objectX[i]), fromFixed(objectY[i]), d_7[i] == 0 ? 0 : 1);}
 
     //---------------------------------------------------------------------------
 
@@ -8007,17 +8007,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int age;
 		K_2 = k_2[i];
 
-        if ((age = (getGameTime() - k_2[i] << 10) / s_2(i)) > 1023) {
+        if ((age = (getGameTime() - k_2[i] << 10) / getLifetime(i)) > 1023) {
             q_3(i);
             return;
         } // if
 
-        int x = o_3(h_5[i]);
-        final int y = o_3(i_3[i]);
+        int x = fromFixed(objectX[i]);
+        final int y = fromFixed(objectY[i]);
 		K_2++;
         // Picks a side: starting at -6 moving right or at 6 moving left, covering 12 over the
         // lifetime, e.g. age 512 puts it at 0.
-        final int dir = r_2(K_2) % 2 == 0 ? 1 : -1;
+        final int dir = scramble(K_2) % 2 == 0 ? 1 : -1;
         final int start_x = (dir == 1 ? -6 : 6);
 
         final int restingX = start_x + (dir * 12 * age >> 10);
@@ -8026,7 +8026,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         int rand_y = 0;
 		K_2++;
-        rand_y = r_2(K_2) % 6 - 1;
+        rand_y = scramble(K_2) % 6 - 1;
         final int restingY = rand_y;
 
         g.setColor(0x111111);
@@ -8040,7 +8040,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void Y(int i) {
 		K_2 = k_2[i];
-        if ((getGameTime() - k_2[i] << 10) / s_2(i) > 1023) {
+        if ((getGameTime() - k_2[i] << 10) / getLifetime(i) > 1023) {
             q_3(i);
             return;
         }
@@ -8070,22 +8070,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // its target.
             if ((age = (getGameTime() - P_2 << 10) / max_lifetime) > 1023) {
                 b_13 = false;
-                drawSpriteEx(g, Q_2, o_3(N_2), o_3(O_2), 0);
+                drawSpriteEx(g, Q_2, fromFixed(N_2), fromFixed(O_2), 0);
                 return;
             }
 
             // sideways swing while moving
-            final int speed = p_4(512 * age >> 10);
+            final int speed = sine(512 * age >> 10);
 
             // move from (L_2, M_2) towards (N_2, O_2)
             final int vec_x = (L_2 - N_2) * age >> 10;
             // Interpolates from (L_2, M_2) at age 0 to (N_2, O_2) at age 1024.
             final int vec_y = (M_2 - O_2) * age >> 10;
 
-            final int dx = o_3(L_2 - vec_x + speed);
-            final int dy = o_3(M_2 - vec_y);
+            final int dx = fromFixed(L_2 - vec_x + speed);
+            final int dy = fromFixed(M_2 - vec_y);
 
-            a_26(n_4(dx) + C_2 - n_4(64), n_4(dy) + D_2 - n_4(72), 0x8385a3);
+            a_26(toFixed(dx) + C_2 - toFixed(64), toFixed(dy) + D_2 - toFixed(72), 0x8385a3);
 
             drawSpriteEx(g, Q_2, dx, dy, 0);
         } // if
@@ -8108,26 +8108,26 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         g.setColor(0xeeeeee);
 
-        final int x = o_3(h_5[i]);
-        final int y = o_3(i_3[i]);
+        final int x = fromFixed(objectX[i]);
+        final int y = fromFixed(objectY[i]);
 
         // pulsing size of the rotating marker
-        final int r_max = 12 * p_4(A_2 << 5) >> 18;
+        final int r_max = 12 * sine(A_2 << 5) >> 18;
         // Outer ends use >> 18 and inner ends >> 19, so each segment runs from the full radius to
         // half of it.
-        final int r_a   = p_4((A_2 << 3) + 0x80) * (r_max + 12) >> 18;
-        final int r_b   = p_4((A_2 << 3))        * (r_max + 12) >> 18;
-        final int r_c   = p_4((A_2 << 3) + 0x80) * (r_max + 12) >> 19;
-        final int r_d   = p_4((A_2 << 3))        * (r_max + 12) >> 19;
+        final int r_a   = sine((A_2 << 3) + 0x80) * (r_max + 12) >> 18;
+        final int r_b   = sine((A_2 << 3))        * (r_max + 12) >> 18;
+        final int r_c   = sine((A_2 << 3) + 0x80) * (r_max + 12) >> 19;
+        final int r_d   = sine((A_2 << 3))        * (r_max + 12) >> 19;
 
         drawLine(g, x + r_a, y + r_b, x + r_c, y + r_d);
         drawLine(g, x - r_a, y - r_b, x - r_c, y - r_d);
 
         // The second pair adds 0x80 to the angle of the first pair.
-        final int hr_a = p_4((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 18;
-        final int hr_b = p_4((A_2 << 3) + 0x80)        * (r_max + 12) >> 18;
-        final int hr_c = p_4((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 19;
-        final int hr_d = p_4((A_2 << 3) + 0x80)        * (r_max + 12) >> 19;
+        final int hr_a = sine((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 18;
+        final int hr_b = sine((A_2 << 3) + 0x80)        * (r_max + 12) >> 18;
+        final int hr_c = sine((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 19;
+        final int hr_d = sine((A_2 << 3) + 0x80)        * (r_max + 12) >> 19;
 
         drawLine(g, x + hr_a, y + hr_b, x + hr_c, y + hr_d);
         drawLine(g, x - hr_a, y - hr_b, x - hr_c, y - hr_d);

@@ -21,7 +21,7 @@ public class CodeEntryTest {
         try {
             SoundPauseSaveTest.toMainMenu(emu, false);
             SoundPauseSaveTest.type(emu, "*4673#"); // red sparkles, the first handled code
-            assertTrue((Boolean) emu.get("h_6"));
+            assertTrue((Boolean) emu.get("redSparkles"));
             assertTrue((Boolean) emu.get("cheatUsed"));
             SoundPauseSaveTest.type(emu, "*2722#"); // all levels open
             assertEquals(255, emu.getInt("unlockedLevels"));
@@ -37,7 +37,7 @@ public class CodeEntryTest {
             SoundPauseSaveTest.type(emu, "*4666#");
             assertFalse((Boolean) emu.get("invulnerable"));
             SoundPauseSaveTest.type(emu, "*4673#");
-            assertFalse((Boolean) emu.get("h_6"));
+            assertFalse((Boolean) emu.get("redSparkles"));
             SoundPauseSaveTest.type(emu, "*4343#"); // lose
             emu.waitFor("currentState", 51);
             assertEquals(5, emu.getInt("currentSound"));
