@@ -50,7 +50,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final int[] clipSource = new int[19];
     public static int g = -1;
     /**
-     * Per sound flags: bit 0 comes from the mode byte and is tested by a_5; bit 1 marks looping
+     * Per sound flags: bit 0 comes from the mode byte and is tested by isSoundPresent; bit 1 marks looping
      * and is tested by currentClip.
      */
     private static final byte[] soundFlags = new byte[19];
@@ -77,7 +77,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static int[] d_3;
     public static final byte[] b_4;
     public static DataInputStream audioStream;
-    public static int h;
+    public static int loadMask;
     public static int i;
     public static int j;
     public static int[] e_2;
@@ -658,7 +658,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (getSoundClip(sound) == null) {
             return;
         }
-        // The same sound already playing is left running. Another a_5-class sound sharing the
+        // The same sound already playing is left running. Another sound that isSoundPresent passes and that shares the
         // current clip only takes over currentSound, without restarting the clip.
         if (isSoundPresent(sound)) {
             if (isCurrentPlaying(sound)) {
@@ -868,7 +868,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // Sharing slots later than their source are visited first, so they copy its clip
             // before an unneeded source is dropped.
             for (int slot = 18; slot >= 0; slot--) {
-                if ((getDataValue(7, slot, 0) & h) == 0) {
+                if ((getDataValue(7, slot, 0) & loadMask) == 0) {
                     if (clipSource[slot] == -1) {
                         releaseSound(slot);
                     }
@@ -948,11 +948,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     private static boolean needsSoundLoad(int sound) {
         if (clipSource[sound] == -1) {
-            if ((getDataValue(7, sound, 0) & h) != 0) {
+            if ((getDataValue(7, sound, 0) & loadMask) != 0) {
                 return true;
             }
             for (int other = sound + 1; other < 19; other++) {
-                if (clipSource[other] == sound && (getDataValue(7, other, 0) & h) != 0) {
+                if (clipSource[other] == sound && (getDataValue(7, other, 0) & loadMask) != 0) {
                     return true;
                 }
             }
@@ -1080,7 +1080,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final int countStrings() {
         int count = 0;
         for (int id = 0; id < 122; id++) {
-            if ((getDataValue(5, id, 0) & h) != 0) {
+            if ((getDataValue(5, id, 0) & loadMask) != 0) {
                 if (stringCache[id] == null && t[id] != 0) {
                     count++;
                 }
@@ -1121,7 +1121,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     audioStream.skipBytes(len);
                 }
                 j = t[i] + 2 + len;
-                // aZ moves i to the next entry whose mask matches h and whose offset is nonzero.
+                // skipToNextString moves i to the next entry whose mask matches loadMask and whose offset is nonzero.
                 skipToNextString();
             } catch (Exception e) { }
         }
@@ -1136,10 +1136,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // Checks every text listed in /$check and collects the ids that do not fit.
     public static final void runCheck() {
         if (f_2 != null) { f_2 = null; markDirty(true); return; }
-        // h is set to -1 so every mask bit matches and all texts load for the check. The saved
+        // loadMask is set to -1 so every mask bit matches and all texts load for the check. The saved
         // value is restored afterwards and the texts are reloaded.
-        int settings = h;
-        h = -1;
+        int settings = loadMask;
+        loadMask = -1;
         countStrings();
         openStringStream();
         while (!loadNextString());
@@ -1174,7 +1174,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             System.gc();
             try { Thread.sleep(50); } catch (Exception ex) { }
         } catch (Exception e) { }
-        h = settings;
+        loadMask = settings;
         countStrings();
         openStringStream();
         while (!loadNextString());
@@ -1232,7 +1232,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     private static void skipToNextString() {
         i++;
-        while (i < 122 && ((getDataValue(5, i, 0) & h) == 0 
+        while (i < 122 && ((getDataValue(5, i, 0) & loadMask) == 0 
                 || t[i] == 0)) {
             i++;
         }
@@ -1292,7 +1292,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return true;
     }
 
-    public static final String a_8(final String str) {
+    public static final String unescape(final String str) {
         final StringBuffer result = new StringBuffer();
         if (str != null) {
             int p = str.indexOf("\\u");
@@ -1303,7 +1303,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     int start = (pOld >= 0 ? pOld + 6 : 0);
                     result.append(str.substring(start, p));
                 }
-                result.append(b(str.substring(p + 2, p + 6)));
+                result.append(decodeHexChar(str.substring(p + 2, p + 6)));
                 pOld = p;
                 p = str.indexOf("\\u", p + 1);
             }
@@ -1313,7 +1313,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return result.toString();
     }
     
-    public static final String b(final String value) {
+    public static final String decodeHexChar(final String value) {
         return String.valueOf((char) Integer.parseInt(value.trim(), 16));
     }
     
@@ -1362,7 +1362,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
     
-    public static final String a(
+    public static final String splitField(
             final String message, int index, final char splitter) {
         int start = 0;
         int end;
@@ -1420,15 +1420,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return (low < 0 ? 512 - angle : angle);
     }
 
-    public static final boolean c_6(final int flags) {
-        return a(flags, null, true, true);
+    public static final boolean loadFor(final int flags) {
+        return loadStep(flags, null, true, true);
     }
 
-    public static final int e_3() {
-        return h;
+    public static final int getLoadMask() {
+        return loadMask;
     }
 
-    public static final void p() {
+    public static final void requestRecount() {
         J = true;
     }
     
@@ -1467,11 +1467,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     // Switches to the given key and loads resources step by step; true once all are ready.
-    private static final boolean a(
+    private static final boolean loadStep(
             final int key, final int[] keys,
             final boolean waitEvent, final boolean gcObject) {
-        // Two-phase loader. The first call runs B_3 and records the start time. Later calls either
-        // load a slice of resources or, when key or keys changed or p() was called, recount what
+        // Two-phase loader. The first call runs countLoadSteps and records the start time. Later calls either
+        // load a slice of resources or, when key or keys changed or requestRecount() was called, recount what
         // is missing. d_3[0] holds the total to load and d_3[1] the number loaded.
         if (a_4()) {
             d_3[0] = 1;
@@ -1487,7 +1487,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             I = true;
             return false;    
         } else { 
-            boolean sameKey = (key == h);
+            boolean sameKey = (key == loadMask);
             // keys is compared by content with the copy kept in e_2, so a caller may reuse and
             // change the same array.
             if (!J && sameKey && !arraysDiffer(keys, e_2)) {
@@ -1506,7 +1506,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
             } else {
                 J = false;
-                h = key;
+                loadMask = key;
                 if (keys != null) {
                     if (e_2 == null 
                             || e_2.length != keys.length)
@@ -1663,7 +1663,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         for (int k = 0; k < aT; k++) {
             h_2[k] = 0;
         }
-        // A class counts as needed when it is present and either its mask matches h or it is
+        // A class counts as needed when it is present and either its mask matches loadMask or it is
         // listed in e_2.
         for (int k = 0; k < 20; k++) {
             if (needsImage(k)) {
@@ -1754,7 +1754,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     private static boolean needsImage(final int classId) {
         return (hasSprite(classId) 
-                && ((getDataValue(6, classId, 0) & h) != 0 
+                && ((getDataValue(6, classId, 0) & loadMask) != 0 
                 || isInLastIds(classId))); 
     }
     
@@ -3043,24 +3043,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	}
 
 	public static String getResumeLabel() {
-		return a("Resume,Weiter,Seguir,Retour,Riprendi", indexOfEntry("en,de,es,fr,it", languageCode), ',');
+		return splitField("Resume,Weiter,Seguir,Retour,Riprendi", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static String getPausedLabel() {
-		return a("Paused,Pausiert,En pausa,Pause,In pausa", indexOfEntry("en,de,es,fr,it", languageCode), ',');
+		return splitField("Paused,Pausiert,En pausa,Pause,In pausa", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static String getExitLabel() {
-		return a("Exit,Been.,Salir,Quit.,Esci", indexOfEntry("en,de,es,fr,it", languageCode), ',');
+		return splitField("Exit,Been.,Salir,Quit.,Esci", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static String getSelectLabel() {
-		return a("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfEntry("en,de,es,fr,it", languageCode), ',');
+		return splitField("Select,W\u00e4hlen,Selec.,S\u00e9lect.,Selez.", indexOfEntry("en,de,es,fr,it", languageCode), ',');
 	}
 
 	public static final String getLanguageName(int index) {
 		// Maps an index in the available list to the full list, then to its display name.
-		return a("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfEntry("en,de,es,fr,it", a(languageCodes, index, ',')), ',');
+		return splitField("English,Deutsch,Espa\u00f1ol,Fran\u00e7ais,Italiano", indexOfEntry("en,de,es,fr,it", splitField(languageCodes, index, ',')), ',');
 	}
 
 	public static String[] getLanguageNames() {
@@ -3086,7 +3086,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		int count = countEntries(trimmed = options.trim());
 		StringBuffer buffer = new StringBuffer();
 		for (int index = 0; index < count; index++) {
-			String code = a(trimmed, index, ',');
+			String code = splitField(trimmed, index, ',');
 			if (indexOfEntry("en,de,es,fr,it", code) != -1) {
 				if (buffer.length() != 0) {
 					buffer.append(",");
@@ -3103,7 +3103,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	private static int indexOfEntry(String list, String entry) {
 		int count = countEntries(list);
 		for (int index = 0; index < count; index++) {
-			if (a(list, index, ',').equals(entry)) {
+			if (splitField(list, index, ',').equals(entry)) {
 				return index;
 			}
 		}
@@ -3142,7 +3142,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			language = 0;
 		}
 		languageIndex = language;
-		languageCode = a(languageCodes, languageIndex, ',');
+		languageCode = splitField(languageCodes, languageIndex, ',');
 	}
 
 	public static void D_2() {
@@ -3959,13 +3959,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * Chooses the resource groups loadGroups that the next load holds, handed to action 21's loader
-     * through h, and the load's own work loadWork. True when groups are given up, so that a gc pays.
+     * through loadMask, and the load's own work loadWork. True when groups are given up, so that a gc pays.
      */
     public final boolean setLoadGroups(int groups, int work) {
         boolean dropped = (loadGroups & ~groups) != 0;
         loadGroups = groups;
         loadWork = work;
-        h = groups;
+        loadMask = groups;
         return dropped;
     }
 
@@ -3976,14 +3976,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * First loader step: the number of the load's own steps that u_6 runs after the resources.
+     * First loader step: the number of the load's own steps that runLoadSteps runs after the resources.
      * This game has none: its level is decoded by action 3 once the load is done.
      */
     public final int countLoadSteps(int key) {
         return 0;
     }
 
-    // The loader's last stage, the load's own steps: none are left (see B_3).
+    // The loader's last stage, the load's own steps: none are left (see countLoadSteps).
     public final boolean runLoadSteps() {
         return true;
     }
@@ -4570,7 +4570,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     return;
                 }
                 case 21:
-                    if (c_6(0x201 | e_3())) {
+                    if (loadFor(0x201 | getLoadMask())) {
                         midlet.loadWork = 0;
                         pendingKey = 68;
                     }
@@ -4625,7 +4625,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 43: midlet.setLoadGroups(midlet.loadGroups, 64); return;
                 case 44: midlet.setLoadGroups(midlet.loadGroups, 32); return;
                 case 45: midlet.setLoadGroups(midlet.loadGroups, 0); return;
-                case 46: haltAllSounds(); p(); return;
+                case 46: haltAllSounds(); requestRecount(); return;
                 case 47: setSelection(getLanguageIndex()); break;
             }
         } catch (Throwable undeclared$) {

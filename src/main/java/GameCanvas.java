@@ -29,7 +29,6 @@ public final class GameCanvas extends FullCanvas {
     }
 
     public final void keyPressed(int keyCode) {
-        System.currentTimeMillis();
         AppTHQindi.onKeyPressed(keyCode);
     }
 
