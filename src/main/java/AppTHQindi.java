@@ -21,8 +21,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	public static int timerPeriod = 60;
     public static GameCanvas screen;
     public static Display display;
-    public static byte[] a_4;
-    public static int b;
+    public static byte[] scratchBuffer;
+    public static int scratchShownAt;
     public static AppTHQindi midlet;
 	/** Lock guarding the softkey commands. */
 	public static final Object lock = new Object();
@@ -72,9 +72,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * present.
      */
     private static final int[] t = new int[122];
-    private static String f_2;
+    private static String checkResult;
     public static final int[] sineTable = new int[129];
-    public static int[] d_3;
+    public static int[] loadProgress;
     public static final byte[] b_4;
     public static DataInputStream audioStream;
     public static int loadMask;
@@ -107,8 +107,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static byte[][] g_3;
     private static short[][] c_5;
     private static Font[] a_14;
-    public static String a_15;
-    public static int k;
+    public static String charSet;
+    public static int charSetFont;
     private static int numberInput;
     public static long gameKeys;
     private static long gameKeysPending;
@@ -118,7 +118,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static long keyPressNeg;
     public static int pressTime;
     public static int releaseTime;
-    public static int[][] a_17;
+    public static int[][] dataTables;
     public static int[] f_5;
 	/** ARGB buffer for decoded images. */
 	public static int[] argbBuffer;
@@ -154,7 +154,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static Image[] splashImages;
     private static int bc;
     private static int bd;
-    private static long h_3;
+    private static long lastWatchdogTime;
     public static int tickCount;
     public static volatile int appState;
     private static boolean pauseLocked;
@@ -188,7 +188,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final int z;
     public static StringBuffer textBuffer;
     public static StringBuffer b_11;
-    public static int A_2;
+    public static int gameTick;
     public static final int B_2;
     public static int C_2;
     public static int D_2;
@@ -257,7 +257,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public int ag;
     public int ah;
     public boolean m_3 = true;
-    public boolean n_3;
+    public boolean facingRight;
     public boolean o_3;
     public boolean p_3;
     public byte a_32;
@@ -330,13 +330,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // and stays 0; entries 1..128 hold the steps.
             sineTable[index + 1] = (int) (sine >> 8);
         }
-        d_3 = new int[2];
+        loadProgress = new int[2];
         b_4 = new byte[16453];
         I = false;
         a_12 = new byte[20][];
         f_3 = new byte[2][];
         a_14 = new Font[2];
-        k = -1;
+        charSetFont = -1;
         numberInput = -1;
         char[] keyChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '*', '0', '#'};
         int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 42, 48, 35};
@@ -463,12 +463,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * clock.elapsed is within 2500 of it. drawTestInfo() is drawn only on a redraw, so one is requested here.
      */
     public static final void toggleScratchBuffer() {
-        if (a_4 == null) {
-            a_4 = new byte[2048];
+        if (scratchBuffer == null) {
+            scratchBuffer = new byte[2048];
         } else {
-            a_4 = null;
+            scratchBuffer = null;
         }
-        b = clock.elapsed;
+        scratchShownAt = clock.elapsed;
         markDirty(true);
     }
 
@@ -570,19 +570,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * The overlay shows whether the toggleScratchBuffer() buffer is allocated. Once the window has passed, b is
+     * The overlay shows whether the toggleScratchBuffer() buffer is allocated. Once the window has passed, scratchShownAt is
      * zeroed and the check stops.
      */
     public static void drawTestInfo() {
-        if (b > 0) {
-            if (b >= clock.elapsed - 2500) {
+        if (scratchShownAt > 0) {
+            if (scratchShownAt >= clock.elapsed - 2500) {
                 screenGraphics.setColor(15658734);
                 screenGraphics.fillRect(0, 0, 128, 144);
                 screenGraphics.setColor(1118481);
-                screenGraphics.drawString(new StringBuffer().append("TST ").append(a_4 != null).toString(), 64, 72, 17);
+                screenGraphics.drawString(new StringBuffer().append("TST ").append(scratchBuffer != null).toString(), 64, 72, 17);
                 markDirty(true);
             } else {
-                b = 0;
+                scratchShownAt = 0;
             }
         }
         // Drops the paint Graphics so it is not kept after the paint call.
@@ -806,7 +806,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Returns the clips still to load plus one. The extra step matches the final d_3[1] increment
+     * Returns the clips still to load plus one. The extra step matches the final loadProgress[1] increment
      * in loadNextSound(). A clip already held by a later sharing slot is reused rather than reloaded.
      */
     public static final int countUnloadedSounds() {
@@ -858,7 +858,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     int length = audioStream.readUnsignedShort();
                     soundClips[AppTHQindi.i] = readSound(audioStream, length);
                     j = soundOffsets[AppTHQindi.i] + 2 + length;
-                    d_3[1]++;
+                    loadProgress[1]++;
                 }
                 AppTHQindi.i++;
             } catch (Exception ex) {}
@@ -876,7 +876,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     soundClips[slot] = soundClips[clipSource[slot]];
                 }
             }
-            d_3[1]++;
+            loadProgress[1]++;
             return true;
         }
         return false;
@@ -1112,10 +1112,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 audioStream.skipBytes(t[i] - j);
                 int len = audioStream.readUnsignedShort();
                 // Texts already loaded are skipped, so a later pass only fills gaps and counts the
-                // new ones in d_3[1].
+                // new ones in loadProgress[1].
                 if (stringCache[i] == null) {
                     stringCache[i] = audioStream.readUTF();
-                    d_3[1]++;
+                    loadProgress[1]++;
                     found = true;
                 } else {
                     audioStream.skipBytes(len);
@@ -1135,7 +1135,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Checks every text listed in /$check and collects the ids that do not fit.
     public static final void runCheck() {
-        if (f_2 != null) { f_2 = null; markDirty(true); return; }
+        if (checkResult != null) { checkResult = null; markDirty(true); return; }
         // loadMask is set to -1 so every mask bit matches and all texts load for the check. The saved
         // value is restored afterwards and the texts are reloaded.
         int settings = loadMask;
@@ -1179,24 +1179,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         openStringStream();
         while (!loadNextString());
         // An empty string means every text fit. Otherwise the report reads "id:code, id:code".
-        f_2 = result.toString();
+        checkResult = result.toString();
     }
 
     public static final void drawCheckResult(Graphics g, int width, int height) {
-        if (f_2 == null) return;
-        if (f_2.length() > 0) {
+        if (checkResult == null) return;
+        if (checkResult.length() > 0) {
             // display message on the frame
             g.setColor(0xff0000);
             fillRect(g, 0, 0, width, height); 
             g.setColor(0xeeeeee);
-            int msgLmin1 = f_2.length();
+            int msgLmin1 = checkResult.length();
             int offset = 0;
             int line = 0;
             Font font = g.getFont();
             final int h = font.getHeight();
             while (offset < msgLmin1) {
-                final int len = measureLine(font, width, f_2, offset);
-                g.drawSubstring(f_2, offset, len, 0, h * line, 0);
+                final int len = measureLine(font, width, checkResult, offset);
+                g.drawSubstring(checkResult, offset, len, 0, h * line, 0);
                 offset += len;
                 line++;
             }
@@ -1472,10 +1472,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final boolean waitEvent, final boolean gcObject) {
         // Two-phase loader. The first call runs countLoadSteps and records the start time. Later calls either
         // load a slice of resources or, when key or keys changed or requestRecount() was called, recount what
-        // is missing. d_3[0] holds the total to load and d_3[1] the number loaded.
+        // is missing. loadProgress[0] holds the total to load and loadProgress[1] the number loaded.
         if (a_4()) {
-            d_3[0] = 1;
-            d_3[1] = 0;
+            loadProgress[0] = 1;
+            loadProgress[1] = 0;
             return false;
         }
         Stopwatch.snapshot(); long lTimeCur = Stopwatch.snapshotMillis; 
@@ -1483,7 +1483,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             d_4 = lTimeCur;
             final int result = midlet.countLoadSteps(key);
             H = (result == 0);
-            if (!H) { d_3[0] = result; d_3[1] = 0; }
+            if (!H) { loadProgress[0] = result; loadProgress[1] = 0; }
             I = true;
             return false;    
         } else { 
@@ -1518,8 +1518,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     e_2 = null;
                 }              
                 if (H) {
-                    d_3[0] = 0;
-                    d_3[1] = 0;                    
+                    loadProgress[0] = 0;
+                    loadProgress[1] = 0;                    
                 }
                 { int v1, v2, v3; 
                 v1 = loadVisibleImages();
@@ -1530,7 +1530,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 E = (v3 == 0);
                 // Each stage reports how many items are still missing, and a zero marks that stage
                 // done at once.
-                d_3[0] += v1 + v2 + v3; }
+                loadProgress[0] += v1 + v2 + v3; }
                 if (gcObject) System.gc();
                 return false;
             }
@@ -1806,7 +1806,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static Image loadImageFromStream(final boolean reuseImage) throws Exception {
         Object o = null;
         Image img = readImage(reuseImage); 
-        d_3[1]++; 
+        loadProgress[1]++; 
         return img;
     }
     
@@ -2368,49 +2368,49 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Steps k through styles 0 and 1, skipping any that are not type 1 or whose images are not
+     * Steps charSetFont through styles 0 and 1, skipping any that are not type 1 or whose images are not
      * found. After the last one, it resets to -1 and clears the sample text. The result lists
      * every char in the style's ranges with a real glyph.
      */
     public static final void buildCharSet()
     {
-        ++AppTHQindi.k;
-        if (AppTHQindi.k >= 2)
+        ++AppTHQindi.charSetFont;
+        if (AppTHQindi.charSetFont >= 2)
         {
-            AppTHQindi.k = -1;
-            AppTHQindi.a_15 = null;
+            AppTHQindi.charSetFont = -1;
+            AppTHQindi.charSet = null;
             markDirty(true);
             return;
         }
-        if (AppTHQindi.f_3[AppTHQindi.k][0] != 1 || getSpriteImage(AppTHQindi.f_3[AppTHQindi.k][7], 0x0) == null || getSpriteImage(AppTHQindi.f_3[AppTHQindi.k][9], 0x0) == null)
+        if (AppTHQindi.f_3[AppTHQindi.charSetFont][0] != 1 || getSpriteImage(AppTHQindi.f_3[AppTHQindi.charSetFont][7], 0x0) == null || getSpriteImage(AppTHQindi.f_3[AppTHQindi.charSetFont][9], 0x0) == null)
         {
             buildCharSet();
             return;
         }
-        final short[] ranges = AppTHQindi.a_13[AppTHQindi.f_3[AppTHQindi.k][11]];
+        final short[] ranges = AppTHQindi.a_13[AppTHQindi.f_3[AppTHQindi.charSetFont][11]];
         final StringBuffer sb = new StringBuffer();
         for (int i = 0; i < ranges[24]; ++i)
         {
             for (int code = ranges[i * 3 + 0]; code <= ranges[i * 3 + 1]; ++code)
             {
                 final int glyph;
-                if ((glyph = glyphIndex(AppTHQindi.k, (char) code)) != -1 && glyph != -2)
+                if ((glyph = glyphIndex(AppTHQindi.charSetFont, (char) code)) != -1 && glyph != -2)
                 {
                     sb.append((char) code);
                 }
             }
         }
-        AppTHQindi.a_15 = sb.toString();
+        AppTHQindi.charSet = sb.toString();
     }
 
     public static final void drawCharSet(final Graphics g, final int screenW, final int screenH)
     {
-        if (AppTHQindi.a_15 != null)
+        if (AppTHQindi.charSet != null)
         {
             // Fills the screen with 0x666666 grey behind the sample text.
             g.setColor(6710886);
             fillRect(g, 0, 0, screenW, screenH);
-            drawWrappedText(g, 0, 0, screenW, screenH, AppTHQindi.a_15, AppTHQindi.k, AppTHQindi.k, 6);
+            drawWrappedText(g, 0, 0, screenW, screenH, AppTHQindi.charSet, AppTHQindi.charSetFont, AppTHQindi.charSetFont, 6);
         }
     }
 
@@ -2656,7 +2656,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final char readChar(final byte[] buf, final int offset)
     {
-        // Big-endian: the high byte comes first, and only the low byte is masked, so a_17 stays
+        // Big-endian: the high byte comes first, and only the low byte is masked, so readShort stays
         // signed.
         return (char)(buf[offset] << 8 | (buf[offset + 1] & 0xFF));
     }
@@ -2705,12 +2705,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final int getDataValue(final int tableIndex, final int row, final int col)
     {
         // Row-major storage with f_5[tableIndex] columns per row.
-        return AppTHQindi.a_17[tableIndex][AppTHQindi.f_5[tableIndex] * row + col];
+        return AppTHQindi.dataTables[tableIndex][AppTHQindi.f_5[tableIndex] * row + col];
     }
 
     public static final int getDataRows(final int tableIndex)
     {
-        return AppTHQindi.a_17[tableIndex].length / AppTHQindi.f_5[tableIndex];
+        return AppTHQindi.dataTables[tableIndex].length / AppTHQindi.f_5[tableIndex];
     }
 
     public static final void loadDataTables()
@@ -2720,7 +2720,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         readResource("/db");
         int offset = 3;
         final byte tableCount = AppTHQindi.b_4[offset++];
-        AppTHQindi.a_17 = new int[tableCount][];
+        AppTHQindi.dataTables = new int[tableCount][];
         AppTHQindi.f_5 = new int[tableCount];
         for (int t = 0; t < tableCount; ++t)
         {
@@ -2751,7 +2751,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     table[idx++] = val;
                 }
             }
-            AppTHQindi.a_17[t] = table;
+            AppTHQindi.dataTables[t] = table;
             AppTHQindi.f_5[t] = colCount;
         }
     }
@@ -4227,14 +4227,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final long now = System.currentTimeMillis();
 
             // The loop sleeps 200 ms, so a gap over 3000 ms means the thread was not scheduled.
-            // That is treated as an interruption and the game pauses. h_3 == 0 marks the first
+            // That is treated as an interruption and the game pauses. lastWatchdogTime == 0 marks the first
             // pass.
-            if(h_3 != 0L && now - h_3 > 3000L && x_2()) {
+            if(lastWatchdogTime != 0L && now - lastWatchdogTime > 3000L && x_2()) {
                 Q();
-                h_3 = 0L;
+                lastWatchdogTime = 0L;
             }
 
-            h_3 = now;
+            lastWatchdogTime = now;
 
             try {
                 Thread.sleep(200L);
@@ -4524,7 +4524,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 9: return;
                 case 10: return;
                 case 11: {
-                    A_2 = 0;
+                    gameTick = 0;
                     midlet.gameClock.start();
                     midlet.aB = 1;
                     keyHeldPos = 0L;
@@ -5338,8 +5338,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * = 100, the base gives 50, 58 gives 25 and 59 gives 75. numerator * i must fit in an int.
      */
     public static int m_4(int i) {
-	int numerator = AppTHQindi.d_3[1];
-	int denominator = AppTHQindi.d_3[0];
+	int numerator = AppTHQindi.loadProgress[1];
+	int denominator = AppTHQindi.loadProgress[0];
 	if (denominator == 0) {
 	    numerator = 1;
 	    denominator = 1;
@@ -5579,8 +5579,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         V = scaleColor(p_2[theme], 255);
         W = scaleColor(p_2[theme + 1], 255);
         ad();
-        // A_2 must be zero before am(), which copies it into at.
-        A_2 = 0;
+        // gameTick must be zero before am(), which copies it into at.
+        gameTick = 0;
         // am() must run before al(). It sets a_32, which y_3() reads when ap() places the player,
         // and the ai and aj it zeroes are then overwritten by the start marker.
         AppTHQindi.midlet.am();
@@ -5590,8 +5590,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void ak() {
-        // A_2 advances before the updates, so every handler in this frame sees the same new value.
-        A_2++;
+        // gameTick advances before the updates, so every handler in this frame sees the same new value.
+        gameTick++;
         an();
         ao();
     }
@@ -5606,7 +5606,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final void am() {
         a_32 = 1;
         b_16 = 0;
-        n_3 = true;
+        facingRight = true;
         ai = 0;
         aj = 0;
         ar = ai;
@@ -5618,7 +5618,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         a((byte) 0);
         // This clears collectibles before al() leads to ap(), which counts the tile 16 objects again.
         at();
-        at = A_2;
+        at = gameTick;
         c_10 = 0;
     }
 
@@ -5628,7 +5628,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // real change.
         if (this.c_10 != c_10 && this.c_10 != 4) {
             this.c_10 = c_10;
-            at = A_2;
+            at = gameTick;
         }
     }
 
@@ -5978,7 +5978,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                         {
                             int slot;
                             if ((slot = spawnObject((byte) 18, toFixed(12 * col + 6), toFixed(12 * row + 12))) != -1) {
-                                // The column acts as a phase: v_5 fires when (A_2 - col * 3) % 40
+                                // The column acts as a phase: v_5 fires when (gameTick - col * 3) % 40
                                 // == 0, so neighbouring columns fire 3 frames apart.
                                 j_2[slot] = col;
                             }
@@ -6028,10 +6028,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void r_4(int i) {
-        // The index wraps into 0..511: j_2 + A_2 = 20 gives 640 & 511 = 128. The objectY term adds
+        // The index wraps into 0..511: j_2 + gameTick = 20 gives 640 & 511 = 128. The objectY term adds
         // 128, a quarter of that range.
-        objectY[i] += sine((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
-        objectX[i] += sine(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
+        objectY[i] += sine((j_2[i] + gameTick << 5 & 0x1ff) + 128) >> 6;
+        objectX[i] += sine(j_2[i] + gameTick << 5 & 0x1ff) >> 6;
         if (j_5(i)) {
             a_26(objectX[i], objectY[i], 16768512);
             q_3(i);
@@ -6041,8 +6041,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static void s_4(int i) {
-        objectY[i] += sine((j_2[i] + A_2 << 5 & 0x1ff) + 128) >> 6;
-        objectX[i] += sine(j_2[i] + A_2 << 5 & 0x1ff) >> 6;
+        objectY[i] += sine((j_2[i] + gameTick << 5 & 0x1ff) + 128) >> 6;
+        objectX[i] += sine(j_2[i] + gameTick << 5 & 0x1ff) >> 6;
         if (j_5(i)) {
             q_3(i);
             r_3 = true;
@@ -6079,7 +6079,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     // From here on, j_2 holds the frame the fall began instead of the column, so
                     // each frame the object drops 3000 times the frames since then. On the fifth
                     // frame that is 15000.
-                    j_2[i] = A_2;
+                    j_2[i] = gameTick;
                     return;
                 }
             }
@@ -6088,7 +6088,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 c(objectX[i], objectY[i] + (u_2(i) >> 1), 256, 7);
                 q_3(i);
             }
-            objectY[i] += 3000 * (A_2 - j_2[i]);
+            objectY[i] += 3000 * (gameTick - j_2[i]);
         }
     }
 
@@ -6097,7 +6097,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if ((phase = j_2[i]) != Integer.MIN_VALUE) {
             // A trigger sets k_2 to 7, and d_7 stays 1 until k_2 drops below 3, which keeps the
             // object active on 5 consecutive frames out of every 40.
-            if ((A_2 - phase * 3) % 40 == 0) {
+            if ((gameTick - phase * 3) % 40 == 0) {
                 k_2[i] = 7;
                 d_7[i] = 1;
             }
@@ -6141,7 +6141,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // Swings the object around its centre (j_2, k_2) at radius l_2.
     public final void x_4(int i) {
-        int angle = sine(A_2 * 10) >> 10;
+        int angle = sine(gameTick * 10) >> 10;
         int centerX = j_2[i];
         int centerY = k_2[i];
         int radius = l_2[i];
@@ -6168,14 +6168,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 }
                 if (distanceX < 100000 && d_7[i] == 1) {
                     d_7[i] = 2;
-                    // This is the start frame of the fall. On this frame A_2 - j_2 is 0, so the
+                    // This is the start frame of the fall. On this frame gameTick - j_2 is 0, so the
                     // object does not move yet.
-                    j_2[i] = A_2;
+                    j_2[i] = gameTick;
                 }
             }
         }
         if (d_7[i] == 2) {
-            objectY[i] += 3000 * (A_2 - j_2[i]);
+            objectY[i] += 3000 * (gameTick - j_2[i]);
             if (a(i, 0, 0, false, true)) {
                 c(objectX[i], objectY[i] + (u_2(i) >> 1), 256, 5);
                 q_3(i);
@@ -6282,7 +6282,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (jump == 0) {
             o_3 = true;
         }
-        int dir = n_3 ? 1 : -1;
+        int dir = facingRight ? 1 : -1;
 
         boolean notMoveD = false;
 
@@ -6308,21 +6308,21 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             } else if (a_32 == 1) {
                 if (moveX > 0) {
                     int rightLimit = ar + toFixed(viewWidth >> 1);
-                    // Same as n_3 || ai < rightLimit. Pushing against the facing direction zeroes
+                    // Same as facingRight || ai < rightLimit. Pushing against the facing direction zeroes
                     // ao and sets notMoveD. notMoveD stops line 187 from calling a((byte) 1) and
                     // makes line 191 call a((byte) 0).
-                    if (n_3 || !n_3 && ai < rightLimit) {
+                    if (facingRight || !facingRight && ai < rightLimit) {
                         ao += moveX * 3;
-                        if (!n_3) {
+                        if (!facingRight) {
                             ao = 0;
                             notMoveD = true;
                         }
                     }
                 } else if (moveX < 0) {
                     int leftLimit = ar - toFixed(viewWidth >> 1);
-                    if (!n_3 || n_3 && ai > leftLimit) {
+                    if (!facingRight || facingRight && ai > leftLimit) {
                         ao += moveX * 3;
-                        if (n_3) {
+                        if (facingRight) {
                             ao = 0;
                             notMoveD = true;
                         }
@@ -6385,9 +6385,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         if (ap > 0) {
             if (e(false)) {
-                // Parsed as ((A_2 - at) & 1) == 0, so while a_32 == 2 this fires only on every
-                // other value of A_2 - at.
-                if (b_16 != 2 && (a_32 != 2 || (A_2 - at & 1) == 0)) {
+                // Parsed as ((gameTick - at) & 1) == 0, so while a_32 == 2 this fires only on every
+                // other value of gameTick - at.
+                if (b_16 != 2 && (a_32 != 2 || (gameTick - at & 1) == 0)) {
                     int radius = Stopwatch.random.nextInt();
                     // Integer.MIN_VALUE stays negative here, but its remainder by 64 is 0, so the
                     // size passed on is always 192..255.
@@ -6443,7 +6443,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void ax() {
         as();
-        int dir = n_3 ? 1 : -1;
+        int dir = facingRight ? 1 : -1;
         if (b_16 != 0 && ax == 0 && (b_16 != 1 || ao != 0)) {
             ar += 10000 * dir;
             ar = clamp(ar, y, G_2);
@@ -6459,7 +6459,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // Parsed as (r_3 && ax == 0) || ak >= R_2 - 2. Either case forces facing left and
             // drops any rightward speed.
             if (r_3 && ax == 0 || ak >= R_2 - 2) {
-                n_3 = false;
+                facingRight = false;
                 if (ao > 0) {
                     ao = 0;
                 }
@@ -6467,7 +6467,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } else if (ai < ar + margin) {
             ar = ai - margin;
         }
-        if (!n_3 && ai < C_2 + margin) {
+        if (!facingRight && ai < C_2 + margin) {
             q_3 = true;
         }
         int deltaX;
@@ -6518,7 +6518,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final int c_13(boolean requireLookChange) {
         int n = -1;
         int targetDistFromPlayerNormalized = 999999;
-        boolean facingRight = this.n_3;
+        boolean facingRight = this.facingRight;
         int direction = 0;
         for (int i0 = 0; i0 < 75; i0++) {
             if (objectType[i0] != 10) {
@@ -6544,27 +6544,27 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
             int targetDistanceFromPlayerNormalizedI0 = distanceSqrt;
 
-            // Measured against the facing direction saved at the start, not the current n_3.
+            // Measured against the facing direction saved at the start, not the current facingRight.
             // deltaX == 0 is never on my side.
             boolean isMySide = (deltaX > 0 && !facingRight) || (deltaX < 0 && facingRight);
             if (isMySide) {
                 direction = 1;
             }
             // Once any candidate is on my side, direction stays 1 and only same-side candidates
-            // can replace the best. Before that, each closer candidate can toggle n_3 when
+            // can replace the best. Before that, each closer candidate can toggle facingRight when
             // requireLookChange is set. Returns -1 if no entry with objectType == 10 passes the filter.
             if (direction == 0) {
                 if (targetDistanceFromPlayerNormalizedI0 < targetDistFromPlayerNormalized) {
                     targetDistFromPlayerNormalized = targetDistanceFromPlayerNormalizedI0;
                     n = i0;
                     if (!isMySide && requireLookChange) {
-                        this.n_3 = !this.n_3;
+                        this.facingRight = !this.facingRight;
                     }
                 }
             } else if (isMySide && targetDistanceFromPlayerNormalizedI0 < targetDistFromPlayerNormalized) {
                 targetDistFromPlayerNormalized = targetDistanceFromPlayerNormalizedI0;
                 n = i0;
-                this.n_3 = facingRight;
+                this.facingRight = facingRight;
             }
         }
         return n;
@@ -6628,7 +6628,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // Keeps bits 0..3 and replaces all higher bits with nibble << 4. z_3 reads back bits
         // 4..11.
         aa = aa & 0xf | (nibble << 4);
-        l_3 = n_3;
+        l_3 = facingRight;
     }
 
     public static final void readCheatsProperty() {
@@ -6840,7 +6840,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 objectY[i] = y;
                 j_2[i] = k_2[i] = l_2[i] = 0;
                 d_7[i] = objectState[i] = 0;
-                m_2[i] = A_2;
+                m_2[i] = gameTick;
                 b_12[i] = false;
                 return i;
             }
@@ -6852,7 +6852,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final void a(int slot, byte state) {
         if (objectState[slot] != state) {
             objectState[slot] = state;
-            m_2[slot] = A_2;
+            m_2[slot] = gameTick;
         }
     }
 
@@ -7375,9 +7375,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int x = fromFixed(objectX[i]);
         int y = fromFixed(objectY[i]);
         int frameIndex = 0;
-        // Parsed as (j_2 + A_2) >> 1. Remainders 3..5 are mirrored, so frames run 0, 1, 2, 2, 1,
+        // Parsed as (j_2 + gameTick) >> 1. Remainders 3..5 are mirrored, so frames run 0, 1, 2, 2, 1,
         // 0.
-        frameIndex = (j_2[i] + A_2 >> 1) % 6;
+        frameIndex = (j_2[i] + gameTick >> 1) % 6;
         if (frameIndex > 2) {
             frameIndex = 5 - frameIndex;
         }
@@ -7396,10 +7396,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int x = fromFixed(objectX[i]);
         int y = fromFixed(objectY[i]);
 
-        K_2 = A_2;
+        K_2 = gameTick;
         if (d_7[i] == 1 && midlet.m_3) {
             K_2++;
-            // Jitters x by -1..1 for a non-negative scramble result; K_2 starts from A_2 so the jitter
+            // Jitters x by -1..1 for a non-negative scramble result; K_2 starts from gameTick so the jitter
             // changes each tick.
             x += -1 + scramble(K_2) % 3;
         } // if
@@ -7449,24 +7449,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         switch (c_10) {
             case 0:
-                a(g, 0xc, x, y, 0, 1, n_3, at, true , 4);
+                a(g, 0xc, x, y, 0, 1, facingRight, at, true , 4);
                 break;
 
             case 1:
-                a(g, 0xc, x, y, 2, 12, n_3, at, true , 1);
+                a(g, 0xc, x, y, 2, 12, facingRight, at, true , 1);
                 break;
 
             case 2:
                 // Shifted up by half of av - aw.
-                a(g, 0xc, x, y - fromFixed(av - aw >> 1), 26, 11, n_3, at, true , 1);
+                a(g, 0xc, x, y - fromFixed(av - aw >> 1), 26, 11, facingRight, at, true , 1);
                 break;
 
             case 3:
-                a(g, 0xc, x, y, 48, 4, n_3, at, false, 2);
+                a(g, 0xc, x, y, 48, 4, facingRight, at, false, 2);
                 break;
 
             case 4:
-                a(g, 0xc, x, y, 56, 1, n_3, at, false, 1);
+                a(g, 0xc, x, y, 56, 1, facingRight, at, false, 1);
                 break;
         } // switch
     } // method
@@ -7478,7 +7478,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         boolean last_frame = false;
         // Frame index from ticks since start_time; looping wraps with modulo, the other mode stops
         // at range-1 and reports last_frame.
-        int time = A_2 - start_time;
+        int time = gameTick - start_time;
         int frame = start;
         if (pingpong) {
               // e.g. start 2, range 12, step 1, time 5 gives frame 7.
@@ -7494,7 +7494,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } // if
         // The backward frames are stored right after the forward ones.
         if (!forward) { frame += range;}
-        // Guards against a start_time ahead of A_2.
+        // Guards against a start_time ahead of gameTick.
         if (frame < 0) { frame = 0; }
         drawSpriteEx(g, logo_id, x, y, frame);
         return last_frame;
@@ -7686,7 +7686,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             dist = 10000 + scramble(K_2) % max_dist;
             K_2++;
             // random horizontal offset plus a sway that changes with time
-            dx = fromFixed(-15000 + scramble(K_2) % 30000) + (fromFixed(sine(dr + (A_2 << 4) & 0x1ff)) >> 3);
+            dx = fromFixed(-15000 + scramble(K_2) % 30000) + (fromFixed(sine(dr + (gameTick << 4) & 0x1ff)) >> 3);
 
             // Vertical position grows with age so the particles sink over their lifetime.
             dy = fromFixed(dist) + (fromFixed(350000) * age >> 10);
@@ -7921,7 +7921,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         graphics.setColor(0x525f66);
         e(graphics, x, y, fromFixed(j_2[i]), fromFixed(k_2[i]), 1);
 
-        int dr = sine(A_2 * 10) >> 10;
+        int dr = sine(gameTick * 10) >> 10;
 
         int dir_vr_x;
         int dir_vr_y;
@@ -8031,8 +8031,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         g.setColor(0x111111);
         fillRect(g, x - 1, y + restingY, 1, 1);
-        // The middle pixel toggles up by one every 3 ticks of A_2.
-        fillRect(g, x, y + restingY + ((A_2 / 3 & 1) == 0 ? -1 : 0), 1, 1);
+        // The middle pixel toggles up by one every 3 ticks of gameTick.
+        fillRect(g, x, y + restingY + ((gameTick / 3 & 1) == 0 ? -1 : 0), 1, 1);
         fillRect(g, x + 1, y + restingY, 1, 1);
     } // method
 
@@ -8112,22 +8112,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         final int y = fromFixed(objectY[i]);
 
         // pulsing size of the rotating marker
-        final int r_max = 12 * sine(A_2 << 5) >> 18;
+        final int r_max = 12 * sine(gameTick << 5) >> 18;
         // Outer ends use >> 18 and inner ends >> 19, so each segment runs from the full radius to
         // half of it.
-        final int r_a   = sine((A_2 << 3) + 0x80) * (r_max + 12) >> 18;
-        final int r_b   = sine((A_2 << 3))        * (r_max + 12) >> 18;
-        final int r_c   = sine((A_2 << 3) + 0x80) * (r_max + 12) >> 19;
-        final int r_d   = sine((A_2 << 3))        * (r_max + 12) >> 19;
+        final int r_a   = sine((gameTick << 3) + 0x80) * (r_max + 12) >> 18;
+        final int r_b   = sine((gameTick << 3))        * (r_max + 12) >> 18;
+        final int r_c   = sine((gameTick << 3) + 0x80) * (r_max + 12) >> 19;
+        final int r_d   = sine((gameTick << 3))        * (r_max + 12) >> 19;
 
         drawLine(g, x + r_a, y + r_b, x + r_c, y + r_d);
         drawLine(g, x - r_a, y - r_b, x - r_c, y - r_d);
 
         // The second pair adds 0x80 to the angle of the first pair.
-        final int hr_a = sine((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 18;
-        final int hr_b = sine((A_2 << 3) + 0x80)        * (r_max + 12) >> 18;
-        final int hr_c = sine((A_2 << 3) + 0x80 + 0x80) * (r_max + 12) >> 19;
-        final int hr_d = sine((A_2 << 3) + 0x80)        * (r_max + 12) >> 19;
+        final int hr_a = sine((gameTick << 3) + 0x80 + 0x80) * (r_max + 12) >> 18;
+        final int hr_b = sine((gameTick << 3) + 0x80)        * (r_max + 12) >> 18;
+        final int hr_c = sine((gameTick << 3) + 0x80 + 0x80) * (r_max + 12) >> 19;
+        final int hr_d = sine((gameTick << 3) + 0x80)        * (r_max + 12) >> 19;
 
         drawLine(g, x + hr_a, y + hr_b, x + hr_c, y + hr_d);
         drawLine(g, x - hr_a, y - hr_b, x - hr_c, y - hr_d);

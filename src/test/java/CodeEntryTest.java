@@ -88,31 +88,31 @@ public class CodeEntryTest {
         try {
             SoundPauseSaveTest.toMainMenu(emu, false);
             SoundPauseSaveTest.type(emu, "*878#");
-            assertNotNull(emu.get("a_4"));
+            assertNotNull(emu.get("scratchBuffer"));
             emu.waitFor("the TST overlay", () -> emu.rgb(2, 2) == 0xEEEEEE);
             assertTrue(darkInk(emu));
             Thread.sleep(2600);
             emu.waitFor("the menu again", () -> emu.rgb(2, 2) == 0x111111);
-            assertEquals(0, emu.getInt("b"));
+            assertEquals(0, emu.getInt("scratchShownAt"));
             SoundPauseSaveTest.type(emu, "*878#");
-            assertNull(emu.get("a_4"));
+            assertNull(emu.get("scratchBuffer"));
 
             SoundPauseSaveTest.type(emu, "*787#");
-            assertEquals("", emu.get("f_2"));
+            assertEquals("", emu.get("checkResult"));
             emu.waitFor("green", () -> emu.rgb(64, 10) == 0x00FF00);
             SoundPauseSaveTest.type(emu, "*787#");
-            assertNull(emu.get("f_2"));
+            assertNull(emu.get("checkResult"));
 
             SoundPauseSaveTest.type(emu, "*368#");
-            assertEquals(0, emu.getInt("k"));
-            String glyphs = (String) emu.get("a_15");
+            assertEquals(0, emu.getInt("charSetFont"));
+            String glyphs = (String) emu.get("charSet");
             assertTrue(glyphs.indexOf('A') >= 0 && glyphs.indexOf('\u00e4') >= 0);
             emu.waitFor("the grey chart", () -> emu.rgb(2, 2) == 0x666666);
             SoundPauseSaveTest.type(emu, "*368#");
-            assertEquals(1, emu.getInt("k"));
+            assertEquals(1, emu.getInt("charSetFont"));
             SoundPauseSaveTest.type(emu, "*368#");
-            assertEquals(-1, emu.getInt("k"));
-            assertNull(emu.get("a_15"));
+            assertEquals(-1, emu.getInt("charSetFont"));
+            assertNull(emu.get("charSet"));
         } finally {
             emu.stop();
         }

@@ -188,7 +188,7 @@ public class MenuTest {
             int seen = 0;
             while (emu.getInt("currentState") == 58) {
                 BufferedImage before = emu.screen();
-                int[] counts = ((int[]) emu.get("d_3")).clone();
+                int[] counts = ((int[]) emu.get("loadProgress")).clone();
                 BufferedImage after = emu.screen();
                 if (emu.getInt("currentState") == 58 && Arrays.equals(pixels(before), pixels(after)) && count(before, 0, 0, 128, 60, INK) == 0) {
                     int expected = counts[0] == 0 ? 49 : counts[1] * 98 / (counts[0] * 2);
@@ -197,7 +197,7 @@ public class MenuTest {
                 }
             }
             assertTrue("frames seen: " + seen, seen > 3);
-            int[] counts = (int[]) emu.get("d_3");
+            int[] counts = (int[]) emu.get("loadProgress");
             assertTrue(counts[0] > 0 && counts[1] == counts[0]);
         } finally {
             emu.stop();

@@ -107,7 +107,7 @@ public class PlayTest {
         while (emu.getInt("currentState") != end) {
             assertTrue("still in play", emu.getInt("currentState") == 49 && System.currentTimeMillis() < deadline);
             int x = emu.getInt("ai") >> 12;
-            boolean right = (Boolean) emu.get("n_3");
+            boolean right = (Boolean) emu.get("facingRight");
             if (next < jumps.length && (jumps[next] > 0 ? right && x >= jumps[next] : !right && x <= -jumps[next])) {
                 emu.key(UP);
                 next++;

@@ -54,14 +54,14 @@ public class RotateTest {
 
             emu.key(FIRE);
             emu.waitFor("currentState", 49);
-            final int tick = emu.getInt("A_2");
-            emu.waitFor("the game ticking", () -> emu.getInt("A_2") > tick + 5);
+            final int tick = emu.getInt("gameTick");
+            emu.waitFor("the game ticking", () -> emu.getInt("gameTick") > tick + 5);
 
             turn(emu, display, screen.width, screen.height);
             assertFalse((Boolean) emu.get("TileLayout.swapped"));
             assertEquals(128, emu.getInt("Metrics.width"));
-            final int later = emu.getInt("A_2");
-            emu.waitFor("the game ticking", () -> emu.getInt("A_2") > later + 5);
+            final int later = emu.getInt("gameTick");
+            emu.waitFor("the game ticking", () -> emu.getInt("gameTick") > later + 5);
         } finally {
             emu.stop();
             display.setDisplayRectangle(screen);

@@ -138,7 +138,7 @@ public class SoundPauseSaveTest {
             assertFalse(((Vector<?>) commands.invoke(canvas)).contains(resume));
             assertEquals(2, ((Vector<?>) commands.invoke(canvas)).size());
 
-            Field last = emu.midlet.getClass().getDeclaredField("h_3");
+            Field last = emu.midlet.getClass().getDeclaredField("lastWatchdogTime");
             last.setAccessible(true);
             last.setLong(null, System.currentTimeMillis() - 3500);
             emu.waitFor("appState", 2);

@@ -24,12 +24,12 @@ public class StartTest {
 
             Object canvas = emu.get("screen");
             Object timer = emu.get("timer");
-            Object tables = emu.get("a_17");
+            Object tables = emu.get("dataTables");
             Object splashes = emu.get("splashImages");
             emu.startApp();
             assertSame(canvas, emu.get("screen"));
             assertSame(timer, emu.get("timer"));
-            assertSame(tables, emu.get("a_17"));
+            assertSame(tables, emu.get("dataTables"));
             assertSame(splashes, emu.get("splashImages"));
             assertEquals(1, emu.getInt("appState"));
             assertEquals(30, emu.getInt("currentState"));
