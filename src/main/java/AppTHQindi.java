@@ -71,15 +71,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * Per text id, the byte offset of its length field in the text resource; 0 means the id is not
      * present.
      */
-    private static final int[] t = new int[122];
+    private static final int[] textOffsets = new int[122];
     private static String checkResult;
     public static final int[] sineTable = new int[129];
     public static int[] loadProgress;
     public static final byte[] b_4;
-    public static DataInputStream audioStream;
+    public static DataInputStream resourceStream;
     public static int loadMask;
-    public static int i;
-    public static int j;
+    public static int streamEntry;
+    public static int streamOffset;
     public static int[] e_2;
     private static boolean E;
     private static boolean F;
@@ -579,7 +579,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 screenGraphics.setColor(15658734);
                 screenGraphics.fillRect(0, 0, 128, 144);
                 screenGraphics.setColor(1118481);
-                screenGraphics.drawString(new StringBuffer().append("TST ").append(scratchBuffer != null).toString(), 64, 72, 17);
+                screenGraphics.drawString(new StringBuffer().append("TST ").append(scratchBuffer != null).toString(), 64, 72, Graphics.HCENTER | Graphics.TOP);
                 markDirty(true);
             } else {
                 scratchShownAt = 0;
@@ -836,14 +836,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * audioStream, i and j are shared with drawLoadingScreen(). Both skip opening while audioStream is set, so one loading phase
+     * resourceStream, streamEntry and streamOffset are shared with openStringStream(). Both skip opening while resourceStream is set, so one loading phase
      * must finish and close it before the other starts.
      */
     public static final void openAudioStream() {
-        if (audioStream == null) {
-            audioStream = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
-            j = 0;
-            i = 0;
+        if (resourceStream == null) {
+            resourceStream = new DataInputStream(midlet.getClass().getResourceAsStream("/audio"));
+            streamOffset = 0;
+            streamEntry = 0;
         }
     }
 
@@ -851,19 +851,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final boolean loadNextSound() {
         // Loads one slot per call, in ascending order. The stream only moves forward, and j holds
         // its position so the skip is relative.
-        if (AppTHQindi.i < 19) {
+        if (AppTHQindi.streamEntry < 19) {
             try {
-                if (needsSoundLoad(AppTHQindi.i) && soundClips[AppTHQindi.i] == null) {
-                    audioStream.skipBytes(soundOffsets[AppTHQindi.i] - j);
-                    int length = audioStream.readUnsignedShort();
-                    soundClips[AppTHQindi.i] = readSound(audioStream, length);
-                    j = soundOffsets[AppTHQindi.i] + 2 + length;
+                if (needsSoundLoad(AppTHQindi.streamEntry) && soundClips[AppTHQindi.streamEntry] == null) {
+                    resourceStream.skipBytes(soundOffsets[AppTHQindi.streamEntry] - streamOffset);
+                    int length = resourceStream.readUnsignedShort();
+                    soundClips[AppTHQindi.streamEntry] = readSound(resourceStream, length);
+                    streamOffset = soundOffsets[AppTHQindi.streamEntry] + 2 + length;
                     loadProgress[1]++;
                 }
-                AppTHQindi.i++;
+                AppTHQindi.streamEntry++;
             } catch (Exception ex) {}
         }
-        if (AppTHQindi.i == 19) {
+        if (AppTHQindi.streamEntry == 19) {
             closeAudioStream();
             // Sharing slots later than their source are visited first, so they copy its clip
             // before an unneeded source is dropped.
@@ -891,7 +891,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Pause: the current sound is stopped and kept in g so drawOptionList() can restart it.
+     * Pause: the current sound is stopped and kept in g so resumeSounds() can restart it.
      */
     public static final void pauseSounds() {
         if (!C && AppTHQindi.currentSound == -1) {
@@ -961,11 +961,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static void closeAudioStream() {
-        if (audioStream != null) {
+        if (resourceStream != null) {
             try {
-                audioStream.close();
+                resourceStream.close();
             } catch (Exception ex) {}
-            audioStream = null;
+            resourceStream = null;
         }
     }
 
@@ -1061,7 +1061,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 int id = stream.readUnsignedShort();
                 offset += 2;
                 // Offset of the length field, as for audio. Ids absent from the resource keep 0.
-                t[id] = offset;
+                textOffsets[id] = offset;
                 int length = stream.readUnsignedShort();
                 stream.skipBytes(length);
                 offset += 2 + length;
@@ -1079,9 +1079,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public static final int countStrings() {
         int count = 0;
-        for (int id = 0; id < 122; id++) {
+        for (int id = 0; id < stringCache.length; id++) {
             if ((getDataValue(5, id, 0) & loadMask) != 0) {
-                if (stringCache[id] == null && t[id] != 0) {
+                if (stringCache[id] == null && textOffsets[id] != 0) {
                     count++;
                 }
             } else {
@@ -1092,42 +1092,43 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void openStringStream() {
-        if (audioStream == null) {
-            audioStream = new DataInputStream(midlet.getClass()
+        if (resourceStream == null) {
+            resourceStream = new DataInputStream(midlet.getClass()
                     .getResourceAsStream(new StringBuffer().append('/').append(getLanguage()).toString()));
-            j = 0;
+            streamOffset = 0;
             // Unlike openAudioStream(), the index starts at -1.
-            i = -1;
+            streamEntry = -1;
             skipToNextString();
         }
     }
 
     // Reads the next missing text from the open stream; true once all texts are read.
     public static final boolean loadNextString() {
-        // t[i] is the offset of entry i and j the current position, so skipBytes(t[i] - j) moves
-        // forward to the entry. Each entry is a 2-byte length followed by that many bytes.
+        // textOffsets[streamEntry] is the offset of that entry and streamOffset the current position, so
+        // skipBytes(textOffsets[streamEntry] - streamOffset) moves forward to the entry. Each entry
+        // is a 2-byte length followed by that many bytes.
         boolean found = false;
-        while (i < 122 && !found) {
+        while (streamEntry < textOffsets.length && !found) {
             try {
-                audioStream.skipBytes(t[i] - j);
-                int len = audioStream.readUnsignedShort();
+                resourceStream.skipBytes(textOffsets[streamEntry] - streamOffset);
+                int len = resourceStream.readUnsignedShort();
                 // Texts already loaded are skipped, so a later pass only fills gaps and counts the
                 // new ones in loadProgress[1].
-                if (stringCache[i] == null) {
-                    stringCache[i] = audioStream.readUTF();
+                if (stringCache[streamEntry] == null) {
+                    stringCache[streamEntry] = resourceStream.readUTF();
                     loadProgress[1]++;
                     found = true;
                 } else {
-                    audioStream.skipBytes(len);
+                    resourceStream.skipBytes(len);
                 }
-                j = t[i] + 2 + len;
+                streamOffset = textOffsets[streamEntry] + 2 + len;
                 // skipToNextString moves i to the next entry whose mask matches loadMask and whose offset is nonzero.
                 skipToNextString();
             } catch (Exception e) { }
         }
-        if (i == 122) {
-            try { audioStream.close(); } catch (Exception e) { }
-            audioStream = null;
+        if (streamEntry == 122) {
+            try { resourceStream.close(); } catch (Exception e) { }
+            resourceStream = null;
             return true;
         }
         return false;
@@ -1231,10 +1232,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static void skipToNextString() {
-        i++;
-        while (i < 122 && ((getDataValue(5, i, 0) & loadMask) == 0 
-                || t[i] == 0)) {
-            i++;
+        streamEntry++;
+        while (streamEntry < textOffsets.length && ((getDataValue(5, streamEntry, 0) & loadMask) == 0 
+                || textOffsets[streamEntry] == 0)) {
+            streamEntry++;
         }
     }
 
@@ -1684,19 +1685,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         }
         // i restarts at 0 for the image pass in h_2, and K marks the first block as unread.
-        AppTHQindi.i = 0;
+        AppTHQindi.streamEntry = 0;
         K = true;
         return cnt;    
     }
 
     public static final boolean loadImageBatch() {
         boolean end_loop = false;
-        while (i < aT && !end_loop) {
+        while (streamEntry < aT && !end_loop) {
                 end_loop = loadImageStep();
         }
-        if (i == aT) {
-            try { audioStream.close(); } catch (Exception e) { }
-            audioStream = null;
+        if (streamEntry == aT) {
+            try { resourceStream.close(); } catch (Exception e) { }
+            resourceStream = null;
             return true;
         } else {
             return false;
@@ -1710,36 +1711,36 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static boolean loadImageStep() {
         boolean done = false;
         try {
-            if (audioStream == null) {
+            if (resourceStream == null) {
                 // The resource begins with a 5-byte header that is skipped once, when the stream
                 // is opened.
-                audioStream = new DataInputStream(
+                resourceStream = new DataInputStream(
                         midlet.getClass().getResourceAsStream("/images"));
-                audioStream.skipBytes(5);
+                resourceStream.skipBytes(5);
             }
-            final int p = getFrameGroup(i);
+            final int p = getFrameGroup(streamEntry);
 
             // A new block starts and the old buffer is no longer valid. If no image of the
             // previous block consumed its pixels (K still true), its 4-byte header and width *
             // height bytes are skipped to reach this block.
-            if (i != 0 && p != getFrameGroup(i - 1)) {
+            if (streamEntry != 0 && p != getFrameGroup(streamEntry - 1)) {
                 L = false;
                 if (K) {
                     final int rests = readImageSize();
-                    audioStream.skipBytes(rests);
+                    resourceStream.skipBytes(rests);
                 }
                 K = true;
             }
-            final boolean skipped = isSharedImage(p, i);
-            if (h_2[i] == 1 
-                    && b_6[i] == null) { 
+            final boolean skipped = isSharedImage(p, streamEntry);
+            if (h_2[streamEntry] == 1 
+                    && b_6[streamEntry] == null) { 
                 K = false;
-                b_6[i] = loadImageFromStream(skipped);
+                b_6[streamEntry] = loadImageFromStream(skipped);
                 done = true;                
             }
         } catch (Exception e) { }
         // The index advances even when reading fails, so one bad image cannot stall the loop.
-        i++;
+        streamEntry++;
         return done;
     }
 
@@ -1798,8 +1799,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
     
     private static int readImageSize() throws Exception {
-        aU = audioStream.readUnsignedShort();
-        aV = audioStream.readUnsignedShort();
+        aU = resourceStream.readUnsignedShort();
+        aV = resourceStream.readUnsignedShort();
         return aU * aV;
     }
 
@@ -1817,18 +1818,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static final Image readImage(boolean reuseImage) throws Exception {
         int nSize;
         Image result = null;        
-        final byte[] p1QD = b_5[i];
+        final byte[] p1QD = b_5[streamEntry];
         final int nClassesPalette = ((p1QD[0] & 0xff) << 8 | (p1QD[1] & 0xff));
         final int i2QD = p1QD[2] & 0xff;
         // With reuseImage true, the width, height and pixels of the previous image in this block
         // are used as they are, and the stream is not read.
         if (!reuseImage) {
-            aU = audioStream.readUnsignedShort();
-            aV = audioStream.readUnsignedShort();
+            aU = resourceStream.readUnsignedShort();
+            aV = resourceStream.readUnsignedShort();
             L = true;
             i_2 = b_4;
             nSize = aU * aV;
-            readFully(audioStream, i_2, 0, nSize);
+            readFully(resourceStream, i_2, 0, nSize);
         }
         final byte[] u1QD = c_4[nClassesPalette];
         // An image is built only when byte 5 of its record is zero. Otherwise null is returned and
@@ -1931,7 +1932,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final Font defaultFont()
     {
         // All-zero arguments give the system face, plain style and medium size.
-        return Font.getFont(0x0, 0x0, 0x0);
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 
     public static final int drawStringAt(final int fontId, final String text, final int x, final int y, final int align)
@@ -2491,15 +2492,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 return;
             }
             int gameKey;
-            // Game action 8 from mapKeyToAction() is discarded here, so the value 8 is set only when isSelectKey(key)
+            // FIRE from mapKeyToAction() is discarded here, so FIRE is set only when isSelectKey(key)
             // accepts the key.
-            if ((gameKey = mapKeyToAction(key)) == 8)
+            if ((gameKey = mapKeyToAction(key)) == Canvas.FIRE)
             {
                 gameKey = 0;
             }
             if (isSelectKey(key))
             {
-                gameKey = 8;
+                gameKey = Canvas.FIRE;
             }
             if (gameKey != 0)
             {
@@ -2888,7 +2889,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 */
 	public final void initCommands() {
 		screen.setCommandListener(this);
-		blankCommand = new Command("  ", 4, 1);
+		blankCommand = new Command("  ", Command.OK, 1);
 	}
 
 	public static boolean i_2() {
@@ -2919,16 +2920,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				if (isPaused()) {
 					String resumeLabel = getResumeLabel();
 					// resumeCommand stays set so commandAction can recognise the resume command.
-					resumeCommand = new Command(resumeLabel, 4, 1);
+					resumeCommand = new Command(resumeLabel, Command.OK, 1);
 					leftCommand = resumeCommand;
 					screen.addCommand(leftCommand);
 				}
 				if (isLanguageList()) {
 					String selectLabel = getSelectLabel();
 					String exitLabel = getExitLabel();
-					leftCommand = new Command(selectLabel, 4, 1);
+					leftCommand = new Command(selectLabel, Command.OK, 1);
 					screen.addCommand(leftCommand);
-					rightCommand = new Command(exitLabel, 2, 1);
+					rightCommand = new Command(exitLabel, Command.BACK, 1);
 					screen.addCommand(rightCommand);
 				}
 				return;
@@ -2944,7 +2945,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 					leftCommand = null;
 				}
 				if (leftLabel != null) {
-					leftCommand = new Command(leftLabel, 4, 1);
+					leftCommand = new Command(leftLabel, Command.OK, 1);
 					screen.addCommand(leftCommand);
 				}
 			}
@@ -2958,7 +2959,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 					rightCommand = null;
 				}
 				if (rightLabel != null) {
-					rightCommand = new Command(rightLabel, 2, 1);
+					rightCommand = new Command(rightLabel, Command.BACK, 1);
 					screen.addCommand(rightCommand);
 				}
 			}
@@ -3034,8 +3035,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		if (!firstLoad) {
 			loadFonts();
 			loadStringTable();
-			// 122 matches the length of stringCache.
-			for (int index = 0; index < 122; index++) {
+			for (int index = 0; index < stringCache.length; index++) {
 				stringCache[index] = null;
 			}
 			System.gc();
@@ -3800,7 +3800,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * The rows of the current list in rect, each label (font 0) centred with its value box drawPanel(i)
+     * The rows of the current list in rect, each label (font 0) centred with its value box getOptionValue(i)
      * at the right; the rows are centred when they all fit, else scrolled so that the selection
      * shows. With cursor the selection is on a grey bar.
      */
@@ -3997,7 +3997,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     // FIRE is a select key of the phone (a negative code reporting FIRE). Digits such as '5' stay
     // digits, for the codes of handleDigitKey().
     public static final boolean isSelectKey(int key) {
-        return key < 0 && mapKeyToAction(key) == 8;
+        return key < 0 && mapKeyToAction(key) == Canvas.FIRE;
     }
 
     /**
@@ -4191,7 +4191,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (isFullRedraw() || next != bc) {
             clearScreen(next);
             // Anchor 3 is HCENTER | VCENTER, which centres the image on the 128x144 screen.
-            screenGraphics.drawImage(splashImages[next], 64, 72, 3);
+            screenGraphics.drawImage(splashImages[next], 64, 72, Graphics.HCENTER | Graphics.VCENTER);
 
             if(bc != next) {
                 bc = next;
@@ -4856,7 +4856,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.drawPackedAt(8388752L, 0, 0);
 		AppTHQindi.screenGraphics.setColor(1118481);
 		AppTHQindi.fillRect(AppTHQindi.screenGraphics, 0, 0, AppTHQindi.viewWidth, AppTHQindi.viewHeight);
-		AppTHQindi.screenGraphics.drawImage(AppTHQindi.c_12, AppTHQindi.viewWidth / 2, AppTHQindi.viewHeight / 2, 3);
+		AppTHQindi.screenGraphics.drawImage(AppTHQindi.c_12, AppTHQindi.viewWidth / 2, AppTHQindi.viewHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 		AppTHQindi.popView();
 		break;
 	    case 24:
@@ -4909,28 +4909,28 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		AppTHQindi.drawPanel(AppTHQindi.getCountMessage());
 		break;
 	    case 39: {
-		Graphics screen = AppTHQindi.screenGraphics;
-		AppTHQindi.setClipRect(screen, 0, 0, 128, 144);
-		screen.setColor(16777215);
-		AppTHQindi.fillRect(screen, 0, 0, 128, 144);
+		Graphics g = AppTHQindi.screenGraphics;
+		AppTHQindi.setClipRect(g, 0, 0, 128, 144);
+		g.setColor(16777215);
+		AppTHQindi.fillRect(g, 0, 0, 128, 144);
 		Font font = AppTHQindi.defaultFont();
 		int lineHeight = (font.getHeight() + 2);
 		int count = AppTHQindi.languageCount;
 		// A count of 0 is replaced by 1 so the division cannot throw.
 		int rowHeight = AppTHQindi.min(lineHeight, 144 / (count != 0 ? count : 1));
-		screen.setFont(font);
+		g.setFont(font);
 		// Rows are centred vertically on the 144 pixel high area.
 		int y = 72 - (AppTHQindi.languageCount * rowHeight >> 1);
 		for (int index = 0; index < AppTHQindi.languageCount; index++) {
 		    String string = AppTHQindi.getLanguageName(index);
 		    // The selected row is drawn as light text on a dark bar, and the others as dark text.
 		    if (AppTHQindi.languageIndex == index) {
-			screen.setColor(4473924);
-			AppTHQindi.fillRect(screen, 0, y, 128, rowHeight);
-			screen.setColor(16777215);
+			g.setColor(4473924);
+			AppTHQindi.fillRect(g, 0, y, 128, rowHeight);
+			g.setColor(16777215);
 		    } else
-			screen.setColor(4473924);
-		    screen.drawString(string, 64, y + 1, 17);
+			g.setColor(4473924);
+		    g.drawString(string, 64, y + 1, Graphics.HCENTER | Graphics.TOP);
 		    y += rowHeight;
 		}
 		break;
@@ -6943,7 +6943,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if ((x + 12) / 12 - 1 != T_2 || (y + 6) / 12 != U) {
             midlet.c_11(x, y);
         }
-        g.drawImage(a_31, T_2 * 12 - x, U * 12 - y - 6, 20);
+        g.drawImage(a_31, T_2 * 12 - x, U * 12 - y - 6, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -7097,7 +7097,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int keys = ((held & 1L << Canvas.UP) != 0 ? 1 : 0) | ((held & 1L << Canvas.RIGHT) != 0 ? 2 : 0)
                 | ((held & 1L << Canvas.DOWN) != 0 ? 4 : 0) | ((held & 1L << Canvas.LEFT) != 0 ? 8 : 0);
         if (keypad) {
-            keys |= (isKeyHeld(50) ? 1 : 0) | (isKeyHeld(54) ? 2 : 0) | (isKeyHeld(56) ? 4 : 0) | (isKeyHeld(52) ? 8 : 0);
+            keys |= (isKeyHeld(Canvas.KEY_NUM2) ? 1 : 0) | (isKeyHeld(Canvas.KEY_NUM6) ? 2 : 0) | (isKeyHeld(Canvas.KEY_NUM8) ? 4 : 0) | (isKeyHeld(Canvas.KEY_NUM4) ? 8 : 0);
         }
         return keys;
     }
