@@ -548,11 +548,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return (long) x << 48 | (long) y << 32 | width << 16 | height;
     }
 
-    public static final int unpackMid(long rect) {
+    public static final int rectWidth(long rect) {
         return (int) (rect >> 16) & 0xffff;
     }
 
-    public static final int unpackLow(long rect) {
+    public static final int rectHeight(long rect) {
         return (int) rect & 0xffff;
     }
 
@@ -864,7 +864,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             } catch (Exception ex) {}
         }
         if (AppTHQindi.streamEntry == 19) {
-            closeAudioStream();
+            closeResourceStream();
             // Sharing slots later than their source are visited first, so they copy its clip
             // before an unneeded source is dropped.
             for (int slot = 18; slot >= 0; slot--) {
@@ -960,7 +960,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return false;
     }
 
-    private static void closeAudioStream() {
+    private static void closeResourceStream() {
         if (resourceStream != null) {
             try {
                 resourceStream.close();
@@ -3454,7 +3454,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 			short lineLen = lineLens[firstLine + line];
 			updateTextMode(text, pos + lineLen - 2);
 			font = pickFlag(font, text, pos, headFont, bodyFont);
-			drawTextLine(graphics, font, text, pos, lineLen, visibleLen, x, y, anchor, softHyphens, unpackMid(currentRect()));
+			drawTextLine(graphics, font, text, pos, lineLen, visibleLen, x, y, anchor, softHyphens, rectWidth(currentRect()));
 			y = y + getFontHeight(font);
 			pos += lineLen;
 		}
