@@ -262,19 +262,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public boolean p_3;
     public byte a_32;
     public byte b_16;
-    public byte c_10;
-    public int ai;
-    public int aj;
+    public byte playerState;
+    public int playerX;
+    public int playerY;
     public int ak;
     public int al;
     public int am;
     public int an;
-    public int ao;
-    public int ap;
+    public int playerSpeedX;
+    public int playerSpeedY;
     public int aq;
     public int ar;
     public int as;
-    public int at;
+    public int playerStateTick;
     public static final int au;
     public static final int av;
     public static final int aw;
@@ -5579,11 +5579,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         V = scaleColor(p_2[theme], 255);
         W = scaleColor(p_2[theme + 1], 255);
         ad();
-        // gameTick must be zero before am(), which copies it into at.
+        // gameTick must be zero before resetPlayer(), which copies it into playerStateTick.
         gameTick = 0;
-        // am() must run before al(). It sets a_32, which y_3() reads when ap() places the player,
-        // and the ai and aj it zeroes are then overwritten by the start marker.
-        AppTHQindi.midlet.am();
+        // resetPlayer() must run before al(). It sets a_32, which y_3() reads when ap() places the player,
+        // and the playerX and playerY it zeroes are then overwritten by the start marker.
+        AppTHQindi.midlet.resetPlayer();
         AppTHQindi.midlet.al();
         c_11(r_3(), s_3());
         g_7 = true;
@@ -5603,44 +5603,44 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         d_8 = false;
     }
 
-    public final void am() {
+    public final void resetPlayer() {
         a_32 = 1;
         b_16 = 0;
         facingRight = true;
-        ai = 0;
-        aj = 0;
-        ar = ai;
-        ao = 0;
-        ap = 0;
+        playerX = 0;
+        playerY = 0;
+        ar = playerX;
+        playerSpeedX = 0;
+        playerSpeedY = 0;
         p_3 = false;
-        // a() never leaves state 4, so c_10 is also written directly below to clear a state 4 left
+        // a() never leaves state 4, so playerState is also written directly below to clear a state 4 left
         // from the previous level.
-        a((byte) 0);
+        setPlayerState((byte) 0);
         // This clears collectibles before al() leads to ap(), which counts the tile 16 objects again.
         at();
-        at = gameTick;
-        c_10 = 0;
+        playerStateTick = gameTick;
+        playerState = 0;
     }
 
     // State 4 is final and is never left.
-    public final void a(byte c_10) {
-        // Setting the state it already has leaves at unchanged, so at marks the frame of the last
-        // real change.
-        if (this.c_10 != c_10 && this.c_10 != 4) {
-            this.c_10 = c_10;
-            at = gameTick;
+    public final void setPlayerState(byte state) {
+        // Setting the state it already has leaves playerStateTick unchanged, so playerStateTick
+        // marks the frame of the last real change.
+        if (this.playerState != state && this.playerState != 4) {
+            this.playerState = state;
+            playerStateTick = gameTick;
         }
     }
 
     public final void an() {
         if (ax == 0) {
-            midlet.av();
+            midlet.steerPlayer();
         }
-        if (aj - toFixed(72) > H_2) {
+        if (playerY - toFixed(72) > H_2) {
             aq();
         }
-        if (ap > (B_2 >> 8) * 220) {
-            ap = (B_2 >> 8) * 220;
+        if (playerSpeedY > (B_2 >> 8) * 220) {
+            playerSpeedY = (B_2 >> 8) * 220;
         }
     }
 
@@ -5730,15 +5730,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * ai and aj are the centre, so subtracting half the size gives the left and top edges. For
+     * playerX and playerY are the centre, so subtracting half the size gives the left and top edges. For
      * example, centre 100 with size 20 gives 90.
      */
     public final int v_4() {
-        return ai - (x_3() >> 1);
+        return playerX - (x_3() >> 1);
     }
 
     public final int w_4() {
-        return aj - (y_3() >> 1);
+        return playerY - (y_3() >> 1);
     }
 
     public static int x_3() {
@@ -5814,9 +5814,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                                 objectY[slot] -= u_2(slot) >> 1;
                             }
                             if (m_3) {
-                                ai = x;
-                                aj = y - (y_3() >> 1) + toFixed(6);
-                                a_25(ai, aj, 255, 255);
+                                playerX = x;
+                                playerY = y - (y_3() >> 1) + toFixed(6);
+                                a_25(playerX, playerY, 255, 255);
                             }
                             b_14(0, col, row);
                             continue;
@@ -5830,9 +5830,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                                 objectY[slot] -= u_2(slot) >> 1;
                             }
                             if (!m_3 && selected == 0) {
-                                ai = x;
-                                aj = y - (y_3() >> 1) + toFixed(6);
-                                a_25(ai, aj, 255, 255);
+                                playerX = x;
+                                playerY = y - (y_3() >> 1) + toFixed(6);
+                                a_25(playerX, playerY, 255, 255);
                             }
                             b_14(0, col, row);
                             continue;
@@ -5857,9 +5857,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                                 objectY[slot] -= u_2(slot) >> 1;
                             }
                             if (selected == number && !m_3) {
-                                ai = x;
-                                aj = y - (y_3() >> 1) + toFixed(6);
-                                a_25(ai, aj, 255, 255);
+                                playerX = x;
+                                playerY = y - (y_3() >> 1) + toFixed(6);
+                                a_25(playerX, playerY, 255, 255);
                             }
                             b_14(0, col, row);
                             continue;
@@ -6013,8 +6013,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return;
         }
         aw();
-        if (c_10 != 4) {
-            a((byte) 4);
+        if (playerState != 4) {
+            setPlayerState((byte) 4);
         }
     }
 
@@ -6046,7 +6046,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (j_5(i)) {
             q_3(i);
             r_3 = true;
-            // an() only calls av() while ax is 0.
+            // an() only calls steerPlayer() while ax is 0.
             ax = 25;
             a(objectX[i] - toFixed(r_3()), objectY[i] - toFixed(s_3()), toFixed(5), toFixed(12), 16);
         }
@@ -6070,9 +6070,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void u_4(int i) {
         if (d_7[i] > 0) {
-            // The countdown only starts when aj is less than objectY or ap > 0, and the first step
+            // The countdown only starts when playerY is less than objectY or playerSpeedY > 0, and the first step
             // also needs j_5. Once d_7 is below 8 it continues without touching.
-            if ((aj - objectY[i] < 0 || ap > 0) && (j_5(i) || d_7[i] < 8)) {
+            if ((playerY - objectY[i] < 0 || playerSpeedY > 0) && (j_5(i) || d_7[i] < 8)) {
                 d_7[i]--;
                 if (d_7[i] == 0) {
                     b_14(0, j_2[i], k_2[i]);
@@ -6155,14 +6155,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void y_4(int i) {
-        // The horizontal distance is measured from ar, not ai.
+        // The horizontal distance is measured from ar, not playerX.
         int diffX = objectX[i] - ar;
         int distanceX = diffX < 0 ? -diffX : diffX;
         int diffY;
-        if ((diffY = objectY[i] - aj) < 0) {
+        if ((diffY = objectY[i] - playerY) < 0) {
             if (-diffY < 300000) {
                 // Stage 1 begins under 200000 horizontally and stage 2 under 100000. Both need the
-                // object's objectY to be less than aj by under 300000.
+                // object's objectY to be less than playerY by under 300000.
                 if (distanceX < 200000 && d_7[i] == 0) {
                     d_7[i] = 1;
                 }
@@ -6267,11 +6267,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         pendingKey = 69;
     }
 
-    public final void av() {
+    public final void steerPlayer() {
         int keys = b_15(false) | ah;
-        // In state c_10 == 4 all input is dropped, so there is no steering, jumping or switching
+        // In state playerState == 4 all input is dropped, so there is no steering, jumping or switching
         // of a_32.
-        if (c_10 == 4) {
+        if (playerState == 4) {
             keys = 0;
         }
         int moveX = dirX(keys) * 2000;
@@ -6287,43 +6287,43 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         boolean notMoveD = false;
 
         if (b_16 == 2) {
-            if (c_10 != 4) {
+            if (playerState != 4) {
                 if (a_32 == 1) {
-                    ao = dir * 2000 * 5;
+                    playerSpeedX = dir * 2000 * 5;
                 }
                 if (a_32 == 2) {
-                    ao = dir * 2000 * 7;
+                    playerSpeedX = dir * 2000 * 7;
                 }
             }
             if (jump < 0 && !p_3) {
                 b_16 = 1;
                 if (a_32 == 2) {
-                    ap = jump * 33;
+                    playerSpeedY = jump * 33;
                 } else {
-                    ap = jump * 22;
+                    playerSpeedY = jump * 22;
                 }
                 a_32 = 1;
-                ao = 2000 * dir * 7;
-                a((byte) 3);
+                playerSpeedX = 2000 * dir * 7;
+                setPlayerState((byte) 3);
             } else if (a_32 == 1) {
                 if (moveX > 0) {
                     int rightLimit = ar + toFixed(viewWidth >> 1);
-                    // Same as facingRight || ai < rightLimit. Pushing against the facing direction zeroes
-                    // ao and sets notMoveD. notMoveD stops line 187 from calling a((byte) 1) and
-                    // makes line 191 call a((byte) 0).
-                    if (facingRight || !facingRight && ai < rightLimit) {
-                        ao += moveX * 3;
+                    // Same as facingRight || playerX < rightLimit. Pushing against the facing direction zeroes
+                    // playerSpeedX and sets notMoveD. notMoveD stops line 187 from calling setPlayerState((byte) 1) and
+                    // makes line 191 call setPlayerState((byte) 0).
+                    if (facingRight || !facingRight && playerX < rightLimit) {
+                        playerSpeedX += moveX * 3;
                         if (!facingRight) {
-                            ao = 0;
+                            playerSpeedX = 0;
                             notMoveD = true;
                         }
                     }
                 } else if (moveX < 0) {
                     int leftLimit = ar - toFixed(viewWidth >> 1);
-                    if (!facingRight || facingRight && ai > leftLimit) {
-                        ao += moveX * 3;
+                    if (!facingRight || facingRight && playerX > leftLimit) {
+                        playerSpeedX += moveX * 3;
                         if (facingRight) {
-                            ao = 0;
+                            playerSpeedX = 0;
                             notMoveD = true;
                         }
                     }
@@ -6335,16 +6335,16 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (jump > 0 && o_3) {
             if (b_16 == 2) {
                 // Parsed as (av - aw) >> 1, since subtraction binds tighter than the shift. Line
-                // 207 keeps aj at half a height above the floor: av for a_32 == 1, aw for a_32 ==
-                // 2. Adding half the difference keeps aj + height / 2 fixed across the switch.
+                // 207 keeps playerY at half a height above the floor: av for a_32 == 1, aw for a_32 ==
+                // 2. Adding half the difference keeps playerY + height / 2 fixed across the switch.
                 // Line 171 subtracts the same amount, so the two lines must change together.
-                aj += av - aw >> 1;
+                playerY += av - aw >> 1;
             }
             aq = 12;
             a_32 = 2;
             b_16 = 1;
             o_3 = false;
-            a((byte) 2);
+            setPlayerState((byte) 2);
         }
 
         if (aq > 0) {
@@ -6355,65 +6355,65 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         // p_3 to be false.
         if (aq == 0 && a_32 == 2 && b_16 == 2 && !p_3) {
             a_32 = 1;
-            aj -= av - aw >> 1;
-            a((byte) 1);
+            playerY -= av - aw >> 1;
+            setPlayerState((byte) 1);
         }
 
-        aj += ap;
-        // A negative ap that meets e(true) is reversed and halved, for example -6000 becomes 3000.
-        // aj is then snapped so its half height sits just below the row after al.
-        if (ap < 0 && e(true) && b_16 == 1) {
-            if (ap < 0) {
-                ap = -ap >> 1;
+        playerY += playerSpeedY;
+        // A negative playerSpeedY that meets e(true) is reversed and halved, for example -6000 becomes 3000.
+        // playerY is then snapped so its half height sits just below the row after al.
+        if (playerSpeedY < 0 && e(true) && b_16 == 1) {
+            if (playerSpeedY < 0) {
+                playerSpeedY = -playerSpeedY >> 1;
             }
-            aj = (al + 1) * toFixed(12) + (a_32 == 1 ? av >> 1 : aw >> 1);
+            playerY = (al + 1) * toFixed(12) + (a_32 == 1 ? av >> 1 : aw >> 1);
         }
 
-        // Gravity is added after ap is applied to aj, so the first frame after a launch moves by
-        // the full launch speed. If c_5 gives -1, then jump is -1000 and ap starts at -22000. It
+        // Gravity is added after playerSpeedY is applied to playerY, so the first frame after a launch moves by
+        // the full launch speed. If c_5 gives -1, then jump is -1000 and playerSpeedY starts at -22000. It
         // stays negative for 7 frames before it turns positive.
-        ap += 3000;
-        ai += ao;
+        playerSpeedY += 3000;
+        playerX += playerSpeedX;
         boolean blocked = q_5();
-        if (!blocked && c_10 == 0 && !notMoveD) {
-            a((byte) 1);
+        if (!blocked && playerState == 0 && !notMoveD) {
+            setPlayerState((byte) 1);
         }
 
-        if (c_10 == 1 && notMoveD) {
-            a((byte) 0);
+        if (playerState == 1 && notMoveD) {
+            setPlayerState((byte) 0);
         }
 
-        if (ap > 0) {
+        if (playerSpeedY > 0) {
             if (e(false)) {
-                // Parsed as ((gameTick - at) & 1) == 0, so while a_32 == 2 this fires only on every
-                // other value of gameTick - at.
-                if (b_16 != 2 && (a_32 != 2 || (gameTick - at & 1) == 0)) {
+                // Parsed as ((gameTick - playerStateTick) & 1) == 0, so while a_32 == 2 this fires only on every
+                // other value of gameTick - playerStateTick.
+                if (b_16 != 2 && (a_32 != 2 || (gameTick - playerStateTick & 1) == 0)) {
                     int radius = Stopwatch.random.nextInt();
                     // Integer.MIN_VALUE stays negative here, but its remainder by 64 is 0, so the
                     // size passed on is always 192..255.
                     radius = radius >= 0 ? radius : -radius;
-                    b(ai,
-                            aj + (av >> 1) - (av >> 4) - (a_32 == 2 ? av >> 2 : 0), 192 + radius % 64,
+                    b(playerX,
+                            playerY + (av >> 1) - (av >> 4) - (a_32 == 2 ? av >> 2 : 0), 192 + radius % 64,
                             3);
                 }
 
                 b_16 = 2;
-                ap = 0;
-                ao = 0;
-                aj = an * toFixed(12) - (a_32 == 1 ? av >> 1 : aw >> 1);
-                if (c_10 == 3) {
-                    a((byte) 1);
+                playerSpeedY = 0;
+                playerSpeedX = 0;
+                playerY = an * toFixed(12) - (a_32 == 1 ? av >> 1 : aw >> 1);
+                if (playerState == 3) {
+                    setPlayerState((byte) 1);
                 }
             } else {
                 if (b_16 == 2 && a_32 != 2) {
-                    a((byte) 3);
+                    setPlayerState((byte) 3);
                 }
                 b_16 = 1;
             }
         }
         ar();
         as -= (int) ((long) as * 2048 >> 12);
-        a_25(ar, aj + as, 64, 64);
+        a_25(ar, playerY + as, 64, 64);
     }
 
     public final boolean q_5() {
@@ -6421,18 +6421,18 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int k = 0;
         boolean a1 = f(true);
         boolean a2 = f(false);
-        if (a1 && ao < 0) {
-            // ai is placed one unit past half of au from the cell edge am * toFixed(12). q_5 returns
+        if (a1 && playerSpeedX < 0) {
+            // playerX is placed one unit past half of au from the cell edge am * toFixed(12). q_5 returns
             // true whenever either side touches, whatever the direction of travel.
-            ai = am * toFixed(12) + (au >> 1) + 1;
-            if (c_10 == 1) {
-                a((byte) 0);
+            playerX = am * toFixed(12) + (au >> 1) + 1;
+            if (playerState == 1) {
+                setPlayerState((byte) 0);
             }
         }
-        if (a2 && ao > 0) {
-            ai = am * toFixed(12) - (au >> 1) - 1;
-            if (c_10 == 1) {
-                a((byte) 0);
+        if (a2 && playerSpeedX > 0) {
+            playerX = am * toFixed(12) - (au >> 1) - 1;
+            if (playerState == 1) {
+                setPlayerState((byte) 0);
             }
         }
         if (a1 || a2) {
@@ -6444,7 +6444,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final void ax() {
         as();
         int dir = facingRight ? 1 : -1;
-        if (b_16 != 0 && ax == 0 && (b_16 != 1 || ao != 0)) {
+        if (b_16 != 0 && ax == 0 && (b_16 != 1 || playerSpeedX != 0)) {
             ar += 10000 * dir;
             ar = clamp(ar, y, G_2);
         }
@@ -6453,28 +6453,28 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             ax--;
         }
         if (!q_3) {
-            if (ai > ar - margin) {
-                ar = ai + margin;
+            if (playerX > ar - margin) {
+                ar = playerX + margin;
             }
             // Parsed as (r_3 && ax == 0) || ak >= R_2 - 2. Either case forces facing left and
             // drops any rightward speed.
             if (r_3 && ax == 0 || ak >= R_2 - 2) {
                 facingRight = false;
-                if (ao > 0) {
-                    ao = 0;
+                if (playerSpeedX > 0) {
+                    playerSpeedX = 0;
                 }
             }
-        } else if (ai < ar + margin) {
-            ar = ai - margin;
+        } else if (playerX < ar + margin) {
+            ar = playerX - margin;
         }
-        if (!facingRight && ai < C_2 + margin) {
+        if (!facingRight && playerX < C_2 + margin) {
             q_3 = true;
         }
         int deltaX;
-        if ((deltaX = ai - ar) < 0) {
+        if ((deltaX = playerX - ar) < 0) {
             deltaX = -deltaX;
         }
-        // When ai is more than half a screen plus 2 * au away from ar, aq() is called.
+        // When playerX is more than half a screen plus 2 * au away from ar, aq() is called.
         if (deltaX > toFixed(viewWidth >> 1) + (au << 1)) {
             aq();
         }
@@ -6524,8 +6524,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (objectType[i0] != 10) {
                 continue;
             }
-            int deltaX = fromFixed(ai - objectX[i0]);
-            int deltaY = fromFixed(aj - objectY[i0]);
+            int deltaX = fromFixed(playerX - objectX[i0]);
+            int deltaY = fromFixed(playerY - objectY[i0]);
             if ((deltaX < 0 ? -deltaX : deltaX) >= fromFixed(120000) || deltaY <= 0 || deltaY >= 120) {
                 continue;
             }
@@ -6848,7 +6848,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         return -1;
     }
 
-    // Like the player's a(byte): only a real change of state restarts the animation.
+    // Like the player's setPlayerState(byte): only a real change of state restarts the animation.
     public static final void a(int slot, byte state) {
         if (objectState[slot] != state) {
             objectState[slot] = state;
@@ -7416,8 +7416,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             return;
         } // if
 
-        int x = fromFixed(objectX[i] - midlet.ai);
-        int y = fromFixed(objectY[i] - midlet.aj);
+        int x = fromFixed(objectX[i] - midlet.playerX);
+        int y = fromFixed(objectY[i] - midlet.playerY);
         // Squared distance is compared with the squared threshold, so no square root is needed.
         int dist = x * x + y * y;
 
@@ -7441,32 +7441,32 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // default entity
     public final void g(Graphics g) {
-		final int x = fromFixed(ai);
+		final int x = fromFixed(playerX);
         // Drawn one pixel lower than the entity position.
-        final int y = fromFixed(aj) + 1;
+        final int y = fromFixed(playerY) + 1;
 
-        if(r_3) {if(ax > 0 && aB != 2)if(!isPaused())at++;}
+        if(r_3) {if(ax > 0 && aB != 2)if(!isPaused())playerStateTick++;}
 
-        switch (c_10) {
+        switch (playerState) {
             case 0:
-                a(g, 0xc, x, y, 0, 1, facingRight, at, true , 4);
+                a(g, 0xc, x, y, 0, 1, facingRight, playerStateTick, true , 4);
                 break;
 
             case 1:
-                a(g, 0xc, x, y, 2, 12, facingRight, at, true , 1);
+                a(g, 0xc, x, y, 2, 12, facingRight, playerStateTick, true , 1);
                 break;
 
             case 2:
                 // Shifted up by half of av - aw.
-                a(g, 0xc, x, y - fromFixed(av - aw >> 1), 26, 11, facingRight, at, true , 1);
+                a(g, 0xc, x, y - fromFixed(av - aw >> 1), 26, 11, facingRight, playerStateTick, true , 1);
                 break;
 
             case 3:
-                a(g, 0xc, x, y, 48, 4, facingRight, at, false, 2);
+                a(g, 0xc, x, y, 48, 4, facingRight, playerStateTick, false, 2);
                 break;
 
             case 4:
-                a(g, 0xc, x, y, 56, 1, facingRight, at, false, 1);
+                a(g, 0xc, x, y, 56, 1, facingRight, playerStateTick, false, 1);
                 break;
         } // switch
     } // method

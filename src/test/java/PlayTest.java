@@ -59,7 +59,7 @@ public class PlayTest {
         Emulator emu = playLevelOne(home.getRoot());
         try {
             run(emu, new int[0], 51);
-            assertTrue("fell into the pit", emu.getInt("ai") >> 12 > 240 && emu.getInt("ai") >> 12 < 264);
+            assertTrue("fell into the pit", emu.getInt("playerX") >> 12 > 240 && emu.getInt("playerX") >> 12 < 264);
             assertEquals("lost sound", 5, emu.getInt("currentSound"));
             assertEquals("level 2 still locked", 0, emu.getInt("unlockedLevels") & 1);
             emu.waitFor("currentState", 54);
@@ -78,7 +78,7 @@ public class PlayTest {
         Emulator emu = playLevelOne(home.getRoot());
         try {
             run(emu, new int[] {212}, 51);
-            int x = emu.getInt("ai") >> 12;
+            int x = emu.getInt("playerX") >> 12;
             assertTrue("caught by the spikes at " + x, x > 385 && x < 410);
         } finally {
             emu.stop();
@@ -106,7 +106,7 @@ public class PlayTest {
         int next = 0;
         while (emu.getInt("currentState") != end) {
             assertTrue("still in play", emu.getInt("currentState") == 49 && System.currentTimeMillis() < deadline);
-            int x = emu.getInt("ai") >> 12;
+            int x = emu.getInt("playerX") >> 12;
             boolean right = (Boolean) emu.get("facingRight");
             if (next < jumps.length && (jumps[next] > 0 ? right && x >= jumps[next] : !right && x <= -jumps[next])) {
                 emu.key(UP);
