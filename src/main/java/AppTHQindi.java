@@ -222,15 +222,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static boolean c_9;
     public static boolean d_8;
     public static final int[] p_2;
-    public static int R_2;
-    public static int S_2;
+    public static int levelColumns;
+    public static int levelRows;
     public static int T_2;
     public static int U;
     public static int[] q_2;
     /**
-     * This is one tile code per cell, row-major: cell (col, row) is at row * R_2 + col.
+     * This is one tile code per cell, row-major: cell (col, row) is at row * levelColumns + col.
      */
-    public static byte[] f_6;
+    public static byte[] levelTiles;
     public static boolean e_6;
     public static boolean f_7;
     public static int V;
@@ -260,7 +260,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public boolean facingRight;
     public boolean o_3;
     public boolean p_3;
-    public byte a_32;
+    public byte playerPose;
     public byte b_16;
     public byte playerState;
     public int playerX;
@@ -275,9 +275,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public int ar;
     public int as;
     public int playerStateTick;
-    public static final int au;
-    public static final int av;
-    public static final int aw;
+    public static final int playerBoxWidth;
+    public static final int standingHeight;
+    public static final int duckingHeight;
     public static boolean q_3;
     public static boolean r_3;
     public static int ax;
@@ -366,10 +366,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         J_2 = toFixed(12);
         p_2 = new int[]{16772789, 8033176, 6531239, 15726575, 6531239, 15726575, 16248985, 14782814, 16248985, 14782814};
         q_2 = new int[945];
-        f_6 = new byte[1440];
-        au = toFixed(6);
-        av = toFixed(36);
-        aw = toFixed(24);
+        levelTiles = new byte[1440];
+        playerBoxWidth = toFixed(6);
+        standingHeight = toFixed(36);
+        duckingHeight = toFixed(24);
         bl = -1;
     }
 
@@ -4546,7 +4546,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 case 17: midlet.resumePlay(false); return;
                 case 18: {
                     midlet.gameClock.updateElapsed();
-                    midlet.ak();
+                    midlet.updateGame();
                     return;
                 }
                 case 19: {
@@ -5533,9 +5533,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         byte[] data = AppTHQindi.b_4;
         // Width and height are single unsigned bytes, 0..255 each. A 20 by 15 level has 300 cells
         // per plane.
-        R_2 = data[pos++] & 0xff;
-        S_2 = data[pos++] & 0xff;
-        int area = R_2 * S_2;
+        levelColumns = data[pos++] & 0xff;
+        levelRows = data[pos++] & 0xff;
+        int area = levelColumns * levelRows;
         int shift = 0;
         // plane 0 holds the tile codes, planes 1-3 are or-ed into the per-cell bits
         for (int plane = 0; plane < 4; plane++) {
@@ -5556,7 +5556,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 } while ((next & 0x80) != 0);
                 for (int k = 0; k < runLength; k++) {
                     if (plane == 0) {
-                        f_6[cell] = (byte) code;
+                        levelTiles[cell] = (byte) code;
                     } else {
                         d_10(bitIndex, v_3(bitIndex) | code);
                         bitIndex += 21;
@@ -5568,8 +5568,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             // later planes end up at their own bit positions before the or.
             shift += 30576 >> (plane << 2) & 0xf;
         }
-        G_2 = toFixed(R_2 * 12 - 64 - 1);
-        H_2 = toFixed(S_2 * 12 - 72 - 1);
+        G_2 = toFixed(levelColumns * 12 - 64 - 1);
+        H_2 = toFixed(levelRows * 12 - 72 - 1);
         // p_2 holds pairs of values, so the index is doubled to pick a pair. When aD is 2, the
         // second pair is always used.
         int theme = bitCount(aa & 0xf) << 1;
@@ -5581,7 +5581,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         ad();
         // gameTick must be zero before resetPlayer(), which copies it into playerStateTick.
         gameTick = 0;
-        // resetPlayer() must run before al(). It sets a_32, which y_3() reads when ap() places the player,
+        // resetPlayer() must run before al(). It sets playerPose, which playerHeight() reads when ap() places the player,
         // and the playerX and playerY it zeroes are then overwritten by the start marker.
         AppTHQindi.midlet.resetPlayer();
         AppTHQindi.midlet.al();
@@ -5589,10 +5589,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         g_7 = true;
     }
 
-    public final void ak() {
+    public final void updateGame() {
         // gameTick advances before the updates, so every handler in this frame sees the same new value.
         gameTick++;
-        an();
+        updatePlayer();
         ao();
     }
 
@@ -5604,7 +5604,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void resetPlayer() {
-        a_32 = 1;
+        playerPose = 1;
         b_16 = 0;
         facingRight = true;
         playerX = 0;
@@ -5632,12 +5632,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public final void an() {
+    public final void updatePlayer() {
         if (ax == 0) {
             midlet.steerPlayer();
         }
         if (playerY - toFixed(72) > H_2) {
-            aq();
+            killPlayer();
         }
         if (playerSpeedY > (B_2 >> 8) * 220) {
             playerSpeedY = (B_2 >> 8) * 220;
@@ -5649,17 +5649,17 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final boolean p_5() {
-        this.ak = max(0, fromFixed(v_4()) / 12);
-        al = fromFixed(w_4()) / 12;
+        this.ak = max(0, fromFixed(playerLeft()) / 12);
+        al = fromFixed(playerTop()) / 12;
         // A top edge above row 0 counts as a hit.
         if (al < 0) {
             return true;
         }
-        am = min(R_2 - 1, fromFixed(v_4() + x_3()) / 12);
+        am = min(levelColumns - 1, fromFixed(playerLeft() + playerWidth()) / 12);
         int row = max(0, al - 1);
-        int index = row * R_2 + this.ak;
+        int index = row * levelColumns + this.ak;
         for (int col = this.ak; col <= am; col++) {
-            if (index < R_2 * S_2 && m_5(f_6[index] & 0xff)) {
+            if (index < levelColumns * levelRows && m_5(levelTiles[index] & 0xff)) {
                 return true;
             }
             index++;
@@ -5669,19 +5669,19 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * When z is true, the top row al is tested, and a tile only counts when the tile below it, at
-     * index + R_2, fails m_5. Otherwise the bottom row an is tested.
+     * index + levelColumns, fails m_5. Otherwise the bottom row an is tested.
      */
     public final boolean e(boolean z) {
-        this.ak = max(0, fromFixed(v_4()) / 12);
-        this.al = fromFixed(w_4()) / 12;
+        this.ak = max(0, fromFixed(playerLeft()) / 12);
+        this.al = fromFixed(playerTop()) / 12;
         if (this.al < 0) {
             return true;
         }
-        am = min(R_2 - 1, fromFixed(v_4() + x_3()) / 12);
-        an = fromFixed(w_4() + y_3()) / 12;
-        // With z false, a bottom edge past the last row ends the run before f_6 is read.
-        if (an > S_2 - 1 && !z) {
-            aq();
+        am = min(levelColumns - 1, fromFixed(playerLeft() + playerWidth()) / 12);
+        an = fromFixed(playerTop() + playerHeight()) / 12;
+        // With z false, a bottom edge past the last row ends the run before levelTiles is read.
+        if (an > levelRows - 1 && !z) {
+            killPlayer();
             return true;
         }
         int row;
@@ -5690,13 +5690,13 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         } else {
             row = an;
         }
-        int index = row * R_2 + this.ak;
+        int index = row * levelColumns + this.ak;
         for (int col = this.ak; col <= am; col++) {
-            if (m_5(f_6[index] & 0xff)) {
+            if (m_5(levelTiles[index] & 0xff)) {
                 if (!z) {
                     return true;
                 }
-                if (!m_5(f_6[index + R_2] & 0xff)) {
+                if (!m_5(levelTiles[index + levelColumns] & 0xff)) {
                     return true;
                 }
             }
@@ -5709,22 +5709,22 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * z selects the left column, otherwise the right. Rows run from al up to but not including an.
      */
     public final boolean f(boolean z) {
-        this.ak = max(0, fromFixed(v_4()) / 12);
-        this.al = max(0, fromFixed(w_4()) / 12);
-        am = min(R_2 - 1, fromFixed(v_4() + x_3()) / 12);
-        an = min(S_2 - 1, fromFixed(w_4() + y_3()) / 12);
+        this.ak = max(0, fromFixed(playerLeft()) / 12);
+        this.al = max(0, fromFixed(playerTop()) / 12);
+        am = min(levelColumns - 1, fromFixed(playerLeft() + playerWidth()) / 12);
+        an = min(levelRows - 1, fromFixed(playerTop() + playerHeight()) / 12);
         int col;
         if (z) {
             col = this.ak;
         } else {
             col = am;
         }
-        int index = this.al * R_2 + col;
+        int index = this.al * levelColumns + col;
         for (int row = this.al; row < an; row++) {
-            if (m_5(f_6[index] & 0xff)) {
+            if (m_5(levelTiles[index] & 0xff)) {
                 return true;
             }
-            index += R_2;
+            index += levelColumns;
         }
         return false;
     }
@@ -5733,23 +5733,23 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      * playerX and playerY are the centre, so subtracting half the size gives the left and top edges. For
      * example, centre 100 with size 20 gives 90.
      */
-    public final int v_4() {
-        return playerX - (x_3() >> 1);
+    public final int playerLeft() {
+        return playerX - (playerWidth() >> 1);
     }
 
-    public final int w_4() {
-        return playerY - (y_3() >> 1);
+    public final int playerTop() {
+        return playerY - (playerHeight() >> 1);
     }
 
-    public static int x_3() {
-        return au;
+    public static int playerWidth() {
+        return playerBoxWidth;
     }
 
-    public final int y_3() {
-        if (a_32 == 2) {
-            return aw;
+    public final int playerHeight() {
+        if (playerPose == 2) {
+            return duckingHeight;
         }
-        return av;
+        return standingHeight;
     }
 
     public static void f(Graphics graphics) {
@@ -5763,9 +5763,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int selected = midlet.z_3();
         int rangeCount = 0;
         boolean inRange = false;
-        for (int row = 0; row < S_2; row++) {
-            for (int col = 0; col < R_2; col++) {
-                int tile = f_6[row * R_2 + col] & 0xff;
+        for (int row = 0; row < levelRows; row++) {
+            for (int col = 0; col < levelColumns; col++) {
+                int tile = levelTiles[row * levelColumns + col] & 0xff;
                 int keyOffset = 0;
                 int blockOffset = 0;
                 // Cases that break fall through to the b_14 call after the switch; cases that
@@ -5815,7 +5815,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                             }
                             if (m_3) {
                                 playerX = x;
-                                playerY = y - (y_3() >> 1) + toFixed(6);
+                                playerY = y - (playerHeight() >> 1) + toFixed(6);
                                 a_25(playerX, playerY, 255, 255);
                             }
                             b_14(0, col, row);
@@ -5831,7 +5831,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                             }
                             if (!m_3 && selected == 0) {
                                 playerX = x;
-                                playerY = y - (y_3() >> 1) + toFixed(6);
+                                playerY = y - (playerHeight() >> 1) + toFixed(6);
                                 a_25(playerX, playerY, 255, 255);
                             }
                             b_14(0, col, row);
@@ -5858,7 +5858,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                             }
                             if (selected == number && !m_3) {
                                 playerX = x;
-                                playerY = y - (y_3() >> 1) + toFixed(6);
+                                playerY = y - (playerHeight() >> 1) + toFixed(6);
                                 a_25(playerX, playerY, 255, 255);
                             }
                             b_14(0, col, row);
@@ -5919,7 +5919,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                             inRange = true;
                         }
                         if (inRange) {
-                            if ((f_6[(row - 1) * R_2 + col] & 0xff) == 14) {
+                            if ((levelTiles[(row - 1) * levelColumns + col] & 0xff) == 14) {
                                 int slot;
                                 if ((slot = spawnObject((byte) 5, toFixed(col * 12 + 6), toFixed((row - 1) * 12 - 6))) != -1) {
                                     j_2[slot] = 1;
@@ -5929,7 +5929,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                                 }
                                 b_14(0, col, row - 1);
                             }
-                            if ((f_6[(row - 1) * R_2 + col] & 0xff) == 24) {
+                            if ((levelTiles[(row - 1) * levelColumns + col] & 0xff) == 24) {
                                 int slot = spawnObject((byte) 17, toFixed(col * 12 + 6), toFixed((row - 1) * 12 + 6 + 3));
                                 b_14(0, col, row - 1);
                                 if (slot != -1) {
@@ -5938,7 +5938,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                                 }
                             }
                             // The range closes at the first cell whose right neighbour is not 22.
-                            if ((f_6[row * R_2 + (col + 1)] & 0xff) != 22) {
+                            if ((levelTiles[row * levelColumns + (col + 1)] & 0xff) != 22) {
                                 rangeRight[rangeCount] = col;
                                 inRange = false;
                                 rangeCount++;
@@ -5949,7 +5949,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 23:
                         {
                             int groundRow;
-                            for (groundRow = row + 1; !m_5(f_6[groundRow * R_2 + col] & 0xff); groundRow++) {}
+                            for (groundRow = row + 1; !m_5(levelTiles[groundRow * levelColumns + col] & 0xff); groundRow++) {}
                             // The object starts three rows above the first tile below for which
                             // m_5 holds. The marker becomes the centre it swings around, and l_2
                             // is the distance between the two. A marker on row 2 with a match on
@@ -5970,7 +5970,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     case 24:
                         // The tile is kept when a 22 lies below it, because case 22 reads it from
                         // the row above and turns it into an object there.
-                        if ((f_6[(row + 1) * R_2 + col] & 0xff) != 22) {
+                        if ((levelTiles[(row + 1) * levelColumns + col] & 0xff) != 22) {
                             break;
                         }
                         continue;
@@ -6008,11 +6008,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
     }
 
-    public final void aq() {
+    public final void killPlayer() {
         if (invulnerable) {
             return;
         }
-        aw();
+        failLevel();
         if (playerState != 4) {
             setPlayerState((byte) 4);
         }
@@ -6020,9 +6020,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void ar() {
         for (int col = this.ak; col <= am; col++) {
-            int index = max(0, an - 1) * R_2 + col;
-            if ((f_6[index] & 0xff) == 3) {
-                aq();
+            int index = max(0, an - 1) * levelColumns + col;
+            if ((levelTiles[index] & 0xff) == 3) {
+                killPlayer();
             }
         }
     }
@@ -6046,7 +6046,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (j_5(i)) {
             q_3(i);
             r_3 = true;
-            // an() only calls steerPlayer() while ax is 0.
+            // updatePlayer() only calls steerPlayer() while ax is 0.
             ax = 25;
             a(objectX[i] - toFixed(r_3()), objectY[i] - toFixed(s_3()), toFixed(5), toFixed(12), 16);
         }
@@ -6055,7 +6055,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final void t_4(int i) {
         if (r_3) {
             // A touch only ends the level this way after s_4 has set r_3. If q_3 is set without
-            // r_3, aq() is called instead.
+            // r_3, killPlayer() is called instead.
             if (j_5(i)) {
                 pendingKey = 68;
                 c_9 = collected > midlet.y_5(q);
@@ -6064,7 +6064,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 return;
             }
         } else if (q_3) {
-            aq();
+            killPlayer();
         }
     }
 
@@ -6107,7 +6107,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             d_7[i] = 1;
         }
         if (d_7[i] == 1 && j_5(i)) {
-            aq();
+            killPlayer();
         }
         if (k_2[i] > 0) {
             k_2[i]--;
@@ -6135,7 +6135,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         }
         if (j_5(i)) {
-            aq();
+            killPlayer();
         }
     }
 
@@ -6150,7 +6150,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         objectX[i] = centerX + (int) ((long) radius * (sine(angle) >> 4) >> 12);
         objectY[i] = centerY + (int) ((long) radius * (sine(angle + 128) >> 4) >> 12);
         if (j_5(i)) {
-            aq();
+            killPlayer();
         }
     }
 
@@ -6183,7 +6183,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         }
         if (j_5(i)) {
-            aq();
+            killPlayer();
         }
     }
 
@@ -6263,14 +6263,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         e_8(currentLevel, collectibles);
     }
 
-    public static void aw() {
+    public static void failLevel() {
         pendingKey = 69;
     }
 
     public final void steerPlayer() {
         int keys = b_15(false) | ah;
         // In state playerState == 4 all input is dropped, so there is no steering, jumping or switching
-        // of a_32.
+        // of playerPose.
         if (playerState == 4) {
             keys = 0;
         }
@@ -6278,7 +6278,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int jump = dirY(keys) * 2000 >> 1; // >> are Arithmetic bit-shift
         p_3 = p_5();
         // o_3 is set again only after the jump input is released. Line 154 needs it and clears it,
-        // so holding the input triggers the a_32 == 2 switch once.
+        // so holding the input triggers the playerPose == 2 switch once.
         if (jump == 0) {
             o_3 = true;
         }
@@ -6288,24 +6288,24 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         if (b_16 == 2) {
             if (playerState != 4) {
-                if (a_32 == 1) {
+                if (playerPose == 1) {
                     playerSpeedX = dir * 2000 * 5;
                 }
-                if (a_32 == 2) {
+                if (playerPose == 2) {
                     playerSpeedX = dir * 2000 * 7;
                 }
             }
             if (jump < 0 && !p_3) {
                 b_16 = 1;
-                if (a_32 == 2) {
+                if (playerPose == 2) {
                     playerSpeedY = jump * 33;
                 } else {
                     playerSpeedY = jump * 22;
                 }
-                a_32 = 1;
+                playerPose = 1;
                 playerSpeedX = 2000 * dir * 7;
                 setPlayerState((byte) 3);
-            } else if (a_32 == 1) {
+            } else if (playerPose == 1) {
                 if (moveX > 0) {
                     int rightLimit = ar + toFixed(viewWidth >> 1);
                     // Same as facingRight || playerX < rightLimit. Pushing against the facing direction zeroes
@@ -6334,14 +6334,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
         if (jump > 0 && o_3) {
             if (b_16 == 2) {
-                // Parsed as (av - aw) >> 1, since subtraction binds tighter than the shift. Line
-                // 207 keeps playerY at half a height above the floor: av for a_32 == 1, aw for a_32 ==
-                // 2. Adding half the difference keeps playerY + height / 2 fixed across the switch.
-                // Line 171 subtracts the same amount, so the two lines must change together.
-                playerY += av - aw >> 1;
+                // Parsed as (standingHeight - duckingHeight) >> 1, since subtraction binds tighter
+                // than the shift. Line 207 keeps playerY at half a height above the floor:
+                // standingHeight for playerPose == 1, duckingHeight for playerPose == 2. Adding half
+                // the difference keeps playerY + height / 2 fixed across the switch. Line 171
+                // subtracts the same amount, so the two lines must change together.
+                playerY += standingHeight - duckingHeight >> 1;
             }
             aq = 12;
-            a_32 = 2;
+            playerPose = 2;
             b_16 = 1;
             o_3 = false;
             setPlayerState((byte) 2);
@@ -6353,9 +6354,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         // aq counts down the 12 frames set at line 158. The revert waits for that timer and for
         // p_3 to be false.
-        if (aq == 0 && a_32 == 2 && b_16 == 2 && !p_3) {
-            a_32 = 1;
-            playerY -= av - aw >> 1;
+        if (aq == 0 && playerPose == 2 && b_16 == 2 && !p_3) {
+            playerPose = 1;
+            playerY -= standingHeight - duckingHeight >> 1;
             setPlayerState((byte) 1);
         }
 
@@ -6366,7 +6367,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (playerSpeedY < 0) {
                 playerSpeedY = -playerSpeedY >> 1;
             }
-            playerY = (al + 1) * toFixed(12) + (a_32 == 1 ? av >> 1 : aw >> 1);
+            playerY = (al + 1) * toFixed(12) + (playerPose == 1 ? standingHeight >> 1 : duckingHeight >> 1);
         }
 
         // Gravity is added after playerSpeedY is applied to playerY, so the first frame after a launch moves by
@@ -6385,27 +6386,27 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         if (playerSpeedY > 0) {
             if (e(false)) {
-                // Parsed as ((gameTick - playerStateTick) & 1) == 0, so while a_32 == 2 this fires only on every
+                // Parsed as ((gameTick - playerStateTick) & 1) == 0, so while playerPose == 2 this fires only on every
                 // other value of gameTick - playerStateTick.
-                if (b_16 != 2 && (a_32 != 2 || (gameTick - playerStateTick & 1) == 0)) {
+                if (b_16 != 2 && (playerPose != 2 || (gameTick - playerStateTick & 1) == 0)) {
                     int radius = Stopwatch.random.nextInt();
                     // Integer.MIN_VALUE stays negative here, but its remainder by 64 is 0, so the
                     // size passed on is always 192..255.
                     radius = radius >= 0 ? radius : -radius;
                     b(playerX,
-                            playerY + (av >> 1) - (av >> 4) - (a_32 == 2 ? av >> 2 : 0), 192 + radius % 64,
+                            playerY + (standingHeight >> 1) - (standingHeight >> 4) - (playerPose == 2 ? standingHeight >> 2 : 0), 192 + radius % 64,
                             3);
                 }
 
                 b_16 = 2;
                 playerSpeedY = 0;
                 playerSpeedX = 0;
-                playerY = an * toFixed(12) - (a_32 == 1 ? av >> 1 : aw >> 1);
+                playerY = an * toFixed(12) - (playerPose == 1 ? standingHeight >> 1 : duckingHeight >> 1);
                 if (playerState == 3) {
                     setPlayerState((byte) 1);
                 }
             } else {
-                if (b_16 == 2 && a_32 != 2) {
+                if (b_16 == 2 && playerPose != 2) {
                     setPlayerState((byte) 3);
                 }
                 b_16 = 1;
@@ -6422,15 +6423,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         boolean a1 = f(true);
         boolean a2 = f(false);
         if (a1 && playerSpeedX < 0) {
-            // playerX is placed one unit past half of au from the cell edge am * toFixed(12). q_5 returns
+            // playerX is placed one unit past half of playerBoxWidth from the cell edge am * toFixed(12). q_5 returns
             // true whenever either side touches, whatever the direction of travel.
-            playerX = am * toFixed(12) + (au >> 1) + 1;
+            playerX = am * toFixed(12) + (playerBoxWidth >> 1) + 1;
             if (playerState == 1) {
                 setPlayerState((byte) 0);
             }
         }
         if (a2 && playerSpeedX > 0) {
-            playerX = am * toFixed(12) - (au >> 1) - 1;
+            playerX = am * toFixed(12) - (playerBoxWidth >> 1) - 1;
             if (playerState == 1) {
                 setPlayerState((byte) 0);
             }
@@ -6456,9 +6457,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (playerX > ar - margin) {
                 ar = playerX + margin;
             }
-            // Parsed as (r_3 && ax == 0) || ak >= R_2 - 2. Either case forces facing left and
+            // Parsed as (r_3 && ax == 0) || ak >= levelColumns - 2. Either case forces facing left and
             // drops any rightward speed.
-            if (r_3 && ax == 0 || ak >= R_2 - 2) {
+            if (r_3 && ax == 0 || ak >= levelColumns - 2) {
                 facingRight = false;
                 if (playerSpeedX > 0) {
                     playerSpeedX = 0;
@@ -6474,9 +6475,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if ((deltaX = playerX - ar) < 0) {
             deltaX = -deltaX;
         }
-        // When playerX is more than half a screen plus 2 * au away from ar, aq() is called.
-        if (deltaX > toFixed(viewWidth >> 1) + (au << 1)) {
-            aq();
+        // When playerX is more than half a screen plus 2 * playerBoxWidth away from ar, killPlayer() is called.
+        if (deltaX > toFixed(viewWidth >> 1) + (playerBoxWidth << 1)) {
+            killPlayer();
         }
     }
 
@@ -6714,10 +6715,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         int border = r_3();
         int topBound = s_3();
         int sceneHeight;
-        // Each row is 12 pixels. Example: sceneHeight - S_2 == 2 gives delta 12. The scene is
+        // Each row is 12 pixels. Example: sceneHeight - levelRows == 2 gives delta 12. The scene is
         // moved down by half the extra rows, and bars of that height cover the top and bottom.
-        if ((sceneHeight = (topBound / 12) + 13 - 1) > S_2) {
-            delta = 0 + ((sceneHeight - S_2) * 12 >> 1);
+        if ((sceneHeight = (topBound / 12) + 13 - 1) > levelRows) {
+            delta = 0 + ((sceneHeight - levelRows) * 12 >> 1);
             g.translate(0, delta);
         }
 
@@ -6799,8 +6800,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             g.setColor(blendColor(V, W, row * 256 / 14));
             fillRect(g, 0, row * 12, 144, 12);
             for (int col = 0; col < 12; col++) {
-                if (T_2 + col >= 0 && T_2 + col < R_2 && U + row < S_2) {
-                    int cell = v_3(((U + row) * R_2 + T_2 + col) * 21);
+                if (T_2 + col >= 0 && T_2 + col < levelColumns && U + row < levelRows) {
+                    int cell = v_3(((U + row) * levelColumns + T_2 + col) * 21);
                     if ((cell & 0x7f) != 0) {
                         drawSpriteEx(g, tiles, col * 12, row * 12, (cell & 0x7f) - 1);
                     }
@@ -6827,7 +6828,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void b_14(int code, int col, int row) {
-        f_6[row * R_2 + col] = (byte) code;
+        levelTiles[row * levelColumns + col] = (byte) code;
     }
 
     // Takes the first free slot for an object of the given type centred at (x, y), with its other
@@ -6868,7 +6869,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     // An object whose centre has fallen below the level's last row has left it.
     public final boolean l_5(int i) {
-        return fromFixed(objectY[i]) < S_2 * 12;
+        return fromFixed(objectY[i]) < levelRows * 12;
     }
 
     // On screen: the centre lies within the view widened by 24 pixels on every side.
@@ -6882,8 +6883,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final boolean j_5(int i) {
         int left = objectX[i] - (t_2(i) >> 1);
         int top = objectY[i] - (u_2(i) >> 1);
-        return midlet.v_4() <= left + t_2(i) && left <= midlet.v_4() + x_3()
-                && midlet.w_4() <= top + u_2(i) && top <= midlet.w_4() + midlet.y_3();
+        return midlet.playerLeft() <= left + t_2(i) && left <= midlet.playerLeft() + playerWidth()
+                && midlet.playerTop() <= top + u_2(i) && top <= midlet.playerTop() + midlet.playerHeight();
     }
 
     // Box width and height of an object by type, in 12-bit fixed point.
@@ -6925,11 +6926,11 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
      */
     public final boolean a(int i, int dx, int dy, boolean top, boolean bottom) {
         int left = max(0, fromFixed(objectX[i] + dx - (t_2(i) >> 1)) / 12);
-        int right = min(R_2 - 1, fromFixed(objectX[i] + dx + (t_2(i) >> 1)) / 12);
+        int right = min(levelColumns - 1, fromFixed(objectX[i] + dx + (t_2(i) >> 1)) / 12);
         int upper = max(0, fromFixed(objectY[i] + dy - (u_2(i) >> 1)) / 12);
-        int lower = min(S_2 - 1, fromFixed(objectY[i] + dy + (u_2(i) >> 1)) / 12);
+        int lower = min(levelRows - 1, fromFixed(objectY[i] + dy + (u_2(i) >> 1)) / 12);
         for (int col = left; col <= right; col++) {
-            if (top && m_5(f_6[upper * R_2 + col] & 0xff) || bottom && m_5(f_6[lower * R_2 + col] & 0xff)) {
+            if (top && m_5(levelTiles[upper * levelColumns + col] & 0xff) || bottom && m_5(levelTiles[lower * levelColumns + col] & 0xff)) {
                 return true;
             }
         }
@@ -7010,9 +7011,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
         }
         int tiles = 10 + (midlet.currentLevel & 1);
-        for (int row = (s_3() + 6) / 12; row <= (s_3() + 150) / 12 && row < S_2; row++) {
-            for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < R_2; col++) {
-                int code = midlet.v_3((row * R_2 + col) * 21) >> 14;
+        for (int row = (s_3() + 6) / 12; row <= (s_3() + 150) / 12 && row < levelRows; row++) {
+            for (int col = r_3() / 12; col <= (r_3() + 128) / 12 && col < levelColumns; col++) {
+                int code = midlet.v_3((row * levelColumns + col) * 21) >> 14;
                 if (code != 0) {
                     drawSpriteEx(screenGraphics, tiles, col * 12, row * 12, code - 1);
                 }
@@ -7457,8 +7458,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 break;
 
             case 2:
-                // Shifted up by half of av - aw.
-                a(g, 0xc, x, y - fromFixed(av - aw >> 1), 26, 11, facingRight, playerStateTick, true , 1);
+                // Shifted up by half of standingHeight - duckingHeight.
+                a(g, 0xc, x, y - fromFixed(standingHeight - duckingHeight >> 1), 26, 11, facingRight, playerStateTick, true , 1);
                 break;
 
             case 3:
