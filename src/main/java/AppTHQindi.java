@@ -50,8 +50,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public static final int[] clipSource = new int[19];
     public static int g = -1;
     /**
-     * Per sound flags: bit 0 comes from the mode byte and is tested by isSoundPresent; bit 1 marks looping
-     * and is tested by currentClip.
+     * Per sound flags: bit 0 comes from the mode byte and is tested by isSoundPresent; bit 1 marks
+     * looping and is tested by isLoopSound.
      */
     private static final byte[] soundFlags = new byte[19];
     private static boolean soundOn = true;
@@ -412,8 +412,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Reads the progress record written by writeProgress(byte[], int): unlockedLevels, aa and the 8 levelScores slots as 4-byte
-     * ints, then the level q as one byte.
+     * Reads the progress record written by writeProgress(byte[], int): unlockedLevels, aa and the 8
+     * levelScores slots as 4-byte ints, then the level q as one byte.
      */
     public final int readProgress(byte[] data, int off) {
         unlockedLevels = readInt(data, off);
@@ -459,8 +459,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Toggles a 2048-byte buffer and records clock.elapsed at that moment; drawTestInfo() shows the overlay while
-     * clock.elapsed is within 2500 of it. drawTestInfo() is drawn only on a redraw, so one is requested here.
+     * Toggles a 2048-byte buffer and records clock.elapsed at that moment; drawTestInfo() shows the
+     * overlay while clock.elapsed is within 2500 of it. drawTestInfo() is drawn only on a redraw,
+     * so one is requested here.
      */
     public static final void toggleScratchBuffer() {
         if (scratchBuffer == null) {
@@ -570,8 +571,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * The overlay shows whether the toggleScratchBuffer() buffer is allocated. Once the window has passed, scratchShownAt is
-     * zeroed and the check stops.
+     * The overlay shows whether the toggleScratchBuffer() buffer is allocated. Once the window has
+     * passed, scratchShownAt is zeroed and the check stops.
      */
     public static void drawTestInfo() {
         if (scratchShownAt > 0) {
@@ -658,8 +659,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if (getSoundClip(sound) == null) {
             return;
         }
-        // The same sound already playing is left running. Another sound that isSoundPresent passes and that shares the
-        // current clip only takes over currentSound, without restarting the clip.
+        // The same sound already playing is left running. Another sound that isSoundPresent passes
+        // and that shares the current clip only takes over currentSound, without restarting the
+        // clip.
         if (isSoundPresent(sound)) {
             if (isCurrentPlaying(sound)) {
                 return;
@@ -677,7 +679,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             }
             return;
         }
-        // currentSound is set even when shouldPlay() forbids playing, so reapplySound() can start the sound once it is allowed.
+        // currentSound is set even when shouldPlay() forbids playing, so reapplySound() can start
+        // the sound once it is allowed.
         currentSound = sound;
         if (!shouldPlay(sound)) {
             return;
@@ -712,7 +715,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public static final void setSoundEnabled(boolean enabled) {
         if (enabled != soundOn) {
-            // When enabling, soundOn is still false here, so activeVolume() returns 0 and volume is always set to 1.
+            // When enabling, soundOn is still false here, so activeVolume() returns 0 and volume is
+            // always set to 1.
             if (enabled && activeVolume() == 0) {
                 volume = 1;
             }
@@ -806,8 +810,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Returns the clips still to load plus one. The extra step matches the final loadProgress[1] increment
-     * in loadNextSound(). A clip already held by a later sharing slot is reused rather than reloaded.
+     * Returns the clips still to load plus one. The extra step matches the final loadProgress[1]
+     * increment in loadNextSound(). A clip already held by a later sharing slot is reused rather
+     * than reloaded.
      */
     public static final int countUnloadedSounds() {
         int count = 1;
@@ -836,8 +841,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * resourceStream, streamEntry and streamOffset are shared with openStringStream(). Both skip opening while resourceStream is set, so one loading phase
-     * must finish and close it before the other starts.
+     * resourceStream, streamEntry and streamOffset are shared with openStringStream(). Both skip
+     * opening while resourceStream is set, so one loading phase must finish and close it before the
+     * other starts.
      */
     public static final void openAudioStream() {
         if (resourceStream == null) {
@@ -970,8 +976,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * A looping current sound counts as still playing. isClipPlaying() always returns false, so a one-shot
-     * is treated as finished and restarts.
+     * A looping current sound counts as still playing. isClipPlaying() always returns false, so a
+     * one-shot is treated as finished and restarts.
      */
     private static final boolean isCurrentPlaying(int sound) {
         if (currentSound == sound && currentClip != null) {
@@ -1122,7 +1128,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                     resourceStream.skipBytes(len);
                 }
                 streamOffset = textOffsets[streamEntry] + 2 + len;
-                // skipToNextString moves i to the next entry whose mask matches loadMask and whose offset is nonzero.
+                // skipToNextString moves i to the next entry whose mask matches loadMask and whose
+                // offset is nonzero.
                 skipToNextString();
             } catch (Exception e) { }
         }
@@ -1471,9 +1478,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     private static final boolean loadStep(
             final int key, final int[] keys,
             final boolean waitEvent, final boolean gcObject) {
-        // Two-phase loader. The first call runs countLoadSteps and records the start time. Later calls either
-        // load a slice of resources or, when key or keys changed or requestRecount() was called, recount what
-        // is missing. loadProgress[0] holds the total to load and loadProgress[1] the number loaded.
+        // Two-phase loader. The first call runs countLoadSteps and records the start time. Later
+        // calls either load a slice of resources or, when key or keys changed or requestRecount()
+        // was called, recount what is missing. loadProgress[0] holds the total to load and
+        // loadProgress[1] the number loaded.
         if (a_4()) {
             loadProgress[0] = 1;
             loadProgress[1] = 0;
@@ -1494,8 +1502,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (!J && sameKey && !arraysDiffer(keys, e_2)) {
                 if (!(E && F && G && H)) { 
                     int k = timerPeriod;
-                    // continueLoading() always runs once. With waitEvent it keeps going for up to timerPeriod (60) ms per
-                    // call.
+                    // continueLoading() always runs once. With waitEvent it keeps going for up to
+                    // timerPeriod (60) ms per call.
                     while (continueLoading() && waitEvent) {
                         Stopwatch.snapshot(); 
                         if (Stopwatch.snapshotMillis - lTimeCur >= k) break;
@@ -1539,8 +1547,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static boolean continueLoading() {
-        // Stages run strictly in order: images, then loadNextSound(), then texts, then runLoadSteps(). Each call
-        // advances only the first stage not yet done.
+        // Stages run strictly in order: images, then loadNextSound(), then texts, then
+        // runLoadSteps(). Each call advances only the first stage not yet done.
         if (!F) {
             F = loadImageBatch();
             return true;
@@ -1812,7 +1820,7 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
     
     /**
-     * Pixels go into the shared buffer b_4 through i_2, so any other read into b_4, as in stringCache,
+     * Pixels go into the shared buffer b_4 through i_2, so any other read into b_4, as in readResource,
      * overwrites the block that later images of the same block reuse.
      */
     private static final Image readImage(boolean reuseImage) throws Exception {
@@ -2086,9 +2094,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 for (int j = 0; j < count; ++j)
                 {
                     // Each override record is four bytes: a 2-byte char, a shape byte and a color
-                    // byte. Only records for frame getLanguageIndex() are applied. Every overridden char must
-                    // lie inside a range of both tables, because a miss returns -1 and yields a
-                    // negative index.
+                    // byte. Only records for frame getLanguageIndex() are applied. Every overridden
+                    // char must lie inside a range of both tables, because a miss returns -1 and
+                    // yields a negative index.
                     if (frame == getLanguageIndex())
                     {
                         final char ch = readChar(AppTHQindi.b_4, offset);
@@ -2424,9 +2432,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     {
         if (key >= 0)
         {
-            // Non-negative codes use keyHeldPos and negative codes use keyHeldNeg at bit -key. 1L << n uses only
-            // the low six bits of n, so codes outside -63..63 alias other bits. onKeyPressed never sets
-            // those bits.
+            // Non-negative codes use keyHeldPos and negative codes use keyHeldNeg at bit -key.
+            // 1L << n uses only the low six bits of n, so codes outside -63..63 alias other bits.
+            // onKeyPressed never sets those bits.
             if ((AppTHQindi.keyHeldPos & 1L << key) != 0L)
             {
                 return true;
@@ -2478,8 +2486,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             if (key >= 0 && key <= 63)
             {
                 AppTHQindi.keyHeldPos |= 1L << key;
-                // Clearing the pending-release bit keeps a key that is pressed again before releaseKeyFlags()
-                // runs from being dropped by that releaseKeyFlags() call.
+                // Clearing the pending-release bit keeps a key that is pressed again before
+                // releaseKeyFlags() runs from being dropped by that releaseKeyFlags() call.
                 AppTHQindi.keyPressPos &= ~(1L << key);
             }
             else if (key < 0 && key >= -63)
@@ -2529,8 +2537,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                 return;
             }
             AppTHQindi.releaseTime = AppTHQindi.clock.elapsed;
-            // A release marks every bit as pending rather than just this key. The next releaseKeyFlags() call
-            // then clears all held state at once.
+            // A release marks every bit as pending rather than just this key. The next
+            // releaseKeyFlags() call then clears all held state at once.
             AppTHQindi.keyPressPos = -1L;
             AppTHQindi.keyPressNeg = -1L;
             AppTHQindi.gameKeysPending = -1L;
@@ -2595,8 +2603,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         RecordStore store = null;
         try
         {
-            // Any missing or empty store, or any exception, falls back to midlet.resetRecord(s). Only record 1
-            // is read, straight into the shared buffer b_4.
+            // Any missing or empty store, or any exception, falls back to midlet.resetRecord(s).
+            // Only record 1 is read, straight into the shared buffer b_4.
             if ((store = RecordStore.openRecordStore(s, false)) == null)
             {
                 AppTHQindi.midlet.resetRecord(s);
@@ -2808,7 +2816,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	 */
 	public static final Image a(byte[] data, int width, int height, byte[] palette, byte[] alpha, int transform) {
 		boolean rotated = a(argbBuffer, data, width, height, palette, alpha, transform);
-		// argbBuffer must hold at least width * height pixels; processAlpha keeps the decoded alpha.
+		// argbBuffer must hold at least width * height pixels; processAlpha keeps the
+		// decoded alpha.
 		return Image.createRGBImage(argbBuffer, rotated ? height : width, rotated ? width : height, true);
 	}
 
@@ -2851,8 +2860,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
 	public final void startTimer() {
 		frameTask = new FrameTimerTask();
-		// Runs every timerPeriod milliseconds after a first delay of timerPeriod; createTimer() must have created the timer
-		// first.
+		// Runs every timerPeriod milliseconds after a first delay of timerPeriod;
+		// createTimer() must have created the timer first.
 		timer.schedule(frameTask, timerPeriod, timerPeriod);
 	}
 
@@ -2911,7 +2920,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				if (rightCommand != null) {
 					screen.removeCommand(rightCommand);
 				}
-				// The language list replaces leftCommand, so the resume command is removed on its own.
+				// The language list replaces leftCommand, so the resume command is
+				// removed on its own.
 				if (resumeCommand != null) {
 					screen.removeCommand(resumeCommand);
 				}
@@ -2919,7 +2929,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 				rightCommand = null;
 				if (isPaused()) {
 					String resumeLabel = getResumeLabel();
-					// resumeCommand stays set so commandAction can recognise the resume command.
+					// resumeCommand stays set so commandAction can recognise
+					// the resume command.
 					resumeCommand = new Command(resumeLabel, Command.OK, 1);
 					leftCommand = resumeCommand;
 					screen.addCommand(leftCommand);
@@ -3738,14 +3749,14 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         popView();
     }
 
-    /** Popup text, wrapped and centred in the popup loadGroups opened, which it then closes. */
+    /** Popup text, wrapped and centred in the popup openPopup opened, which it then closes. */
     public static final void drawPopupText(String text) {
         int top = getFontHeight(1) + 10;
         drawScrollingText(packRect(viewX + 4, viewY + top, viewWidth - 8, viewHeight - top - 8), text, 3, true);
         popView();
     }
 
-    /** The popup's soft key labels at its foot, moved by (dx, dy); closes the popup loadGroups opened. */
+    /** The popup's soft key labels at its foot, moved by (dx, dy); closes the popup openPopup opened. */
     public static final void drawPopupButtons(int dx, int dy) {
         String label;
         if ((label = getLeftSoftLabel()) != null) {
@@ -3800,9 +3811,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * The rows of the current list in rect, each label (font 0) centred with its value box getOptionValue(i)
-     * at the right; the rows are centred when they all fit, else scrolled so that the selection
-     * shows. With cursor the selection is on a grey bar.
+     * The rows of the current list in rect, each label (font 0) centred with its value box
+     * getOptionValue(i) at the right; the rows are centred when they all fit, else scrolled so that
+     * the selection shows. With cursor the selection is on a grey bar.
      */
     private static final void drawListRows(long rect, boolean cursor) {
         Graphics g = screenGraphics;
@@ -3944,8 +3955,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * The value box of item i of the current list, as kind << 8 | value for the box helper
-     * drawCustomTile(kind, ...), 0 for none: a check box, ticked for an open level, a sound option that is on
-     * and the current language.
+     * drawCustomTile(kind, ...), 0 for none: a check box, ticked for an open level, a sound option
+     * that is on and the current language.
      */
     public static final int getValueBox(int i) {
         switch (currentState) {
@@ -3959,7 +3970,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     /**
      * Chooses the resource groups loadGroups that the next load holds, handed to action 21's loader
-     * through loadMask, and the load's own work loadWork. True when groups are given up, so that a gc pays.
+     * through loadMask, and the load's own work loadWork. True when groups are given up, so that a
+     * gc pays.
      */
     public final boolean setLoadGroups(int groups, int work) {
         boolean dropped = (loadGroups & ~groups) != 0;
@@ -4227,8 +4239,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             final long now = System.currentTimeMillis();
 
             // The loop sleeps 200 ms, so a gap over 3000 ms means the thread was not scheduled.
-            // That is treated as an interruption and the game pauses. lastWatchdogTime == 0 marks the first
-            // pass.
+            // That is treated as an interruption and the game pauses. lastWatchdogTime == 0 marks
+            // the first pass.
             if(lastWatchdogTime != 0L && now - lastWatchdogTime > 3000L && x_2()) {
                 Q();
                 lastWatchdogTime = 0L;
@@ -4346,8 +4358,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     public final void startup() {
         synchronized(lock) {
             if(appState == 0) {
-                // Setting appState to 2 first makes the resumeGame() call below take its resume branch and move
-                // to 1.
+                // Setting appState to 2 first makes the resumeGame() call below take its resume
+                // branch and move to 1.
                 appState = 2;
                 attach(this);
                 createTimer();
@@ -4499,9 +4511,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
         int prevState = currentState;
         int actions;
-        // Example: actions 0x00030501 checks 1 with checkCondition(), runs action 5 and then navigates with
-        // code 3. The >> 16 is a signed shift, so negative navigation codes such as -1 stay
-        // negative.
+        // Example: actions 0x00030501 checks 1 with checkCondition(), runs action 5 and then
+        // navigates with code 3. The >> 16 is a signed shift, so negative navigation codes such as
+        // -1 stay negative.
         if(!checkCondition((actions = getTransition(i)) & 255)) return false;
         runCommand((actions >> 8) & 255);
         // The navigation step applies only when the action itself left the state unchanged.
@@ -4665,7 +4677,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     private static final void exitApp() {
-        // currentState is set to 0 before destroyApp(), so shutdown() does not take its currentState == 30 early return.
+        // currentState is set to 0 before destroyApp(), so shutdown() does not take its
+        // currentState == 30 early return.
         currentState = 0;
         clearKeys();
         midlet.destroyApp(true);
@@ -4706,8 +4719,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    bool = false;
 	    break;
 	case 4: {
-	    // levelName is set as a side effect even when the test fails. q of 0 always passes; otherwise
-	    // bit q - 1 of unlockedLevels is tested, so q = 3 checks mask 4.
+	    // levelName is set as a side effect even when the test fails. q of 0 always passes;
+	    // otherwise bit q - 1 of unlockedLevels is tested, so q = 3 checks mask 4.
 	    midlet.levelName = getString(q + 102);
 	    bool = q == 0 || (1 << q - 1 & midlet.unlockedLevels) != 0;
 	    break;
@@ -4776,7 +4789,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	AppTHQindi.frameTime = AppTHQindi.clock.elapsed;
 	if (AppTHQindi.needsRedraw()) {
 	    AppTHQindi.redrawNeeded = false;
-	    // fullRedraw keeps the previous frame's redrawForced only for this draw and is cleared again after the switch.
+	    // fullRedraw keeps the previous frame's redrawForced only for this draw and is cleared
+	    // again after the switch.
 	    AppTHQindi.fullRedraw = AppTHQindi.redrawForced;
 	    AppTHQindi.redrawForced = false;
 	    AppTHQindi.renderFrame(graphics);
@@ -4959,8 +4973,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 		break;
 	    case 48:
 		AppTHQindi.aS();
-		// The fill is inverted here, 100 minus the percentage. getDuration() must not be 0, or the
-		// division throws ArithmeticException.
+		// The fill is inverted here, 100 minus the percentage. getDuration() must not be 0,
+		// or the division throws ArithmeticException.
 		AppTHQindi.g_7(AppTHQindi.viewHeight >> 1,
 			100 - AppTHQindi.max(AppTHQindi.getElapsed() * 100 / AppTHQindi.getDuration(), 0));
 		break;
@@ -5005,14 +5019,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	    }
 	    AppTHQindi.drawTestInfo();
 	    AppTHQindi.fullRedraw = false;
-	    // sceneReady marks that one frame has been drawn, which lets tickState() run the once-only actions guarded by
-	    // Q and R.
+	    // sceneReady marks that one frame has been drawn, which lets tickState() run the
+	    // once-only actions guarded by Q and R.
 	    AppTHQindi.sceneReady = true;
 	}
     }
 
     public static final void tickState() {
-	// When the time of the last draw reaches timeEnd, which is the deadline startStateTimer() sets, event 62 fires.
+	// When the time of the last draw reaches timeEnd, which is the deadline startStateTimer()
+	// sets, event 62 fires.
 	if (AppTHQindi.frameTime >= AppTHQindi.timeEnd)
 	    AppTHQindi.processAction(62);
 	// The low byte's action runs on every tick. The top byte and column 1's byte 1 run once each
@@ -5036,8 +5051,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * -128 is the empty marker in lastSceneAction and softKeys. A change in activeScene's value clears slots 0 and 5, then
-     * either registers the new value or, on -128, rebuilds everything.
+     * -128 is the empty marker in lastSceneAction and softKeys. A change in activeScene's value
+     * clears slots 0 and 5, then either registers the new value or, on -128, rebuilds everything.
      */
     private static void syncSceneKeys() {
 	if (AppTHQindi.activeScene != null) {
@@ -5058,7 +5073,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Clearing Q, R and sceneReady makes tickState() rerun its once-only actions for the new currentState.
+     * Clearing Q, R and sceneReady makes tickState() rerun its once-only actions for the new
+     * currentState.
      */
     private static final void enterState() {
 	AppTHQindi.Q = false;
@@ -5098,8 +5114,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Each stateFlags row is a per-currentState bitmask: bit b of byte g enables id g * 8 + b, so group 2 bit 5 is
-     * id 21. A negative byte simply has bit 7 set.
+     * Each stateFlags row is a per-currentState bitmask: bit b of byte g enables id g * 8 + b, so
+     * group 2 bit 5 is id 21. A negative byte simply has bit 7 set.
      */
     public static void initStates() {
 	AppTHQindi.clearKeys();
@@ -5153,7 +5169,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * Registers every enabled id whose condition holds, then clamps listSelection[currentState] below the new listCount.
+     * Registers every enabled id whose condition holds, then clamps listSelection[currentState]
+     * below the new listCount.
      */
     private static final void buildKeys() {
 	int i = 0;
@@ -5171,14 +5188,15 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 	if (AppTHQindi.listSelection[AppTHQindi.currentState] > 0
 		&& AppTHQindi.listSelection[AppTHQindi.currentState] > AppTHQindi.listCount - 1)
 	    AppTHQindi.listSelection[AppTHQindi.currentState] = AppTHQindi.listCount - 1;
-	// Resetting lastSceneAction makes syncSceneKeys() treat activeScene's current value as changed and register it again.
+	// Resetting lastSceneAction makes syncSceneKeys() treat activeScene's current value as
+	// changed and register it again.
 	AppTHQindi.lastSceneAction = -128;
 	AppTHQindi.syncSceneKeys();
     }
 
     /**
-     * The key packs the current currentState into the low 16 bits and the id into the high bits. The search
-     * is linear over table 4 and gives -1 when nothing matches.
+     * The key packs the current currentState into the low 16 bits and the id into the high bits.
+     * The search is linear over table 4 and gives -1 when nothing matches.
      */
     private static final int findTransition(int i) {
 	int key = AppTHQindi.currentState | i << 16;
@@ -5192,8 +5210,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     /**
-     * An id with no table 4 entry yields 0. checkCondition(0) matches no case and so returns true, which means
-     * unlisted ids always count as enabled.
+     * An id with no table 4 entry yields 0. checkCondition(0) matches no case and so returns true,
+     * which means unlisted ids always count as enabled.
      */
     private static final int getTransition(int i) {
 	int index;
@@ -5229,8 +5247,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public static final void refreshKeys() {
-	// The rebuild runs only when changingState is clear and at least one enabled id's presence no longer
-	// matches its condition.
+	// The rebuild runs only when changingState is clear and at least one enabled id's presence
+	// no longer matches its condition.
 	if (!AppTHQindi.changingState && AppTHQindi.keysChanged()) {
 	    AppTHQindi.clearKeys();
 	    AppTHQindi.buildKeys();
@@ -5259,7 +5277,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     private static final boolean keyMatches(int i) {
 	int slot;
-	// A slot of 2 means the id lives in the variable list listItems rather than in a fixed softKeys slot.
+	// A slot of 2 means the id lives in the variable list listItems rather than in a fixed
+	// softKeys slot.
 	if ((slot = getDataValue(1, i, 0)) == 2) {
 	    boolean bool = false;
 	    for (int index = 0; index < AppTHQindi.listCount; index++) {
@@ -5581,8 +5600,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         ad();
         // gameTick must be zero before resetPlayer(), which copies it into playerStateTick.
         gameTick = 0;
-        // resetPlayer() must run before al(). It sets playerPose, which playerHeight() reads when ap() places the player,
-        // and the playerX and playerY it zeroes are then overwritten by the start marker.
+        // resetPlayer() must run before al(). It sets playerPose, which playerHeight() reads when
+        // ap() places the player, and the playerX and playerY it zeroes are then overwritten by the
+        // start marker.
         AppTHQindi.midlet.resetPlayer();
         AppTHQindi.midlet.al();
         c_11(r_3(), s_3());
@@ -5613,8 +5633,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         playerSpeedX = 0;
         playerSpeedY = 0;
         p_3 = false;
-        // a() never leaves state 4, so playerState is also written directly below to clear a state 4 left
-        // from the previous level.
+        // setPlayerState() never leaves state 4, so playerState is also written directly below to
+        // clear a state 4 left from the previous level.
         setPlayerState((byte) 0);
         // This clears collectibles before al() leads to ap(), which counts the tile 16 objects again.
         at();
@@ -5913,7 +5933,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
                             continue;
                         }
                     case 22:
-                        // a horizontal run of these tiles forms one range; its ends are stored in rangeLeft and rangeRight
+                        // a horizontal run of these tiles forms one range; its ends are stored in
+                        // rangeLeft and rangeRight
                         if (!inRange) {
                             rangeLeft[rangeCount] = col;
                             inRange = true;
@@ -6070,8 +6091,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
     public final void u_4(int i) {
         if (d_7[i] > 0) {
-            // The countdown only starts when playerY is less than objectY or playerSpeedY > 0, and the first step
-            // also needs j_5. Once d_7 is below 8 it continues without touching.
+            // The countdown only starts when playerY is less than objectY or playerSpeedY > 0, and
+            // the first step also needs j_5. Once d_7 is below 8 it continues without touching.
             if ((playerY - objectY[i] < 0 || playerSpeedY > 0) && (j_5(i) || d_7[i] < 8)) {
                 d_7[i]--;
                 if (d_7[i] == 0) {
@@ -6118,9 +6139,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
     }
 
     public final void w_5(int i) {
-        // While d_7 is 1, objectX grows by 3000 per frame; while it is 0, objectX shrinks. Within a range
-        // it turns at the centres of the range's first and last tiles, and an l_2 of -1 sets no
-        // bound.
+        // While d_7 is 1, objectX grows by 3000 per frame; while it is 0, objectX shrinks. Within a
+        // range it turns at the centres of the range's first and last tiles, and an l_2 of -1 sets
+        // no bound.
         objectX[i] += (d_7[i] == 1 ? 1 : -1) * 3000;
         int range;
         if ((range = l_2[i]) != -1) {
@@ -6308,9 +6329,10 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             } else if (playerPose == 1) {
                 if (moveX > 0) {
                     int rightLimit = ar + toFixed(viewWidth >> 1);
-                    // Same as facingRight || playerX < rightLimit. Pushing against the facing direction zeroes
-                    // playerSpeedX and sets notMoveD. notMoveD stops line 187 from calling setPlayerState((byte) 1) and
-                    // makes line 191 call setPlayerState((byte) 0).
+                    // Same as facingRight || playerX < rightLimit. Pushing against the facing
+                    // direction zeroes playerSpeedX and sets notMoveD. notMoveD stops line 187 from
+                    // calling setPlayerState((byte) 1) and makes line 191 call
+                    // setPlayerState((byte) 0).
                     if (facingRight || !facingRight && playerX < rightLimit) {
                         playerSpeedX += moveX * 3;
                         if (!facingRight) {
@@ -6361,8 +6383,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         }
 
         playerY += playerSpeedY;
-        // A negative playerSpeedY that meets e(true) is reversed and halved, for example -6000 becomes 3000.
-        // playerY is then snapped so its half height sits just below the row after al.
+        // A negative playerSpeedY that meets e(true) is reversed and halved, for example -6000
+        // becomes 3000. playerY is then snapped so its half height sits just below the row after
+        // al.
         if (playerSpeedY < 0 && e(true) && b_16 == 1) {
             if (playerSpeedY < 0) {
                 playerSpeedY = -playerSpeedY >> 1;
@@ -6370,9 +6393,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
             playerY = (al + 1) * toFixed(12) + (playerPose == 1 ? standingHeight >> 1 : duckingHeight >> 1);
         }
 
-        // Gravity is added after playerSpeedY is applied to playerY, so the first frame after a launch moves by
-        // the full launch speed. If c_5 gives -1, then jump is -1000 and playerSpeedY starts at -22000. It
-        // stays negative for 7 frames before it turns positive.
+        // Gravity is added after playerSpeedY is applied to playerY, so the first frame after a
+        // launch moves by the full launch speed. If c_5 gives -1, then jump is -1000 and
+        // playerSpeedY starts at -22000. It stays negative for 7 frames before it turns positive.
         playerSpeedY += 3000;
         playerX += playerSpeedX;
         boolean blocked = q_5();
@@ -6386,8 +6409,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         if (playerSpeedY > 0) {
             if (e(false)) {
-                // Parsed as ((gameTick - playerStateTick) & 1) == 0, so while playerPose == 2 this fires only on every
-                // other value of gameTick - playerStateTick.
+                // Parsed as ((gameTick - playerStateTick) & 1) == 0, so while playerPose == 2 this
+                // fires only on every other value of gameTick - playerStateTick.
                 if (b_16 != 2 && (playerPose != 2 || (gameTick - playerStateTick & 1) == 0)) {
                     int radius = Stopwatch.random.nextInt();
                     // Integer.MIN_VALUE stays negative here, but its remainder by 64 is 0, so the
@@ -6423,8 +6446,9 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         boolean a1 = f(true);
         boolean a2 = f(false);
         if (a1 && playerSpeedX < 0) {
-            // playerX is placed one unit past half of playerBoxWidth from the cell edge am * toFixed(12). q_5 returns
-            // true whenever either side touches, whatever the direction of travel.
+            // playerX is placed one unit past half of playerBoxWidth from the cell edge
+            // am * toFixed(12). q_5 returns true whenever either side touches, whatever the
+            // direction of travel.
             playerX = am * toFixed(12) + (playerBoxWidth >> 1) + 1;
             if (playerState == 1) {
                 setPlayerState((byte) 0);
@@ -6475,7 +6499,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         if ((deltaX = playerX - ar) < 0) {
             deltaX = -deltaX;
         }
-        // When playerX is more than half a screen plus 2 * playerBoxWidth away from ar, killPlayer() is called.
+        // When playerX is more than half a screen plus 2 * playerBoxWidth away from ar,
+        // killPlayer() is called.
         if (deltaX > toFixed(viewWidth >> 1) + (playerBoxWidth << 1)) {
             killPlayer();
         }
@@ -7400,8 +7425,8 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
         K_2 = gameTick;
         if (d_7[i] == 1 && midlet.m_3) {
             K_2++;
-            // Jitters x by -1..1 for a non-negative scramble result; K_2 starts from gameTick so the jitter
-            // changes each tick.
+            // Jitters x by -1..1 for a non-negative scramble result; K_2 starts from gameTick so
+            // the jitter changes each tick.
             x += -1 + scramble(K_2) % 3;
         } // if
 
@@ -7508,11 +7533,12 @@ public class AppTHQindi extends MIDlet implements CommandListener, Runnable {
 
         byte b = d_7[i];
         int dr = j_2[i];
-		// K_2 restarts from k_2[i], so each particle gets the same sequence of scramble arguments every
-		// frame; adding or reordering any K_2++ below changes the values for every later particle.
+		// K_2 restarts from k_2[i], so each particle gets the same sequence of scramble
+		// arguments every frame; adding or reordering any K_2++ below changes the values
+		// for every later particle.
 		K_2 = k_2[i];
-        // Elapsed time since k_2[i] scaled so that getLifetime(i) ticks map to 1024; once past 1023 q_3(i)
-        // is called and nothing is drawn this frame.
+        // Elapsed time since k_2[i] scaled so that getLifetime(i) ticks map to 1024; once past 1023
+        // q_3(i) is called and nothing is drawn this frame.
         final int age = (getGameTime() - k_2[i] << 10) / getLifetime(i);
         if (age > 1023) {
             q_3(i);
